@@ -1,0 +1,45 @@
+package com.chad.library.adapter.base.b;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.util.ListUpdateCallback;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * Adapter update callback; positions are shifted by the adapter's header count.
+ * <p>
+ * Adapter 更新时的回调！
+ */
+public final class a_2 implements ListUpdateCallback {
+    @NonNull
+    private final BaseQuickAdapter a;
+
+    public a_2(@NonNull BaseQuickAdapter adapter) {
+        this.a = adapter;
+    }
+
+    @Override
+    public void onInserted(int position, int count) {
+        // DiffUtil reports positions within the data list. Adding the header count maps them to
+        // adapter positions: with 2 headers, an insert at data position 0 notifies adapter
+        // position 2.
+        a.notifyItemRangeInserted(position + a.getHeaderLayoutCount(), count);
+    }
+
+    @Override
+    public void onRemoved(int position, int count) {
+        a.notifyItemRangeRemoved(position + a.getHeaderLayoutCount(), count);
+    }
+
+    @Override
+    public void onMoved(int fromPosition, int toPosition) {
+        // Both ends shift by the same header count.
+        a.notifyItemMoved(fromPosition + a.getHeaderLayoutCount(), toPosition + a.getHeaderLayoutCount());
+    }
+
+    @Override
+    public void onChanged(int position, int count, @Nullable Object payload) {
+        a.notifyItemRangeChanged(position + a.getHeaderLayoutCount(), count, payload);
+    }
+}

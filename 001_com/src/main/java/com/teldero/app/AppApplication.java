@@ -1,0 +1,178 @@
+package com.teldero.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.baidu.mobstat.StatService;
+import com.lidroid.xutils.BitmapUtils;
+import com.teldero.R;
+import com.teldero.bean.UserInfo;
+import com.teldero.config.AppConfig;
+import com.teldero.db.DatabaseHelper;
+import com.teldero.utils.NetworkUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+
+public class AppApplication extends Application {
+
+	private static AppApplication instance;
+	private DatabaseHelper sqlHelper;
+	private UserInfo userInfo;
+	private boolean loggedIn = false;
+	private static BitmapUtils bitmapUtils;
+	private static BitmapUtils imgDownload;
+	private static BitmapUtils bitmapBig;
+
+	// 读取优选项，存储在静态变量中
+	private void loadPreferences() {
+		SharedPreferences sp = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
+		AppConfig.settingLevel = sp.getInt(AppConfig.settingLevelKey, 1);
+		AppConfig.firstSwitch = sp.getBoolean(AppConfig.firstSwitchKey, false);
+		AppConfig.secondSwitch = sp.getBoolean(AppConfig.secondSwitchKey, false);
+		AppConfig.networkType = NetworkUtils.getNetworkType();
+		AppConfig.defaultOnSwitch = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
+	}
+
+	private static void initBitmapUtils() {
+		File file = new File(AppConfig.imageCacheDir);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		bitmapUtils = new BitmapUtils(getApp(), file.getAbsolutePath());
+
+		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.common_img_defaultgray);
+		bitmapUtils.configDefaultLoadingImage(R.drawable.common_img_defaultgray);
+		bitmapUtils.configDefaultReadTimeout(10 * 1000);
+		bitmapUtils.configDefaultConnectTimeout(10 * 1000);
+		bitmapUtils.configDefaultCacheExpiry(10L);
+	}
+
+	private void startBackgroundThread() {
+		new InitThread(this).start();
+	}
+
+	public static AppApplication getApp() {
+		return instance;
+	}
+
+	public static BitmapUtils getBitmapBig() {
+		if (bitmapBig == null) {
+			File file = new File(AppConfig.imageCacheDir);
+			if (!file.exists()) {
+				file.mkdirs();
+			}
+
+			bitmapBig = new BitmapUtils(getApp(), file.getAbsolutePath());
+			bitmapBig.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+			bitmapBig.configDefaultLoadFailedImage(R.drawable.list_defalt);
+			bitmapBig.configDefaultLoadingImage(R.drawable.list_defalt);
+
+			bitmapBig.configDefaultReadTimeout(10 * 1000);
+			bitmapBig.configDefaultCacheExpiry(10L);
+			bitmapBig.configDefaultConnectTimeout(10 * 1000);
+		}
+		return bitmapBig;
+	}
+
+	public static BitmapUtils getBitmapUtils() {
+		if (bitmapUtils == null) {
+			initBitmapUtils();
+		}
+
+		return bitmapUtils;
+	}
+
+	public static BitmapUtils getImgDownload() {
+
+		if (imgDownload == null || AppConfig.refreshImgDownload) {
+			File file = new File(AppConfig.imageCacheDir);
+			
+			if (!file.exists()) {
+				file.mkdirs();
+			}
+			
+			imgDownload = new BitmapUtils(getApp(), file.getAbsolutePath());
+			imgDownload.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+			imgDownload.configDefaultLoadFailedImage(R.drawable.common_img_defaultgray);
+			imgDownload.configDefaultLoadingImage(R.drawable.common_img_defaultgray);
+			imgDownload.configDefaultReadTimeout(10 * 1000);
+			imgDownload.configDefaultCacheExpiry(10L);// 图片下载缓存的时间
+			imgDownload.configDefaultConnectTimeout(10 * 1000);
+			AppConfig.refreshImgDownload = false;
+		}
+		return imgDownload;
+	}
+
+	/**
+	 * ImageLoader初始化
+	 * 
+	 * @param context
+	 */
+	public static void initImageLoader(Context context) {
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, AppConfig.imageLoaderCacheDir);// 获取到缓存的目录地址
+		// 创建配置ImageLoader
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context).discCacheExtraOptions(480, 800, Bitmap.CompressFormat.PNG, 75, null)
+				// 线程池内加载的数量
+				.threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new com.nostra13.universalimageloader.a.a.b.c())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileCount(100)// 缓存的文件数量
+				.discCache(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))// 自定义缓存路径
+				 .writeDebugLogs() // Remove for release app
+				.build();// 开始构建
+		// 全局初始化此配置
+		ImageLoader.getInstance().init(config);
+	}
+
+	public DatabaseHelper getSQLHelper() {
+		if (sqlHelper == null)
+			sqlHelper = new DatabaseHelper(instance);
+		return sqlHelper;
+	}
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public void init() {
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+	}
+
+	public boolean isLogin() {
+		return loggedIn;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		StatService.setAppChannel(this, "Velbenix2.0_test_h5.apk",true);
+		initImageLoader(getApplicationContext());
+		loadPreferences();
+		startBackgroundThread();
+		AppConfig.startupFlag = false;
+	}
+
+	@Override
+	public void onTerminate() {
+		if (sqlHelper != null)
+			sqlHelper.close();
+
+		super.onTerminate();
+	}
+
+	public void setLogin(boolean logged) {
+		loggedIn = logged;
+	}
+
+	public void setUserInfo(UserInfo info) {
+		userInfo = info;
+	}
+}

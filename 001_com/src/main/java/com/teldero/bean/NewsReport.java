@@ -1,0 +1,21 @@
+package com.teldero.bean;
+
+import com.lidroid.xutils.db.a.e;
+import com.lidroid.xutils.db.a.f;
+
+/**
+ * Table entity keyed by a String id. A second save with the same id refers to the same row.
+ */
+public class NewsReport extends DBBaseEntity{
+	@e(column = "id")
+	@f
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

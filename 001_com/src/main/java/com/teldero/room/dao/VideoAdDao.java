@@ -1,0 +1,21 @@
+package com.teldero.room.dao;
+
+import com.teldero.room.bean.VideoAd;
+
+import io.reactivex.q;
+
+import java.util.List;
+
+public interface VideoAdDao {
+
+    void insert(VideoAd prod);
+
+    void delete(int id);
+
+    void deleteAll();
+
+    /**
+     * Returns all stored rows, highest id first.
+     */
+    q<List<VideoAd>> getList();
+}

@@ -1,0 +1,121 @@
+package com.teldero.view.onemoneyshop.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.teldero.adapter.ShaiDanAdapter;
+import com.teldero.base.BaseListActivity;
+import com.teldero.bean.ShaiDanBean;
+import com.teldero.callback.HttpResponseHandler;
+import com.teldero.utils.ToastUtils;
+import com.teldero.utils.http.ApiRequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 晒战利品
+ */
+
+public class IndianaShaiDanActivity extends BaseListActivity {
+
+    private List<ShaiDanBean.ShaiDanData.ListBean> shaiDanList;
+    ShaiDanAdapter shaiDanAdapter;
+
+    @Override
+    protected void initPage() {
+        mPageName = "晒战利品";
+        currentPage = 1;
+
+    }
+
+    @Override
+    protected void loadPage(final int mode) {
+        if (currentPage == 0) currentPage = 1;
+        ApiRequestParams params = new ApiRequestParams();
+        params.addBodyParameter("controller", "Order");
+        params.addBodyParameter("action", "shareList");
+        params.addBodyParameter("page", "" + currentPage);
+        netUtils.postEgoByVolley(activity, params, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                ShaiDanBean jsuandata = null;
+                try {
+                    jsuandata = gson.fromJson(result, ShaiDanBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (null != jsuandata && null != jsuandata.getData()) {
+                    if (jsuandata.getError() == 1) {
+                        if (mode != 9) {
+                            if (TextUtils.isEmpty(jsuandata.getMsg())) {
+                                showLoadState(1, null);
+                            } else {
+                                showLoadState(1, jsuandata.getMsg());
+                            }
+                        } else {
+                            ToastUtils.makeText("没有更多数据");
+                        }
+                        listView.onRefreshComplete();
+                        return;
+                    }
+                    List<ShaiDanBean.ShaiDanData.ListBean> plist = jsuandata.getData().getList();
+                    if (null == plist || plist.size() == 0) {
+                        if (mode != 9) {
+                            showLoadState(1, "还没有晒单");
+                        } else {
+                            ToastUtils.makeText("没有更多数据");
+                        }
+                        listView.onRefreshComplete();
+                        return;
+                    }
+                    if (shaiDanAdapter == null) {
+                        shaiDanList = new ArrayList<ShaiDanBean.ShaiDanData.ListBean>();
+                        shaiDanAdapter = new ShaiDanAdapter(shaiDanList, activity);
+                        listView.setAdapter(shaiDanAdapter);
+                    }
+                    if (mode == 1 || mode == 5) {
+                        shaiDanList.clear();
+                        shaiDanList.addAll(plist);
+                    } else {
+                        shaiDanList.addAll(plist);
+                    }
+                    listView.onRefreshComplete();
+                    shaiDanAdapter.notifyDataSetChanged();
+                    showLoadState(3, null);
+                } else {
+                    if (mode != 9) {
+                        showLoadState(0, null);
+                    } else {
+                        ToastUtils.makeText("没有更多数据");
+                    }
+                    listView.onRefreshComplete();
+                }
+            }
+
+            @Override
+            public void onError(HttpException error, String msg) {
+                if (mode != 9) {
+                    showLoadState(0, null);
+                } else {
+                    ToastUtils.makeText("没有更多数据");
+                }
+                listView.onRefreshComplete();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ShaiDanBean.ShaiDanData.ListBean shaiDanBean = shaiDanList.get(position - 1);
+        Intent intent = new Intent(activity, ShaiDanDetailActivity.class);
+        intent.putExtra("sid", shaiDanBean.getSid());
+        startActivity(intent);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velbenix.account.http;
+
+/**
+ * 防混淆
+ */
+public interface HttpNoMix {
+}

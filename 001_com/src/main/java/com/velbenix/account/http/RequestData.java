@@ -1,0 +1,5 @@
+package com.velbenix.account.http;
+
+public class RequestData implements HttpNoMix {
+
+}

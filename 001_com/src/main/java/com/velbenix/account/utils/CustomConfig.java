@@ -1,0 +1,7 @@
+package com.velbenix.account.utils;
+
+public class CustomConfig {
+
+	public static boolean enabled = false;
+
+}

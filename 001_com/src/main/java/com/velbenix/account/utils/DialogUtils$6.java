@@ -1,0 +1,23 @@
+package com.velbenix.account.Utils;
+
+import android.view.View;
+
+class DialogUtils$6 implements View.OnClickListener {
+    final DialogUtils utils;
+    final DialogUtils$OnDraftsDialogBtnClick click;
+    final DialogUtils$MyDialog dialog;
+
+    DialogUtils$6(DialogUtils utils, DialogUtils$OnDraftsDialogBtnClick click, DialogUtils$MyDialog dialog) {
+        this.utils = utils;
+        this.click = click;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (click != null) {
+            click.onNoClick();
+        }
+        DialogUtils.dismissEntry(utils, dialog);
+    }
+}

@@ -1,0 +1,5 @@
+package com.velbenix.account.Utils;
+
+public interface DialogUtils$OnDialogSimpleBtnClick {
+	void onClick();
+}
