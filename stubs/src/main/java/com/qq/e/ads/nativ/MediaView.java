@@ -1,0 +1,12 @@
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): the view a video ad plays in; a plain view.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+}

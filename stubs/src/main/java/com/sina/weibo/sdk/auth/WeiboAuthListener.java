@@ -1,0 +1,15 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): the older SDK's sign-in callback.
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+
+    void onComplete(Bundle values);
+
+    void onWeiboException(WeiboException e);
+
+    void onCancel();
+}

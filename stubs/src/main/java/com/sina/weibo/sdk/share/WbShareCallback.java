@@ -1,0 +1,13 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): the caller's share callback.
+package com.sina.weibo.sdk.share;
+
+import com.sina.weibo.sdk.common.UiError;
+
+public interface WbShareCallback {
+
+    void onComplete();
+
+    void onError(UiError error);
+
+    void onCancel();
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the user-info API; QQ is not there, so the listener hears an error on the main thread.
+package com.tencent.connect;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.b.n;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UserInfo {
+
+    private final n token;
+
+    public UserInfo(Context context, n token) {
+        this.token = token;
+    }
+
+    public void getUserInfo(final IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new UiError(-1, "QQ is not available", null));
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the QQ token (QQToken, under its obfuscated name), holding what the app sets.
+package com.tencent.connect.b;
+
+import android.text.TextUtils;
+
+public class n {
+
+    private final String appId;
+    private String accessToken;
+    private long expiresAt;
+    private String openId;
+
+    public n(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        try {
+            expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+        } catch (NumberFormatException e) {
+            expiresAt = 0;
+        }
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(accessToken) && System.currentTimeMillis() < expiresAt;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the Tencent Weibo API (under its obfuscated name); the service is not there, so the
+// listener hears an error on the main thread.
+package com.tencent.open.d;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.b.n;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class a_2 {
+
+    private final n token;
+
+    public a_2(Context context, n token) {
+        this.token = token;
+    }
+
+    public void sendPicText(String text, String imagePath, final IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new UiError(-1, "Tencent Weibo is not available", null));
+            }
+        });
+    }
+}
