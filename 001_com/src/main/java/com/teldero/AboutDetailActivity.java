@@ -15,14 +15,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.teldero.a.DetailPagerAdapter;
-import com.teldero.b.UiCallback;
+import com.teldero.callback.UiCallback;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.NewsContent;
 import com.teldero.bean.NewsEntity;
 import com.teldero.d.CommentFragment;
 import com.teldero.d.CommentFragment2;
 import com.teldero.d.NewsContentListener;
-import com.teldero.f.AppConfig;
+import com.teldero.config.AppConfig;
 import com.teldero.g.CommentDialog;
 import com.teldero.g.ShareUtil;
 import com.teldero.g.ToastUtil;

@@ -15,14 +15,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.teldero.a.DetailPagerAdapter;
-import com.teldero.b.UiCallback;
+import com.teldero.callback.UiCallback;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.ForumContent;
 import com.teldero.bean.ForumEntity;
 import com.teldero.d.ForumCommentFragment;
 import com.teldero.d.ForumContentFragment;
 import com.teldero.d.ForumContentListener;
-import com.teldero.f.AppConfig;
+import com.teldero.config.AppConfig;
 import com.teldero.g.CommentDialog;
 import com.teldero.g.ShareUtil;
 import com.teldero.g.ToastUtil;

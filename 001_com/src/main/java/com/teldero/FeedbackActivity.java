@@ -14,7 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.teldero.base.BaseActivity;
-import com.teldero.f.AppConfig;
+import com.teldero.config.AppConfig;
 import com.teldero.g.ToastUtil;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.teldero.base.BaseActivity;
-import com.teldero.f.AppConfig;
+import com.teldero.config.AppConfig;
 import com.teldero.g.ApkInstaller;
 import com.teldero.g.ToastUtil;
 

@@ -35,12 +35,12 @@ import com.teldero.base.BaseActivity;
 import com.teldero.bean.ImageDetailBean;
 import com.teldero.bean.ImgList;
 import com.teldero.bean.NewsContent;
-import com.teldero.common.AppConfig;
+import com.teldero.config.AppConfig;
 import com.teldero.common.ClipboardUtil;
 import com.teldero.db.DatabaseManager;
 import com.teldero.db.SaveTable;
 import com.teldero.utils.ApkInstaller;
-import com.teldero.utils.CommentDialog;
+import com.teldero.g.CommentDialog;
 import com.teldero.utils.ShareUtil;
 import com.teldero.utils.ToastUtil;
 

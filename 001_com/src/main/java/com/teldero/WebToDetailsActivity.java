@@ -17,7 +17,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.teldero.app.AppActivityManager;
-import com.teldero.common.AppConfig;
+import com.teldero.config.AppConfig;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.NewsContent;
 import com.teldero.bean.NewsEntity;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.AdConfig;
 import com.teldero.bean.AdConfigBase;
 import com.teldero.bean.AdListConfig;

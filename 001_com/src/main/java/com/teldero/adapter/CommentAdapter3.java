@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adnew.AdCache;
 import com.teldero.app.R;
 import com.teldero.bean.Comment;
@@ -454,9 +454,9 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 				return inflater.inflate(R.layout.item_layout_gone, null);
 			}
 			if(TextUtils.equals(comment.getNativeAd().getAdType(),"6")){
-				convertView.setPadding(ab.dp2px(5),0,ab.dp2px(5),0);
+				convertView.setPadding(SizeUtils.dp2px(5),0,SizeUtils.dp2px(5),0);
 			}else{
-				convertView.setPadding(ab.dp2px(13),0,ab.dp2px(13),0);
+				convertView.setPadding(SizeUtils.dp2px(13),0,SizeUtils.dp2px(13),0);
 			}
 
 		}else{
@@ -554,7 +554,7 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 			ToastUtils.makeText("您已经顶过");
 			return ;
 		}
-		if (!ac.isEmpty(comment.getLaud())) {
+		if (!StringUtils.isEmpty(comment.getLaud())) {
 			laundView(view,comment,"1");	
 		}
 		

@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.teldero.app.R;
 import com.teldero.bean.GoodsList;
 import com.teldero.base.BaseListAdapter;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.mall.activity.MallDetailActivity;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.ad.AdManager;
 import com.teldero.app.R;
 import com.teldero.base.AppBaseAdapter;

@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adnew.AdCache;
 import com.teldero.app.R;
 import com.teldero.base.BaseListAdapter;

@@ -12,7 +12,7 @@ import com.teldero.bean.ImageItem;
 import com.teldero.base.BaseListAdapter;
 import com.teldero.config.AppConstants;
 import com.teldero.utils.ImageLoaderHelper;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 
 import java.util.List;
 

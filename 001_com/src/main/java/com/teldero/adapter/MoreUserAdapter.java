@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseListAdapter;
 import com.teldero.bean.MoreUserBean;
@@ -23,8 +23,8 @@ import com.teldero.customview.CircleImageView;
 import com.teldero.utils.ImageLoaderHelper;
 import com.teldero.utils.LoginManager;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 
 import java.util.List;

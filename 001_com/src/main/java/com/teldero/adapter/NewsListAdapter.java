@@ -1325,7 +1325,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			public void onClick(View view) {
 				// With no app id the ad opens its jump URL in a web page; otherwise it launches
 				// the mini program through the WeChat SDK.
-				if (com.blankj.utilcode.util.ac.isEmpty(nativeAd.getAppId())) {
+				if (com.blankj.utilcode.util.StringUtils.isEmpty(nativeAd.getAppId())) {
 					Intent intent=new Intent(getContext(), PayDetailsActivity.class);
 					intent.putExtra("url",nativeAd.getJumpUrl());
 					getContext().startActivity(intent);
@@ -1602,7 +1602,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 	private void fillNewsItem(View convertView, BaseViewHolder holder, int position) {
 
 		NewsEntity data = items.get(position);
-		if (com.blankj.utilcode.util.ac.isEmpty(data.getTitle())) {
+		if (com.blankj.utilcode.util.StringUtils.isEmpty(data.getTitle())) {
 			holder.titleView.setText("");
 		} else {
 			holder.titleView.setText(data.getTitle());

@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.appupdate.utils.ChannelUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adnew.AdCache;
 import com.teldero.adnew.gdt.GdtNativeAdLoader;
 import com.teldero.adnew.toutiao.DislikeDialog;
@@ -1043,7 +1043,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 
 		holder.title.setText(news.getTitle());
 		List<String> picList = news.getPicList();
-		if (com.blankj.utilcode.util.g.isNotEmpty(picList)) {
+		if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(picList)) {
 			ImageLoader.getInstance().displayImage(picList.get(0), holder.image, DisplayOptions.getBigImageHasBgOptions());
 		}
 		holder.publishTime.setVisibility(View.VISIBLE);
@@ -2579,7 +2579,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 
 			if (!StringUtils.isEmpty(newsEntity.getVideoUrl())) {
 				// Fits the player to a 16:9 ratio.
-				ScreenUtils.changeViewScale(holder.videoPlayer, 0, 16, 9, com.blankj.utilcode.util.ab.dp2px(30));
+				ScreenUtils.changeViewScale(holder.videoPlayer, 0, 16, 9, com.blankj.utilcode.util.SizeUtils.dp2px(30));
 				videoManager.setIsTouchWiget(false).setUrl(newsEntity.getVideoUrl()).setCacheWithPlay(false).setRotateViewAuto(true).setLockLand(true)
 						.setPlayTag("video").setShowFullAnimation(true) // 全屏动画
 						.setNeedLockFull(true).setNeedShowWifiTip(true).setPlayPosition(position).setVideoAllCallBack(new GSYSampleCallBack() {

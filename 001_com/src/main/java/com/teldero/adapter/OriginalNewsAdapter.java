@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.teldero.app.R;
 import com.teldero.bean.Original;
 import com.teldero.base.BaseListAdapter;
@@ -39,10 +39,10 @@ public class OriginalNewsAdapter extends BaseListAdapter<Original.DataBean.NewsL
      * avatars, 2 dp for content images.
      */
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .displayer(new c(ab.dp2px(30.0F)))
+            .displayer(new c(SizeUtils.dp2px(30.0F)))
             .build();
     private DisplayImageOptions cornerOptions = new DisplayImageOptions.Builder()
-            .displayer(new c(ab.dp2px(2.0F)))
+            .displayer(new c(SizeUtils.dp2px(2.0F)))
             .build();
 
 
@@ -239,14 +239,14 @@ public class OriginalNewsAdapter extends BaseListAdapter<Original.DataBean.NewsL
         List<String> picList = bean.getPicList();
         // With an empty picture list the content image is left as is, so a recycled row can still
         // show the previous item's picture.
-        if (g.isNotEmpty(picList)) {
+        if (CollectionUtils.isNotEmpty(picList)) {
             loadBigImage(holder.contentImageView, picList.get(0));
         }
         loadNormalImage(holder.authorImageView, avatarOptions, bean.getAuthorImg());
         List<String> tagImgs = bean.getTagImgs();
         // The tag row is cleared only when new tags exist; an item without tags keeps the tag
         // images of the recycled row.
-        if (g.isNotEmpty(tagImgs)) {
+        if (CollectionUtils.isNotEmpty(tagImgs)) {
             holder.tagLayout.removeAllViews();
             for (int m = 0; m < tagImgs.size(); ++m) {
                 ImageView imageView = new ImageView(context);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.UserBean;
 import com.teldero.config.AppConstants;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -40,7 +40,7 @@ import com.milavia.xm.ad.fsadview.FSSplashAD;
 import com.obrilor.video.entity.FSADClickParams;
 import com.google.gson.reflect.TypeToken;
 import com.velbenix.account.utils.UserConfig;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.adnew.custom.GameNativeView;
 import com.teldero.adnew.custom.H5NativeView;
@@ -799,7 +799,7 @@ public class AdCache {
                     TTAdNative mTTAdNative = mTTAdManager.createAdNative(context);
                     // Both slots ask for a full-width image 100dp shorter than the screen; isAdtan
                     // only adds setDownloadType(1). 3500 is the load time limit in milliseconds.
-                    mTTAdNative.loadSplashAd(ModeUtils.isAdtan() ? (new AdSlot.Builder()).setCodeId(nativeAds.getAdId()).setSupportDeepLink(true).setImageAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight() - ab.dp2px(100.0F)).setDownloadType(1).build() : (new AdSlot.Builder()).setCodeId(nativeAds.getAdId()).setSupportDeepLink(true).setImageAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight() - ab.dp2px(100.0F)).build(), new TTAdNative.SplashAdListener() {
+                    mTTAdNative.loadSplashAd(ModeUtils.isAdtan() ? (new AdSlot.Builder()).setCodeId(nativeAds.getAdId()).setSupportDeepLink(true).setImageAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(100.0F)).setDownloadType(1).build() : (new AdSlot.Builder()).setCodeId(nativeAds.getAdId()).setSupportDeepLink(true).setImageAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(100.0F)).build(), new TTAdNative.SplashAdListener() {
                         @MainThread
                         public void onError(int code, String message) {
                             LogUtils.e("Ad_Toutiao onError");
@@ -1002,11 +1002,11 @@ public class AdCache {
                     GMAdSlotSplash slotSplash = ModeUtils.isAdtan() ?
                             new GMAdSlotSplash.Builder().setTimeOut(3000)
                                     .setImageAdSize(ScreenUtils.getAppScreenWidth(),
-                                            ScreenUtils.getAppScreenHeight() - ab.dp2px(100.0F))
+                                            ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(100.0F))
                                     .setGMAdSlotBaiduOption(AdSlotConfig.getGMAdSlotBaiduOption().setDownloadAppConfirmPolicy(2).build())
                                     .setDownloadType(1).build() : new GMAdSlotSplash.Builder().setTimeOut(3000)
                             .setImageAdSize(ScreenUtils.getAppScreenWidth(),
-                                    ScreenUtils.getAppScreenHeight() - ab.dp2px(100.0F)).build();
+                                    ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(100.0F)).build();
                     // May be null, in which case the ad loads without a fallback network request.
                     GMNetworkRequestInfo networkRequestInfo = buildRequestInfo(gdtId, toutiaoId);
                     GMSplashAdLoadCallback mLoadCallback = new GMSplashAdLoadCallback() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
  public class AdSdkInit {
 

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.BitmapUtils;
 import com.teldero.R;
 import com.teldero.bean.UserInfo;
+import com.teldero.config.ApiUrls;
 import com.teldero.config.AppConfig;
+import com.teldero.config.AppConstants;
 import com.teldero.db.DatabaseHelper;
+import com.teldero.utils.CrashHandler;
 import com.teldero.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.util.HashMap;
 
 public class AppApplication extends Application {
 
@@ -28,6 +35,8 @@ public class AppApplication extends Application {
 	private static BitmapUtils bitmapUtils;
 	private static BitmapUtils imgDownload;
 	private static BitmapUtils bitmapBig;
+	private static RequestQueue requestQueue;
+	private HashMap<String, String> cookieMap;
 
 	// 读取优选项，存储在静态变量中
 	private void loadPreferences() {
@@ -37,6 +46,7 @@ public class AppApplication extends Application {
 		AppConfig.secondSwitch = sp.getBoolean(AppConfig.secondSwitchKey, false);
 		AppConfig.networkType = NetworkUtils.getNetworkType();
 		AppConfig.defaultOnSwitch = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
+		ApiUrls.setHost(sp.getString(AppConfig.apiHostKey, getString(R.string.api_host)));
 	}
 
 	private static void initBitmapUtils() {
@@ -119,12 +129,12 @@ public class AppApplication extends Application {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, AppConfig.imageLoaderCacheDir);// 获取到缓存的目录地址
 		// 创建配置ImageLoader
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				context).discCacheExtraOptions(480, 800, Bitmap.CompressFormat.PNG, 75, null)
+				context).discCacheExtraOptions(480, 800, null)
 				// 线程池内加载的数量
 				.threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
-				.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new com.nostra13.universalimageloader.a.a.b.c())
+				.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileCount(100)// 缓存的文件数量
-				.discCache(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))// 自定义缓存路径
+				.discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))// 自定义缓存路径
 				 .writeDebugLogs() // Remove for release app
 				.build();// 开始构建
 		// 全局初始化此配置
@@ -174,5 +184,98 @@ public class AppApplication extends Application {
 
 	public void setUserInfo(UserInfo info) {
 		userInfo = info;
+		loggedIn = info != null;
+	}
+
+	/** The stored user's id, "0" while nobody is signed in. */
+	public String getUserIdString() {
+		return userInfo != null ? userInfo.getId() : "0";
+	}
+
+	public String getUserId_2() {
+		return getUserIdString();
+	}
+
+	public String getUserIdStr() {
+		return getUserIdString();
+	}
+
+	public String getLoginUserId() {
+		return getUserIdString();
+	}
+
+	public String getCurrentUserId() {
+		return getUserIdString();
+	}
+
+	public String getMyUserId() {
+		return getUserIdString();
+	}
+
+	/** The stored user's login type, 0 while nobody is signed in. */
+	public int getUserType() {
+		return userInfo != null ? userInfo.getType() : 0;
+	}
+
+	public boolean isPhone() {
+		return userInfo != null && userInfo.isPhone();
+	}
+
+	/** The app's config file (AppConstants.prefConfigFile). */
+	public SharedPreferences getAppConfigFile() {
+		return getSharedPreferences(AppConstants.prefConfigFile, MODE_PRIVATE);
+	}
+
+	public String getStringInConfigFile(String key, String defValue) {
+		return getAppConfigFile().getString(key, defValue);
+	}
+
+	public boolean getBooleanInConfigFile(String key, boolean defValue) {
+		return getAppConfigFile().getBoolean(key, defValue);
+	}
+
+	public long getLongInConfigFile(String key, long defValue) {
+		return getAppConfigFile().getLong(key, defValue);
+	}
+
+	public void saveStringInConfigFile(String key, String value) {
+		getAppConfigFile().edit().putString(key, value).apply();
+	}
+
+	public void saveBooleanInConfigFile(String key, boolean value) {
+		getAppConfigFile().edit().putBoolean(key, value).apply();
+	}
+
+	public void saveIntInConfigFile(String key, int value) {
+		getAppConfigFile().edit().putInt(key, value).apply();
+	}
+
+	public void saveLongInConfigFile(String key, long value) {
+		getAppConfigFile().edit().putLong(key, value).apply();
+	}
+
+	/** Reads the settings again (after a theme change). */
+	public void resetConfig() {
+		loadPreferences();
+	}
+
+	public void setCookieMap(HashMap<String, String> cookieMap) {
+		this.cookieMap = cookieMap;
+	}
+
+	/** Queues a Volley request under a tag, so that cancelAllRequests can drop it. */
+	public static void addRequest(Request<?> request, String tag) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApp());
+		}
+		request.setTag(tag);
+		requestQueue.add(request);
+	}
+
+	/** Drops the queued requests of a caller; addRequest tags them with the caller's class name. */
+	public static void cancelAllRequests(Object tag) {
+		if (requestQueue != null) {
+			requestQueue.cancelAll(tag.getClass().getName());
+		}
 	}
 }

@@ -81,7 +81,7 @@ public class BaseActivity extends FragmentActivity {
     protected HttpClient2 netUtils;
     protected TextView rightTv, middleTv;
     private long start_time;
-    protected void initViews() {
+    protected void initContentViews() {
 
     }
 
@@ -261,21 +261,21 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView variant calls initViews afterwards, so subclasses can look up views
-        // there.
-        initViews();
+        // Every setContentView variant calls initContentViews afterwards, so subclasses can look up
+        // views there.
+        initContentViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        initViews();
+        initContentViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        initViews();
+        initContentViews();
     }
 
     private void initUtils() {

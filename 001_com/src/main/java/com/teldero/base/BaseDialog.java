@@ -52,7 +52,7 @@ public abstract class BaseDialog extends DialogFragment {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
 
-            dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside());
+            dialog.setCanceledOnTouchOutside(isCancelableOutside());
         }
 
         setCancelable(isDialogCancelable());
@@ -62,8 +62,10 @@ public abstract class BaseDialog extends DialogFragment {
         // getArguments can be null when none were set, and initArgs receives it unchanged.
         Bundle bundle = getArguments();
         initArgs(bundle);
-        initView();
+        initView(bundle);
         initData();
+        bindListeners();
+        initListener();
         return rootView;
     }
 
@@ -142,12 +144,13 @@ public abstract class BaseDialog extends DialogFragment {
      *
      * @param bundle Bundle
      */
-    protected abstract void initArgs(Bundle bundle);
+    protected void initArgs(Bundle bundle) {
+    }
 
     /**
      * 当View创建完成后初始化相关控件
      */
-    protected abstract void initView();
+    protected abstract void initView(Bundle bundle);
 
     /**
      * 当View创建完成后初始化相关数据
@@ -162,11 +165,27 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     /**
+     * Sets the views' listeners, after initData (subclasses name it bindListeners or initListener).
+     */
+    protected void bindListeners() {
+    }
+
+    protected void initListener() {
+    }
+
+    /**
+     * Subclasses of another version answer this; nothing here reads it.
+     */
+    protected boolean isOptionEnabled() {
+        return false;
+    }
+
+    /**
      * 设置点击外部是否取消显示
      *
      * @return true设置生效 false则不生效
      */
-    protected boolean isCanceledOnTouchOutside() {
+    protected boolean isCancelableOutside() {
         return false;
     }
 

@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.teldero.app.R;
 import com.teldero.callback.HttpResponseHandler;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 
 /**
  * Fragment基类

@@ -190,9 +190,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 	 */
 	protected abstract void loadData(int HttpClientType);
 
-	@Override
-	public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id);
-
-	protected abstract void initData();
+	protected void initData() {
+	}
 
 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ac;
-import com.teldero.AppApplication;
-import com.teldero.ad.image.AvatarLoader;
+import com.blankj.utilcode.util.StringUtils;
+import com.teldero.app.AppApplication;
+import com.teldero.image.loader.AvatarLoader;
 import com.teldero.app.R;
 import com.teldero.config.AppConstants;
 import com.teldero.utils.DisplayOptions;
@@ -49,7 +49,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * Default image callback. On failure or cancel it clears R.id.tag_first on the target view.
 	 * Start and completion do nothing.
 	 */
-	protected com.nostra13.universalimageloader.core.d.a_2 listener = new com.nostra13.universalimageloader.core.d.a_2() {
+	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
@@ -203,11 +203,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		this.loadImage = loadImage;
 	}
 
-	public com.nostra13.universalimageloader.core.d.a_2 getListener() {
+	public com.nostra13.universalimageloader.core.listener.ImageLoadingListener getListener() {
 		return listener;
 	}
 
-	public void setListener(com.nostra13.universalimageloader.core.d.a_2 listener) {
+	public void setListener(com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		this.listener = listener;
 	}
 
@@ -275,7 +275,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	public void loadBigImage(String imageUrl, ImageView imageView,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		// Uses fresh big-image options with background, not the bigImageOptions field.
 		this.loadBigImage(imageUrl, imageView, DisplayOptions.getBigImageHasBgOptions(), listener);
 	}
@@ -298,7 +298,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	public void loadBigImage(String imageUrl, ImageView imageView, DisplayImageOptions options,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		showImage(imageUrl, imageView, options, listener);
 	}
 
@@ -340,7 +340,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	public void loadNormalImage(String imageUrl, ImageView imageView,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		// Uses the normalImageOptions field, which the setter can replace.
 		this.loadNormalImage(imageUrl, imageView, normalImageOptions, listener);
 	}
@@ -363,7 +363,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	public void loadGoldeExchange(String imageUrl, ImageView imageView,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 
 		this.loadNormalImage(imageUrl, imageView, DisplayOptions.getGoldExchangeOptions(), listener);
 	}
@@ -376,7 +376,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	public void loadNormalImage(String imageUrl, ImageView imageView, DisplayImageOptions options,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		showImage(imageUrl, imageView, options, listener);
 	}
 
@@ -408,7 +408,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	public void loadSmallImage(String imageUrl, ImageView imageView,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		this.loadSmallImage(imageUrl, imageView, smallImageOptions, listener);
 	}
 
@@ -424,7 +424,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	public void loadSmallImage(String imageUrl, ImageView imageView, DisplayImageOptions options,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		showImage(imageUrl, imageView, options, listener);
 	}
 
@@ -453,10 +453,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * @param listener
 	 */
 	private void showImage(String imageUrl, final ImageView imageView, DisplayImageOptions mDisplayOptions,
-			com.nostra13.universalimageloader.core.d.a_2 listener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		// When this check returns early, nothing is loaded and the view keeps whatever it showed
 		// before.
-		if (ac.isEmpty(imageUrl)) {
+		if (StringUtils.isEmpty(imageUrl)) {
 			return;
 		}
         // Only the URL, the view and a mode-specific placeholder reach AvatarLoader. The options

@@ -53,7 +53,8 @@ public abstract class NewBaseActivity extends BaseActivity implements View.OnCli
 
 	protected abstract void initView();
 
-	protected abstract void initData();
+	protected void initData() {
+	}
 
     protected void afterInit() {
         // do nothing

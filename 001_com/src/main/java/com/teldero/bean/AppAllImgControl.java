@@ -2,11 +2,11 @@ package com.teldero.bean;
 
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.ad.NativeAd;
 import com.teldero.config.AppConstants;
 import com.teldero.utils.SharePrefUtils;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 
 import java.util.List;
 

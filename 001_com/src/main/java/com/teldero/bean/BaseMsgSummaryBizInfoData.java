@@ -26,6 +26,7 @@ public class BaseMsgSummaryBizInfoData implements Serializable{
 	 */
 	private static final long serialVersionUID = -1959995001303825089L;
 	public String msg_id;
+	public String service_domain;
 	public int service_id;
 	public String service_desc;
 	public String service_logo;

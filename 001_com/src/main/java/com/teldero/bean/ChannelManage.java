@@ -3,7 +3,7 @@ package com.teldero.bean;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.utils.ModeUtils;
 import com.teldero.utils.SharePrefUtils;
 

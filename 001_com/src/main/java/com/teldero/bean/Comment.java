@@ -8,7 +8,7 @@ import com.library.mierviews.view.BiaoQinTextView;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Transient;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.ad.NativeAd;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.teldero.bean;
 
 import com.velbenix.account.AccountManager;
 import com.velbenix.account.entity.AccountInformation;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.utils.MilitaryRankManager;
 import com.teldero.utils.RequestEncryptor;
 

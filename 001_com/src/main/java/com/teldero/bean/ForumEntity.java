@@ -5,7 +5,7 @@ import android.text.SpannedString;
 
 import com.library.mierviews.view.BiaoQinTextView;
 import com.lidroid.xutils.db.annotation.Transient;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.customview.MyBiaoQinTextView;
 
 /**

@@ -28,6 +28,8 @@ public class ImageDetailBean extends DBBaseEntity implements Serializable {
 	private List<String>			desc;
 	@Transient
 	private String				shareUrl;
+	@Transient
+	private String				error;
 
 	private List<ImgDetaileRe>	recommend;
 
@@ -91,4 +93,11 @@ public class ImageDetailBean extends DBBaseEntity implements Serializable {
 		this.comment_num = comment_num;
 	}
 
+	public String getError() {
+		return error;
+	}
+
+	public void setError(String error) {
+		this.error = error;
+	}
 }

@@ -2,7 +2,7 @@ package com.teldero.bean;
 
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
 import java.io.Serializable;
 
@@ -145,6 +145,11 @@ public class MyTask implements Serializable {
 
     public void setReply(int reply) {
         this.reply = reply;
+    }
+
+    /** The god-reply task count is the reply task. */
+    public int getNBReply() {
+        return reply;
     }
 
     public int getShare() {

@@ -1,9 +1,9 @@
 package com.teldero.bean;
 
-import com.lidroid.xutils.db.a.b_2;
-import com.lidroid.xutils.db.a.e;
-import com.lidroid.xutils.db.a.f;
-import com.lidroid.xutils.db.a.i;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
+import com.lidroid.xutils.db.annotation.Transient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,88 +25,88 @@ public class NewsContent extends ShareBean {
     /**
      * Stored payload for this item, kept in its own column alongside the time and tag below.
      */
-    @b_2(column = "dbData") public String dbData;
+    @Column(column = "dbData") public String dbData;
     /**
      * Stored beside the data so callers can judge how old the cached copy is.
      */
-    @b_2(column = "dbTime") public long    dbTime;
-    @b_2(column = "dbTag") public String   dbTag;
-    @i private String videoUrl;
+    @Column(column = "dbTime") public long    dbTime;
+    @Column(column = "dbTag") public String   dbTag;
+    @Transient private String videoUrl;
     /**
      * The int id is the key column of this table, so two rows with the same id refer to the same
      * item.
      */
-    @e(column = "id")
-    @f
+    @Id(column = "id")
+    @NoAutoIncrement
     private int                               id;
     private String                            imgUrl;
 
-    @i
+    @Transient
     private long                              publishTime;
     /** 是否赞 */
     private boolean                           isZan; 
-    @i
+    @Transient
     private String                            webContent;
     /** 新闻赞数量 */
-    @i
+    @Transient
     private int                               laud         = 0;
-    @i
+    @Transient
     private int                               stamp        = 0;
-    @i
+    @Transient
     private List<ImageInfo>                   imgs;
     /**
      * 评论数
      */
-    @i
+    @Transient
     private String                            commentSum;
     /**
      * 关联推荐新闻
      */
-    @i
+    @Transient
     private List<NewsEntity>                  aboutNews;
     /**
      * 原文地址
      */
-    @i
+    @Transient
     private String                            copyrightUrl;
-    @i
+    @Transient
     private int                               newsCategoryId;
-    @i
+    @Transient
     private String                            authorUserId;
-    @i
+    @Transient
     private String                            authorIconUrl;
-    @i
+    @Transient
     private String                            authorNickName;
-    @i
+    @Transient
     private String                            authorJunxianLevel; //军衔级
     /**
      * 关联游戏
      */
-    @i
+    @Transient
     private List<GameList>                    aboutGameList;
-    @i
+    @Transient
     private GameList                          gameDetailsTop;
-    @i
+    @Transient
     private GameList                          gameDetailsCenter;
-    @i
+    @Transient
     private List<ReportList>                  report;
     /**
      * Carries no annotation, unlike the goods fields around it.
      */
     private OtherGoods                        orther_goods;
-    @i
+    @Transient
     private String                            goods_id;
-    @i
+    @Transient
     private String                            market_price;
-    @i
+    @Transient
     private String                            shop_price;
-    @i
+    @Transient
     private List<UnLikeEntity>                unlike;
-    @i
+    @Transient
     private int                               follow;
-    @i
+    @Transient
     private String                            extend_type;
-    @i private List<MicaihuNewsData>             micaihuNews;
+    @Transient private List<MicaihuNewsData>             micaihuNews;
     /**
      * Carries no annotation, so it is not marked to be left out of the table the way the fields
      * above are.
@@ -437,9 +437,9 @@ public class NewsContent extends ShareBean {
      * One related entry. It is Serializable because the outer class holds a list of these.
      */
     public static class MicaihuNewsData implements Serializable{
-    	@i
+    	@Transient
     	private String newsType;
-    	@i
+    	@Transient
     	private String shorttitle;
 		public String getShorttitle() {
 			return shorttitle;
@@ -447,13 +447,13 @@ public class NewsContent extends ShareBean {
 		public void setShorttitle(String shorttitle) {
 			this.shorttitle = shorttitle;
 		}
-		@i
+		@Transient
     	private String title;
-    	@i
+    	@Transient
     	private List<String> content;
-    	@i
+    	@Transient
     	private GameList gameList;
-    	@i
+    	@Transient
     	private List<String> img;
     	
     	public List<String> getContent() {

@@ -12,6 +12,8 @@ public class NewsList  {
     private int error = 0;
     private com.teldero.bean.ad.AdConfig ADConfig;
     private String picPubdate;
+    private List<NewsPic> picsList;
+    private String ad_configs;
     /**
      * Null or "" is replaced by "0" and stored, so the value is never empty afterwards and a later
      * setPicPubdate is needed to change it.
@@ -58,5 +60,25 @@ public class NewsList  {
     }
     public void setADConfig(com.teldero.bean.ad.AdConfig aDConfig) {
         ADConfig = aDConfig;
+    }
+
+    public List<NewsEntity> getNewsList() {
+        return getNewsLists();
+    }
+
+    public void setNewsList(List<NewsEntity> newsList) {
+        this.newsLists = newsList;
+    }
+
+    public List<NewsPic> getPicsList() {
+        return picsList;
+    }
+
+    public void setPicsList(List<NewsPic> picsList) {
+        this.picsList = picsList;
+    }
+
+    public void setAd_configs(String ad_configs) {
+        this.ad_configs = ad_configs;
     }
 }

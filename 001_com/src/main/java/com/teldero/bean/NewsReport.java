@@ -1,14 +1,14 @@
 package com.teldero.bean;
 
-import com.lidroid.xutils.db.a.e;
-import com.lidroid.xutils.db.a.f;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 
 /**
  * Table entity keyed by a String id. A second save with the same id refers to the same row.
  */
 public class NewsReport extends DBBaseEntity{
-	@e(column = "id")
-	@f
+	@Id(column = "id")
+	@NoAutoIncrement
 	private String id;
 
 	public String getId() {

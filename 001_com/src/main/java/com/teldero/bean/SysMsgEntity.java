@@ -26,6 +26,15 @@ public class SysMsgEntity extends HttpBaseResponseData {
     }
 
     private String last_msgid;
+    private int has_more;
+
+    public int getHas_more() {
+        return has_more;
+    }
+
+    public void setHas_more(int has_more) {
+        this.has_more = has_more;
+    }
 
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.entity.AccountInformation;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.utils.MilitaryRankManager;
 import com.teldero.utils.StringUtils;
 import com.teldero.utils.SharePrefUtils;
@@ -21,6 +21,15 @@ import java.util.List;
 public class UserInfo implements Serializable {
 
     private String contribution; // 用户贡献值
+    private String email;
+    private String exp;
+    private String userImg1;
+    private String userImg2;
+    private String militaryExploit; // 军事造诣
+    private String respectability;
+    private String original; // 原创
+    private String glamour; // 魅力值
+    private String money; // 个人钱币
 
     private boolean isFlush;
     boolean changeImg;
@@ -599,5 +608,68 @@ public class UserInfo implements Serializable {
             return moreInfo.task_info.login_gold;
         }
         return "0";
+    }
+
+    public void setUserId(String user_id) {
+        if (accountInformation != null) {
+            accountInformation.user_id = user_id;
+            saveAccountTask();
+        }
+    }
+
+    public void setPassword(String login_pwd) {
+        if (accountInformation != null) {
+            accountInformation.login_pwd = login_pwd;
+            saveAccountTask();
+        }
+    }
+
+    public void setMobile(String phone_number) {
+        if (accountInformation != null) {
+            accountInformation.phone_number = phone_number;
+            saveAccountTask();
+        }
+    }
+
+    public void setMyTask(MyTask myTask) {
+        if (moreInfo != null) {
+            moreInfo.myTask = myTask;
+        }
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setExp(String exp) {
+        this.exp = exp;
+    }
+
+    public void setUserImg1(String userImg1) {
+        this.userImg1 = userImg1;
+    }
+
+    public void setUserImg2(String userImg2) {
+        this.userImg2 = userImg2;
+    }
+
+    public String getMilitaryExploit() {
+        return militaryExploit;
+    }
+
+    public String getRespectability() {
+        return respectability;
+    }
+
+    public String getOriginal() {
+        return original;
+    }
+
+    public String getGlamour() {
+        return glamour;
+    }
+
+    public String getMoney() {
+        return money;
     }
 }

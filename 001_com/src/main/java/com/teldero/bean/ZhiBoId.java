@@ -1,14 +1,14 @@
 package com.teldero.bean;
 
-import com.lidroid.xutils.db.a.e;
-import com.lidroid.xutils.db.a.f;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 
 /**
  * Stored entity whose only field, id, is bound to the "id" column.
  */
 public class ZhiBoId extends DBBaseEntity {
-	@e(column = "id")
-	@f
+	@Id(column = "id")
+	@NoAutoIncrement
 	private String id;
 
 	public String getId() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.mierviews.view.BiaoQinTextView;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.config.AppConstants;
 import com.teldero.utils.ImageLoaderHelper;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.R;
 import com.teldero.utils.http.HttpSender;
 import com.teldero.utils.http.RequestParams;

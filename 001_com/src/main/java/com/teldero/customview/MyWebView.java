@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import com.velbenix.appupdate.utils.ChannelUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.ImageInfo;
 import com.teldero.callback.ViewSizeListener;
 import com.teldero.config.AppConstants;

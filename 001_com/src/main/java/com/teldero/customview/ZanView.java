@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.al;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Popup that shows text or an image above an anchor. It rises and fades out, then dismisses
@@ -249,7 +249,7 @@ public class ZanView extends PopupWindow {
 	    @Override
 	    public void onAnimationEnd(Animation animation) {
 		// The dismiss is posted to the UI thread.
-		al.runOnUiThread(new Runnable() {
+		ThreadUtils.runOnUiThread(new Runnable() {
 
 		    @Override
 		    public void run() {

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -547,7 +547,7 @@ public class DbDataStore<T> {
 			Selector selector = Selector.from(entityClass);
 			// Only rows whose dbTag equals the current user id are counted, and all of them are
 			// loaded just to take the size.
-			selector.where("dbTag", "=", AppApplication.getApp().getUserId());
+			selector.where("dbTag", "=", AppApplication.getApp().getUserIdString());
 			count = db.findAll(selector).size();
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.utils.LogUtils;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.ImgList;
 import com.teldero.bean.NewsEntity;
 import com.teldero.bean.PushBean;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.AppDownloadInfo;
 import com.teldero.bean.ImgList;
 import com.teldero.bean.NewsEntity;

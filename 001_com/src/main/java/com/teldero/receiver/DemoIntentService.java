@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
@@ -25,7 +25,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
 import com.velbenix.account.AccountSdk;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.BaseMsgSummaryBizInfoData;
 import com.teldero.bean.BaseMsgSummaryData;
@@ -92,7 +92,7 @@ public class DemoIntentService extends GTIntentService {
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String data = new String(payload);
             LogUtils.e("GetuiSdkDemo", "receiver payload = " + data);
-            if (!ac.isEmpty(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 dispatchPushPayload(context, data);
             }
         }

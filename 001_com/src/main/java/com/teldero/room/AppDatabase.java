@@ -6,7 +6,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.migration.Migration;
 import android.support.annotation.NonNull;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.config.ContentData;
 import com.teldero.room.bean.VideoAd;
 import com.teldero.room.dao.ReadHistoryDao;

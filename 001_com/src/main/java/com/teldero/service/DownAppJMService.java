@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.config.AppConstants;

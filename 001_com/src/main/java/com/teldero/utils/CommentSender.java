@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseListAdapter;
 import com.teldero.bean.Comment;
@@ -20,8 +20,8 @@ import com.teldero.bean.UserInfo;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.config.ApiUrls;
 import com.teldero.d.DbDataStore;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.user.drafts.DraftsManager;
 
 import java.util.ArrayList;
@@ -55,6 +55,10 @@ public class CommentSender
 	public interface ResultCallback
 	{
 		public void result(boolean isSaveToDraft);
+	}
+
+	/** Another name of {@link ResultCallback}. */
+	public interface ErrorSendCallback extends ResultCallback {
 	}
 
 	/**

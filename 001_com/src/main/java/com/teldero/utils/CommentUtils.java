@@ -1,6 +1,6 @@
 package com.teldero.utils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.CommentAdapter2;
 import com.teldero.adapter.CommentAdapter3;
 import com.teldero.bean.Comment;

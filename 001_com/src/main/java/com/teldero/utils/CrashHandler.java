@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velbenix.appupdate.core.UpdateManager;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.teldero.utils;
 
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.config.AppConstants;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;

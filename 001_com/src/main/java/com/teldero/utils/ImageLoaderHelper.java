@@ -13,7 +13,7 @@ public class ImageLoaderHelper {
 
     private static ImageLoaderHelper instance;
 
-    private ImageLoaderHelper(){}
+    protected ImageLoaderHelper(){}
 
     public static ImageLoaderHelper getInstance() {
         if (instance == null) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Every logging call is an empty stub, and getIsDebug() always returns false, so nothing is ever
  * written to the log.
  */
-public class LogUtils {
+public class LogUtils extends StringUtils {
 
     public boolean getIsDebug() {
         return false;
@@ -38,6 +38,10 @@ public class LogUtils {
     }
 
     public static void e(final String tag, final String message) {
+    }
+
+    public static void errorMessage(final String tag, final String message) {
+        e(tag, message);
     }
 
     public static void e(final String tag, final int value) {

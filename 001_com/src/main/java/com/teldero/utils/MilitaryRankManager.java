@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.image.loader.AvatarLoader;
 import com.teldero.app.R;
 import com.teldero.bean.RankData;

@@ -3,7 +3,7 @@ package com.teldero.utils;
 import android.text.TextUtils;
 
 import com.velbenix.appupdate.utils.ChannelUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
 public class ModeUtils {
 	/*

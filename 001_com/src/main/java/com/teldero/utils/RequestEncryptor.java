@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.velbenix.account.AccountSdk;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
 import java.security.MessageDigest;
 import java.security.spec.AlgorithmParameterSpec;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velbenix.account.AccountSdk;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.UserInfo;
 
 public class SharePrefUtils {

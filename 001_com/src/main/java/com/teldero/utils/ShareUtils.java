@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.ShareHelper;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.ShareBean;
 import com.teldero.bean.ShareResult;

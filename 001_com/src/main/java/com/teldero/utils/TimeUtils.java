@@ -12,6 +12,8 @@ import java.util.Date;
  */
 public class TimeUtils {
     public static String datePattern = "yyyy-MM-dd";
+    /** The day, as datePattern writes it. */
+    public static String FORMAT_DAY = datePattern;
 
     private static SimpleDateFormat weekFormat = new SimpleDateFormat("yyyy.MM.dd  EEEE");
     private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
@@ -437,5 +439,16 @@ public class TimeUtils {
             }
         }
         return shipingTime.toString();
+    }
+
+    /** yyyy-MM-dd HH:mm:ss */
+    public static String date2String(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+
+    /** Whether the time (milliseconds) falls on today's date. */
+    public static boolean isToday(long millis) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
+        return dateFormat.format(new Date(millis)).equals(dateFormat.format(new Date()));
     }
 }

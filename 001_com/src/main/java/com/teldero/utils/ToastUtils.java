@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 
 /**
@@ -370,5 +370,18 @@ public class ToastUtils {
 		}
 
 	}
-	
+
+	/** A short system toast; see {@link #showText}. */
+	public static void showShort(String text) {
+		showText(text);
+	}
+
+	/** Shows the view as a long toast in the middle of the screen. */
+	public static void showCustomLong(View view) {
+		Toast toast = new Toast(AppApplication.getApp());
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.setDuration(Toast.LENGTH_LONG);
+		toast.setView(view);
+		toast.show();
+	}
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.teldero.net.NetworkUtils;
-import com.teldero.util.AppConfig;
+import com.teldero.config.AppConfig;
 
 public class CommentWebview extends WebView {
 

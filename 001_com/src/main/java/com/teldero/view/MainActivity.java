@@ -51,7 +51,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.blankj.utilcode.util.al;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.SizeReadyCallback;
@@ -79,7 +79,7 @@ import com.velbenix.account.AccountSdk;
 import com.velbenix.account.utils.CustomConfig;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.appupdate.core.UpdateManager;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.MainPagerAdapter;
 import com.teldero.adnew.AdCache;
 import com.teldero.adnew.report.AdEventTracker;
@@ -512,7 +512,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 						if (isFinishing()) return;
 						if (rewardEarned) {
 							rewardEarned = false;
-							al.runOnUiThreadDelayed(new Runnable() {
+							ThreadUtils.runOnUiThreadDelayed(new Runnable() {
 								@Override
 								public void run() {
 									LogUtils.e("RewardVideo", "onAdClose()->");

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.teldero.net.NetworkUtils;
-import com.teldero.util.AppConfig;
+import com.teldero.config.AppConfig;
 
 public class MyWebView extends WebView {
 

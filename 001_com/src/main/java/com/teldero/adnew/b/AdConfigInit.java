@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.milavia.xm.ad.FSAD;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 
 /**
  * Wraps the Toutiao (Pangle) SDK setup; get() returns null until init has succeeded, so callers

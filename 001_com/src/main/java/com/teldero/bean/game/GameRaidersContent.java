@@ -2,7 +2,7 @@ package com.teldero.bean.game;
 
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.ReportList;
 import com.teldero.bean.ShareBean;
 import com.teldero.utils.AppUtils;

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.game.IDownload;
 import com.teldero.config.AppConstants;

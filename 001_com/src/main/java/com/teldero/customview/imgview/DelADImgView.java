@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.config.ApiUrls;
 import com.teldero.utils.DialogManager;

@@ -1,6 +1,6 @@
 package com.teldero.greendao.bean;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.utils.StringUtils;
 
 /**

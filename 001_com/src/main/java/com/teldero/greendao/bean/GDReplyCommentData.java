@@ -3,7 +3,7 @@ package com.teldero.greendao.bean;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.customview.MyBiaoQinTextView;
 
 /**

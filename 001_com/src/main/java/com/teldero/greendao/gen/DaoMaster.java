@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.a.f;
-import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /** 
  * Master of DAO (schema version 4): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Opening helpers pass this number to the platform, so raising it triggers onUpgrade on
      * existing installs; with DevOpenHelper that deletes every stored row.
@@ -19,7 +19,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 4;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Each call issues its own CREATE statements, and one failure throws out of this loop with
         // the earlier tables already created.
         GDAppDownloadInfoDao.createTable(db, ifNotExists);
@@ -38,7 +38,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, a missing table throws and leaves the tables after it in this list
         // untouched.
         GDAppDownloadInfoDao.dropTable(db, ifExists);
@@ -60,7 +60,7 @@ public class DaoMaster extends b_2 {
     public static DaoSession newDevSession(Context context, String name) {
         // The open helper is not kept or closed here, so the database stays open for as long as
         // the returned session is used.
-        org.greenrobot.greendao.a.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -69,7 +69,7 @@ public class DaoMaster extends b_2 {
      * Leaves onUpgrade abstract, so any subclass must decide how an older schema version is
      * carried forward.
      */
-    public static abstract class OpenHelper extends org.greenrobot.greendao.a.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -79,7 +79,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             // Runs only when the database file has no stored version yet, so plain CREATE TABLE
             // without IF NOT EXISTS is expected to succeed.
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
@@ -104,7 +104,7 @@ public class DaoMaster extends b_2 {
          * tables.
          */
         @Override
-        public void onUpgrade(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS lets the upgrade proceed even when an older schema lacked some of these
             // tables.
@@ -119,14 +119,14 @@ public class DaoMaster extends b_2 {
      * Wraps the raw platform database so both constructors share the same registration path below.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Every DAO class must be registered here; DaoSession looks each one up in daoConfigMap and
      * would fail with a null config for any left out.
      */
-    public DaoMaster(org.greenrobot.greendao.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(GDAppDownloadInfoDao.class);
         registerDaoClass(GDCommentMineDataDao.class);

@@ -16,33 +16,33 @@ import com.teldero.greendao.bean.GDUserReport;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity, each bound to this session, so all share the session's database and
  * identity scope settings.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * Per-session copies of the master's configs; clearing one here does not affect other
      * sessions.
      */
-    private final a_2 gDAppDownloadInfoDaoConfig;
-    private final a_2 gDCommentMineDataDaoConfig;
-    private final a_2 gDErrorDataDaoConfig;
-    private final a_2 gDFollowMineDataDaoConfig;
-    private final a_2 gDGameDownListDataDaoConfig;
-    private final a_2 gDNewsIdDaoConfig;
-    private final a_2 gDOldSysMsgDataDaoConfig;
-    private final a_2 gDPraiseDataDaoConfig;
-    private final a_2 gDReplyCommentDataDaoConfig;
-    private final a_2 gDSaveBeanDaoConfig;
-    private final a_2 gDSysMsgDataDaoConfig;
-    private final a_2 gDUserPraiseDaoConfig;
-    private final a_2 gDUserReportDaoConfig;
+    private final DaoConfig gDAppDownloadInfoDaoConfig;
+    private final DaoConfig gDCommentMineDataDaoConfig;
+    private final DaoConfig gDErrorDataDaoConfig;
+    private final DaoConfig gDFollowMineDataDaoConfig;
+    private final DaoConfig gDGameDownListDataDaoConfig;
+    private final DaoConfig gDNewsIdDaoConfig;
+    private final DaoConfig gDOldSysMsgDataDaoConfig;
+    private final DaoConfig gDPraiseDataDaoConfig;
+    private final DaoConfig gDReplyCommentDataDaoConfig;
+    private final DaoConfig gDSaveBeanDaoConfig;
+    private final DaoConfig gDSysMsgDataDaoConfig;
+    private final DaoConfig gDUserPraiseDaoConfig;
+    private final DaoConfig gDUserReportDaoConfig;
 
     private final GDAppDownloadInfoDao gDAppDownloadInfoDao;
     private final GDCommentMineDataDao gDCommentMineDataDao;
@@ -58,8 +58,8 @@ public class DaoSession extends c_2 {
     private final GDUserPraiseDao gDUserPraiseDao;
     private final GDUserReportDao gDUserReportDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type,
-            Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

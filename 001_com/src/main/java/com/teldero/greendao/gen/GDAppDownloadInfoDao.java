@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDAppDownloadInfo;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GDAPP_DOWNLOAD_INFO".
 */
-public class GDAppDownloadInfoDao extends a_2<GDAppDownloadInfo, Long> {
+public class GDAppDownloadInfoDao extends AbstractDao<GDAppDownloadInfo, Long> {
 
     /**
      * Table names are upper-cased from the entity name, so SQL written elsewhere must use this
@@ -29,28 +29,28 @@ public class GDAppDownloadInfoDao extends a_2<GDAppDownloadInfo, Long> {
          * The time value is the row key, stored in _id; two records with the same time would
          * collide on the primary key.
          */
-        public final static f Time = new f(0, long.class, "time", true, "_id");
+        public final static Property Time = new Property(0, long.class, "time", true, "_id");
         /**
          * Column and property names keep the spelling "pakage"; renaming either side breaks
          * reading existing rows.
          */
-        public final static f PakageName = new f(1, String.class, "pakageName", false, "PAKAGE_NAME");
-        public final static f FilePath = new f(2, String.class, "filePath", false, "FILE_PATH");
-        public final static f Data = new f(3, String.class, "data", false, "DATA");
-        public final static f State = new f(4, int.class, "state", false, "STATE");
+        public final static Property PakageName = new Property(1, String.class, "pakageName", false, "PAKAGE_NAME");
+        public final static Property FilePath = new Property(2, String.class, "filePath", false, "FILE_PATH");
+        public final static Property Data = new Property(3, String.class, "data", false, "DATA");
+        public final static Property State = new Property(4, int.class, "state", false, "STATE");
     }
 
 
-    public GDAppDownloadInfoDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDAppDownloadInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDAppDownloadInfoDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDAppDownloadInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix is reused for the index so both statements tolerate an existing schema
         // identically.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -67,13 +67,13 @@ public class GDAppDownloadInfoDao extends a_2<GDAppDownloadInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDAPP_DOWNLOAD_INFO\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, GDAppDownloadInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDAppDownloadInfo entity) {
         // Clearing first matters because null strings are skipped, not bound; without it a reused
         // statement would keep the previous entity's value for that slot.
         stmt.clearBindings();

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDCommentMineData;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GDCOMMENT_MINE_DATA".
 */
-public class GDCommentMineDataDao extends a_2<GDCommentMineData, Long> {
+public class GDCommentMineDataDao extends AbstractDao<GDCommentMineData, Long> {
 
     public static final String TABLENAME = "GDCOMMENT_MINE_DATA";
 
@@ -25,27 +25,27 @@ public class GDCommentMineDataDao extends a_2<GDCommentMineData, Long> {
          * ID is ordinary text and not the key; the key is gd_id stored in _id, so lookups by key
          * use gd_id.
          */
-        public final static f Id = new f(0, String.class, "id", false, "ID");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
         /**
          * A Long key may be null; a null key lets SQLite assign the row id on insert.
          */
-        public final static f Gd_id = new f(1, Long.class, "gd_id", true, "_id");
-        public final static f DbTag = new f(2, String.class, "dbTag", false, "DB_TAG");
-        public final static f DbTime = new f(3, long.class, "dbTime", false, "DB_TIME");
-        public final static f DbData = new f(4, String.class, "dbData", false, "DB_DATA");
+        public final static Property Gd_id = new Property(1, Long.class, "gd_id", true, "_id");
+        public final static Property DbTag = new Property(2, String.class, "dbTag", false, "DB_TAG");
+        public final static Property DbTime = new Property(3, long.class, "dbTime", false, "DB_TIME");
+        public final static Property DbData = new Property(4, String.class, "dbData", false, "DB_DATA");
     }
 
 
-    public GDCommentMineDataDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDCommentMineDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDCommentMineDataDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDCommentMineDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here matches the Properties ordinals and the cursor offsets used in
         // readEntity.
@@ -58,13 +58,13 @@ public class GDCommentMineDataDao extends a_2<GDCommentMineData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDCOMMENT_MINE_DATA\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, GDCommentMineData entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDCommentMineData entity) {
         // Clearing first matters because nulls are skipped instead of bound, so a reused statement
         // would otherwise keep stale values.
         stmt.clearBindings();

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDPraiseData;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GDPRAISE_DATA".
 */
-public class GDPraiseDataDao extends a_2<GDPraiseData, Long> {
+public class GDPraiseDataDao extends AbstractDao<GDPraiseData, Long> {
 
     /**
      * The table name must match the one quoted in createTable and dropTable, because those
@@ -29,23 +29,23 @@ public class GDPraiseDataDao extends a_2<GDPraiseData, Long> {
          * The ordinal is the column position that readKey and readEntity add to the cursor offset,
          * and the true flag marks this as the primary key, stored in column "_id".
          */
-        public final static f Gd_id = new f(0, long.class, "gd_id", true, "_id");
-        public final static f DbTag = new f(1, String.class, "dbTag", false, "DB_TAG");
-        public final static f DbTime = new f(2, long.class, "dbTime", false, "DB_TIME");
-        public final static f DbData = new f(3, String.class, "dbData", false, "DB_DATA");
+        public final static Property Gd_id = new Property(0, long.class, "gd_id", true, "_id");
+        public final static Property DbTag = new Property(1, String.class, "dbTag", false, "DB_TAG");
+        public final static Property DbTime = new Property(2, long.class, "dbTime", false, "DB_TIME");
+        public final static Property DbData = new Property(3, String.class, "dbData", false, "DB_DATA");
     };
 
 
-    public GDPraiseDataDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDPraiseDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDPraiseDataDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDPraiseDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must follow the property ordinals: bind slots are ordinal plus one,
         // and reads use the offset plus the ordinal.
@@ -57,14 +57,14 @@ public class GDPraiseDataDao extends a_2<GDPraiseData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDPRAISE_DATA\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, GDPraiseData entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDPraiseData entity) {
         // Clearing first leaves unbound slots as NULL, so a null tag or data string left over from
         // a reused statement does not carry the previous entity's value.
         stmt.clearBindings();

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDReplyCommentData;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GDREPLY_COMMENT_DATA".
 */
-public class GDReplyCommentDataDao extends a_2<GDReplyCommentData, Long> {
+public class GDReplyCommentDataDao extends AbstractDao<GDReplyCommentData, Long> {
 
     public static final String TABLENAME = "GDREPLY_COMMENT_DATA";
 
@@ -25,42 +25,42 @@ public class GDReplyCommentDataDao extends a_2<GDReplyCommentData, Long> {
          * Ordinals 0 to 15 give each column's position; bind slots are ordinal plus one, and reads
          * use the cursor offset plus the ordinal.
          */
-        public final static f Gd_id = new f(0, long.class, "gd_id", true, "_id");
-        public final static f DbTag = new f(1, String.class, "dbTag", false, "DB_TAG");
-        public final static f DbTime = new f(2, long.class, "dbTime", false, "DB_TIME");
-        public final static f DbData = new f(3, String.class, "dbData", false, "DB_DATA");
+        public final static Property Gd_id = new Property(0, long.class, "gd_id", true, "_id");
+        public final static Property DbTag = new Property(1, String.class, "dbTag", false, "DB_TAG");
+        public final static Property DbTime = new Property(2, long.class, "dbTime", false, "DB_TIME");
+        public final static Property DbData = new Property(3, String.class, "dbData", false, "DB_DATA");
         /**
          * From here on every column is a nullable String, written only when it is not null and
          * read back as null from NULL.
          */
-        public final static f From_uid = new f(4, String.class, "from_uid", false, "FROM_UID");
-        public final static f From_username = new f(5, String.class, "from_username", false, "FROM_USERNAME");
-        public final static f From_user_avatar = new f(6, String.class, "from_user_avatar", false, "FROM_USER_AVATAR");
-        public final static f User_group = new f(7, String.class, "user_group", false, "USER_GROUP");
-        public final static f User_group_logo = new f(8, String.class, "user_group_logo", false, "USER_GROUP_LOGO");
-        public final static f Comment = new f(9, String.class, "comment", false, "COMMENT");
-        public final static f Comment_createtime = new f(10, String.class, "comment_createtime", false, "COMMENT_CREATETIME");
-        public final static f Is_recomment = new f(11, String.class, "is_recomment", false, "IS_RECOMMENT");
+        public final static Property From_uid = new Property(4, String.class, "from_uid", false, "FROM_UID");
+        public final static Property From_username = new Property(5, String.class, "from_username", false, "FROM_USERNAME");
+        public final static Property From_user_avatar = new Property(6, String.class, "from_user_avatar", false, "FROM_USER_AVATAR");
+        public final static Property User_group = new Property(7, String.class, "user_group", false, "USER_GROUP");
+        public final static Property User_group_logo = new Property(8, String.class, "user_group_logo", false, "USER_GROUP_LOGO");
+        public final static Property Comment = new Property(9, String.class, "comment", false, "COMMENT");
+        public final static Property Comment_createtime = new Property(10, String.class, "comment_createtime", false, "COMMENT_CREATETIME");
+        public final static Property Is_recomment = new Property(11, String.class, "is_recomment", false, "IS_RECOMMENT");
         /**
          * Id is an ordinary TEXT column; the primary key is Gd_id, stored as "_id".
          */
-        public final static f Id = new f(12, String.class, "id", false, "ID");
-        public final static f Fid = new f(13, String.class, "fid", false, "FID");
-        public final static f Comment_id = new f(14, String.class, "comment_id", false, "COMMENT_ID");
-        public final static f Fmango_id = new f(15, String.class, "fmango_id", false, "FMANGO_ID");
+        public final static Property Id = new Property(12, String.class, "id", false, "ID");
+        public final static Property Fid = new Property(13, String.class, "fid", false, "FID");
+        public final static Property Comment_id = new Property(14, String.class, "comment_id", false, "COMMENT_ID");
+        public final static Property Fmango_id = new Property(15, String.class, "fmango_id", false, "FMANGO_ID");
     };
 
 
-    public GDReplyCommentDataDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDReplyCommentDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDReplyCommentDataDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDReplyCommentDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This column list must stay in step with the Properties ordinals, with both bindValues
         // methods and with the argument order of the readEntity constructor. Moving one column
@@ -85,14 +85,14 @@ public class GDReplyCommentDataDao extends a_2<GDReplyCommentData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDREPLY_COMMENT_DATA\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, GDReplyCommentData entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDReplyCommentData entity) {
         // Clearing the statement stops a column that is null on this entity from keeping the value
         // bound for the previous entity; the slot is written as NULL instead.
         stmt.clearBindings();

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDSaveBean;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GDSAVE_BEAN".
 */
-public class GDSaveBeanDao extends a_2<GDSaveBean, Long> {
+public class GDSaveBeanDao extends AbstractDao<GDSaveBean, Long> {
 
     public static final String TABLENAME = "GDSAVE_BEAN";
 
@@ -25,25 +25,25 @@ public class GDSaveBeanDao extends a_2<GDSaveBean, Long> {
          * A boxed Long key is nullable, which lets an unsaved entity leave the id for SQLite to
          * assign.
          */
-        public final static f Gd_id = new f(0, Long.class, "gd_id", true, "_id");
-        public final static f Id = new f(1, String.class, "id", false, "ID");
-        public final static f DbTag = new f(2, String.class, "dbTag", false, "DB_TAG");
-        public final static f DbTime = new f(3, long.class, "dbTime", false, "DB_TIME");
-        public final static f DbData = new f(4, String.class, "dbData", false, "DB_DATA");
-        public final static f AllType = new f(5, String.class, "allType", false, "ALL_TYPE");
+        public final static Property Gd_id = new Property(0, Long.class, "gd_id", true, "_id");
+        public final static Property Id = new Property(1, String.class, "id", false, "ID");
+        public final static Property DbTag = new Property(2, String.class, "dbTag", false, "DB_TAG");
+        public final static Property DbTime = new Property(3, long.class, "dbTime", false, "DB_TIME");
+        public final static Property DbData = new Property(4, String.class, "dbData", false, "DB_DATA");
+        public final static Property AllType = new Property(5, String.class, "allType", false, "ALL_TYPE");
     };
 
 
-    public GDSaveBeanDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDSaveBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDSaveBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDSaveBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" has no NOT NULL here, unlike the other tables, so inserting a NULL key makes
         // SQLite pick the row id.
@@ -57,14 +57,14 @@ public class GDSaveBeanDao extends a_2<GDSaveBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDSAVE_BEAN\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, GDSaveBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDSaveBean entity) {
         stmt.clearBindings();
  
         // A null key leaves slot 1 unbound, so it goes in as NULL and SQLite assigns the id, which

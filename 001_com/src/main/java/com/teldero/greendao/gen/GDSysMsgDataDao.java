@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDSysMsgData;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "GDSYS_MSG_DATA". */
-public class GDSysMsgDataDao extends a_2<GDSysMsgData, Long> {
+public class GDSysMsgDataDao extends AbstractDao<GDSysMsgData, Long> {
 
     /**
      * Table name used in the create and drop SQL below; changing it here alone leaves those
@@ -26,27 +26,27 @@ public class GDSysMsgDataDao extends a_2<GDSysMsgData, Long> {
          * The ordinal of each property must match the column order in createTable, the bind
          * indexes minus one, and the cursor offsets in readEntity.
          */
-        public final static f Gd_id = new f(0, Long.class, "gd_id", true, "_id");
-        public final static f DbTag = new f(1, String.class, "dbTag", false, "DB_TAG");
+        public final static Property Gd_id = new Property(0, Long.class, "gd_id", true, "_id");
+        public final static Property DbTag = new Property(1, String.class, "dbTag", false, "DB_TAG");
         /**
          * Declared as primitive long, so DB_TIME is NOT NULL and is always bound and read without
          * a null check.
          */
-        public final static f DbTime = new f(2, long.class, "dbTime", false, "DB_TIME");
-        public final static f DbData = new f(3, String.class, "dbData", false, "DB_DATA");
+        public final static Property DbTime = new Property(2, long.class, "dbTime", false, "DB_TIME");
+        public final static Property DbData = new Property(3, String.class, "dbData", false, "DB_DATA");
     }
 
 
-    public GDSysMsgDataDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDSysMsgDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDSysMsgDataDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDSysMsgDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table is a no-op instead of an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"GDSYS_MSG_DATA\" (" +
@@ -57,13 +57,13 @@ public class GDSysMsgDataDao extends a_2<GDSysMsgData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDSYS_MSG_DATA\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, GDSysMsgData entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDSysMsgData entity) {
         // Clearing first matters because a null field is skipped rather than bound; without it a
         // reused statement would keep the previous entity's value in that slot.
         stmt.clearBindings();

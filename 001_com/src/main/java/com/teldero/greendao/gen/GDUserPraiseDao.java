@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDUserPraise;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "GDUSER_PRAISE".*/
-public class GDUserPraiseDao extends a_2<GDUserPraise, Long> {
+public class GDUserPraiseDao extends AbstractDao<GDUserPraise, Long> {
 
     /**
      * Table name shared with the create and drop SQL below; keep them in step.
@@ -25,28 +25,28 @@ public class GDUserPraiseDao extends a_2<GDUserPraise, Long> {
          * Here the key is not first: "_id" is column 2, so readKey, bindValues index 3 and the
          * cursor offsets all depend on this order.
          */
-        public final static f Id = new f(0, String.class, "id", false, "ID");
-        public final static f Data = new f(1, String.class, "data", false, "DATA");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property Data = new Property(1, String.class, "data", false, "DATA");
         /**
          * Only gd_id is the primary key; the separate "id" text column has no uniqueness
          * constraint in the table SQL.
          */
-        public final static f Gd_id = new f(2, Long.class, "gd_id", true, "_id");
-        public final static f DbTag = new f(3, String.class, "dbTag", false, "DB_TAG");
-        public final static f DbTime = new f(4, long.class, "dbTime", false, "DB_TIME");
+        public final static Property Gd_id = new Property(2, Long.class, "gd_id", true, "_id");
+        public final static Property DbTag = new Property(3, String.class, "dbTag", false, "DB_TAG");
+        public final static Property DbTime = new Property(4, long.class, "dbTime", false, "DB_TIME");
     }
 
 
-    public GDUserPraiseDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDUserPraiseDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDUserPraiseDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDUserPraiseDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running this against an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -59,13 +59,13 @@ public class GDUserPraiseDao extends a_2<GDUserPraise, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDUSER_PRAISE\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, GDUserPraise entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDUserPraise entity) {
         // Clearing is needed because null fields are skipped; otherwise a reused statement keeps
         // the previous row's value at that index.
         stmt.clearBindings();

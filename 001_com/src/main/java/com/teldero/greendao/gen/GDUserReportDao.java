@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldero.greendao.bean.GDUserReport;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "GDUSER_REPORT".*/
-public class GDUserReportDao extends a_2<GDUserReport, Long> {
+public class GDUserReportDao extends AbstractDao<GDUserReport, Long> {
 
     /**
      * Table name repeated literally in the create and drop SQL; rename all three together.
@@ -21,31 +21,31 @@ public class GDUserReportDao extends a_2<GDUserReport, Long> {
      * Properties of entity GDUserReport.
      */
     public static class Properties {
-        public final static f Id = new f(0, String.class, "id", false, "ID");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
         /**
          * "_id" is column 1 here, so readKey, bind index 2 and cursor offset 1 all rely on this
          * ordering.
          */
-        public final static f Gd_id = new f(1, Long.class, "gd_id", true, "_id");
-        public final static f DbTag = new f(2, String.class, "dbTag", false, "DB_TAG");
+        public final static Property Gd_id = new Property(1, Long.class, "gd_id", true, "_id");
+        public final static Property DbTag = new Property(2, String.class, "dbTag", false, "DB_TAG");
         /**
          * Primitive long, hence NOT NULL in the schema and no null handling on bind or read.
          */
-        public final static f DbTime = new f(3, long.class, "dbTime", false, "DB_TIME");
-        public final static f DbData = new f(4, String.class, "dbData", false, "DB_DATA");
+        public final static Property DbTime = new Property(3, long.class, "dbTime", false, "DB_TIME");
+        public final static Property DbData = new Property(4, String.class, "dbData", false, "DB_DATA");
     }
 
 
-    public GDUserReportDao(org.greenrobot.greendao.b.a_2 config) {
+    public GDUserReportDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GDUserReportDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public GDUserReportDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as is instead of raising an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"GDUSER_REPORT\" (" +
@@ -57,13 +57,13 @@ public class GDUserReportDao extends a_2<GDUserReport, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDUSER_REPORT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, GDUserReport entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDUserReport entity) {
         // Needed because null fields are not bound; without clearing, a reused statement would
         // carry values from the prior entity.
         stmt.clearBindings();

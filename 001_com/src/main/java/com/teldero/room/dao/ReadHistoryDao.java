@@ -2,7 +2,7 @@ package com.teldero.room.dao;
 
 import com.teldero.room.bean.ReadHistory;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public interface ReadHistoryDao {
     /**
      * Rows come newest first by id. An empty table yields an empty list.
      */
-    q<List<ReadHistory>> getReadList();
+    Single<List<ReadHistory>> getReadList();
 }

@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.teldero.room.bean.ReadHistory;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +110,10 @@ public class ReadHistoryDaoImpl implements ReadHistoryDao {
   }
 
   @Override
-  public q<List<ReadHistory>> getReadList() {
+  public Single<List<ReadHistory>> getReadList() {
     final String _sql = "SELECT * FROM readhistory order by id desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return q.fromCallable(new Callable<List<ReadHistory>>() {
+    return Single.fromCallable(new Callable<List<ReadHistory>>() {
       @Override
       public List<ReadHistory> call() throws Exception {
         final Cursor _cursor = database.query(_statement);

@@ -2,7 +2,7 @@ package com.teldero.room.dao;
 
 import com.teldero.room.bean.VideoAd;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public interface VideoAdDao {
     /**
      * Returns all stored rows, highest id first.
      */
-    q<List<VideoAd>> getList();
+    Single<List<VideoAd>> getList();
 }

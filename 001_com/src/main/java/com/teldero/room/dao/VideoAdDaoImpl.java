@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.teldero.room.bean.VideoAd;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,11 +100,11 @@ public class VideoAdDaoImpl implements VideoAdDao {
   }
 
   @Override
-  public q<List<VideoAd>> getList() {
+  public Single<List<VideoAd>> getList() {
     // Newest rows first. An empty table gives an empty list.
     final String _sql = "SELECT * FROM videoad order by id desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return q.fromCallable(new Callable<List<VideoAd>>() {
+    return Single.fromCallable(new Callable<List<VideoAd>>() {
       @Override
       public List<VideoAd> call() throws Exception {
         final Cursor _cursor = database.query(_statement);

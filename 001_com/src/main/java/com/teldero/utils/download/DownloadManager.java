@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.HttpRedirectHandler;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.AppDownloadInfo;
 import com.teldero.bean.FixAppInfo;
@@ -35,8 +35,8 @@ import com.teldero.utils.MathUtils;
 import com.teldero.utils.SharePrefUtils;
 import com.teldero.utils.AppUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -815,7 +815,7 @@ public class DownloadManager
         }
         for (final FixAppInfo fixAppInfo : fixAppInfos) {
             if(AppUtils.isAPPRun(fixAppInfo)){
-                com.teldero.utils.ApiRequestParams params = new ApiRequestParams();
+                ApiRequestParams params = new ApiRequestParams();
                 params.addPublicParameter("Mission", "game");
                 params.addBodyParameter("apiVersion", "v1");
                 params.addBodyParameter("packageName", fixAppInfo.getPackageName());

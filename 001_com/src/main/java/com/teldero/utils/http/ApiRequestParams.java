@@ -106,7 +106,7 @@ public class ApiRequestParams {
 	 * calling it twice duplicates the fields.
 	 */
 	public RequestParams getRequestParams() {
-		String key = SharePrefUtils.getSharePf(RequestEncryptor.SHARE_PF_KEY,
+		String key = SharePrefUtils.getSharePf(RequestEncryptor.aesKeyPrefName,
 				"");
 		// With no stored key the fields go out unencrypted. With a key they are all packed into
 		// "enc_request", and "device_uuid" is sent beside it as plain text.

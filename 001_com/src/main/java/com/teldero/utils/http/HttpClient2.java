@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.velbenix.appupdate.utils.ChannelUtils;
 import com.velbenix.account.utils.DeviceUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.RequestBean;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.config.ApiUrls;
@@ -49,7 +49,8 @@ public class HttpClient2 {
 	private HttpUtils client;
 	private HttpUtils noCacheClient;
 	public static List<String> ipList = new ArrayList<String>();
-	public static List<String> hostList = new ArrayList<String>();
+	public static List<String> hostNames = new ArrayList<String>();
+	public static List<String> bbsHostNames = new ArrayList<String>();
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			RequestBean bean = (RequestBean) msg.obj;

@@ -3,7 +3,7 @@ package com.teldero.utils.http;
 import android.content.Context;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.greendao.GreenDaoManager;
 import com.teldero.greendao.bean.GDUserPraise;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.db.DBManger;
 import com.teldero.db.DbTables;
 import com.teldero.listener.HttpCallback;

@@ -12,7 +12,7 @@ import com.alipay.sdk.app.PayTask;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.PayListener;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.OrderResult;
 import com.teldero.callback.ResultCallback;

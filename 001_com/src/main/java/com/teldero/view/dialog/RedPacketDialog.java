@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ClickUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SPUtils;
 import com.teldero.app.R;
 import com.teldero.base.BaseDialog;
 import com.teldero.utils.EventUtils;
@@ -63,7 +63,7 @@ public class RedPacketDialog extends BaseDialog {
         super.onDismiss(dialog);
         // Runs on every dismissal, whether by close, background tap or cancel, and stores the
         // current time formatted with datePattern under this key.
-        w.getInstance().put("rewardVideoAdCurrentDay", TimeUtils.getCurrentTime(TimeUtils.datePattern));
+        SPUtils.getInstance().put("rewardVideoAdCurrentDay", TimeUtils.getCurrentTime(TimeUtils.datePattern));
     }
 
     public void setOnOpenClick(OkListener listener) {

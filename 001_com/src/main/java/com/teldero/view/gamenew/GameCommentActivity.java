@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.library.mierviews.view.MierBiaoQin;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.CommentResult;
@@ -26,8 +26,8 @@ import com.teldero.utils.LoginManager;
 import com.teldero.utils.PullToRefreshUtils;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.gamenew.view.RatingBarView;
 
 /**

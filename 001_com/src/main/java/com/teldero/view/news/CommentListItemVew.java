@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.customview.CommentItemLayout;
 import com.teldero.customview.comment.CommentDeleteCallbacks;

@@ -1,6 +1,6 @@
 package com.teldero.view.news;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.greendao.GreenDaoManager;
 import com.teldero.greendao.bean.GDNewsId;
 import com.teldero.greendao.gen.GDNewsIdDao;

@@ -2,7 +2,7 @@ package com.teldero.view.news;
 
 import android.content.Context;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.NewsEntity;
 import com.teldero.db.DBManger;

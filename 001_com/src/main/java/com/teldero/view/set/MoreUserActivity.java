@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.MoreUserAdapter;
 import com.teldero.base.BaseListActivity;
 import com.teldero.bean.MoreUserBean;
@@ -129,7 +129,7 @@ public class MoreUserActivity extends BaseListActivity
         Intent intent = new Intent();
         intent.setClass(activity, OtherHomePageActivity.class);
         intent.putExtra("intent_key_str_user_id", userBean.getUserId());
-        intent.putExtra("intent_key_str_my_user_id", AppApplication.getApp().getUserId());
+        intent.putExtra("intent_key_str_my_user_id", AppApplication.getApp().getUserIdString());
         startActivity(intent);
     }
 }

@@ -21,7 +21,7 @@ import com.velbenix.appupdate.core.UpdateManager;
 import com.velbenix.appupdate.utils.AppUtils;
 import com.velbenix.appupdate.utils.ChannelUtils;
 import com.velbenix.appupdate.utils.PreferenceStore;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.UserInfo;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.ShoppingMsg;
 import com.teldero.bean.ShoppingMsgBean;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.utils.StringUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.MainActivity;
 import com.teldero.view.shop.cart.ShopCartManager;
 

@@ -29,10 +29,9 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.al;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.JsonUtils;
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
 import com.lidroid.xutils.exception.HttpException;
@@ -50,7 +49,7 @@ import com.velbenix.account.http.HttpRequestStateListener;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.SyUtils;
 import com.velbenix.account.utils.UserConfig;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.image.loader.AvatarLoader;
 import com.teldero.app.R;
 import com.teldero.bean.RankData;
@@ -256,9 +255,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		view.findViewById(R.id.re_head_bg).setOnClickListener(this);
 		view.findViewById(R.id.img_set).setOnClickListener(this);
 		view.findViewById(R.id.ivBindX).setOnClickListener(this);
-		// f.c(1000) passes the 1000 ms window to the debouncing listener, so repeated taps in that
+		// ClickUtils.OnDebouncingClickListener(1000) passes the 1000 ms window to the debouncing listener, so repeated taps in that
 		// time run the bind or login flow only once.
-		view.findViewById(R.id.tvBind).setOnClickListener(new f.c(1000) {
+		view.findViewById(R.id.tvBind).setOnClickListener(new ClickUtils.OnDebouncingClickListener(1000) {
 			@Override
 			public void onDebouncingClick(View v) {
 				if (AppApplication.getApp().isLogin()) {
@@ -402,7 +401,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 					}
 				} else {
 					String h5Url = bean.getH5Url();
-					if (!ac.isEmpty(h5Url)) {
+					if (!com.blankj.utilcode.util.StringUtils.isEmpty(h5Url)) {
 						Intent intent = new Intent(mainActivity, PayDetailsActivity.class);
 						intent.putExtra(ControlConstants.Keys.keyUrl, h5Url);
 						intent.putExtra(ControlConstants.Keys.keyUserPageH5, true);
@@ -503,7 +502,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 				// Each asset tile opens the server-provided URL from the menu data when there is
 				// one. Otherwise it falls back to the built-in screen. Logged-out taps always go
 				// to login.
-				if (menuData != null && !ac.isEmpty(menuData.getGoldUrl())) {
+				if (menuData != null && !com.blankj.utilcode.util.StringUtils.isEmpty(menuData.getGoldUrl())) {
 					Intent intent2 = new Intent(getContext(), PayDetailsActivity.class);
 					intent2.putExtra("url", menuData.getGoldUrl());
 					intent2.putExtra("rightTitle", "gold");
@@ -518,7 +517,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		case R.id.lin_layout_rank:
 		case R.id.lin_user_jifen:// 积分
 			if (AppApplication.getApp().isLogin()) {
-				if (menuData != null && !ac.isEmpty(menuData.getScoreUrr())) {
+				if (menuData != null && !com.blankj.utilcode.util.StringUtils.isEmpty(menuData.getScoreUrr())) {
 					Intent intent2 = new Intent(getContext(), PayDetailsActivity.class);
 					intent2.putExtra("url", menuData.getScoreUrr());
 					intent2.putExtra("rightTitle", "score");
@@ -532,7 +531,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.lin_user_weizhuan:// 微赚
 			if (AppApplication.getApp().isLogin()) {
-				if (menuData != null && !ac.isEmpty(menuData.getCashUrl())) {
+				if (menuData != null && !com.blankj.utilcode.util.StringUtils.isEmpty(menuData.getCashUrl())) {
 					Intent intent2 = new Intent(getContext(), PayDetailsActivity.class);
 					intent2.putExtra("url", menuData.getCashUrl());
 					intent2.putExtra("rightTitle", "cash");
@@ -687,7 +686,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 				// number. A missing token does nothing. 1011 is excluded from the fallback, so no
 				// manual bind screen opens for it.
 				if (i == 1000) {
-					String token = p.getString(s,"token");
+					String token = JsonUtils.getString(s,"token");
 					if(!StringUtils.isEmpty(token)){
 						bindMobile(token);
 					}
@@ -715,12 +714,12 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 					@Override public void requestSuccess(String code, String dataJson) {
 						LogUtils.e("bindCode->" + code);
 						LogUtils.e("bindJson->" + dataJson);
-						String mobile = p.getString(dataJson,"mobile");
+						String mobile = JsonUtils.getString(dataJson,"mobile");
 						// The new number is written both to the account SDK's stored account and
 						// to the in-memory UserInfo. The banner is hidden only when the in-memory
 						// account exists. The view change is posted to the UI thread because this
 						// callback may run off it.
-						if(!ac.isEmpty(mobile)){
+						if(!com.blankj.utilcode.util.StringUtils.isEmpty(mobile)){
 							AccountInformation accountInformation = AccountManager.getInstance(Utils.getApp()).getCurrLoginedAccountInfo(
 									Utils.getApp());
 							accountInformation.phone_number = mobile;
@@ -730,7 +729,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 								AccountInformation accountInformation2 = userInfo.getAccountInformation();
 								if(accountInformation2 != null){
 									accountInformation2.phone_number = mobile;
-									al.runOnUiThread(new Runnable() {
+									ThreadUtils.runOnUiThread(new Runnable() {
 										@Override public void run() {
 											bindLayout.setVisibility(View.GONE);
 										}
@@ -1057,7 +1056,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 				}, new g() {
 					@Override public void getOneKeyLoginStatus(int i, String s) {
 						if (i == 1000) {
-							String token = p.getString(s, "token");
+							String token = JsonUtils.getString(s, "token");
 							if (!StringUtils.isEmpty(token)) {
 								loginWithToken(token);
 							}

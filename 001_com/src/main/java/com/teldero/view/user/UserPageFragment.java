@@ -30,7 +30,7 @@ import com.velbenix.account.escrowaccount.wb.WeiboLoginHelper;
 import com.velbenix.account.escrowaccount.wx.WXLoginManager;
 import com.velbenix.account.escrowaccount.wx.WXUserInfo;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.bean.UserInfo;
 import com.teldero.callback.ImageTagListener;

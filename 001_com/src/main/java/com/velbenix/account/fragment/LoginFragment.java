@@ -21,10 +21,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.JsonUtils;
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
 import com.customview.ClearEditText;
@@ -451,7 +451,7 @@ public class LoginFragment extends BaseFragment
 
                     ScreenManager.getInstance().popAllActivityExcept(LoginAndRegisterActivity.class);
 
-                    if (ac.isEmpty(accountInformation.phone_number)) {
+                    if (StringUtils.isEmpty(accountInformation.phone_number)) {
                         showBindPhone();
                     } else {
                         activity.finish();
@@ -475,7 +475,7 @@ public class LoginFragment extends BaseFragment
             public void getOpenLoginAuthStatus(int code, String result) {
                 // 授权页未能拉起时，跳转到普通绑定手机号页面
                 if (code != 1000) {
-                    AccountSdk.getInstance(ai.getApp()).jumpBindPhone(activity);
+                    AccountSdk.getInstance(Utils.getApp()).jumpBindPhone(activity);
                 }
                 activity.finish();
             }
@@ -483,13 +483,13 @@ public class LoginFragment extends BaseFragment
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
                 if (code == 1000) {
-                    String token = p.getString(result, "token");
-                    if (!ac.isEmpty(token)) {
+                    String token = JsonUtils.getString(result, "token");
+                    if (!StringUtils.isEmpty(token)) {
                         LogUtils.e("token received");
                         bindPhoneByToken(token);
                     }
                 } else if (code != 1011) {
-                    AccountSdk.getInstance(ai.getApp()).jumpBindPhone(activity);
+                    AccountSdk.getInstance(Utils.getApp()).jumpBindPhone(activity);
                 }
                 activity.finish();
             }
@@ -512,11 +512,11 @@ public class LoginFragment extends BaseFragment
                     public void requestSuccess(String code, String json) {
                         LogUtils.e("bindCode->" + code);
                         LogUtils.e("bindJson->" + json);
-                        String mobile = p.getString(json, "mobile");
-                        if (!ac.isEmpty(mobile)) {
-                            AccountInformation account = AccountManager.getInstance(ai.getApp()).getCurrLoginedAccountInfo(ai.getApp());
+                        String mobile = JsonUtils.getString(json, "mobile");
+                        if (!StringUtils.isEmpty(mobile)) {
+                            AccountInformation account = AccountManager.getInstance(Utils.getApp()).getCurrLoginedAccountInfo(Utils.getApp());
                             account.phone_number = mobile;
-                            AccountManager.getInstance(ai.getApp()).setCurrLoginedAccount(account);
+                            AccountManager.getInstance(Utils.getApp()).setCurrLoginedAccount(account);
                         }
                         SyUtils.finishAuth();
                     }

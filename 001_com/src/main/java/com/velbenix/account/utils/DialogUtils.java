@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.al;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.velbenix.account.R;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class DialogUtils {
 	public void showProgressDialog(final Context context) {
 		try {
 			
-			al.runOnUiThread(new Runnable() {  
+			ThreadUtils.runOnUiThread(new Runnable() {  
 			    public void run() {  
 			    	try {
 			    		ensureProgressDialog(context);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.teldero.app.R;
@@ -41,7 +41,7 @@ public class NewsNoImageItem extends BaseItemProvider<NewsEntity, BaseViewHolder
         commentCount.setPadding(0, 0, 0, 0);
         // A null or empty title is set as "" so a recycled view does not keep the previous row's
         // title.
-        if (ac.isEmpty(newsEntity.getTitle())) {
+        if (StringUtils.isEmpty(newsEntity.getTitle())) {
             itemTitle.setText("");
         } else {
             itemTitle.setText(newsEntity.getTitle());

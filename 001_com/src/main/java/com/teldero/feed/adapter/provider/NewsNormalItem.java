@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.teldero.app.R;
@@ -64,7 +64,7 @@ public class NewsNormalItem extends BaseItemProvider<NewsEntity, BaseViewHolder>
                 .getInstance()
                 .displayImage(list.get(0),
                         newsImage);
-        if (ac.isEmpty(newsEntity.getTitle())) {
+        if (StringUtils.isEmpty(newsEntity.getTitle())) {
             itemTitle.setText("");
         } else {
             itemTitle.setText(newsEntity.getTitle());

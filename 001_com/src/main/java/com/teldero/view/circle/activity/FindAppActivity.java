@@ -21,8 +21,8 @@ import com.teldero.customview.LoadView;
 import com.teldero.utils.PullToRefreshUtils;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.download.DownloadManager;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.game.GameListAdapter;
 
 import java.util.List;

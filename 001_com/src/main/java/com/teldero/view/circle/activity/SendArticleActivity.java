@@ -45,7 +45,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.BaiduMapJWBean;
@@ -473,7 +473,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
 					LogUtils.e(permissionsDeniedForever.toString());
-					if (!com.blankj.utilcode.util.g.isEmpty(permissionsDeniedForever)) {
+					if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(permissionsDeniedForever)) {
 						DialogUtils.getInstance().showTwoBtnDialog(SendArticleActivity.this,
 								"获取定位权限失败",
 								"请在设置 权限中开启定位", "去设置",

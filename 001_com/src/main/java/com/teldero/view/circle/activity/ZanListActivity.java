@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.ZanMeAdapter;
 import com.teldero.base.BaseListActivity;
 import com.teldero.bean.UserBean;
 import com.teldero.bean.ZanMeListBean;
 import com.teldero.callback.HttpResponseHandler;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 
 import java.util.ArrayList;

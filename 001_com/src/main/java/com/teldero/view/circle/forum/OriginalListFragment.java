@@ -11,12 +11,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.adapter.OriginalNewsAdapter;
 import com.teldero.base.BaseListFragment;
@@ -53,7 +53,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
         super.initView();
 
         // Top padding of 40dp leaves room above the list.
-        rootView.setPadding(0, ab.dp2px(40), 0, 0);
+        rootView.setPadding(0, SizeUtils.dp2px(40), 0, 0);
 
         headerView = LayoutInflater.from(context).inflate(R.layout.original_header, null);
         headerImage = (ImageView) headerView.findViewById(R.id.ivImage);
@@ -66,7 +66,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ac.isEmpty(topUrl)) {
+                if (!StringUtils.isEmpty(topUrl)) {
                     Intent intent = new Intent(activity, PayDetailsActivity.class);
                     intent.putExtra("url", topUrl);
                     activity.startActivity(intent);
@@ -130,7 +130,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
                             // handler is attached to the hidden image, so it only fires while an
                             // image is shown.
                             topUrl = topNav.getUrl();
-                            if (ac.isEmpty(topNav.getImg())) {
+                            if (StringUtils.isEmpty(topNav.getImg())) {
                                 headerImage.setVisibility(View.GONE);
                             } else {
                                 headerImage.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.teldero.ad.AdManager;
 import com.teldero.adapter.HotForumAdapter;
-import com.teldero.api.ApiUrls;
+import com.teldero.config.ApiUrls;
 import com.teldero.app.R;
 import com.teldero.base.BaseListFragment;
 import com.teldero.bean.BoardListBean;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.DetailConfig;
@@ -31,7 +31,7 @@ import com.teldero.utils.AppManager;
 import com.teldero.utils.AppUtils;
 import com.teldero.utils.LoginManager;
 import com.teldero.utils.StringUtils;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.MainActivity;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -17,7 +17,7 @@ import com.teldero.bean.ProfitBean.ProfitData;
 import com.teldero.bean.ProfitBean.ProfitData.Profit;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.customview.LoadView;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.GoldDetailsAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
@@ -22,7 +22,7 @@ import com.teldero.callback.HttpResponseHandler;
 import com.teldero.callback.LoginCallback;
 import com.teldero.customview.LoadView;
 import com.teldero.utils.LoginManager;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.view.user.info.RankActivity;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.velbenix.account.AccountSdk;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.UserInfo;
@@ -30,7 +30,7 @@ import com.teldero.utils.LoginManager;
 import com.teldero.utils.MilitaryRankManager;
 import com.teldero.utils.SharePrefUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 
 public class WeizCashActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout contentLayout;

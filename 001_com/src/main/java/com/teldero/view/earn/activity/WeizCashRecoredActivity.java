@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.WeizCashRecordAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
@@ -20,7 +20,7 @@ import com.teldero.bean.WeizRecoredEntity;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.customview.LoadView;
 import com.teldero.utils.PullToRefreshUtils;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 
 import java.util.List;
 

@@ -12,13 +12,13 @@ import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.WeizCashResultEntity;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.customview.LoadView;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.HttpClient2;
 
 public class WeizCashResultActivity extends BaseActivity {
 	private LinearLayout contentLayout;

@@ -29,7 +29,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.fundamental.widget.RecordButton;
 import com.alibaba.mobileim.utility.YWIMImageUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.utils.AppContext;
 import com.teldero.view.MainActivity;

@@ -14,7 +14,7 @@ import com.alibaba.mobileim.contact.IYWCrossContactProfileCallback;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 
 import java.util.ArrayList;

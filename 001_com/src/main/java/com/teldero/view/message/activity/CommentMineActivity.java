@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.adapter.CommentMineAdapter;
 import com.teldero.base.BaseListActivity;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 评论我的
-public class CommentMineActivity extends BaseListActivity<CommentMineData> implements PullToRefreshBase.d<ListView> {
+public class CommentMineActivity extends BaseListActivity<CommentMineData> implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private CommentMineEntity commentEntity;
 	private CommentMineAdapter adapter;

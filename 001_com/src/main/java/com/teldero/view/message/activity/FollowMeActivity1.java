@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.FollowMineAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseListActivity;
@@ -44,7 +44,7 @@ import java.util.List;
  * Message-center list of follow notifications for one service. Rows are cached per user in a local
  * store, and the server is asked only for entries newer than the saved "user_follow" last id.
  */
-public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implements PullToRefreshBase.d<ListView> {
+public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private BaseMsgSummaryData bizMsg;
 	private FollowMineEntity followEntity;
 	private DbDataStore<FollowMineData> dataManager;

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.adapter.PraiseAdapter;
 import com.teldero.base.BaseListActivity;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
-		PullToRefreshBase.d<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private PraiseMineEntity praiseEntity;
 	private PraiseAdapter adapter;

@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.R;
 import com.teldero.adapter.MsgListAdapter;
 import com.teldero.base.BaseListActivity;

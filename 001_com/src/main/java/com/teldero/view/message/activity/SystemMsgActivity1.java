@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.SysMsgAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseListActivity;
@@ -408,7 +408,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                         // The mode is enabled just long enough for flushData to start a refresh,
                         // then disabled again so the user cannot pull manually.
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        ((com.handmark.pulltorefresh.library.b_2) refreshListView.getLoadingLayoutProxy()).setOnlyProgressVisiby();
+                        ((com.handmark.pulltorefresh.library.LoadingLayoutProxy) refreshListView.getLoadingLayoutProxy()).setOnlyProgressVisiby();
                         flushData();
                         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }

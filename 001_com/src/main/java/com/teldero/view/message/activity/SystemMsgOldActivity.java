@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.ad.AdManager;
 import com.teldero.adapter.SysMsgAdapter2;
 import com.teldero.app.R;

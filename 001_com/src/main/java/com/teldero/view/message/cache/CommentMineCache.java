@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.CommentMineData;
 import com.teldero.d.DbOpenHelper;
 import com.teldero.utils.SharePrefUtils;
 import com.teldero.utils.TimeUtils;
-import com.teldero.view.message.result.CommentMineResult;
+import com.teldero.view.message.list.CommentMineResult;
 import com.teldero.view.message.data.Callbacks;
 
 import java.util.ArrayList;

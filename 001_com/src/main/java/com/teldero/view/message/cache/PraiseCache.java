@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.PraiseData;
 import com.teldero.d.DbOpenHelper;
 import com.teldero.utils.SharePrefUtils;
 import com.teldero.utils.TimeUtils;
-import com.teldero.view.message.result.PraiseResult;
+import com.teldero.view.message.list.PraiseResult;
 import com.teldero.view.message.data.Callbacks;
 
 import java.util.ArrayList;

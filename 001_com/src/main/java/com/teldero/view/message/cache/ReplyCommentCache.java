@@ -6,12 +6,12 @@ import android.os.Message;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.CommentMineData;
 import com.teldero.bean.ReplyCommentData;
 import com.teldero.d.DbOpenHelper;
 import com.teldero.utils.TimeUtils;
-import com.teldero.view.message.result.ReplyCommentResult;
+import com.teldero.view.message.list.ReplyCommentResult;
 import com.teldero.view.message.data.Callbacks;
 
 import java.util.ArrayList;

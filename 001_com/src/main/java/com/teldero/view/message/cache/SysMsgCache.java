@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.SysMsgData;
 import com.teldero.d.DbOpenHelper;
-import com.teldero.view.message.result.SysMsgResult;
+import com.teldero.view.message.list.SysMsgResult;
 import com.teldero.view.message.data.Callbacks;
 
 import java.util.ArrayList;

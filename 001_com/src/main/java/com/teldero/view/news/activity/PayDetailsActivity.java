@@ -29,7 +29,7 @@ import com.velbenix.account.AccountSdk;
 import com.velbenix.account.PayListener;
 import com.velbenix.account.utils.DeviceUtils;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.AppDownloadInfo;

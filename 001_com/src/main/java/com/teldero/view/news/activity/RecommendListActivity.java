@@ -26,7 +26,7 @@ import com.teldero.config.AppConstants;
 import com.teldero.utils.NavigationUtils;
 import com.teldero.utils.ResponseParser;
 import com.teldero.utils.ShareUtils;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.view.news.NewsManager;
 import com.umeng.analytics.MobclickAgent;
 

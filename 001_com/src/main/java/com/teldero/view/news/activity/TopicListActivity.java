@@ -28,7 +28,7 @@ import com.teldero.utils.NavigationUtils;
 import com.teldero.utils.PullToRefreshUtils;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.view.news.NewsManager;
 
 import java.util.ArrayList;

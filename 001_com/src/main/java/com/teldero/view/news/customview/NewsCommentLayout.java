@@ -28,8 +28,8 @@ import com.teldero.customview.NewsCommentListView;
 import com.teldero.utils.CommentUtils;
 import com.teldero.utils.DisplayUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 
 import groupviewrolling.ArticleDetailsViewGroup;
 import groupviewrolling.ScrollableView;

@@ -40,12 +40,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.al;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.DialogUtils.OnDialogTwoBtnClick;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.NewsListAdapter;
 import com.teldero.adapter.ReportAdapter;
 import com.teldero.adnew.AdCache;
@@ -2001,7 +2001,7 @@ public class NewsDetailsAdLayout extends LinearLayout implements OnClickListener
 				if (ad != null && TextUtils.equals(ad.getAdPosition() + "", "3")) {
 					// JavaScript bridge calls arrive off the UI thread, so the view work is posted
 					// to it.
-					al.runOnUiThread(new Runnable() {
+					ThreadUtils.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							adWebView = AdCache.getNativeAdView(context, "", ad, 0, null, null, null, null, true, true, "delWebViewAd");

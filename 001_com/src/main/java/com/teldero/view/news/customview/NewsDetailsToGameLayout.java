@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.ad.AdManager;
 import com.teldero.adapter.NewsListAdapter;
 import com.teldero.adapter.ReportAdapter;

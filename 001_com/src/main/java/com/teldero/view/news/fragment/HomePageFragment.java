@@ -30,8 +30,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.al;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -44,7 +44,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.FragmentsPagerAdapter;
 import com.teldero.adnew.tracking.AdEventTracker;
 import com.teldero.adnew.ttmediation.AdSlotConfig;
@@ -536,7 +536,7 @@ public class HomePageFragment extends Fragment
                         rewardVerified = false;
                         // Gold is requested 200 ms after the ad closes, on the UI thread, and only
                         // when the reward was verified during this showing.
-                        al.runOnUiThreadDelayed(new Runnable() {
+                        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 requestGoldReward(successAdId);
@@ -587,7 +587,7 @@ public class HomePageFragment extends Fragment
             public void onSuccess(final String result) {
                 // An empty or unparsable reply, or one that reports an error, leaves the daily
                 // count and time unchanged.
-                if (ac.isEmpty(result)) {
+                if (StringUtils.isEmpty(result)) {
                     return;
                 }
                 AddGold addGold = GsonUtils.fromJson(result, AddGold.class);

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.ad.AdManager;
 import com.teldero.adapter.ImageListAdapter;
 import com.teldero.adnew.AdCache;

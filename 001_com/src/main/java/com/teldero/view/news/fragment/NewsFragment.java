@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.CustomConfig;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.ad.AdManager;
 import com.teldero.ad.baidu.NativeAdManager;
 import com.teldero.adapter.NewsPicPagerAdapter;

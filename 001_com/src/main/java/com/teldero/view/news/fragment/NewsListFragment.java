@@ -30,9 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.al;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -40,7 +40,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.CustomConfig;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.appupdate.util.ChannelUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.ImagePagerAdapter2;
 import com.teldero.adapter.NewsListAdapter3;
 import com.teldero.adnew.AdCache;
@@ -246,8 +246,8 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                 startLoad();
             }
             // Videos auto-play only inside a band of ±165dp around the screen's vertical centre.
-            int min = com.teldero.utils.ScreenUtils.getScreenHeight() / 2 - ab.dp2px(165f);
-            int max = com.teldero.utils.ScreenUtils.getScreenHeight() / 2 + ab.dp2px(165f);
+            int min = com.teldero.utils.ScreenUtils.getScreenHeight() / 2 - SizeUtils.dp2px(165f);
+            int max = com.teldero.utils.ScreenUtils.getScreenHeight() / 2 + SizeUtils.dp2px(165f);
             videoScrollHelper = new VideoAutoPlayer(R.id.videoItemPlayer, min, max);
 
             LiveEventBus.get("delNewsListAd", Integer.class).observe(this, new Observer<Integer>() {
@@ -265,7 +265,7 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                             return;
                         }
                         List<NewsEntity> list = adapter.getList();
-                        if (g.isNotEmpty(list) && list.contains(item)) {
+                        if (CollectionUtils.isNotEmpty(list) && list.contains(item)) {
                             com.blankj.utilcode.util.LogUtils.e("remove1", list.size());
                             list.remove(item);
                             com.blankj.utilcode.util.LogUtils.e("remove2", list.size());
@@ -1102,7 +1102,7 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
     }
 
     private void showDelayedNotify(final String msg) {
-        al.runOnUiThreadDelayed(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isViewGone()) {
@@ -1111,7 +1111,7 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                 listView.onRefreshComplete();
                 notifyText.setText(msg);
                 notifyView.setVisibility(View.VISIBLE);
-                al.runOnUiThreadDelayed(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         notifyView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountManager;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.CommentAdapter2;
 import com.teldero.adapter.UnLikeAdapter;
 import com.teldero.adapter.ReportAdapter;

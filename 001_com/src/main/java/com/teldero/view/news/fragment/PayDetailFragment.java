@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velbenix.account.PayListener;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseFragment;
 import com.teldero.bean.AppDownloadInfo;

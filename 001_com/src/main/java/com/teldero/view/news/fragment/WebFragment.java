@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.velbenix.account.PayListener;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseFragment;
 import com.teldero.bean.AppDownloadInfo;

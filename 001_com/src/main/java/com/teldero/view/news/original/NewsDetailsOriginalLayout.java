@@ -40,7 +40,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.NewsListAdapter;
 import com.teldero.adapter.ReportAdapter;
 import com.teldero.adnew.AdCache;

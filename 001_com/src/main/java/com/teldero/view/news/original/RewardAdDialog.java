@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adnew.tracking.AdEventTracker;
 import com.teldero.adnew.toutiao.ToutiaoSdkHelper;
 import com.teldero.app.R;

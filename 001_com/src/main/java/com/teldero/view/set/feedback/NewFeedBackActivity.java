@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.velbenix.account.utils.DeviceUtils;
 import com.velbenix.appupdate.utils.ChannelUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.UserInfo;
@@ -18,8 +18,8 @@ import com.teldero.callback.HttpResponseHandler;
 import com.teldero.customview.TouchEditText;
 import com.teldero.utils.PullToRefreshUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;

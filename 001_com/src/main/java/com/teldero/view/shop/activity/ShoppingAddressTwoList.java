@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.AddressAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseListActivity;
@@ -15,8 +15,8 @@ import com.teldero.bean.AddressBean;
 import com.teldero.bean.AddressEntity;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.utils.AppManager;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 
 import java.util.List;
 

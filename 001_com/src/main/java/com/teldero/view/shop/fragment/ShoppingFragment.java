@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.FragmentsPagerAdapter;
 import com.teldero.app.R;
 import com.teldero.customview.SlideTabView;

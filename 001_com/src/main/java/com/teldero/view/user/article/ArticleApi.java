@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.config.ApiUrls;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.velbenix.account.Utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.R;
 import com.teldero.adapter.ArticleListAdapter;
 import com.teldero.base.BaseActivity;

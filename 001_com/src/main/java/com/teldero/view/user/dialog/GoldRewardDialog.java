@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ClickUtils;
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -101,7 +101,7 @@ public class GoldRewardDialog extends BaseDialog {
                     .setCodeId(adCodeId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(ab.px2dp(adContainer.getWidth()), 0)
+                    .setExpressViewAcceptedSize(SizeUtils.px2dp(adContainer.getWidth()), 0)
                     .setDownloadType(1)
                     .build();
         } else {
@@ -109,7 +109,7 @@ public class GoldRewardDialog extends BaseDialog {
                     .setCodeId(adCodeId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(ab.px2dp(adContainer.getWidth()), 0)
+                    .setExpressViewAcceptedSize(SizeUtils.px2dp(adContainer.getWidth()), 0)
                     .build();
         }
         // Load errors are ignored, so the container stays empty.

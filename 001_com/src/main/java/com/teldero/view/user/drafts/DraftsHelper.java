@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.db.sqlite.e;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.bean.DraftsData;
 import com.teldero.bean.UserInfo;
 import com.teldero.db.AppDBUtils;

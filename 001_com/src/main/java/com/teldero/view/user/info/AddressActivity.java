@@ -11,13 +11,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.config.AppConstants;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

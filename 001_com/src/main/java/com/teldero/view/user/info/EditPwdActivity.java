@@ -11,15 +11,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.customview.ClearEditText;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.HttpBaseResponseData;
 import com.teldero.bean.UserInfo;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 
 /**
  * 更改密码的页面

@@ -12,7 +12,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountManager;
 import com.velbenix.account.entity.AccountInformation;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.AvatarAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.RankAdapter;
 import com.teldero.app.R;
 import com.teldero.base.NewBaseActivity;

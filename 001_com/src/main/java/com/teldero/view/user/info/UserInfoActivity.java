@@ -46,7 +46,7 @@ import com.velbenix.account.http.HttpClient;
 import com.velbenix.account.http.HttpRequestStateListener;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.SyUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.image.loader.AvatarLoader;
 import com.teldero.base.BaseActivity;

@@ -6,10 +6,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.base.BaseResponse;
 import com.teldero.bean.SaveEntity;
 import com.teldero.callback.HttpResponseHandler;
@@ -17,8 +17,8 @@ import com.teldero.greendao.GreenDaoManager;
 import com.teldero.greendao.bean.GDSaveBean;
 import com.teldero.utils.PreferenceUtils;
 import com.teldero.utils.TypeConvertUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SaveDateManager implements Serializable {
 		// flag is unset first re-saves the local rows, and the request is sent whatever that
 		// outcome.
 		boolean isSynchronize = PreferenceUtils.getInstance(AppApplication.getApp()).getBoolean(syncKeyPrefix + type);// 是否已经同步
-		s.e(Tag, "isSynchronize====================" + type + "==================" + isSynchronize);
+		LogUtils.e(Tag, "isSynchronize====================" + type + "==================" + isSynchronize);
 		if (!isSynchronize && page == 1) {// 如果本类型的数据还没同步则同步
 			sychronizeCollectionData(type);// 同步数据
 		}
@@ -102,9 +102,9 @@ public class SaveDateManager implements Serializable {
 							}
 		 					if (datas != null) {
 								if (datas.data != null && datas.data.news_data != null && datas.data.news_data.size() > 0) {
-									s.e(Tag, "net datas======================datas.size:" + datas.data.news_data.size());
+									LogUtils.e(Tag, "net datas======================datas.size:" + datas.data.news_data.size());
 									if (historyDatas != null) {
-										s.e(Tag, "hisDatas===========================type:" + type + "========hisDatas.size:" + historyDatas.size());
+										LogUtils.e(Tag, "hisDatas===========================type:" + type + "========hisDatas.size:" + historyDatas.size());
 										// Local rows go after the server rows.
 										datas.data.news_data.addAll(historyDatas);// 把数据库的数据添加进来
 									}
@@ -125,7 +125,7 @@ public class SaveDateManager implements Serializable {
 								}
 								if (historyDatas != null) {// 在此页上拉加载更多时不需要再从数据库重复读取
 									historyDatas.clear();// 数据查寻完毕，恢复初始状态
-									s.e(Tag, "hisDatas=========================type:" + type + "==========hisDatas.size:" + historyDatas.size());
+									LogUtils.e(Tag, "hisDatas=========================type:" + type + "==========hisDatas.size:" + historyDatas.size());
 								}
 							} else {// 如果数据解析失败则发送空数据
 								// A body that parses as BaseResponse but not as SaveEntity yields
@@ -251,7 +251,7 @@ public class SaveDateManager implements Serializable {
 			@Override
 			public void onSuccess(List<GDSaveBean> dBDatas) {
 				if (dBDatas != null && dBDatas.size() > 0) {
-					s.e(Tag, "queryData=========dBDatas========datas.size:" + dBDatas.size());
+					LogUtils.e(Tag, "queryData=========dBDatas========datas.size:" + dBDatas.size());
 					if (handler != null) {
 						Message message = handler.obtainMessage(type, dBDatas);// 赋值
 						handler.sendMessage(message);
@@ -261,7 +261,7 @@ public class SaveDateManager implements Serializable {
 						callback.onSuceess(dBDatas);
 					}
 				} else {
-					s.e(Tag, "queryData=========dBDatas========datas.size null or size 0");
+					LogUtils.e(Tag, "queryData=========dBDatas========datas.size null or size 0");
 					if (handler != null) {
 						Message message = handler.obtainMessage(type, null);// 赋值
 						handler.sendMessage(message);
@@ -395,7 +395,7 @@ public class SaveDateManager implements Serializable {
 									// type is a String here but builds the same key as the int
 									// form, so this sets the flag postCollectionData reads.
 									PreferenceUtils.getInstance(AppApplication.getApp()).putBoolean(syncKeyPrefix + type, true); // 设置已经同步本类型数据
-									s.e(Tag, "schronizeGDType===============" + type + "===============" + true);
+									LogUtils.e(Tag, "schronizeGDType===============" + type + "===============" + true);
 								}
 							}
 						}

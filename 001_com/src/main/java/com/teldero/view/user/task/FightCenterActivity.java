@@ -47,7 +47,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adnew.event.AdEventTracker;
 import com.teldero.adnew.ttmediation.AdSlotConfig;
 import com.teldero.app.R;

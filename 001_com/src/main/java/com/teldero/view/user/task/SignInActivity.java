@@ -27,7 +27,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.appupdate.utils.ChannelUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.AdjutantBase;

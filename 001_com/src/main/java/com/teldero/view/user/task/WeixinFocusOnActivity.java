@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.MyTask;
@@ -27,7 +27,7 @@ import com.teldero.utils.MilitaryRankManager;
 import com.teldero.utils.PullToRefreshUtils;
 import com.teldero.utils.SharePrefUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 
 import java.io.File;
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.UserInfo;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
+import com.teldero.utils.http.ApiRequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class BalanceGet extends BaseActivity implements View.OnClickListener {
 		if (userInfo == null) {
 			ToastUtils.makeText("获取用户信息失败,请重新登录");
 		} else {
-			ApiRequestParams params = new com.teldero.utils.ApiRequestParams();
+			ApiRequestParams params = new com.teldero.utils.http.ApiRequestParams();
 			params.addBodyParameter("userid", userInfo.getId());
 			params.addBodyParameter("uname", userInfo.getUserName());
 			// Sent as the trimmed text; nothing here parses it as a number.

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.WalletExchangeAdapter;
 import com.teldero.base.BaseListActivity;
 import com.teldero.bean.UserInfo;

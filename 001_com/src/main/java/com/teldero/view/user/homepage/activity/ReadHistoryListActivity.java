@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.velbenix.account.utils.DialogUtils;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.adapter.NewsListAdapter3;
 import com.teldero.base.BaseListActivity;

@@ -12,15 +12,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.adapter.NewsListAdapter4;
 import com.teldero.app.R;
 import com.teldero.base.BaseFragment;
 import com.teldero.bean.NewsEntity;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.utils.ToastUtils;
-import com.teldero.utils.ApiRequestParams;
-import com.teldero.utils.HttpClient2;
+import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.news.activity.DetailsActivity;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.AppApplication;
+import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseFragment;
 import com.teldero.callback.HttpResponseHandler;

@@ -31,7 +31,7 @@ import java.util.List;
 /*
    商品列表页面
  */
-public class ShoppingGoodsActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.d {
+public class ShoppingGoodsActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
 
     private LoadView loadView;
     private PullToRefreshGridView gridView;

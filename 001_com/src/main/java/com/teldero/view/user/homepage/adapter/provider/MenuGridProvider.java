@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -29,7 +29,7 @@ public class MenuGridProvider extends BaseItemProvider<UserMenu.DataBean.ListBea
     @Override
     public void convert(BaseViewHolder helper, UserMenu.DataBean.ListBean data, int position) {
         // The section title row is hidden when the menu has no name.
-        if (ac.isEmpty(data.getMenuName())) {
+        if (StringUtils.isEmpty(data.getMenuName())) {
             helper.setGone(R.id.llTitle, false);
 
         } else {

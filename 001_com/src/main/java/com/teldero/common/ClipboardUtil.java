@@ -1,0 +1,9 @@
+package com.teldero.common;
+
+import com.teldero.utils.ClipboardUtils;
+
+/**
+ * Another name of {@link ClipboardUtils}.
+ */
+public class ClipboardUtil extends ClipboardUtils {
+}

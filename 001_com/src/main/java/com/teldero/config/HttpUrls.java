@@ -1,0 +1,7 @@
+package com.teldero.config;
+
+/**
+ * Another name of {@link ApiUrls}.
+ */
+public class HttpUrls extends ApiUrls {
+}

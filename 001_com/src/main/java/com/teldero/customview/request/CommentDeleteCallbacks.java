@@ -1,0 +1,6 @@
+package com.teldero.customview.request;
+
+public interface CommentDeleteCallbacks {
+	interface CommentDeleteCallback extends BaseRequest.CommentDeleteCallback {
+	}
+}

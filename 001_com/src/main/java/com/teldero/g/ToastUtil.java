@@ -1,0 +1,5 @@
+package com.teldero.g;
+
+/** Older name of {@link com.teldero.utils.ToastUtils}. */
+public class ToastUtil extends com.teldero.utils.ToastUtils {
+}

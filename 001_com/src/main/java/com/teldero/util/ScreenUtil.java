@@ -1,0 +1,5 @@
+package com.teldero.util;
+
+/** Older name of {@link com.teldero.utils.ScreenUtils}. */
+public class ScreenUtil extends com.teldero.utils.ScreenUtils {
+}

@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link AppFileUtils}. */
+public class ApkInstaller extends AppFileUtils {
+}

@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link LogUtils}. */
+public class AppLogger extends LogUtils {
+}

@@ -1,0 +1,16 @@
+package com.teldero.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+/** Loads the banner's pictures with Glide. */
+public class BannerGlideImageLoader extends ImageLoader {
+
+	@Override
+	public void displayImage(Context context, Object path, ImageView imageView) {
+		Glide.with(context).load(path).into(imageView);
+	}
+}

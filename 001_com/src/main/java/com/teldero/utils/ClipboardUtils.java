@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link AppUtils}. */
+public class ClipboardUtils extends AppUtils {
+}

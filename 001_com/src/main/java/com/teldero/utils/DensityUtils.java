@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link DisplayUtils}. */
+public class DensityUtils extends DisplayUtils {
+}

@@ -1,0 +1,9 @@
+package com.teldero.utils;
+
+/** Another name of {@link LoginManager}. */
+public class LoginHelper {
+
+    public static LoginManager getInstence() {
+        return LoginManager.getInstence();
+    }
+}

@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link ErrorLogUtils}. */
+public class NewsLogUtils extends ErrorLogUtils {
+}

@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link ResponseParser}. */
+public class NewsParser extends ResponseParser {
+}

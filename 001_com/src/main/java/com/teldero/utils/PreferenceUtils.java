@@ -1,0 +1,11 @@
+package com.teldero.utils;
+
+import android.content.Context;
+
+/** Another name of {@link SpCache}. */
+public class PreferenceUtils {
+
+	public static SpCache getInstance(Context context) {
+		return SpCache.getInstance(context);
+	}
+}

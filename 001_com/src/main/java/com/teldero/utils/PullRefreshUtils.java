@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link PullToRefreshUtils}. */
+public class PullRefreshUtils extends PullToRefreshUtils {
+}

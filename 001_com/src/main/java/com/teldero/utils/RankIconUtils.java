@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link MilitaryRankManager}. */
+public class RankIconUtils extends MilitaryRankManager {
+}

@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link StringUtils}. */
+public class TypeConvertUtils extends StringUtils {
+}

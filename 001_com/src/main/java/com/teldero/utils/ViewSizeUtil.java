@@ -1,0 +1,5 @@
+package com.teldero.utils;
+
+/** Another name of {@link ScreenUtils}. */
+public class ViewSizeUtil extends ScreenUtils {
+}

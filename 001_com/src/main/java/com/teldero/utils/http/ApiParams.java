@@ -1,0 +1,5 @@
+package com.teldero.utils.http;
+
+/** Another name of {@link ApiRequestParams}. */
+public class ApiParams extends ApiRequestParams {
+}

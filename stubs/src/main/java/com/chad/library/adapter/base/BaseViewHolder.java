@@ -1,0 +1,47 @@
+// Replaces BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library.adapter.base), which no
+// registry serves for the support library: a row holder that finds its views by id and caches them.
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+}
