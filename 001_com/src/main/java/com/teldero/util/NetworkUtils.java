@@ -2,7 +2,7 @@ package com.teldero.util;
 
 import android.content.Context;
 
-import com.velbenix.appupdate.manager.UpdateManager;
+import com.velbenix.appupdate.core.UpdateManager;
 
 public class NetworkUtils {
 

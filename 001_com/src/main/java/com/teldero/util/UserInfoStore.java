@@ -3,15 +3,15 @@ package com.teldero.util;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
+import com.teldero.bean.MoreInfo;
 import com.teldero.bean.UserInfo;
+import com.velbenix.account.entity.AccountInformation;
 
 /**
- * Keeps the signed-in user in the "useInfo" preferences: the whole UserInfo as JSON, and the name,
- * picture and password under the keys that the login screens read back.
+ * Keeps the signed-in user in the "useInfo" preferences: its account and profile parts as JSON, and
+ * the name, picture and password under the keys that the login screens read back.
  */
 public class UserInfoStore {
-
-	private static final String KEY_USER_INFO = "userInfo";
 
 	public static void saveUserInfo(SharedPreferences sp, UserInfo userInfo, String password) {
 		sp.edit().putString("password", password).commit();
@@ -19,18 +19,18 @@ public class UserInfoStore {
 	}
 
 	public static void saveUserInfo(SharedPreferences sp, UserInfo userInfo) {
-		sp.edit().putString(KEY_USER_INFO, JSONObject.toJSONString(userInfo))
+		sp.edit().putString("accountInfo", JSONObject.toJSONString(userInfo.getAccountInformation()))
+				.putString("moreInfo", JSONObject.toJSONString(userInfo.getMoreInfo()))
 				.putString("userName", userInfo.getUserName())
 				.putString("userImg", userInfo.getUserImg())
 				.commit();
 	}
 
-	/** The saved user, or an empty UserInfo when none is saved. */
+	/** The saved user; with nothing saved, a UserInfo without account or profile. */
 	public static UserInfo getUserInfo(SharedPreferences sp) {
-		String json = sp.getString(KEY_USER_INFO, "");
-		if (json.length() == 0) {
-			return new UserInfo();
-		}
-		return JSONObject.parseObject(json, UserInfo.class);
+		UserInfo userInfo = new UserInfo();
+		userInfo.setAccountInformation(JSONObject.parseObject(sp.getString("accountInfo", null), AccountInformation.class));
+		userInfo.setMoreInfo(JSONObject.parseObject(sp.getString("moreInfo", null), MoreInfo.class));
+		return userInfo;
 	}
 }

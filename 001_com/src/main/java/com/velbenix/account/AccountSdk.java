@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.velbenix.account.activity.AssociationListActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.activity.LoginHistoryActivity;
-import com.velbenix.account.activity.NewCompleteMobileInfoActivity;
+import com.velbenix.account.activity.CompleteMobileInfoActivity;
 import com.velbenix.account.entity.AccountInformation;
 import com.velbenix.account.entity.AppConfig;
 import com.velbenix.account.entity.AppInformation;
@@ -134,7 +134,7 @@ public class AccountSdk {
     
     public void jumpBindPhone(Context context) {
     	
-    	Intent intent = new Intent(context, NewCompleteMobileInfoActivity.class);
+    	Intent intent = new Intent(context, CompleteMobileInfoActivity.class);
     	intent.putExtra("isComp", true);
     	
     	if (getAccountManager(context).getCurrLoginedAccountInfo(context).login_type.equals("0") || 
@@ -219,7 +219,7 @@ public class AccountSdk {
         	
         	startActivity(context,new Intent(context, AssociationListActivity.class));
         	}else {
-				Intent intent = new Intent(context, NewCompleteMobileInfoActivity.class);
+				Intent intent = new Intent(context, CompleteMobileInfoActivity.class);
 				intent.putExtra("isComp", true);
 				
 				if (AccountManager.getInstance(context)

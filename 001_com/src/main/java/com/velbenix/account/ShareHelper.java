@@ -225,7 +225,7 @@ public class ShareHelper {
 		    WXMiniProgramObject miniObj = new WXMiniProgramObject();
 		    LogUtils.i("debug1", "1111111111111");
 			miniObj.webpageUrl = buildShareUrl(context, targetUrl);// 兼容低版本的网页链接
-		    miniObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+		    miniObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 		    miniObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
 		    // The full webpageUrl is put into the path as it is, without encoding.
 		    miniObj.path = "/pages/webUrl/webUrl?url=" + miniObj.webpageUrl;            //小程序页面路径

@@ -65,9 +65,9 @@ public class AssociationListActivity  extends BaseActivity{
     };
 
     @Override
-    protected void a(View contentView) {
+    protected void initView(View contentView) {
         setMiddleTitle("关联列表");
-        a(R.layout.activity_association_list);
+        setContentLayout(R.layout.activity_association_list);
         accountInfo = AccountManager.getInstance(this).getCurrLoginedAccountInfo(this);
         // Without a logged-in account there is no user_id for the cache key, so the screen closes.
         if (accountInfo == null) {

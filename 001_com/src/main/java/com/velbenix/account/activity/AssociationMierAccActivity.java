@@ -24,9 +24,9 @@ public class AssociationMierAccActivity extends BaseActivity{
     //登录方式 0=账号密码
     private int loginType = 0;
     @Override
-    protected void a(View contentView) {
+    protected void initView(View contentView) {
         setMiddleTitle("关联示例账户");
-        a(R.layout.activity_association_mier_acc);
+        setContentLayout(R.layout.activity_association_mier_acc);
         nameEdit = (ClearEditText)findViewById(R.id.ass_name);
         pwdEdit  = (ClearEditText)findViewById(R.id.ass_pwd);
         showPwdIcon = (ImageView)findViewById(R.id.ass_show_pwd);

@@ -107,7 +107,7 @@ public class LoginHistoryActivity extends BaseActivity {
 
 		// The login listener is told of the cancel before the screen closes. The back key does the
 		// same in onKeyDown.
-		backButton.setOnClickListener(new View.OnClickListener() {
+		leftBackView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -193,7 +193,7 @@ public class LoginHistoryActivity extends BaseActivity {
 		tvUserProtocol.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String url = prefs.getString(UserConfig.USER_PROTOCOL_KEY);
+				String url = prefs.getString(UserConfig.userAgreementUrlKey);
 				Intent webIntent = new Intent(LoginHistoryActivity.this, CommWebActivity.class);
 				Bundle webBundle = new Bundle();
 				webBundle.putString("url", url);
@@ -205,7 +205,7 @@ public class LoginHistoryActivity extends BaseActivity {
 		tvPrivacyProtocol.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String url = prefs.getString(UserConfig.PRIVACY_PROTOCOL_KEY);
+				String url = prefs.getString(UserConfig.privateAgreementUrlKey);
 				Intent webIntent = new Intent(LoginHistoryActivity.this, CommWebActivity.class);
 				Bundle webBundle = new Bundle();
 				webBundle.putString("url", url);
@@ -384,9 +384,9 @@ public class LoginHistoryActivity extends BaseActivity {
 		paramMap.put("th_account_nickname", "" + nickName);
 
 		// client_id and push_tags are sent only when a client id is set.
-		if (!TextUtils.isEmpty(UserConfig.CLIENT_ID)) {
-			paramMap.put("client_id", UserConfig.CLIENT_ID);
-			paramMap.put("push_tags", UserConfig.PUSH_TAGS);
+		if (!TextUtils.isEmpty(UserConfig.clientId)) {
+			paramMap.put("client_id", UserConfig.clientId);
+			paramMap.put("push_tags", UserConfig.pushTags);
 		}
 
 		HttpClient.getInstance().request(this, "mier_login", paramMap, true,

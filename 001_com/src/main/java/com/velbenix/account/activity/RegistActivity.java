@@ -140,7 +140,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
         countryNameRightView = (TextView) findViewById(R.id.reg_country_name_right);
         newUserRegisterView = (TextView) findViewById(R.id.new_user_regist);
         phoneEditText = (ClearEditText) findViewById(R.id.reg_phone_num);
-        loginButton.setOnClickListener(this);
+        rightTitleView.setOnClickListener(this);
         resetPhoneView = (TextView) findViewById(R.id.reset_phone_num);
         pinEditText = (ClearEditText) findViewById(R.id.reset_pin);
         newPwdEditText = (ClearEditText) findViewById(R.id.reset_new_pwd);
@@ -261,7 +261,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
         userProtocolView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = prefs.getString(UserConfig.e);
+                String url = prefs.getString(UserConfig.userAgreementUrlKey);
                 Intent intent = new Intent(RegistActivity.this, CommWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -272,7 +272,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
         privacyProtocolView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = prefs.getString(UserConfig.f);
+                String url = prefs.getString(UserConfig.privateAgreementUrlKey);
                 Intent intent = new Intent(RegistActivity.this, CommWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -337,7 +337,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
             startActivityForResult(intent, 10);
             overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
-        if (v == loginButton || v == newUserRegisterView) {
+        if (v == rightTitleView || v == newUserRegisterView) {
             startActivity(this, new Intent(this, LoginAndRegisterActivity.class));
         }
     }
@@ -405,9 +405,9 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
         params.put("reg_login_pwd", loginPwd != null ? loginPwd : "");
         params.put("verifycode", verifyCode == null ? "" : verifyCode);
         params.put("countryCode", countryCode);
-        if (!TextUtils.isEmpty(UserConfig.b)) {
-            params.put("client_id", UserConfig.b);
-            params.put("push_tags", UserConfig.a);
+        if (!TextUtils.isEmpty(UserConfig.clientId)) {
+            params.put("client_id", UserConfig.clientId);
+            params.put("push_tags", UserConfig.pushTags);
         }
         HttpClient.getInstance().request(this, "mier_register", params, true, new HttpRequestStateListener(this) {
             @Override

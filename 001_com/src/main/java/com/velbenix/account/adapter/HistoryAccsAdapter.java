@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velbenix.account.R;
 import com.velbenix.account.entity.AccountInformation;
-import com.velbenix.account.utils.CircleImageView;
+import com.teldero.customview.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -42,7 +42,7 @@ import com.velbenix.account.entity.AccountInformation;
 import com.velbenix.account.entity.ItemEscrowIconData;
 import com.velbenix.account.escrowaccount.qq.QQLoginHelper;
 import com.velbenix.account.escrowaccount.qq.QQUserInfo;
-import com.velbenix.account.escrowaccount.wb.WeiboLoginHelper;
+import com.velbenix.account.escrowaccount.weibo.WeiboLoginHelper;
 import com.velbenix.account.escrowaccount.wx.WXLoginManager;
 import com.velbenix.account.escrowaccount.wx.WXUserInfo;
 import com.velbenix.account.http.HttpClient;
@@ -215,7 +215,7 @@ public class LoginFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                String url = prefs.getString(UserConfig.e);
+                String url = prefs.getString(UserConfig.userAgreementUrlKey);
                 Intent intent = new Intent(getActivity(), CommWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -228,7 +228,7 @@ public class LoginFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                String url = prefs.getString(UserConfig.f);
+                String url = prefs.getString(UserConfig.privateAgreementUrlKey);
                 Intent intent = new Intent(getActivity(), CommWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -427,10 +427,10 @@ public class LoginFragment extends BaseFragment
         params.put("login_pwd", loginPws + "");
         params.put("th_avatar_url", avatarUrl + "");
         params.put("th_account_nickname", nickName + "");
-        if (!TextUtils.isEmpty(UserConfig.b))
+        if (!TextUtils.isEmpty(UserConfig.clientId))
         {
-            params.put("client_id", UserConfig.b);
-            params.put("push_tags", UserConfig.a);
+            params.put("client_id", UserConfig.clientId);
+            params.put("push_tags", UserConfig.pushTags);
         }
         HttpClient.getInstance().request(activity, "mier_login", params, true,
             new HttpRequestStateListener(activity)

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.velbenix.account.utils.DialogUtils;
-import com.velbenix.account.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public abstract class HttpRequestStateListener {
     private Handler handler;
@@ -30,7 +30,7 @@ public abstract class HttpRequestStateListener {
                         DialogUtils.getInstance().dismissProgressDialog();
                         break;
                     case 2:
-                        ToastUtils.makeText(HttpRequestStateListener.this.context, String.valueOf(msg.obj));
+                        ToastUtils.showShort(String.valueOf(msg.obj));
                         break;
                     default:
                         break;
@@ -50,7 +50,7 @@ public abstract class HttpRequestStateListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.makeText(context, message);
+                ToastUtils.showShort(message);
             }
         });
     }

@@ -2,6 +2,6 @@ package com.velbenix.account.utils;
 
 public class CustomConfig {
 
-	public static boolean enabled = false;
+	public static boolean needLoginParam = false;
 
 }

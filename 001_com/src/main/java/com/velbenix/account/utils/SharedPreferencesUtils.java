@@ -125,7 +125,7 @@ public class SharedPreferencesUtils {
                 oos.writeObject(obj);
                 // The serialized bytes are encoded with Base64ForMier so they fit in a string
                 // preference; getObject decodes them with the same flag 0.
-                String value = new String(Base64ForMier.encodeToString(baos.toByteArray(), 0));
+                String value = new String(android.util.Base64.encodeToString(baos.toByteArray(), 0));
                 editor.putString(key, value);
                 editor.commit();
                 return true;
@@ -264,7 +264,7 @@ public class SharedPreferencesUtils {
                 if(value!=null){
                     // Any decode or deserialization failure is logged and reported as null, the
                     // same as a missing key.
-                    byte[] buff = Base64ForMier.decode(value.getBytes(), 0);
+                    byte[] buff = android.util.Base64.decode(value.getBytes(), 0);
                     ByteArrayInputStream bais = new ByteArrayInputStream(buff);
                     ObjectInputStream ois = new ObjectInputStream(bais);
                     // The caller must cast to the saved type; if that class is gone or no longer

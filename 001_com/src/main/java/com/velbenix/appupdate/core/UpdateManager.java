@@ -23,11 +23,11 @@ import com.velbenix.appupdate.InstallDialogActivity;
 import com.velbenix.appupdate.UpdateDialogActivity;
 import com.velbenix.appupdate.broadcast.MyNetWordBroadCast;
 import com.velbenix.appupdate.network.NetworkUtils;
-import com.velbenix.appupdate.util.ApiConfig;
-import com.velbenix.appupdate.util.AppUtils;
-import com.velbenix.appupdate.util.FileChecker;
-import com.velbenix.appupdate.util.PreferenceStore;
-import com.velbenix.appupdate.util.ResponseParser;
+import com.velbenix.appupdate.utils.ApiConfig;
+import com.velbenix.appupdate.utils.AppUtils;
+import com.velbenix.appupdate.utils.FileChecker;
+import com.velbenix.appupdate.utils.PreferenceStore;
+import com.velbenix.appupdate.utils.ResponseParser;
 import com.velbenix.appupdate.entity.Data;
 import com.velbenix.appupdate.entity.ResponseEntity;
 import com.velbenix.appupdate.service.DownloadFileService;
@@ -147,7 +147,7 @@ public class UpdateManager {
         RequestParams params = new RequestParams();
         params = AppUtils.getMetaDatas(context, params);
         params = AppUtils.addPublicParams(params, context, url);
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiConfig.checkUrl, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, ApiConfig.appsUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 responseBody = stringResponseInfo.result;
@@ -176,7 +176,7 @@ public class UpdateManager {
         RequestParams params = new RequestParams();
         params = AppUtils.getMetaDatas(context, params);
         params = AppUtils.addPublicParams(params, context, url);
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiConfig.checkUrl, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, ApiConfig.appsUrl, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -223,7 +223,7 @@ public class UpdateManager {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params = AppUtils.getMetaDatas(context, params);
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiConfig.checkUrl, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, ApiConfig.appsUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 responseBody = stringResponseInfo.result;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.LogUtils;
 import com.velbenix.appupdate.InstallDialogActivity;
 import com.velbenix.appupdate.core.UpdateManager;
-import com.velbenix.appupdate.net.NetworkChecker;
+import com.velbenix.appupdate.network.NetworkUtils;
 import com.velbenix.appupdate.utils.ApiConfig;
 import com.velbenix.appupdate.utils.AppUtils;
 import com.velbenix.appupdate.utils.DownloadTask;
@@ -29,7 +29,7 @@ public class DownloadFileService extends Service {
 	private final String tag = "zhh";
 	private DownloadTask downloader;
 	private boolean isWifi;
-	private NetworkChecker fileChecker;
+	private NetworkUtils fileChecker;
 	private final int  msgDownloadDone = 3, msgError = 5,
 			msgInstallDone = 4;
 	private DownloadBinder binder = new DownloadBinder();
@@ -52,7 +52,7 @@ public class DownloadFileService extends Service {
 	}
 
 	private void initFileChecker() {
-		fileChecker = new NetworkChecker(getApplicationContext());
+		fileChecker = new NetworkUtils(getApplicationContext());
 	}
 
 	public class DownloadBinder extends Binder {

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -176,6 +177,43 @@ public class AppUtils {
 
 		return null;
 	}
+	/**
+	 * 获取apk文件的版本信息
+	 * 
+	 * @param apkFile
+	 *            apk文件
+	 * @return AppInfo 不是可解析的安装包时返回null
+	 */
+	public static AppInfo getApkInfo(File apkFile) {
+		PackageInfo info = Utils.getApp().getPackageManager()
+				.getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
+		if (info == null) {
+			return null;
+		}
+		return new AppInfo(info.versionCode);
+	}
+
+	public static class AppInfo {
+		private int versionCode;
+
+		public AppInfo(int versionCode) {
+			this.versionCode = versionCode;
+		}
+
+		public int getVersionCode() {
+			return versionCode;
+		}
+	}
+
+	/** 打开系统安装界面安装指定路径的apk */
+	public static void installApp(String filePath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(filePath)),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Utils.getApp().startActivity(intent);
+	}
+
 	/** 检测应用是否安装 */
 	public static boolean checkApkInstall(Context mContext,
 			final String packageName) {
