@@ -2,8 +2,8 @@ package com.velbenix.account.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import com.teldero.adapter.FragmentListAdapter;
 import com.velbenix.account.fragment.BaseFragment;
 
 import java.util.List;
@@ -12,27 +12,14 @@ import java.util.List;
  * One page per fragment of the login screen, in list order; a page's title is its fragment's tab
  * title.
  */
-public class LoginAndRegisterViewPagerAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> fragments;
+public class LoginAndRegisterViewPagerAdapter extends FragmentListAdapter {
 
     public LoginAndRegisterViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((BaseFragment) fragments.get(position)).getTabTitle();
+        return ((BaseFragment) getItem(position)).getTabTitle();
     }
 }
