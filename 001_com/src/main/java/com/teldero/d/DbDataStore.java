@@ -245,7 +245,7 @@ public class DbDataStore<T> {
 		}
 	}
 
-	public Object findDataByTid(Selector selector) {
+	public T findDataByTid(Selector selector) {
 		initDb();
 		Object obj = null;
 		try {
@@ -266,7 +266,7 @@ public class DbDataStore<T> {
 			}
 		}
 
-		return obj;
+		return (T) obj;
 	}
 
 	public Object findDataById(String id) {

@@ -262,7 +262,7 @@ public class AppDBUtils<T> {
 	 * Returns the first matching row, rebuilt from its dbData JSON. Returns the raw row if it has
 	 * no dbData field or parsing throws, and null if nothing matches or the query fails.
 	 */
-	public Object findDataByTid(Selector selector) {
+	public T findDataByTid(Selector selector) {
 		initDb();
 		Object data = null;
 		try {
@@ -282,7 +282,7 @@ public class AppDBUtils<T> {
 				e.printStackTrace();
 			}
 		}
-		return data;
+		return (T) data;
 	}
 
 	/**
