@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.teldero.a.DetailPagerAdapter;
+import com.teldero.adapter.FragmentListAdapter;
 import com.teldero.callback.UiCallback;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.NewsContent;
@@ -26,7 +26,7 @@ import com.teldero.config.AppConfig;
 import com.teldero.g.CommentDialog;
 import com.teldero.g.ShareUtil;
 import com.teldero.g.ToastUtil;
-import com.teldero.view.MyViewPager;
+import com.teldero.customview.MyViewPager;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class AboutDetailActivity extends BaseActivity implements
 		
 		list.add(detailFragment);
 		list.add(listFragment);
-		DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(),list);
+		FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(),list);
 
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);

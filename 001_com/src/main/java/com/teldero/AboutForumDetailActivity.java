@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.teldero.a.DetailPagerAdapter;
+import com.teldero.adapter.FragmentListAdapter;
 import com.teldero.callback.UiCallback;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.ForumContent;
@@ -26,7 +26,7 @@ import com.teldero.config.AppConfig;
 import com.teldero.g.CommentDialog;
 import com.teldero.g.ShareUtil;
 import com.teldero.g.ToastUtil;
-import com.teldero.view.MyViewPager;
+import com.teldero.customview.MyViewPager;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class AboutForumDetailActivity extends BaseActivity implements
 		// Order sets the page indices: the content is page 0 and the comments are page 1.
 		list.add(listFragment);
 		list.add(detailFragment);
-		DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(), list);
+		FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), list);
 
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);

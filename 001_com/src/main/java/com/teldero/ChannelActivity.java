@@ -20,6 +20,7 @@ import com.teldero.a.OtherChannelAdapter;
 import com.teldero.a.UserChannelAdapter;
 import com.teldero.app.AppApplication;
 import com.teldero.base.BaseActivity;
+import com.teldero.view.MainActivity;
 import com.teldero.bean.ChannelItem;
 import com.teldero.bean.ChannelManage;
 import com.teldero.bean.ForumChannelManage;

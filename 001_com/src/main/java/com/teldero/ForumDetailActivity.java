@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.teldero.a.DetailPagerAdapter;
+import com.teldero.adapter.FragmentListAdapter;
 import com.teldero.callback.UiCallback;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.ForumContent;
@@ -25,7 +25,7 @@ import com.teldero.config.AppConfig;
 import com.teldero.g.CommentDialog;
 import com.teldero.g.ShareUtil;
 import com.teldero.g.ToastUtil;
-import com.teldero.view.MyViewPager;
+import com.teldero.customview.MyViewPager;
 
 import java.util.ArrayList;
 
@@ -166,7 +166,7 @@ public class ForumDetailActivity extends BaseActivity implements ViewPager.OnPag
 		// Order fixes page indexes: contentFragment is page 0 and commentFragment is page 1.
 		list.add(contentFragment);
 		list.add(commentFragment);
-		DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(), list);
+		FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), list);
 		vp.setAdapter(adapter);
 		vp.setOnPageChangeListener(this);
 		more.setOnClickListener(this);

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.HelpQuestion;
 import com.teldero.g.HttpHelper;
+import com.teldero.view.set.HelpDetailActivity;
 
 import java.util.List;
 

@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.tv_registe_account:
 			Intent registIntent = new Intent(LoginActivity.this,
-					RegisterActivity.class);
+					MierRegisterActivity.class);
 			startActivity(registIntent);
 			overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom,
 					R.anim.abc_shrink_fade_out_from_bottom);

@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.teldero.app.AppActivityManager;
 import com.teldero.app.AppApplication;
 import com.teldero.base.BaseActivity;
+import com.teldero.view.MainActivity;
 import com.teldero.bean.UserInfo;
 import com.teldero.bean.UserTaskInfo;
 import com.teldero.config.AppConfig;

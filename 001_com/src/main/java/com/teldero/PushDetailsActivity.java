@@ -13,9 +13,10 @@ import android.widget.TextView;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.teldero.adapter.DetailPagerAdapter;
+import com.teldero.adapter.FragmentListAdapter;
 import com.teldero.app.AppActivityManager;
 import com.teldero.base.BaseActivity;
+import com.teldero.view.MainActivity;
 import com.teldero.bean.NewsContent;
 import com.teldero.bean.NewsEntity;
 import com.teldero.callback.UiCallback;
@@ -26,7 +27,7 @@ import com.teldero.d.NewsContentListener;
 import com.teldero.util.CommentDialog;
 import com.teldero.util.ShareUtil;
 import com.teldero.util.ToastUtil;
-import com.teldero.view.MyViewPager;
+import com.teldero.customview.MyViewPager;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class PushDetailsActivity extends BaseActivity implements ViewPager.OnPag
 		// to.
 		arrayList.add(commentFragment);
 		arrayList.add(detailFragment);
-		DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(), arrayList);
+		FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), arrayList);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 		switchButton.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class TencentWeiboShareActivity extends BaseActivity implements OnClickLi
 			if(shareType == 0){
 				ShareUtil.shareNews(this, shareContent, TencentWeibo.NAME);
 			}else{
-				ShareUtil.shareNews1(this, shareContent, TencentWeibo.NAME);
+				ShareUtil.shareNews(this, shareContent, TencentWeibo.NAME);
 			}
 			AppActivityManager.getAppManager().finishActivity();
 			break;

@@ -19,6 +19,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.teldero.app.AppActivityManager;
 import com.teldero.config.AppConfig;
 import com.teldero.base.BaseActivity;
+import com.teldero.view.MainActivity;
 import com.teldero.bean.NewsContent;
 import com.teldero.bean.NewsEntity;
 import com.teldero.adapter.DetailPagerAdapter;

@@ -20,8 +20,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.teldero.adapter.GuidePagerAdapter;
+import com.teldero.adapter.WelcomePagerAdapter;
 import com.teldero.base.BaseActivity;
+import com.teldero.view.MainActivity;
 import com.teldero.bean.UserInfo;
 import com.teldero.config.AppConfig;
 import com.teldero.utils.DialogUtil;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 public class Welcome extends BaseActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, PlatformActionListener {
 	private ViewPager viewPager;
-	private GuidePagerAdapter pagerAdapter;
+	private WelcomePagerAdapter pagerAdapter;
 	private ArrayList<View> pageViews;
 	private ArrayList<ImageView> dotViews;
 	private LinearLayout dotsContainer;
@@ -129,7 +130,7 @@ public class Welcome extends BaseActivity implements
 
 	/** ViewPager 设置适配器，设置监听 */
 	private void setupViewPager() {
-		pagerAdapter = new GuidePagerAdapter(pageViews);
+		pagerAdapter = new WelcomePagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 	}
@@ -139,7 +140,7 @@ public class Welcome extends BaseActivity implements
 		ShareSDK.initSDK(this);
 		
 		if(preferences == null){
-			preferences = context.getSharedPreferences("useInfo", Context.MODE_PRIVATE);
+			preferences = activity.getSharedPreferences("useInfo", Context.MODE_PRIVATE);
 		}
 		pageViews = new ArrayList<>();
 		dotViews = new ArrayList<>();

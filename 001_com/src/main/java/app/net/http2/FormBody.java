@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.obrilor.toolkits.android.common.foundation.network.http.ContentType;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;

@@ -2,6 +2,8 @@ package app.net.http2;
 
 import androidx.annotation.Nullable;
 
+import com.obrilor.toolkits.android.common.foundation.network.http.ContentType;
+
 import java.io.IOException;
 import java.io.OutputStream;
 

@@ -2,15 +2,19 @@ package com.teldero.ad;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mobad.feeds.NativeResponse;
+import com.teldero.ad.baidu.NativeAdManager;
 import com.teldero.app.AppApplication;
 import com.teldero.bean.AdConfig;
 import com.teldero.bean.AdConfigBase;
 import com.teldero.bean.AdListConfig;
 import com.teldero.bean.AdOtherConfig;
 import com.teldero.bean.AdPalceId;
+import com.teldero.bean.BaiDuAdView;
 import com.teldero.bean.ForumEntity;
 import com.teldero.bean.ImgDetaileRe;
 import com.teldero.bean.ImgList;
@@ -18,6 +22,9 @@ import com.teldero.bean.MierAdConfig;
 import com.teldero.bean.NewsEntity;
 import com.teldero.bean.SysMsgData;
 import com.teldero.config.AppConstants;
+import com.teldero.customview.NativeADView1;
+import com.teldero.listener.DeleteListener;
+import com.teldero.listener.OnListItemDeleteListener;
 import com.teldero.utils.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -26,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Singleton that holds the ad configuration parsed from the server and inserts ad rows into news,
@@ -1091,5 +1099,73 @@ public class AdManager {
             }
             insert++;
         }
+    }
+
+    /**
+     * The ad row of a news list: the view kept in baiduAdCache under the row's ad tag, else a new
+     * view with the placement's next loaded ad, kept there. Without an ad the row stays empty.
+     */
+    public View creatAdView(View convertView, Context context, HashMap<Long, BaiDuAdView> baiduAdCache, HashMap<Long, Objects> gdtAdCache, NewsEntity entity, String from, int position, OnListItemDeleteListener listener) {
+        BaiDuAdView baiDuAdView = baiduAdCache.get(entity.getAd_tag());
+        if (baiDuAdView != null) {
+            return baiDuAdView.getNativeADView1();
+        }
+        NativeADView1 view = new NativeADView1(context);
+        NativeResponse ad = NativeAdManager.getInstence().getAdByPalceId(context, entity.getAdPalceId());
+        if (ad != null) {
+            bindAdView(view, ad, entity.getAdPalceId(), entity.getAdShowType(), position, listener);
+            baiDuAdView = new BaiDuAdView();
+            baiDuAdView.setNativeADView1(view);
+            baiDuAdView.setNativeResponse(ad);
+            baiduAdCache.put(entity.getAd_tag(), baiDuAdView);
+        }
+        return view;
+    }
+
+    public View creatForumAdView(View convertView, Context context, HashMap<Long, NativeResponse> baiduAdCache, ForumEntity entity, int position, OnListItemDeleteListener listener) {
+        return creatBaiduAdView(convertView, context, baiduAdCache, entity.getAd_tag(), entity.getAdPalceId(), entity.getAdShowType(), position, listener);
+    }
+
+    public View creatRecommendListAdView(View convertView, Context context, HashMap<Long, NativeResponse> baiduAdCache, SysMsgData entity, int position, OnListItemDeleteListener listener) {
+        return creatBaiduAdView(convertView, context, baiduAdCache, entity.getAd_tag(), entity.getAdPalceId(), entity.getAdShowType(), position, listener);
+    }
+
+    public View creatImgDetailAboutAdView(View convertView, Context context, HashMap<Long, NativeResponse> baiduAdCache, ImgDetaileRe entity, int position, OnListItemDeleteListener listener) {
+        return creatBaiduAdView(convertView, context, baiduAdCache, entity.getAd_tag(), entity.getAdPalceId(), entity.getAdShowType(), position, listener);
+    }
+
+    public View creatImgListAdView(View convertView, Context context, HashMap<Long, NativeResponse> baiduAdCache, ImgList entity, int position, OnListItemDeleteListener listener) {
+        return creatBaiduAdView(convertView, context, baiduAdCache, entity.getAd_tag(), entity.getAdPalceId(), entity.getAdShowType(), position, listener);
+    }
+
+    /**
+     * The ad kept in baiduAdCache under the row's ad tag, else the placement's next loaded ad,
+     * kept there; shown in convertView when it is an ad view, else in a new one.
+     */
+    private View creatBaiduAdView(View convertView, Context context, HashMap<Long, NativeResponse> baiduAdCache, Long adTag, AdPalceId adPalceId, String showType, int position, OnListItemDeleteListener listener) {
+        NativeADView1 view = convertView instanceof NativeADView1 ? (NativeADView1) convertView : new NativeADView1(context);
+        NativeResponse ad = baiduAdCache.get(adTag);
+        if (ad == null) {
+            ad = NativeAdManager.getInstence().getAdByPalceId(context, adPalceId);
+            if (ad == null) {
+                view.removeAllViews();
+                return view;
+            }
+            baiduAdCache.put(adTag, ad);
+        }
+        bindAdView(view, ad, adPalceId, showType, position, listener);
+        return view;
+    }
+
+    private void bindAdView(NativeADView1 view, NativeResponse ad, AdPalceId adPalceId, String showType, final int position, final OnListItemDeleteListener listener) {
+        view.setNativeAd(ad, adPalceId, showType, 0, position);
+        view.setOnDeleteListener(new DeleteListener() {
+            @Override
+            public void onDelete(Object object) {
+                if (listener != null) {
+                    listener.onDelete(position);
+                }
+            }
+        });
     }
 }

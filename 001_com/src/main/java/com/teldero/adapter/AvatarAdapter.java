@@ -26,12 +26,12 @@ public class AvatarAdapter extends BaseListAdapter<MierAvatarBean>{
 
 	@Override
 	public int getCount() {
-		return dataList.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return dataList.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class AvatarAdapter extends BaseListAdapter<MierAvatarBean>{
 			holder = (AvatarViewHolder)convertview.getTag();
 		}
 
-		MierAvatarBean bean = dataList.get(position);
+		MierAvatarBean bean = list.get(position);
 		// A null bean leaves the view exactly as it was recycled.
 		if (bean !=null) {
 			// Image and name are set only when non-empty. Otherwise a recycled row keeps what it

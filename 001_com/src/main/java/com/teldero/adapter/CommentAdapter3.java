@@ -265,7 +265,7 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 				holder.typeLayout.setVisibility(View.GONE);
 			}
 
-			final Comment comment = commentsMap.get(items.get(position));
+			final Comment comment = commentsMap.get(list.get(position));
 			if(comment == null){
 				return inflater.inflate(R.layout.item_layout_gone, null);
 			}
@@ -445,7 +445,7 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 
 
 		}else if(type == 2){
-			final Comment comment = commentsMap.get(items.get(position));
+			final Comment comment = commentsMap.get(list.get(position));
 			if(comment == null || comment.getNativeAd() == null){
 				return inflater.inflate(R.layout.item_layout_gone, null);
 			}
@@ -489,7 +489,7 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 
 	@Override
 	public int getItemViewType(int position) {
-		Comment comment = commentsMap.get(items.get(position));
+		Comment comment = commentsMap.get(list.get(position));
 		if(comment != null && comment.getNativeAd() != null){
 			return 2;
 		}else if(comment != null && comment.getShowType() == 0){
@@ -792,10 +792,10 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 		boolean delMyComment = false;
 
 		int i = 0;
-		while(i < items.size()){
-			if(items.get(i) == comment.getCommentId()){
+		while(i < list.size()){
+			if(list.get(i) == comment.getCommentId()){
 				if(comment.getReplys() == null || comment.getReplys().size() == 0){
-					items.remove(i);
+					list.remove(i);
 					delMyComment = true;
 				}else{
 						comment.setContent("该评论已删除。");
@@ -1026,20 +1026,20 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 		commentsMap.put((int) comment.getCommentId(), comment);
 
 		if("time".equals(getCurrentType())){
-			for(int i = 0;i < items.size();i++){
-				boolean myNewCom = commentsMap.get(items.get(i)).isMyNewCom();
+			for(int i = 0;i < list.size();i++){
+				boolean myNewCom = commentsMap.get(list.get(i)).isMyNewCom();
 				if(!myNewCom){
-					items.add(i, (int) comment.getCommentId());
+					list.add(i, (int) comment.getCommentId());
 					break;
 				}
 			}
 		}
-		items.add(0, (int) comment.getCommentId());
+		list.add(0, (int) comment.getCommentId());
 		notifyDataSetChanged();
 	}
 	public void addCommentListAndNotify(List<Comment> comments,List<NativeAd> nativeAds,boolean isClear) {
 
-		AdCache.insertCommentAd(comments,nativeAds,items.size());
+		AdCache.insertCommentAd(comments,nativeAds,list.size());
 		addCommentsToList(comments, isClear);
 		notifyDataSetChanged();
 	}
@@ -1056,10 +1056,10 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 			return;
 		}
 		if (isClear) {
-			items.clear();
+			list.clear();
 		}
-		if (items.size() != 0 && items.get(0) == -1) {
-			items.remove(0);
+		if (list.size() != 0 && list.get(0) == -1) {
+			list.remove(0);
 		}
 
 		for (Comment comment : comments) {
@@ -1068,8 +1068,8 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 				commentsMap.remove((int) comment.getCommentId());
 				commentsMap.put((int) comment.getCommentId(),comment);
 			}
-			if(!items.contains((int) comment.getCommentId())){
-				items.add((int) comment.getCommentId());
+			if(!list.contains((int) comment.getCommentId())){
+				list.add((int) comment.getCommentId());
 			}
 		}
 	}
@@ -1079,12 +1079,12 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 			return;
 		}
 		if (isClear) {
-			items.clear();
+			this.list.clear();
 		}
-		if (items.size() != 0 && items.get(0) == -1) {
-			items.remove(0);
+		if (this.list.size() != 0 && this.list.get(0) == -1) {
+			this.list.remove(0);
 		}
-		items.addAll(list);
+		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
 
@@ -1152,6 +1152,7 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 	}
 	
 	public int myCommentCount;
+	public boolean showHeader;
 	
 
 	private HashMap<Integer,Comment> commentsMap = new HashMap<Integer,Comment>();

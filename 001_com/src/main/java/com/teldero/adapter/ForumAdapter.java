@@ -58,7 +58,7 @@ public class ForumAdapter extends BaseListAdapter<ForumEntity> implements View.O
 		} else {
 			holder = (ForumViewHolder) rootView.getTag();
 		}
-		ForumEntity forum = datas.get(position);
+		ForumEntity forum = list.get(position);
 		// A null item returns the row as it is. A recycled row then keeps whatever it showed for
 		// its previous item.
 		if (forum == null) {

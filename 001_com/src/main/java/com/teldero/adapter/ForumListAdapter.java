@@ -46,7 +46,7 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> implements Vi
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		if (this.dataList.get(position).getAdType() != 0) {
+		if (this.list.get(position).getAdType() != 0) {
 
 			return 0;
 
@@ -56,7 +56,7 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> implements Vi
 
 	@Override
 	public View creatView(int position, View convertView, ViewGroup parent) {
-		ForumEntity topic = dataList.get(position);
+		ForumEntity topic = list.get(position);
 
 		int type = getItemViewType(position);
 		switch (type) {

@@ -38,7 +38,7 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements View.O
 	 */
 	public GameListAdapter(Context context) {
 		super(context);
-		datas = new ArrayList<GameList>();
+		list = new ArrayList<GameList>();
 	}
 
 	public PullToRefreshListView getListView() {
@@ -50,11 +50,11 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements View.O
 	}
 
 	public void addNewDatas(List<GameList> datas) {
-		this.datas.addAll(datas);
+		this.list.addAll(datas);
 	}
 
 	public void clearDatas() {
-		this.datas.clear();
+		this.list.clear();
 	}
 
 	
@@ -79,10 +79,10 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements View.O
 				public void onDelete(int index) {
 					// An out-of-range index is ignored, so a stale index reported after the list
 					// has shrunk does nothing instead of throwing.
-					if (index < 0 || index >= datas.size()) {
+					if (index < 0 || index >= list.size()) {
 						return;
 					}
-					datas.remove(index);
+					list.remove(index);
 					notifyDataSetChanged();
 				}
 			});
@@ -92,7 +92,7 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements View.O
 		} else {
 			holder = (GameViewHolder) rootView.getTag(R.id.tag_first);
 		}
-		GameList data = datas.get(position);
+		GameList data = list.get(position);
 		// The position is rewritten on every bind, since a recycled row may now show a different
 		// item.
 		data.setPosition(position);

@@ -40,7 +40,7 @@ public class GoldDetailsAdapter extends BaseListAdapter<ProfitBean.ProfitData.Pr
         } else {
             gdHolder = (GoldDetailsViewHolder) convertView.getTag();
         }
-        ProfitBean.ProfitData.Profit profit = super.dataList.get(position);
+        ProfitBean.ProfitData.Profit profit = super.list.get(position);
         if (profit.getShowType() == 0) {
             gdHolder.itemLayout.setVisibility(View.VISIBLE);
             gdHolder.emptyView.setVisibility(View.GONE);

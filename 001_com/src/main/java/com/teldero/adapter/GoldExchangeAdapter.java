@@ -14,7 +14,7 @@ import com.teldero.app.R;
 import com.teldero.bean.GoodsList;
 import com.teldero.base.BaseListAdapter;
 import com.teldero.utils.http.HttpClient2;
-import com.teldero.view.mall.activity.MallDetailActivity;
+import com.teldero.view.shop.activity.ShoppingDetailsActivity;
 
 import java.util.ArrayList;
 
@@ -128,8 +128,8 @@ public class GoldExchangeAdapter extends BaseListAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent=new Intent(context,MallDetailActivity.class);
-					intent.putExtra("id",row.get(0).getId());
+					Intent intent=new Intent(context,ShoppingDetailsActivity.class);
+					intent.putExtra("intent_goods_id",row.get(0).getId());
 					intent.putExtra("image", row.get(0).getThumb());
 					context.startActivity(intent);
 				}
@@ -152,8 +152,8 @@ public class GoldExchangeAdapter extends BaseListAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent=new Intent(context,MallDetailActivity.class);
-					intent.putExtra("id",row.get(0).getId());
+					Intent intent=new Intent(context,ShoppingDetailsActivity.class);
+					intent.putExtra("intent_goods_id",row.get(0).getId());
 					intent.putExtra("image", row.get(0).getThumb());
 					context.startActivity(intent);
 				}
@@ -163,8 +163,8 @@ public class GoldExchangeAdapter extends BaseListAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent=new Intent(context,MallDetailActivity.class);
-					intent.putExtra("id",row.get(1).getId());
+					Intent intent=new Intent(context,ShoppingDetailsActivity.class);
+					intent.putExtra("intent_goods_id",row.get(1).getId());
 					intent.putExtra("image", row.get(1).getThumb());
 					context.startActivity(intent);
 				}

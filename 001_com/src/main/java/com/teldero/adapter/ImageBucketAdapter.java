@@ -36,7 +36,7 @@ public class ImageBucketAdapter extends BaseListAdapter<ImageBucket> {
 			holder = (BucketHolder) convertView.getTag();
 		}
 		
-		ImageBucket item = dataList.get(position);
+		ImageBucket item = list.get(position);
 		// A bucket without images clears the cover, so a recycled row does not keep another
 		// bucket's picture.
 		if (item.imageList != null && item.imageList.size() > 0) {

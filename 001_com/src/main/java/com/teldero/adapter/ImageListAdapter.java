@@ -56,7 +56,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 
 	@Override
 	public View creatView(int position, View convertView, ViewGroup parent) {
-		ImgList object = this.dataList.get(position);
+		ImgList object = this.list.get(position);
 		NativeAd nativeAd = object.getNativeAd();
 
 		int type = getItemViewType(position);
@@ -128,7 +128,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 
 	@Override
 	public int getItemViewType(int position) {
-		ImgList data = dataList.get(position);
+		ImgList data = list.get(position);
 		if (data.getNativeAd() != null) {
 			if (TextUtils.equals(data.getNativeAd().getAdType(), "1")) {
 				if (TextUtils.equals(data.getNativeAd().getStyle(), "img_text")
@@ -179,7 +179,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 	}
 
 	private void bindTypeMark(int position, ImageView mark) {
-		ImgList data = this.dataList.get(position);
+		ImgList data = this.list.get(position);
 		// getImageType() must not be null. Only "1" shows the mark, and boolFlagN picks between
 		// the normal and the _night drawable.
 		int type = data.getImageType().equals("1") ? 2 : 0;

@@ -36,7 +36,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem>{
 		}else {
 			holder = (ImageHolder) convertView.getTag();
 		}
-		ImageItem image = dataList.get(position);
+		ImageItem image = list.get(position);
 		
 		if(image != null && image.sourcePath != null && !TextUtils.isEmpty(image.sourcePath)) {
 			ImageLoaderHelper.getInstance().loadSmallImage(image.sourcePath, holder.image);
@@ -63,7 +63,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem>{
 	 */
 	public void loadImage(ImageItem image, ImageView loadingImage) {
 		String tag = image.sourcePath;
-		if (!scrolling) {
+		if (!fastScroll) {
 			String first_tag = (String) loadingImage.getTag(R.id.tag_first);
 			boolean bl=false;
 			// tag_secong is unset until a scroll pass stores it. Unboxing the missing value
@@ -88,7 +88,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem>{
 					if (TextUtils.isEmpty(imgPath)) {
 						loadingImage.setImageResource(R.drawable.small_image_loading_bg);
 					}else {
-						ImageLoaderHelper.getInstance().loadSmallImage("file://" + imgPath, loadingImage,super.loadingImage);
+						ImageLoaderHelper.getInstance().loadSmallImage("file://" + imgPath, loadingImage,super.listener);
 					}
 				}else{
 					if(AppConstants.boolFlagN){

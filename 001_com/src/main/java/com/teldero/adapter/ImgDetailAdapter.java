@@ -28,7 +28,7 @@ public class ImgDetailAdapter extends BaseListAdapter<ImgDetaileRe> {
 
 	@Override
 	public int getItemViewType(int position) {
-		ImgDetaileRe about = dataList.get(position);
+		ImgDetaileRe about = list.get(position);
 		if(about.getAdType() == 0){
 			return 0;
 		}
@@ -43,7 +43,7 @@ public class ImgDetailAdapter extends BaseListAdapter<ImgDetaileRe> {
 	@Override
 	public View creatView(int position, View convertView, ViewGroup parent) {
 		getItemViewType(position);
-		ImgDetaileRe about = dataList.get(position);
+		ImgDetaileRe about = list.get(position);
 		AboutItemHolder hodler = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.img_deatil_about_item, null);

@@ -44,7 +44,7 @@ public class IndianaBeginAdapter extends BaseListAdapter<IndianaBeginBean.Indian
 		}else{
 			holder = (IndianaBeginHolder) convertView.getTag();
 		}
-		IndianaBeginBean.IndianaBeginData.BeginBean bean = dataList.get(position);
+		IndianaBeginBean.IndianaBeginData.BeginBean bean = list.get(position);
 		loadSmallImage(bean.getImg_url(),holder.image);
 		// Renders the phase number in red before the title, e.g. phase_sn 12 gives "第12期  title".
 		holder.title.setText(Html.fromHtml("<font color=#C50000>第"+bean.getPhase_sn()+"期</font>&nbsp;&nbsp;"+bean.getTitle()));

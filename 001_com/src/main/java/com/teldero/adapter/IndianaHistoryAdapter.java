@@ -81,7 +81,7 @@ public class IndianaHistoryAdapter extends BaseListAdapter<IndianaBeginBean.Indi
 		} else {
 			holder = (IndianaHistoryHolder) convertView.getTag();
 		}
-		IndianaBeginBean.IndianaBeginData.BeginBean bean = dataList.get(position);
+		IndianaBeginBean.IndianaBeginData.BeginBean bean = list.get(position);
 		loadSmallImage(bean.getImg_url(), holder.image);
 		holder.title.setText(bean.getTitle());
 		holder.number.setText(Html.fromHtml("期号：<font color=#222222>"+bean.getPhase_sn()+"</font>"));

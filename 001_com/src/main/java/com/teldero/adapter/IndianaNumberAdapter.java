@@ -46,7 +46,7 @@ public class IndianaNumberAdapter extends BaseListAdapter<String> {
 			view.setTextSize(14);
 			view.setTextColor(Color.parseColor("#333333"));
 		}
-		((TextView) convertView).setText(dataList.get(position));
+		((TextView) convertView).setText(list.get(position));
 		return convertView;
 	}
 

@@ -33,7 +33,7 @@ public class IndianaUserListAdapter extends BaseListAdapter<UserIndianaList> imp
 	public int getItemViewType(int position) {
 		// Only type exactly 1 maps to the placeholder view type 0. Every other value gets the user
 		// row layout.
-		if (datas.get(position).getType() == 1) {
+		if (list.get(position).getType() == 1) {
 			return 0;
 		} else {
 			return 1;
@@ -57,7 +57,7 @@ public class IndianaUserListAdapter extends BaseListAdapter<UserIndianaList> imp
 		} else {
 
 			IndianaUserViewHolder holder;
-			UserIndianaList data = datas.get(position);
+			UserIndianaList data = list.get(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.indiana_user_list_item, null);
 				holder = new IndianaUserViewHolder(convertView);

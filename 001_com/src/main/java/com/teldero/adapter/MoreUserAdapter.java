@@ -59,7 +59,7 @@ public class MoreUserAdapter extends BaseListAdapter implements View.OnClickList
         }
         // The base adapter is raw and items are cast to UsersBean, so the list must hold only that
         // type.
-        MoreUserBean.MoreUserData.UsersBean userBean = (MoreUserBean.MoreUserData.UsersBean) dataList.get(i);
+        MoreUserBean.MoreUserData.UsersBean userBean = (MoreUserBean.MoreUserData.UsersBean) list.get(i);
         // Listeners and tags are set on every bind, because recycled views still carry the
         // previous row's user.
         holder.followButton.setOnClickListener(this);

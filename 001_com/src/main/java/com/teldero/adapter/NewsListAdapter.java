@@ -100,7 +100,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		// getViewTypeCount(), because ListView indexes its recycle bins by type; today the largest
 		// is 14 and the count is 15. A row whose ad type matches none of these strings falls
 		// through to the news rules below.
-		NewsEntity newsEntity = items.get(position);
+		NewsEntity newsEntity = list.get(position);
 		if (newsEntity.getNativeAd() != null) {
 			LogUtils.e("getAdType--->"+newsEntity.getNativeAd().getAdType());
 			if(TextUtils.equals(newsEntity.getNativeAd().getAdType(), "1")) {
@@ -412,7 +412,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		ScreenUtils.changeViewAuto1080(holder.image1, 324, 232);
 		ScreenUtils.changeViewAuto1080(holder.image2, 324, 232);
 
-		NewsEntity data = items.get(position);
+		NewsEntity data = list.get(position);
 		final NativeAd nativeAd = data.getNativeAd();
 		if(nativeAd == null)
 			return;
@@ -514,7 +514,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			// 横版大图
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 				ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], holder.largeImage,
-						new com.nostra13.universalimageloader.core.d.a_2() {
+						new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								int height = loadedImage.getHeight();
@@ -621,7 +621,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
       return;
     }
 
-    NewsEntity newsEntity = items.get(position);
+    NewsEntity newsEntity = list.get(position);
     if(newsEntity == null)
       return;
 
@@ -675,8 +675,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 
       // Only the first cached ad of the matching type is tried; other cached ids of that type are
       // never consulted.
-      if (AdCache.cachedAds != null && AdCache.cachedAds.size() > 0) {
-        for (NativeAd cachedAd : AdCache.cachedAds) {
+      if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+        for (NativeAd cachedAd : AdCache.adCache) {
           if(cachedAd != null && "2".equals(cachedAd.getAdType())) {
             // 取到一个广点通模板广告的id
             cachedAdId = cachedAd.getAdId();
@@ -738,7 +738,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
       return;
     }
 
-    NewsEntity newsEntity = items.get(position);
+    NewsEntity newsEntity = list.get(position);
     if(newsEntity == null)
       return;
 
@@ -785,8 +785,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
     } else {
       String cachedAdId = "";
 
-      if (AdCache.cachedAds != null && AdCache.cachedAds.size() > 0) {
-        for (NativeAd cachedAd : AdCache.cachedAds) {
+      if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+        for (NativeAd cachedAd : AdCache.adCache) {
           // Type "6" matches the Toutiao express row type, so only an ad of the same kind is
           // borrowed.
           if(cachedAd != null && "6".equals(cachedAd.getAdType())) {
@@ -849,7 +849,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
       return;
     }
 
-    NewsEntity newsEntity = items.get(position);
+    NewsEntity newsEntity = list.get(position);
     if(newsEntity == null)
       return;
 
@@ -868,7 +868,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
     holder.expressContainer.setVisibility(View.VISIBLE);
     holder.expressContainer.removeAllViews();
 
-    AdSlotConfig ttMediationLoader = AdSlotConfig.loaders.get(nativeAd.getAdId());
+    AdSlotConfig ttMediationLoader = AdSlotConfig.managers.get(nativeAd.getAdId());
     if (ttMediationLoader == null) {
       ttMediationLoader = new AdSlotConfig(context, nativeAd);
     }
@@ -889,15 +889,15 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
           holder.expressContainer.addView(mediationAdView);
           // Every ad actually attached is recorded in the shared list; the borrowed and freshly
           // loaded paths do the same.
-          AdCache.mediationAds.add(gmNativeAd);
+          AdCache.gmAds.add(gmNativeAd);
         }
       }
 
     } else {
       String cachedAdId = "";
 
-      if (AdCache.cachedAds != null && AdCache.cachedAds.size() > 0) {
-        for (NativeAd cachedAd : AdCache.cachedAds) {
+      if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+        for (NativeAd cachedAd : AdCache.adCache) {
           // Type "12" matches the mediation row type.
           if(cachedAd != null && "12".equals(cachedAd.getAdType())) {
             // 取到一个聚合模板广告的id
@@ -909,7 +909,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 
       AdSlotConfig newMediationLoader;
       if (!TextUtils.isEmpty(cachedAdId)) {
-        newMediationLoader = AdSlotConfig.loaders.get(cachedAdId);
+        newMediationLoader = AdSlotConfig.managers.get(cachedAdId);
         if (newMediationLoader != null) {
           GMNativeAd gmNativeAd = newMediationLoader.getNativeAd();
           if(gmNativeAd != null) {
@@ -922,7 +922,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
                 holder.expressContainer.removeAllViews();
               }
               holder.expressContainer.addView(mediationAdView);
-              AdCache.mediationAds.add(gmNativeAd);
+              AdCache.gmAds.add(gmNativeAd);
             }
             // Returns once a borrowed ad object exists, even when it had no express view to
             // attach.
@@ -932,7 +932,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
       }
 
       // 重新加载本广告位的广告
-      newMediationLoader = AdSlotConfig.loaders.get(nativeAd.getAdId());
+      newMediationLoader = AdSlotConfig.managers.get(nativeAd.getAdId());
       if (newMediationLoader != null) {
         newMediationLoader.loadOneAd(getContext(), nativeAd.getAdId(), new AdSlotConfig.TtMediationAdLoadListener() {
           @Override
@@ -947,7 +947,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
                   holder.expressContainer.removeAllViews();
                 }
                 holder.expressContainer.addView(mediationAdView);
-                AdCache.mediationAds.add(ad);
+                AdCache.gmAds.add(ad);
               }
             }
 
@@ -1163,7 +1163,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		ScreenUtils.changeViewAuto1080(holder.image1, 324, 232);
 		ScreenUtils.changeViewAuto1080(holder.image2, 324, 232);
 
-		NewsEntity data = items.get(position);
+		NewsEntity data = list.get(position);
 		final NativeAd nativeAd = data.getNativeAd();
 		if(nativeAd == null)
 			return;
@@ -1262,7 +1262,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			// 横版大图
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 				ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], holder.largeImage,
-						new com.nostra13.universalimageloader.core.d.a_2() {
+						new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								int height = loadedImage.getHeight();
@@ -1352,7 +1352,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		ScreenUtils.changeViewAuto1080(holder.image1, 324, 232);
 		ScreenUtils.changeViewAuto1080(holder.image2, 324, 232);
 
-		NewsEntity data = items.get(position);
+		NewsEntity data = list.get(position);
 		final NativeAd nativeAd = data.getNativeAd();
 		if(nativeAd == null)
 			return;
@@ -1451,7 +1451,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			// 横版大图
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 				ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], holder.largeImage,
-						new com.nostra13.universalimageloader.core.d.a_2() {
+						new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								int height = loadedImage.getHeight();
@@ -1601,7 +1601,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 
 	private void fillNewsItem(View convertView, BaseViewHolder holder, int position) {
 
-		NewsEntity data = items.get(position);
+		NewsEntity data = list.get(position);
 		if (com.blankj.utilcode.util.StringUtils.isEmpty(data.getTitle())) {
 			holder.titleView.setText("");
 		} else {
@@ -1676,9 +1676,9 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			// A paid item shows the publish time of the item just above it. The bounds check skips
 			// this for the first row, which keeps whatever time text the view already had.
 			int preNew=position-1;
-			if(preNew>=0&&preNew<items.size())
+			if(preNew>=0&&preNew<list.size())
 			{
-				da=items.get(preNew);
+				da=list.get(preNew);
 				holder.publishTimeView.setText(da.getTimeAgo());
 			}
 		}
@@ -1726,7 +1726,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			return;
 		}
 
-		final NewsEntity newsEntity = items.get(position);
+		final NewsEntity newsEntity = list.get(position);
 		List<String> picList = newsEntity.getPicList();
 
 		// Show types 5 and 6 both display the video icon.

@@ -100,7 +100,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
 
     public NewsListAdapter2(Context context) {
         super(context);
-        this.datas = new ArrayList<NewsEntity>();
+        this.list = new ArrayList<NewsEntity>();
     }
 
     public PullToRefreshListView getListView() {
@@ -112,11 +112,11 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     }
 
     public void addNewDatas(List<NewsEntity> newsDatas) {
-        datas.addAll(newsDatas);
+        list.addAll(newsDatas);
     }
 
     public void clearDatas() {
-        datas.clear();
+        list.clear();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     public int getItemViewType(int position) {
         // Show type 100 maps to the game row (view type 4), and any unknown show type falls back
         // to 0, the no-image layout.
-        int type = datas.get(position).getNewsShowType();
+        int type = list.get(position).getNewsShowType();
         if (type == 100) {
             return 4;
         }
@@ -407,7 +407,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     }
 
     private void updateNormalItem(View convertView, NormalImageHolder holder, int position) {
-        NewsEntity news = datas.get(position);
+        NewsEntity news = list.get(position);
         List<String> list = news.getPicList();
         // getPicList() must not be null; an empty list skips loading, so the recycled image stays
         // as it was.
@@ -421,13 +421,13 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     }
 
     private void updateNoImageItem(View convertView, NoImageHolder holder, int position) {
-        NewsEntity news = datas.get(position);
+        NewsEntity news = list.get(position);
         bindNewsEntity(convertView, holder, news);
         updateDividerVisibility(holder, position);
     }
 
     private void updateThreeImageItem(View convertView, ThreeImageHolder holder, int position) {
-        NewsEntity news = datas.get(position);
+        NewsEntity news = list.get(position);
         // Fewer than three pictures loads nothing and leaves the old images in place.
         if (news.getPicList().size() >= 3) {
             loadImageByNet(holder.image0, news.getPicList().get(0));
@@ -439,7 +439,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     }
 
     private void updateGameRow(GameRowHolder holder, int position) {
-        NewsEntity news = datas.get(position);
+        NewsEntity news = list.get(position);
         holder.title.setText(news.getTitle());
         holder.scrollView.setTag(news);
         List<GameList> gameArray = news.getGameArray();
@@ -524,7 +524,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     }
 
     private void updateLargeImageItem(View convertView, LargeImageHolder holder, int position) {
-        NewsEntity news = datas.get(position);
+        NewsEntity news = list.get(position);
         if (news.getPicList().size() > 0) {
             loadBig1Image(holder.image, news.getPicList().get(0));
         }
@@ -625,11 +625,11 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
     private void updateDividerVisibility(BaseHolder holder, int position) {
         // The last row keeps whatever divider state its view had before. Otherwise the divider is
         // hidden above a game row (show type 100) and shown elsewhere.
-        if (position + 1 >= datas.size()) { return; }
+        if (position + 1 >= list.size()) { return; }
         if (holder.divider == null) {
             return;
         } else {
-            if (datas.get(position + 1).getNewsShowType() == 100) {
+            if (list.get(position + 1).getNewsShowType() == 100) {
                 holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);

@@ -752,7 +752,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 				com.teldero.utils.ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], holder.largeImage,
-						new com.nostra13.universalimageloader.core.d.a_2() {
+						new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -945,7 +945,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 				com.teldero.utils.ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], holder.largeImage,
-						new com.nostra13.universalimageloader.core.d.a_2() {
+						new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -1198,7 +1198,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 				com.teldero.utils.ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], holder.largeImage,
-						new com.nostra13.universalimageloader.core.d.a_2() {
+						new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -1857,7 +1857,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		holder.scrollView = (ClickableHorizontalScrollView) convertView.findViewById(R.id.scroll_view1);
 		// The clicked entity is read from the scroll view's tag, which bindMultiImageItem sets on
 		// every bind.
-		holder.scrollView.setOnClickListener(new ClickableHorizontalScrollView.OnScrollViewClickListener() {
+		holder.scrollView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -2268,8 +2268,8 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else {
 			// 优先检查广告配置中的类型
 			String gdtId = "";
-			if (AdCache.nativeAdConfigs != null && AdCache.nativeAdConfigs.size() > 0) {
-				for (NativeAd ad : AdCache.nativeAdConfigs) {
+			if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+				for (NativeAd ad : AdCache.adCache) {
 					if (ad != null && "2".equals(ad.getAdType())) {
 						gdtId = ad.getAdId();
 						break;
@@ -2356,8 +2356,8 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 			String gdtId = "";
 			// This falls back to the first configured ad of type "6" before loading
 			// asynchronously.
-			if (AdCache.nativeAdConfigs != null && AdCache.nativeAdConfigs.size() > 0) {
-				for (NativeAd ad : AdCache.nativeAdConfigs) {
+			if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+				for (NativeAd ad : AdCache.adCache) {
 					if (ad != null && "6".equals(ad.getAdType())) {
 						gdtId = ad.getAdId();
 						break;
@@ -2406,7 +2406,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		if (nativeAd == null)
 			return;
 
-		AdSlotConfig loader = AdSlotConfig.loaders.get(nativeAd.getAdId());
+		AdSlotConfig loader = AdSlotConfig.managers.get(nativeAd.getAdId());
 		if (loader == null) {
 			loader = new AdSlotConfig(context, nativeAd);
 		}
@@ -2431,8 +2431,8 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 			String mediationId = "";
 			// This falls back to the first configured ad of type "12" before loading
 			// asynchronously.
-			if (AdCache.nativeAdConfigs != null && !AdCache.nativeAdConfigs.isEmpty()) {
-				for (NativeAd ad : AdCache.nativeAdConfigs) {
+			if (AdCache.adCache != null && !AdCache.adCache.isEmpty()) {
+				for (NativeAd ad : AdCache.adCache) {
 					if (ad != null && "12".equals(ad.getAdType())) {
 						mediationId = ad.getAdId();
 						break;
@@ -2440,7 +2440,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 				}
 			}
 			if (!TextUtils.isEmpty(mediationId)) {
-				AdSlotConfig gdtLoader = AdSlotConfig.loaders.get(mediationId);
+				AdSlotConfig gdtLoader = AdSlotConfig.managers.get(mediationId);
 				if (gdtLoader != null) {
 					GMNativeAd nativeAdView2 = gdtLoader.getNativeAd();
 					if (nativeAdView2 != null) {
@@ -2449,7 +2449,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 					}
 				}
 			}
-			final AdSlotConfig gdtLoader2 = AdSlotConfig.loaders.get(nativeAd.getAdId());
+			final AdSlotConfig gdtLoader2 = AdSlotConfig.managers.get(nativeAd.getAdId());
 			if (gdtLoader2 != null) {
 				gdtLoader2.loadOneAd(getContext(), nativeAd.getAdId(), new AdSlotConfig.TtMediationAdLoadListener() {
 
@@ -2494,10 +2494,10 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 				holder.frame.removeAllViews();
 			}
 			holder.frame.addView(adView);
-			// Only ads bound for the first time are added to AdCache.mediationAdList. A rebind
+			// Only ads bound for the first time are added to AdCache.gmAds. A rebind
 			// from the position cache does not add the same ad again.
 			if (!isCache) {
-				AdCache.mediationAdList.add(nativeExpressAd);
+				AdCache.gmAds.add(nativeExpressAd);
 			}
 		}
 	}
@@ -3085,7 +3085,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		notifyDataSetChanged();
 	}
 
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.b.c(2)).build();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(2)).build();
 	private GSYVideoOptionBuilder videoManager = new GSYVideoOptionBuilder();
 
 	/**

@@ -18,7 +18,7 @@ import com.teldero.bean.NewsPic;
 import com.teldero.customview.MyViewPager;
 import com.teldero.utils.DensityUtils;
 import com.teldero.view.news.activity.DetailsActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.teldero.utils.EventUtils;
 import com.teldero.utils.ScreenUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class OriginalNewsAdapter extends BaseListAdapter<Original.DataBean.NewsL
      * avatars, 2 dp for content images.
      */
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .displayer(new c(SizeUtils.dp2px(30.0F)))
+            .displayer(new RoundedBitmapDisplayer(SizeUtils.dp2px(30.0F)))
             .build();
     private DisplayImageOptions cornerOptions = new DisplayImageOptions.Builder()
-            .displayer(new c(SizeUtils.dp2px(2.0F)))
+            .displayer(new RoundedBitmapDisplayer(SizeUtils.dp2px(2.0F)))
             .build();
 
 
@@ -84,7 +84,7 @@ public class OriginalNewsAdapter extends BaseListAdapter<Original.DataBean.NewsL
     @Override
     public int getItemViewType(int position) {
         // A null bean and any unknown show type both fall back to type 0, the big-image layout.
-        Original.DataBean.NewsListsBean bean = dataList.get(position);
+        Original.DataBean.NewsListsBean bean = list.get(position);
         if (bean == null) {
             return 0;
         }
@@ -230,7 +230,7 @@ public class OriginalNewsAdapter extends BaseListAdapter<Original.DataBean.NewsL
         // This event is logged on every bind, including rebinds of recycled views while scrolling,
         // not once per item.
         EventUtils.event("original_show", "原创列表 曝光");
-        Original.DataBean.NewsListsBean bean = dataList.get(position);
+        Original.DataBean.NewsListsBean bean = list.get(position);
         holder.authorView.setText(bean.getAuthor());
         holder.timeAgoView.setText(bean.getTimeAgo());
         holder.agreeNumView.setText(bean.getLaud());

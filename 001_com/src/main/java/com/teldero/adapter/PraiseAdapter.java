@@ -40,13 +40,13 @@ public class PraiseAdapter extends BaseListAdapter<PraiseData> {
 	@Override
 	public int getItemViewType(int position) {
 		// Any nonzero is_recomment value selects the reply layout; a null praise_data throws here.
-		return dataList.get(position).getPraise_data().getIs_recomment() == 0 ? 0 : 1;
+		return list.get(position).getPraise_data().getIs_recomment() == 0 ? 0 : 1;
 	}
 
 	public int getLastTime() {
 		// Uses the last item's praise time; an empty list makes this index -1 and throws. The
 		// parsed value is cut down to int.
-		return (int) TimeUtils.parserSysTime(dataList.get(dataList.size() - 1).getPraise_data().getPraise_createtime());
+		return (int) TimeUtils.parserSysTime(list.get(list.size() - 1).getPraise_data().getPraise_createtime());
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class PraiseAdapter extends BaseListAdapter<PraiseData> {
 			holder = (PraiseViewHolder) convertView.getTag();
 		}
 
-		PraiseData data = dataList.get(position);
+		PraiseData data = list.get(position);
 		Praieser praiser = data.getPraise_data();
 		PraisePosterData post_data = data.getPost_data();
 		if (praiser != null) {
@@ -135,7 +135,7 @@ public class PraiseAdapter extends BaseListAdapter<PraiseData> {
 			holder = (PraiseViewHolder) convertView.getTag();
 		}
 
-		PraiseData data = dataList.get(position);
+		PraiseData data = list.get(position);
 		Praieser praiser = data.getPraise_data();
 		PraisePosterData post_data = data.getPost_data();
 		if (praiser != null) {

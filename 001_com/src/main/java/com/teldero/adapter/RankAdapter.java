@@ -40,7 +40,7 @@ public class RankAdapter extends BaseListAdapter<RankData> {
         } else {
             holder = (RankViewHolder) convertView.getTag();
         }
-        RankData data = dataList.get(position);
+        RankData data = list.get(position);
         if (data != null) {
             // Empty fields are skipped, not cleared, so recycled rows can keep the previous rank's
             // text.

@@ -39,26 +39,26 @@ public class SendGridAdapter extends BaseListAdapter<String> {
 		}
 		// With more than one item, position 0 is not loaded during its own bind; it is loaded when
 		// position 1 is bound, through the saved firstItemView. A lone item is loaded directly.
-		if (dataList.size() > 1) {
+		if (list.size() > 1) {
 			if (position==0) {
 				firstItemView = convertView;
 			}else {
 				if (position == 1&&firstItemView!=null) {
 					GridViewHolder firstItemGridViewHolder=	(GridViewHolder) firstItemView.getTag();
-					String localPath =dataList.get(0);
+					String localPath =list.get(0);
 					// The image view is tagged with its path before loading, so the path can be
 					// read back from the view.
 					firstItemGridViewHolder.imageView.setTag(localPath);
 					loadSmallImage("file://"+localPath, firstItemGridViewHolder.imageView);
 					firstItemGridViewHolder.deleteButton.setVisibility(View.VISIBLE);
 				}
-				String localPathSelf =dataList.get(position);
+				String localPathSelf =list.get(position);
 				gridViewHolder.imageView.setTag(localPathSelf);
 				loadSmallImage("file://" + localPathSelf, gridViewHolder.imageView);
 				gridViewHolder.deleteButton.setVisibility(View.VISIBLE);
 			}
 		}else {
-			String localPath =dataList.get(position);
+			String localPath =list.get(position);
 			gridViewHolder.imageView.setTag(localPath);
 			loadSmallImage("file://" + localPath, gridViewHolder.imageView);
 			gridViewHolder.deleteButton.setVisibility(View.VISIBLE);

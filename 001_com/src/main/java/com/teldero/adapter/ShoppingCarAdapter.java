@@ -40,7 +40,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarEntity> {
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
-		ShoppingCarEntity entity = dataList.get(position);
+		ShoppingCarEntity entity = list.get(position);
 		bindItem(holder, entity);
 
 		return convertView;

@@ -35,7 +35,7 @@ public class SysMsgAdapter extends BaseListAdapter<NewSysMsgData> {
 	@Override
 	public View creatView(int position, View convertView, ViewGroup parent) {
 		TextItemHolder holder;
-		NewSysMsgData item = datas.get(position);
+		NewSysMsgData item = list.get(position);
 		int viewType = getItemViewType(position);
 		if (viewType == 0) {
 			// Only one view type exists, so any recycled view can be taken to hold a

@@ -32,12 +32,12 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 		// The previous item is used only to decide whether the time header repeats. Row 0 compares
 		// against an empty SysMsgData, so its header shows whenever its own time formats to a
 		// non-null value.
-		SysMsgData data = datas.get(position);
+		SysMsgData data = list.get(position);
 		SysMsgData p_data;
 		if(position==0){
 			p_data = new SysMsgData();
 		}else{
-			p_data = datas.get(position-1);
+			p_data = list.get(position-1);
 		}
 		// A recycled convertView always comes from the same view type, so the getTag cast below
 		// matches the holder that this case created.
@@ -85,7 +85,7 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 			textItemHolder.iconView.setImageResource(R.drawable.icon);
 			// Only the last row shows the bottom spacer. Every other row sets it to GONE
 			// explicitly because recycled views keep their old visibility.
-			if (position == datas.size() - 1) {
+			if (position == list.size() - 1) {
 				textItemHolder.bottomView.setVisibility(View.VISIBLE);
 			} else {
 				textItemHolder.bottomView.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 			webItemHolder.contentText.setText(Html.fromHtml(StringUtils.getWeblinkText(data.getContent(), data.getUrl())));
 
 			webItemHolder.iconView.setImageResource(R.drawable.icon);
-			if (position == datas.size() - 1) {
+			if (position == list.size() - 1) {
 				webItemHolder.bottomView.setVisibility(View.VISIBLE);
 			} else {
 				webItemHolder.bottomView.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 			loadBigImage(data.getImage(), imageItemHolder.imageView);
 			imageItemHolder.iconView.setImageResource(R.drawable.icon);
 			imageItemHolder.extraImageView.setVisibility(View.VISIBLE);
-			if (position == datas.size() - 1) {
+			if (position == list.size() - 1) {
 				imageItemHolder.bottomView.setVisibility(View.VISIBLE);
 			} else {
 				imageItemHolder.bottomView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 			loadBigImage(data.getImage(), imageItemHolder2.imageView);
 			loadSmallImage(data.getSys_icon(), imageItemHolder2.iconView);
 			imageItemHolder2.extraImageView.setVisibility(View.GONE);
-			if (position == datas.size() - 1) {
+			if (position == list.size() - 1) {
 				imageItemHolder2.bottomView.setVisibility(View.VISIBLE);
 			} else {
 				imageItemHolder2.bottomView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 	}
 	@Override
 	public int getItemViewType(int position) {
-		SysMsgData data = datas.get(position);
+		SysMsgData data = list.get(position);
 		String type = data.getMsg_type();
 		if (data.getAdType() != 0) {// 广告类型
 			return 3;

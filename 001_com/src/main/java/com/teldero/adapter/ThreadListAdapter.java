@@ -76,7 +76,7 @@ public class ThreadListAdapter extends BaseListAdapter<ForumEntity> implements V
 			holder = (ForumViewHolder) convertView.getTag();
 		}
 
-		ForumEntity forum = dataList.get(position);
+		ForumEntity forum = list.get(position);
 		if (forum == null) {
 			return convertView;
 		}

@@ -55,7 +55,7 @@ public class UnLikeAdapter extends BaseListAdapter<UnLikeEntity> implements
 		} else {
 			holder = (CheckViewHolder) convertView.getTag();
 		}
-		UnLikeEntity item = dataList.get(position);
+		UnLikeEntity item = list.get(position);
 		holder.checkBox.setText(item.getMsg());
 		// The entity travels on the checkbox under R.id.tag_goods, and onClick reads it back with
 		// the same key.
@@ -80,11 +80,11 @@ public class UnLikeAdapter extends BaseListAdapter<UnLikeEntity> implements
 				
 			}
 			if (view.isChecked()) {
-				// The count is kept within 0 to dataList.size() whatever order the clicks arrive
+				// The count is kept within 0 to list.size() whatever order the clicks arrive
 				// in.
 				checkedCount++;
-				if (checkedCount > dataList.size()) {
-					checkedCount = dataList.size();
+				if (checkedCount > list.size()) {
+					checkedCount = list.size();
 				}
 				selectedItems.add(es);
 				if (checkListener != null) {

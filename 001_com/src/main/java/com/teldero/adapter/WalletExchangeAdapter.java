@@ -38,7 +38,7 @@ public class WalletExchangeAdapter extends BaseListAdapter<WalletExchangeItem> {
             mHolder = (WalletExchangeViewHolder) convertView.getTag();
         }
 
-        final WalletExchangeItem entry = datas.get(position);
+        final WalletExchangeItem entry = list.get(position);
         // A null entry returns the view as is, so a recycled row keeps showing the previous
         // entry's text.
         if (null == entry) {

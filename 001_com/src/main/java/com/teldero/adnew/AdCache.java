@@ -723,12 +723,12 @@ public class AdCache {
      * touching content; otherwise content is made visible before loading starts. onADPresent gets
      * false from the "2", "12" and "13" paths and true from the "6", "4" and "5" paths.
      */
-    public static void showSplashAd(final Activity context, ViewGroup content, final NativeAd nativeAds, SplashAdCallback splashListener, String gdtId, String toutiaoId) {
+    public static void showSplashAd(final Activity context, ViewGroup content, final NativeAd nativeAds, SplashListener splashListener, String gdtId, String toutiaoId) {
         if (nativeAds == null) {
             return;
         } else {
             content.setVisibility(View.VISIBLE);
-            final SplashAdCallback tempListener;
+            final SplashListener tempListener;
             // Type "3" with a non-empty id goes to the last branch. Everything else goes through
             // this chain, and a type that none of the branches matches does nothing and fires no
             // callback.
@@ -880,7 +880,7 @@ public class AdCache {
                             }
                         });
                         content.addView(logoView);
-                        ImageLoader.getInstance().displayImage(nativeAds.getThumbList()[0], logoView, new com.nostra13.universalimageloader.core.d.a_2() {
+                        ImageLoader.getInstance().displayImage(nativeAds.getThumbList()[0], logoView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             public void onLoadingStarted(String imageUri, View view) {
                             }
 
@@ -927,7 +927,7 @@ public class AdCache {
                             }
                         });
                         content.addView(logoView);
-                        ImageLoader.getInstance().displayImage(nativeAds.getThumbList()[0], logoView, new com.nostra13.universalimageloader.core.d.a_2() {
+                        ImageLoader.getInstance().displayImage(nativeAds.getThumbList()[0], logoView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             public void onLoadingStarted(String imageUri, View view) {
                             }
 
@@ -1076,7 +1076,7 @@ public class AdCache {
         }
     }
 
-    private static void showFsSplashAd(Activity context, ViewGroup content, final NativeAd nativeAds, final SplashAdCallback tempListener) {
+    private static void showFsSplashAd(Activity context, ViewGroup content, final NativeAd nativeAds, final SplashListener tempListener) {
         // Removes every view from content before loading, including any left by an earlier
         // attempt.
         content.removeAllViews();

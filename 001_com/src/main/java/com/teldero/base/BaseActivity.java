@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,6 +85,37 @@ public class BaseActivity extends FragmentActivity {
     private long start_time;
     protected void initContentViews() {
 
+    }
+
+    private GestureDetector backGestureDetector;
+
+    /**
+     * Turns the back swipe on or off: with it on, a fling to the right leaves the screen as the
+     * back key does.
+     */
+    public void setNeedBackGesture(boolean needBackGesture) {
+        if (!needBackGesture) {
+            backGestureDetector = null;
+            return;
+        }
+        backGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (e1 != null && e2.getX() - e1.getX() > 200 && Math.abs(e2.getY() - e1.getY()) < 100) {
+                    onBackPressed();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (backGestureDetector != null && backGestureDetector.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public Activity activity;

@@ -52,6 +52,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 		setContentView(R.layout.activity_public_list);
 		// initData runs before initViews because initViews ends with loadData(1), so anything
 		// loading needs must already exist.
+		initPageName();
 		initData();
 		initViews();
 	}
@@ -191,6 +192,12 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 	protected abstract void loadData(int HttpClientType);
 
 	protected void initData() {
+	}
+
+	/**
+	 * Sets mPageName, which initViews shows as the title.
+	 */
+	protected void initPageName() {
 	}
 
 }

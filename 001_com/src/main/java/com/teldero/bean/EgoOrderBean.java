@@ -9,7 +9,7 @@ public class EgoOrderBean extends BaseResponse {
         return data;
     }
 
-    public static class EgoOrder {
+    public static class EgoOrder implements java.io.Serializable {
         private String order_id;
         private String phase_id;
         private String title;

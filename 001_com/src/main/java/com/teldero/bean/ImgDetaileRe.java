@@ -52,4 +52,16 @@ public class ImgDetaileRe {
     public void setAd_tag(long ad_tag) {
         this.ad_tag = ad_tag;
     }
+
+    public String getAdShowType() {
+        return adShowType;
+    }
+
+    public AdPalceId getAdPalceId() {
+        return adPalceId;
+    }
+
+    public long getAd_tag() {
+        return ad_tag;
+    }
 }

@@ -48,6 +48,10 @@ public class UserIndianaList {
         this.datetime = datetime;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

@@ -112,6 +112,10 @@ public class ApiUrls {
 
 	/** Adds the parameters that every request carries, as the update module does. */
 	public static void addPublicParams(RequestParams params) {
+		// A request sent without parameters (a GET with its query in the url) gets none.
+		if (params == null) {
+			return;
+		}
 		AppApplication app = AppApplication.getApp();
 		AppUtils.addPublicParams(params, app, app.getUserIdString());
 	}

@@ -222,6 +222,10 @@ public class CommentListAdapter extends NewsBaseAdapter implements View.OnClickL
 
 	public String extra2;
 
+	public String userId;
+
+	public String isCheck;
+
     }
 
     private static class CommentViewHolder {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import com.teldero.callback.ScrollListener;
-import com.teldero.detail.UiHandler;
+import com.teldero.detail.NewsUiCallback;
 
 public class MyScrollView extends ScrollView {
 
@@ -19,7 +19,7 @@ public class MyScrollView extends ScrollView {
 
 	private ScrollListener scrollListener;
 
-	private UiHandler.NewsUiCallback handlerUi;
+	private NewsUiCallback handlerUi;
 
 	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
@@ -47,7 +47,7 @@ public class MyScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
-	public void setHandlerUi(UiHandler.NewsUiCallback handlerUi2) {
+	public void setHandlerUi(NewsUiCallback handlerUi2) {
 		this.handlerUi = handlerUi2;
 	}
 

@@ -37,6 +37,8 @@ public class MyWebView extends WebView {
 	private MyWebView.WebViewSizeListener changeSizeListener;
 	private ViewSizeListener viewSizeListener;
 	private boolean destroyed;
+	/** Set by the game detail screen (75); nothing here reads it. */
+	public int progress;
 
 	public MyWebView(Context context) {
 		super(context);

@@ -13,6 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class ReplayListView extends PullToRefreshListView {
 
 	public boolean replayEnabled = false;
+	/** True while the reply screen is loading a page, so it starts no second load. */
+	public boolean isFlushing = false;
 
 	public ReplayListView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle style){
 		super(context, mode,style);

@@ -43,11 +43,10 @@ import com.teldero.utils.AppUtils;
 import com.teldero.utils.LogUtils;
 import com.teldero.utils.TimeUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.view.LunchActivity;
+import com.teldero.LunchActivity;
 import com.teldero.view.MainActivity;
 import com.teldero.view.earn.activity.EarnListActivity;
-import com.teldero.view.message.MessageCenterCache;
-import com.teldero.view.message.MessageRouter;
+import com.teldero.view.message.MessageManager;
 import com.teldero.view.message.activity.CommentMineActivity;
 import com.teldero.view.message.activity.FollowMeActivity1;
 import com.teldero.view.message.activity.PraiseMineActivity;
@@ -384,7 +383,7 @@ public class DemoIntentService extends GTIntentService {
                             // already on the target screen. The comment, praise and follow screens
                             // refresh instead of navigating.
                             if (null != lastActivity && !(lastActivity instanceof SystemMsgOldActivity)) {
-                                MessageRouter.getInstance().actionDistribution(lastActivity, summaryData);
+                                MessageManager.getInstance().actionDistribution(lastActivity, summaryData);
                             }
                         }
                     });
@@ -396,7 +395,7 @@ public class DemoIntentService extends GTIntentService {
                             Activity lastActivity = AppManager.getAppManager().getLastActivity();
                             if (null != lastActivity) {
                                 if (!(lastActivity instanceof CommentMineActivity)) {// 不是评论界面
-                                    MessageRouter.getInstance().actionDistribution(lastActivity, summaryData);
+                                    MessageManager.getInstance().actionDistribution(lastActivity, summaryData);
                                 } else {
                                     ((CommentMineActivity) lastActivity).flushData();
                                 }
@@ -411,7 +410,7 @@ public class DemoIntentService extends GTIntentService {
                             Activity lastActivity = AppManager.getAppManager().getLastActivity();
                             if (null != lastActivity) {
                                 if (!(lastActivity instanceof PraiseMineActivity)) {// 不在点赞界面，跳转
-                                    MessageRouter.getInstance().actionDistribution(lastActivity, summaryData);
+                                    MessageManager.getInstance().actionDistribution(lastActivity, summaryData);
                                 } else {// 刷新
                                     ((PraiseMineActivity) lastActivity).flushData();
                                 }
@@ -425,7 +424,7 @@ public class DemoIntentService extends GTIntentService {
                             Activity lastActivity = AppManager.getAppManager().getLastActivity();
                             if (null != lastActivity && !(lastActivity instanceof SystemMsgActivity1)) {
                                 // 如果不是在系统消息界面就跳转
-                                MessageRouter.getInstance().actionDistribution(lastActivity, summaryData);
+                                MessageManager.getInstance().actionDistribution(lastActivity, summaryData);
                             }
                         }
                     });
@@ -436,7 +435,7 @@ public class DemoIntentService extends GTIntentService {
                             Activity lastActivity = AppManager.getAppManager().getLastActivity();
                             if (null != lastActivity) {
                                 if (!(lastActivity instanceof FollowMeActivity1)) {// 跳转到关注我的界面
-                                    MessageRouter.getInstance().actionDistribution(lastActivity, summaryData);
+                                    MessageManager.getInstance().actionDistribution(lastActivity, summaryData);
                                 } else {// 如果在关注我的界面，刷新
                                     ((FollowMeActivity1) lastActivity).flushData();
                                 }
@@ -451,7 +450,7 @@ public class DemoIntentService extends GTIntentService {
         }
         // The cache is updated for every push that reaches here, including ones not shown because
         // the user did not match.
-        MessageCenterCache.getInstance(context).updataMsgDataForPush(String.valueOf(pushForMsgCenter.user_id), pushForMsgCenter);
+        MessageManager.getInstance(context).updataMsgDataForPush(String.valueOf(pushForMsgCenter.user_id), pushForMsgCenter);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.util.Log;
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
-import com.velbenix.account.AccountNightModeHelper;
+import com.velbenix.account.AccountSdk;
 import com.velbenix.account.utils.UserConfig;
 import com.teldero.app.R;
 import com.teldero.bean.BaseMsgSummaryBizInfoData;
@@ -23,16 +23,16 @@ import com.teldero.bean.BaseMsgSummaryData;
 import com.teldero.bean.FollowMineData;
 import com.teldero.bean.PushBean;
 import com.teldero.bean.PushForMsgCenter;
-import com.teldero.db.DbDataAccessor;
+import com.teldero.db.AppDBUtils;
 import com.teldero.utils.AppUtils;
 import com.teldero.utils.FileUtil;
 import com.teldero.utils.TimeUtils;
 import com.teldero.utils.ToastUtils;
-import com.teldero.view.LunchActivity;
+import com.teldero.LunchActivity;
 import com.teldero.view.MainActivity;
 import com.teldero.view.earn.activity.EarnListActivity;
-import com.teldero.view.message.MsgCenterManager;
-import com.teldero.view.message.data.MsgDataManager;
+import com.teldero.view.message.MessageManager;
+import com.teldero.view.message.data.Callbacks;
 import com.teldero.view.news.activity.DetailsActivity;
 import com.teldero.view.news.activity.JianDanDetailActivity;
 import com.teldero.view.news.activity.PayDetailsActivity;
@@ -171,9 +171,9 @@ public class PushPayloadReceiver extends BroadcastReceiver {
                         // the current app version and SDK level.
                         PushManager.getInstance().setTag(context, tags);
                         
-                        UserConfig.pushClientId = cid;
+                        UserConfig.clientId = cid;
                         // Only the first tag is kept as the app's push tag.
-                        UserConfig.pushTag = "message_center";                        
+                        UserConfig.pushTags = "message_center";                        
                     }
                     
                     break;
@@ -194,18 +194,18 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         final String service_domain = pushMsg.biz_info.service_domain; 
         
         if("sys_msg".equals(service_domain)){
-            MsgDataManager instence = MsgDataManager.getInstence();
+            Callbacks instence = Callbacks.getInstence();
             // Only sys_msg parses last_msg_id to an int. A non-numeric id throws here, while the
             // other domains pass the string through unchanged.
             instence.getSysMsgById(Integer.parseInt(pushMsg.biz_info.last_msg_id), new SysMsgCallback(this, pushMsg, context));
         }else if("user_comment".equals(service_domain)) {
-            MsgDataManager instence = MsgDataManager.getInstence();
+            Callbacks instence = Callbacks.getInstence();
             instence.getCommentMsgById(pushMsg.biz_info.last_msg_id, new CommentMsgCallback(this, pushMsg, context));
         }else if("user_praise".equals(service_domain)) {
-            MsgDataManager instence = MsgDataManager.getInstence();
+            Callbacks instence = Callbacks.getInstence();
             instence.getPraiseMsgById(pushMsg.biz_info.last_msg_id ,new PraiseMsgCallback(this, pushMsg, context));
         }else if("user_follow".equals(service_domain)) {
-            DbDataAccessor<FollowMineData> req = new DbDataAccessor<FollowMineData>(FollowMineData.class);
+            AppDBUtils<FollowMineData> req = new AppDBUtils<FollowMineData>(FollowMineData.class);
             req.findDataById(pushMsg.biz_info.last_msg_id, new FollowMsgCallback(this, pushMsg, context));
         } else {
             handleMsgCenterPush(pushMsg, context);
@@ -249,7 +249,7 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         }
         // This runs whether or not the user matched or anything was shown, so the message center
         // data is refreshed for every such push.
-        MsgCenterManager.getInstance(context).updataMsgDataForPush(String.valueOf(pushMsg.user_id), pushMsg);
+        MessageManager.getInstance(context).updataMsgDataForPush(String.valueOf(pushMsg.user_id), pushMsg);
     }
 
     
@@ -359,8 +359,8 @@ public class PushPayloadReceiver extends BroadcastReceiver {
      * messages.
      */
     public String getLoginUserId(Context context) {
-        return AccountNightModeHelper.getInstance(context).isLogin(context) ? 
-                AccountNightModeHelper.getInstance(context).getCurrLoginedAccInfo(context).user_id : "0";
+        return AccountSdk.getInstance(context).isLogin(context) ? 
+                AccountSdk.getInstance(context).getCurrLoginedAccInfo(context).user_id : "0";
     }
 
  }

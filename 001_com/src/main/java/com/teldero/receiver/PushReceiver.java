@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velbenix.account.LoginManager;
+import com.velbenix.account.AccountSdk;
 import com.teldero.app.R;
 import com.teldero.bean.BaseMsgSummaryBizInfoData;
 import com.teldero.bean.BaseMsgSummaryData;
@@ -21,7 +21,7 @@ import com.teldero.bean.PraiseData;
 import com.teldero.bean.PushBean;
 import com.teldero.bean.PushForMsgCenter;
 import com.teldero.bean.SysMsgData;
-import com.teldero.db.EntityQuery;
+import com.teldero.db.AppDBUtils;
 import com.teldero.utils.AppFileUtils;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.LogUtils;
@@ -29,7 +29,7 @@ import com.teldero.utils.StringUtils;
 import com.teldero.utils.AppManagerUtils;
 import com.teldero.utils.AppUtils;
 import com.teldero.utils.TimeUtils;
-import com.teldero.view.LunchActivity;
+import com.teldero.LunchActivity;
 import com.teldero.view.MainActivity;
 import com.teldero.view.earn.activity.EarnListActivity;
 import com.teldero.view.message.activity.CommentMineActivity;
@@ -37,9 +37,8 @@ import com.teldero.view.message.activity.FollowMeActivity1;
 import com.teldero.view.message.activity.PraiseMineActivity;
 import com.teldero.view.message.activity.SystemMsgActivity1;
 import com.teldero.view.message.activity.SystemMsgOldActivity;
-import com.teldero.view.message.MessageDistributor;
-import com.teldero.view.message.MessageDataManager;
-import com.teldero.view.message.data.MessageDataRepository;
+import com.teldero.view.message.MessageManager;
+import com.teldero.view.message.data.Callbacks;
 import com.teldero.view.news.activity.DetailsActivity;
 import com.teldero.view.news.activity.JianDanDetailActivity;
 import com.teldero.view.news.activity.PayDetailsActivity;
@@ -254,10 +253,10 @@ public class PushReceiver extends BroadcastReceiver {
 		String service_domain = center.biz_info.service_domain;// 服务域名
 		if ("sys_msg".equals(service_domain)) {// 系统指令
 			// 判断是否已经有该指令,有就不进行处理
-			MessageDataRepository.getInstence()
+			Callbacks.getInstence()
 					.getSysMsgById(
 							Integer.parseInt(center.biz_info.last_msg_id),
-							new MessageDataRepository.MessageCallback<SysMsgData>() {
+							new Callbacks.DataCallback<SysMsgData>() {
 								@Override
 								public void onSuccess(List<SysMsgData> dataList) {
 									if (dataList == null) {
@@ -268,9 +267,9 @@ public class PushReceiver extends BroadcastReceiver {
 
 		} else if ("user_comment".equals(service_domain)) {// 评论通知
 			// 判断是否有该通知,有就不进行处理
-			MessageDataRepository.getInstence().getCommentMsgById(
+			Callbacks.getInstence().getCommentMsgById(
 					center.biz_info.last_msg_id,
-					new MessageDataRepository.MessageCallback<CommentMineData>() {
+					new Callbacks.DataCallback<CommentMineData>() {
 						@Override
 						public void onSuccess(List<CommentMineData> dataList) {
 							if (dataList == null) {
@@ -281,9 +280,9 @@ public class PushReceiver extends BroadcastReceiver {
 
 		} else if ("user_praise".equals(service_domain)) {// 赞
 			// 判断是否有该赞,有就不进行处理
-			MessageDataRepository.getInstence().getPraiseMsgById(
+			Callbacks.getInstence().getPraiseMsgById(
 					center.biz_info.last_msg_id,
-					new MessageDataRepository.MessageCallback<PraiseData>() {
+					new Callbacks.DataCallback<PraiseData>() {
 						@Override
 						public void onSuccess(List<PraiseData> dataList) {
 							if (dataList == null) {
@@ -293,9 +292,9 @@ public class PushReceiver extends BroadcastReceiver {
 					});
 
 		} else if ("user_follow".equals(service_domain)) {// 关注
-			new EntityQuery<FollowMineData>(FollowMineData.class)
+			new AppDBUtils<FollowMineData>(FollowMineData.class)
 					.findDataById(center.biz_info.last_msg_id,
-							new EntityQuery.QueryCallback<FollowMineData>() {
+							new AppDBUtils.FindDBDataListener<FollowMineData>() {
 								@Override
 								public void onSuccess(
 										List<FollowMineData> dataList) {
@@ -352,7 +351,7 @@ public class PushReceiver extends BroadcastReceiver {
 											.getLastActivity();
 									if (topAc != null
 											&& !(topAc instanceof SystemMsgOldActivity)) {
-										MessageDistributor
+										MessageManager
 												.getInstance()
 												.actionDistribution(
 														topAc, summary);
@@ -371,7 +370,7 @@ public class PushReceiver extends BroadcastReceiver {
 													.getLastActivity();
 											if (topAc != null) {
 												if (!(topAc instanceof CommentMineActivity)) {
-													MessageDistributor
+													MessageManager
 															.getInstance()
 															.actionDistribution(
 																	topAc,
@@ -396,7 +395,7 @@ public class PushReceiver extends BroadcastReceiver {
 													.getLastActivity();
 											if (topAc != null) {
 												if (!(topAc instanceof PraiseMineActivity)) {
-													MessageDistributor
+													MessageManager
 															.getInstance()
 															.actionDistribution(
 																	topAc,
@@ -419,7 +418,7 @@ public class PushReceiver extends BroadcastReceiver {
 											.getLastActivity();
 									if (topAc != null
 											&& !(topAc instanceof SystemMsgActivity1)) {
-										MessageDistributor
+										MessageManager
 												.getInstance()
 												.actionDistribution(
 														topAc, summary);
@@ -438,7 +437,7 @@ public class PushReceiver extends BroadcastReceiver {
 													.getLastActivity();
 											if (topAc != null) {
 												if (!(topAc instanceof FollowMeActivity1)) {
-													MessageDistributor
+													MessageManager
 															.getInstance()
 															.actionDistribution(
 																	topAc,
@@ -457,7 +456,7 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 
 		// 按会员id更新本地消息数据
-		MessageDataManager.getInstance(context).updataMsgDataForPush(
+		MessageManager.getInstance(context).updataMsgDataForPush(
 				String.valueOf(pushMsgCenter.user_id), pushMsgCenter);
 	}
 
@@ -516,8 +515,8 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	public String getLoginUserId(Context context) {
-		if (LoginManager.getInstance(context).isLogin(context)) {
-			return LoginManager.getInstance(context)
+		if (AccountSdk.getInstance(context).isLogin(context)) {
+			return AccountSdk.getInstance(context)
 					.getCurrLoginedAccInfo(context).user_id;
 		}
 		return "0";

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.teldero.R;
 import com.teldero.bean.PushBean;
-import com.teldero.db.PushHistoryDb;
+import com.teldero.db.DBManger;
 import com.teldero.utils.VersionUtil;
 import com.teldero.view.earn.activity.EarnListActivity;
 import com.teldero.view.news.activity.DetailsActivity;
@@ -67,7 +67,7 @@ public class PushXiaoMiReceiver extends PushMessageReceiver {
                 pushbean.setSummary(pushbean.getVideoSummary());
             }
             // A true result suppresses the notification.
-            boolean res = PushHistoryDb.ReceiverHistoryDB(pushbean);
+            boolean res = DBManger.ReceiverHistoryDB(pushbean);
             if(!res){
                 // The bean id serves as both the notification id and the PendingIntent request
                 // code.

@@ -162,7 +162,7 @@ public class CommentUtils {
 
 		// Adapter ids are compared from max(count - 20, firstCommentIndex), at least 0, to the
 		// end. After a removal i stays put, since the next entry shifts into that index.
-		int min = Math.max(adapter.getCount() - 20, adapter.firstCommentIndex);
+		int min = Math.max(adapter.getCount() - 20, adapter.myCommentIndex);
 		if (min < 0)
 			min = 0;
 		while (true) {
@@ -201,7 +201,7 @@ public class CommentUtils {
 		if (i >= data.getCommentList().size())
 			return;
 
-		int min = Math.max(adapter.getCount() - 20, adapter.firstCommentIndex);
+		int min = Math.max(adapter.getCount() - 20, adapter.myCommentCount);
 		if (min < 0)
 			min = 0;
 		while (true) {
@@ -240,7 +240,7 @@ public class CommentUtils {
 		if (i >= data.getCommentList().size())
 			return;
 
-		int min = Math.max(adapter.getCount() - 20, adapter.firstCommentIndex);
+		int min = Math.max(adapter.getCount() - 20, adapter.myCommentCount);
 		if (min < 0)
 			min = 0;
 		while (true) {

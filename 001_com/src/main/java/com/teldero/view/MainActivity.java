@@ -80,9 +80,9 @@ import com.velbenix.account.utils.CustomConfig;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.appupdate.core.UpdateManager;
 import com.teldero.app.AppApplication;
-import com.teldero.adapter.MainPagerAdapter;
+import com.teldero.adapter.MainFragmentTabAdapter;
 import com.teldero.adnew.AdCache;
-import com.teldero.adnew.report.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.adnew.ttmediation.AdSlotConfig;
 import com.teldero.adnew.ttmediation.TtMediationManager;
 import com.teldero.app.R;
@@ -125,12 +125,12 @@ import com.teldero.utils.http.HttpClient2;
 import com.teldero.utils.okhttplib.util.AppUtils;
 import com.teldero.utils.web.CustomWebView;
 import com.teldero.videoplayer.JCVideoPlayer;
-import com.teldero.view.circle.forum.CircleFragment;
+import com.teldero.view.circle.fragment.CircleFragment;
 import com.teldero.view.circle.forum.FindFragment;
 import com.teldero.view.circle.forum.OriginalListFragment;
-import com.teldero.view.dialog.CashRewardDialog;
-import com.teldero.view.dialog.LoginDialog;
-import com.teldero.view.dialog.RewardDialog;
+import com.teldero.view.dialog.RewardAdResultDialog;
+import com.teldero.view.dialog.NoLoginRewardDialog;
+import com.teldero.view.dialog.RedPacketDialog;
 import com.teldero.view.game.GameRankFragment;
 import com.teldero.view.game.MyGameListActivity;
 import com.teldero.view.gamenew.GameRankActivity;
@@ -142,7 +142,7 @@ import com.teldero.view.news.fragment.HomePageFragment;
 import com.teldero.view.news.fragment.ImageListFragment;
 import com.teldero.view.news.fragment.NewsListFragment;
 import com.teldero.view.news.fragment.PayDetailFragment;
-import com.teldero.view.notify.UserLoginNotifier;
+import com.teldero.view.user2.UserLoginNotifier;
 import com.teldero.view.onemoneyshop.activity.MineIndianaHistoryActivity;
 import com.teldero.view.onemoneyshop.indiana.IndianaHomeFragment;
 import com.teldero.view.set.NewSendFeedbackActivity;
@@ -193,7 +193,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	private String pushMessage;
 	public boolean mainTabActive;
 	private int lastTab;
-	private MainPagerAdapter pagerAdapter;
+	private MainFragmentTabAdapter pagerAdapter;
 	HomePageFragment newsFragment;
 	CircleFragment circleFragment;
 	ShoppingMainFragment shopFragment;
@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		return true;
 	}
 
-	RewardDialog rewardDialog = RewardDialog.getInstance();
+	RedPacketDialog rewardDialog = RedPacketDialog.getInstance();
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -418,7 +418,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		String now = TimeUtils.getCurrentTime(TimeUtils.FORMAT_DAY);
 		if (showRedEnvelope != 0 && !rewardVideoAdCurrentDay.equals(now)) {
 			rewardDialog.show(getSupportFragmentManager());
-			rewardDialog.setOnOpenClick(new RewardDialog.OpenClickListener() {
+			rewardDialog.setOnOpenClick(new RedPacketDialog.OkListener() {
 
 				@Override
 				public void onOkClick() {
@@ -518,9 +518,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 									LogUtils.e("RewardVideo", "onAdClose()->");
 									String userId = AppApplication.getApp().getUserId_2();
 									if (StringUtils.isEmpty(userId) || "0".equals(userId)) {
-										LoginDialog loginDialog = LoginDialog.getInstance();
+										NoLoginRewardDialog loginDialog = NoLoginRewardDialog.getInstance();
 										loginDialog.show(MainActivity.this.getSupportFragmentManager());
-										loginDialog.setOnOpenClick(new LoginDialog.LoginSuccessListener() {
+										loginDialog.setOnOpenClick(new NoLoginRewardDialog.LoginSuccessListener() {
 											@Override
 											public void onLoginSuccess(UserInfo userInfo) {
 												requestVideoCash();
@@ -572,7 +572,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 						}
 						Bundle bundle = new Bundle();
 						bundle.putString(ControlConstants.Keys.keyCash, data.getCash());
-						CashRewardDialog dialog = CashRewardDialog.getInstance(bundle);
+						RewardAdResultDialog dialog = RewardAdResultDialog.getInstance(bundle);
 						dialog.show(getSupportFragmentManager());
 					}
 				}
@@ -1440,7 +1440,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		}
 		fragmentList.add(findFragment);
 		fragmentList.add(userCenterFragment);
-		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList, R.id.main_fragment_content, fragmentList.size());
+		pagerAdapter = new MainFragmentTabAdapter(getSupportFragmentManager(), fragmentList, R.id.main_fragment_content, fragmentList.size());
 	}
 
 	public void showOrHintUseLayout() {
@@ -2053,17 +2053,17 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 			if (configCallback != null) {
 				GMMediationAdSdk.unregisterConfigCallback(configCallback);
 			}
-			for (GMNativeAd ad : AdCache.nativeAds) {
+			for (GMNativeAd ad : AdCache.gmAds) {
 				ad.destroy();
 			}
-			AdCache.nativeAds.clear();
-			if (AdSlotConfig.configMap != null) {
-				for (Map.Entry<String, AdSlotConfig> entry : AdSlotConfig.configMap.entrySet()) {
+			AdCache.gmAds.clear();
+			if (AdSlotConfig.managers != null) {
+				for (Map.Entry<String, AdSlotConfig> entry : AdSlotConfig.managers.entrySet()) {
 					if (entry != null && entry.getValue() != null) {
 						entry.getValue().destroy();
 					}
 				}
-				AdSlotConfig.configMap.clear();
+				AdSlotConfig.managers.clear();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2217,7 +2217,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 			String day = TimeUtils.getCurrentTime("dd");
 			if (!SharePrefUtils.getSharePf(AppConstants.prefFirstLogin, "0").equals(day)) {
 				SharePrefUtils.saveSharePf(AppConstants.prefFirstLogin, day);
-				CustomConfig.isFirstLoginToday = true;
+				CustomConfig.isNewDay = true;
 			}
 			LoginManager.getInstence().flushUserInfo(this, true, false, new LoginCallback() {
 				@Override

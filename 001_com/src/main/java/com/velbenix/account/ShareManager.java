@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.velbenix.account.escrowaccount.qq.QQEntityActivity;
 import com.velbenix.account.escrowaccount.qq.ShareForTWBActivity;
-import com.velbenix.account.escrowaccount.wb.SinaShareActivity;
-import com.velbenix.account.escrowaccount.wb.WeiboEntityActivity;
+import com.velbenix.account.escrowaccount.weibo.SinaShareActivity;
+import com.velbenix.account.escrowaccount.weibo.WeiboEntityActivity;
 import com.velbenix.account.utils.DeviceUtils;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.UtilForShare;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.library.mierviews.emoji.EmojiItem;
+import com.library.mierviews.bean.BiaoQin;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public class BQAdapter extends BaseAdapter {
      * Side length in pixels of each emoji image, set once from the screen width.
      */
     private int with;
-    public List<EmojiItem> list;
+    public List<BiaoQin> list;
     public Context context;
     public LayoutInflater inflater;
 
 
-    public BQAdapter(List<EmojiItem> list, Context context) {
+    public BQAdapter(List<BiaoQin> list, Context context) {
         super();
         this.list = list;
         this.context = context;

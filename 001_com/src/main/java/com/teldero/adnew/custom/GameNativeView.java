@@ -19,7 +19,7 @@ import com.teldero.utils.DisplayUtils;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.download.DownloadManager;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Game ad item. setNativeAd picks a layout from the ad's style and image count, and a click opens
@@ -232,7 +232,7 @@ public class GameNativeView extends LinearLayout implements View.OnClickListener
             // other styles.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
                 // 大图
-                ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new a_2() {
+                ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

@@ -20,7 +20,7 @@ import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.StringUtils;
 import com.teldero.view.news.activity.PayDetailsActivity;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -228,7 +228,7 @@ public class H5NativeView extends LinearLayout implements View.OnClickListener{
             // Each layout shows exactly one of the three summary views and its matching mark, so
             // the other two pairs are always hidden.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0){
-                a_2 imageLoadingListener = new a_2() {
+                ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

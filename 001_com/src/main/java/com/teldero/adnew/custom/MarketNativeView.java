@@ -21,7 +21,7 @@ import com.teldero.utils.ListUtils;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.view.news.activity.DetailsActivity;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -220,7 +220,7 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
         } else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {
             // Each layout shows exactly one summary view and its matching mark.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0){
-                a_2 imageLoadingListener = new a_2() {
+                ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

@@ -3,7 +3,7 @@ package com.teldero.adnew.gdt;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.teldero.adnew.track.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.utils.EventUtils;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.nativ.ADSize;
@@ -135,6 +135,7 @@ public class GdtNativeAdLoader {
         NativeExpressAD adMgr = new NativeExpressAD(this.context, adSize, adPosId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
+                    listener.onNativeAdLoad(null,false);
                     if(adError==null){
                         return;
                     }

@@ -3,7 +3,7 @@ package com.teldero.adnew.gdt;
 import android.content.Context;
 
 import com.teldero.adnew.AdRequestBase;
-import com.teldero.adnew.track.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.utils.EventUtils;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.nativ.ADSize;
@@ -28,11 +28,11 @@ public class GdtNativeAdRequest extends AdRequestBase<NativeExpressADView> {
 
 
     @Override
-    protected void doRequest() {
+    protected void load() {
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         // The listener reads the request's own context, adPosId, nativeAdViews and requestId
         // fields inherited from AdRequestBase.
-        NativeExpressAD adMgr = new NativeExpressAD(context, adSize, adPosId, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD adMgr = new NativeExpressAD(context, adSize, adKey, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 // A null error returns early, so neither tracking nor a retry happens and the
@@ -41,7 +41,7 @@ public class GdtNativeAdRequest extends AdRequestBase<NativeExpressADView> {
                     return;
                 }
                 HashMap<String, String> map = AdEventTracker.getPositionMap();
-                map.put("list_onError", adPosId);
+                map.put("list_onError", adKey);
                 map.put("list_errorMsg", adError.getErrorMsg());
                 map.put("list_errorCode", "" + adError.getErrorCode());
                 EventUtils.event("gdt_ad", map);
@@ -53,14 +53,14 @@ public class GdtNativeAdRequest extends AdRequestBase<NativeExpressADView> {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 HashMap<String, String> map = AdEventTracker.getPositionMap();
-                map.put("list_success", adPosId);
+                map.put("list_success", adKey);
                 EventUtils.event("gdt_ad", map);
                 if (list != null) {
                     int size = list.size();
                     if (size > 0) {
                         // Appended to the loader's shared queue, so the ads become available to
                         // GdtNativeAdLoader.getNativeAd().
-                        nativeAdViews.addAll(list);
+                        items.addAll(list);
                     }
                     for (int i = 0; i < size; i++) {
                         NativeExpressADView adView = list.get(i);
@@ -116,7 +116,7 @@ public class GdtNativeAdRequest extends AdRequestBase<NativeExpressADView> {
 
         adMgr.setBrowserType(BrowserType.Inner);
         HashMap<String, String> map = AdEventTracker.getPositionMap();
-        map.put("list_request", adPosId);
+        map.put("list_request", adKey);
         EventUtils.event("gdt_ad", map);
         // Batch size of 5 for each refill.
         adMgr.loadAD(5);

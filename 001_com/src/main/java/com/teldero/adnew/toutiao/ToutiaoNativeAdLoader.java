@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.teldero.adnew.track.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.bean.ad.NativeAd;
 import com.teldero.utils.EventUtils;
 import com.teldero.utils.ModeUtils;
@@ -30,7 +30,7 @@ public class ToutiaoNativeAdLoader {
     private AdSlot adSlot;
     private NativeAd adInfo;
     private LinkedList<TTNativeExpressAd>nativeAds=new LinkedList<>();
-    private static HashMap<Integer, ToutiaoNativeAdRequest>  retryRequests = new HashMap<>();
+    private static HashMap<Integer, ToutiaoNativeRequest>  retryRequests = new HashMap<>();
     private Object lock = new Object();
     private String adId;
 
@@ -56,7 +56,7 @@ public class ToutiaoNativeAdLoader {
      */
     public static void retry(Integer id) {
         synchronized (retryRequests) {
-            ToutiaoNativeAdRequest request = retryRequests.get(id);
+            ToutiaoNativeRequest request = retryRequests.get(id);
             if (request != null) {
                 // The cap depends on adRequest() raising the count; otherwise a failing request is
                 // retried without end.
@@ -67,7 +67,7 @@ public class ToutiaoNativeAdLoader {
         }
     }
 
-    public static void addbaiduReqCache(ToutiaoNativeAdRequest request) {
+    public static void addbaiduReqCache(ToutiaoNativeRequest request) {
         synchronized (retryRequests) {
             retryRequests.put(request.hashCode(), request);
         }
@@ -82,7 +82,7 @@ public class ToutiaoNativeAdLoader {
 
     private void initRequest(Context context) {
         AdSlot adSlot=buildAdSlot();
-        ToutiaoNativeAdRequest adRequest=new ToutiaoNativeAdRequest(0,context,adId,nativeAds,adSlot);
+        ToutiaoNativeRequest adRequest=new ToutiaoNativeRequest(0,context,adId,nativeAds,adSlot);
         addbaiduReqCache(adRequest);
         adRequest.adRequest();
     }
@@ -122,7 +122,7 @@ public class ToutiaoNativeAdLoader {
     public synchronized void loadNativeAdList(){
         //初始化广告对象
         AdSlot adSlot=buildAdSlot();
-        ToutiaoNativeAdRequest adRequest=new ToutiaoNativeAdRequest(0,context,adId,nativeAds,adSlot);
+        ToutiaoNativeRequest adRequest=new ToutiaoNativeRequest(0,context,adId,nativeAds,adSlot);
         addbaiduReqCache(adRequest);
         adRequest.adRequest();
     }

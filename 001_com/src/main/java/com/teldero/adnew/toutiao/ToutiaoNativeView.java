@@ -153,8 +153,8 @@ public class ToutiaoNativeView extends RelativeLayout {
      */
     public void loadOneAd(String adPositonId,String style) {
         String adId="";
-        if(AdCache.adList!=null&&AdCache.adList.size()>0){
-            for(NativeAd nativeAd:AdCache.adList){
+        if(AdCache.adCache!=null&&AdCache.adCache.size()>0){
+            for(NativeAd nativeAd:AdCache.adCache){
                 if(nativeAd!=null){
                     // style must not be null, since equals is called on it.
                     if(style.equals(nativeAd.getStyle())){

@@ -187,10 +187,10 @@ public class DownloadManager
                     }
                 }
                 if(TextUtils.isEmpty(loadstring)){
-                    com.velbenix.account.utils.ToastUtils.makeText(context, "正在加载"+currentDownloadInfo.getName()+"");
+                    ToastUtils.makeText("正在加载"+currentDownloadInfo.getName()+"");
                 }
                 else{
-                    com.velbenix.account.utils.ToastUtils.makeText(context, loadstring);
+                    ToastUtils.makeText(loadstring);
                 }
                 if(SharePrefUtils.getSharePf("my_game_frist_show",0) == 0 ){
                     SharePrefUtils.saveSharePf("my_game_frist_show",1);

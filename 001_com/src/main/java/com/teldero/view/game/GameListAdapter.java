@@ -31,7 +31,7 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements
     public GameListAdapter(Context context, boolean rankMode) {
         super(context);
         this.rankMode = rankMode;
-        this.items = new ArrayList<GameList>();
+        this.list = new ArrayList<GameList>();
     }
 
     public PullToRefreshListView getListView() {
@@ -44,11 +44,11 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements
     }
 
     public void addNewDatas(List<GameList> list) {
-        items.addAll(list);
+        this.list.addAll(list);
     }
 
     public void clearDatas() {
-        items.clear();
+        list.clear();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GameListAdapter extends BaseListAdapter<GameList> implements
         } else {
             holder = (ViewHolder) convertView.getTag(R.id.tag_first);
         }
-        entity = items.get(position);
+        entity = list.get(position);
         if (rankMode) {
             holder.rankImageView.setVisibility(View.VISIBLE);
             holder.rankNumView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class GoldGameActivity extends BaseListActivity<GameList>{
     }
 
     @Override
-    protected void initPageName() {
+    protected void initData() {
         
     }
 

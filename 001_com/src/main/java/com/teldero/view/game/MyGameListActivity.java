@@ -19,7 +19,7 @@ import java.util.List;
 public class MyGameListActivity extends BaseListActivity<GameList> {
 
     @Override
-    protected void initPageName() {
+    protected void initData() {
         mPageName = "我的游戏";
     }
 
@@ -29,30 +29,30 @@ public class MyGameListActivity extends BaseListActivity<GameList> {
         // current page.
         if (1 == where || where == 9) {
             if (1 == where) {
-                page = 0;
+                pageNo = 0;
             }
             // Pull-to-refresh and the scroll listener are switched off, so paging never triggers
             // from scrolling.
-            pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-            pullListView.setOnScrollListener(null);
+            listView.setMode(PullToRefreshBase.Mode.DISABLED);
+            listView.setOnScrollListener(null);
             // Reads stored download records from the local database, 10 per page, rather than from
             // the network.
-            GreenDaoManager.getInstance().findAppDownloadInfoData(page, 10, null, new GreenDaoManager
+            GreenDaoManager.getInstance().findAppDownloadInfoData(pageNo, 10, null, new GreenDaoManager
                     .OnFindGDDataListener<AppDownloadInfo>() {
                 @Override
                 public void onSuccess(List<AppDownloadInfo> infos) {
                     // A null result only ends the refresh spinner; the list and state view stay
                     // unchanged.
                     if (infos == null) {
-                        pullListView.onRefreshComplete();
+                        listView.onRefreshComplete();
                         return;
                     }
                     if (infos.size() == 0) {
                         // 没有数据
                         if (adapter == null) {
-                            stateView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
+                            loadView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
                         }
-                        pullListView.onRefreshComplete();
+                        listView.onRefreshComplete();
                         return;
                     }
                     List<GameList> gameLists = new ArrayList<>();
@@ -67,26 +67,26 @@ public class MyGameListActivity extends BaseListActivity<GameList> {
 
                     if (gameLists.size() == 0) {
                         if (adapter == null) {
-                            stateView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
+                            loadView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
                         }
-                        pullListView.onRefreshComplete();
+                        listView.onRefreshComplete();
                         return;
                     }
                     if (adapter == null) {
                         adapter = new GameListAdapter(MyGameListActivity.this);
-                        ((GameListAdapter) adapter).setListView(pullListView);
+                        ((GameListAdapter) adapter).setListView(listView);
                         // The adapter registers as a download listener so rows can follow
                         // progress; onDestroy removes it again.
                         DownloadManager.getManager().addListener(((GameListAdapter) adapter));
                         adapter.addDatas(gameLists);
-                        pullListView.setAdapter(adapter);
+                        listView.setAdapter(adapter);
                     } else {
                         adapter.addDatas(gameLists);
                         adapter.notifyDataSetChanged();
                     }
-                    stateView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
-                    onLoadFinished(3, null);
-                    pullListView.onRefreshComplete();
+                    loadView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
+                    showState(3, null);
+                    listView.onRefreshComplete();
                 }
             });
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
-import com.teldero.view.gamenew.fragment.GameListFragment;
+import com.teldero.view.game.GameListFragment;
 
 /**
  * Shows GameListFragment in mall_fragment_content. The right title image opens

@@ -89,7 +89,7 @@ public class GameCommentDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContentViews() {
 		commentList = new ArrayList<Comment>();
 		TextView apptitle = (TextView) findViewById(R.id.textView_apptitle);
 		apptitle.setText("评论详情");

@@ -16,8 +16,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -633,7 +633,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     editor.putInt("textSize", index);
                     editor.commit();
                     AppConstants.intValueI = index;
-                    descView.getCwvContentWebview().changeTextSize(index + 1);
+                    descView.getCwvContentWebview().changeTextSize(index + 1, false);
                 }
             }
         });

@@ -29,7 +29,7 @@ import java.util.List;
 public class GameDownloadActivity extends BaseListActivity<GameDownloadEntity>implements DialogManager.DialogListener{
 
 	@Override
-	protected void initPageState() {
+	protected void initData() {
 		mPageName = "我的游戏";
 		// Opening this page resets the shared download counter to zero; leaving by the back key
 		// resets it again.
@@ -80,8 +80,8 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 		// 从数据库中获取
 			
 		GDGameDownListDataDao gameDownLoadDao = GreenDaoManager.getInstance().getSession().getGDGameDownListDataDao();
-		// Page n reads rows n*10 to n*10+9, e.g. page 2 reads rows 20 to 29.
-		List<GDGameDownListData> list = gameDownLoadDao.queryBuilder().offset(pageIndex*10).limit(10).list();
+		// Page n reads rows (n-1)*10 to (n-1)*10+9, e.g. page 2 reads rows 10 to 19.
+		List<GDGameDownListData> list = gameDownLoadDao.queryBuilder().offset((pageNo-1)*10).limit(10).list();
 		if(list!=null&&list.size()>0){
 			int len = list.size();
 			List<GameDownloadEntity> data = new ArrayList<GameDownloadEntity>();
@@ -101,19 +101,19 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 				data.add(dEntity);
 			}
 			if(!data.isEmpty()){
-				if (datas == null){
-					datas = new ArrayList<GameDownloadEntity>();
+				if (items == null){
+					items = new ArrayList<GameDownloadEntity>();
 				}
 				// Types 1 and 5 replace the list instead of appending to it.
 				if (type == 1 || type == 5) {
-					datas.clear();
+					items.clear();
 					
 				}
-				datas.addAll(data);
+				items.addAll(data);
 				if (null == adapter) {
 					// A message from the adapter shows the empty page once the list has no items
 					// left.
-					adapter = new DownloadAdapter(datas, activity,new Handler(){
+					adapter = new DownloadAdapter(items, activity,new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
 							showState(4,null);
@@ -130,7 +130,7 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 		}else{
 			// An empty page after earlier pages means the end was reached; with no earlier data
 			// the empty page is shown.
-			if(datas!=null&&!datas.isEmpty()){
+			if(items!=null&&!items.isEmpty()){
 				showState(3,"没有更多游戏");
 			}else{
 				showState(4,null);
@@ -146,21 +146,21 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 	protected void showState(int stateValue, final String message) {
 		switch (stateValue) {
 		case 0:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showErrorPage();
 			listView.onRefreshComplete();
 			break;
 		case 1:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showErrorPage(message);
 			listView.onRefreshComplete();
 			break;
 		case 2:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showLoadPage();
 			break;
 		case 3:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showSuccess();
 			// Ends the pull-to-refresh after 500 ms instead of at once.
 			new Handler(){
@@ -172,17 +172,17 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 			break;
 		}
 		if (null != message && !"".equals(message)) {
-			topMsgText.setText(message);
-			topMsgView.setVisibility(View.VISIBLE);
+			notifyViewText.setText(message);
+			notifyView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					topMsgView.setVisibility(View.GONE);
+					notifyView.setVisibility(View.GONE);
 				}
 			}, 2000);
 		}
 		// State 4 shows the empty page with its icon only while nothing is listed.
-		if (4 == stateValue && (datas == null || datas.size() == 0)) {
+		if (4 == stateValue && (items == null || items.size() == 0)) {
 			loadView.showErrorPage("您还没有下载游戏\n去下载一些游戏吧", R.drawable.page_ic_empty);
 		}
 	}
@@ -192,12 +192,12 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 		// Clicks are shifted by one, and out-of-range positions are clamped to the first or last
 		// item.
 		int position = arg2 - 1;
-		if (position >= datas.size()) {
-			position = datas.size() - 1;
+		if (position >= items.size()) {
+			position = items.size() - 1;
 		} else if (position < 0) {
 			position = 0;
 		}
-		GameDownloadEntity bean = datas.get(position);
+		GameDownloadEntity bean = items.get(position);
 		if (bean == null || this.activity == null) {
 			return;
 		}
@@ -217,9 +217,9 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 		GameDownloadEntity downLoadBean = null;
 		// The item is removed from the list before the database row, so the list changes even when
 		// the key is 0 and the delete fails.
-		if(datas!=null&&datas.size()>selectedPosition && datas.get(selectedPosition)!=null){
-			 downLoadBean = datas.get(selectedPosition);
-			datas.remove(selectedPosition);
+		if(items!=null&&items.size()>selectedPosition && items.get(selectedPosition)!=null){
+			 downLoadBean = items.get(selectedPosition);
+			items.remove(selectedPosition);
 			com.teldero.customcomponents.downandupload.DownloadManager.getSingleton().cancleRequest();
 			//删除本地数据库下载数据
 			GDGameDownListDataDao gameDao = GreenDaoManager.getInstance().getSession().getGDGameDownListDataDao();
@@ -234,7 +234,7 @@ public static void insertGame(String id,String name,String url,String desc,Strin
 		if(adapter!=null){
 			adapter.notifyDataSetChanged();
 		}
-		if(datas!=null&&datas.isEmpty()){
+		if(items!=null&&items.isEmpty()){
 			showState(4,null);
 		}
 		if(downLoadBean!=null){

@@ -27,7 +27,7 @@ import java.util.List;
 public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity> {
 
 	@Override
-	protected void initPageState() {
+	protected void initData() {
 		mPageName = "";
 		gameId = getIntent().getStringExtra("parameter1");
 	}
@@ -39,7 +39,7 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 		final ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("Game", "strategyList");
 		// Page number goes to the server as text; the server decides the page size.
-		params.addBodyParameter("page", pageIndex + "");
+		params.addBodyParameter("page", pageNo + "");
 		params.addBodyParameter("apiVersion", "v1");
 		params.addBodyParameter("gameId", gameId);
 
@@ -67,7 +67,7 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 				// No items: with nothing listed it is an error page, otherwise a short top notice
 				// over the kept list.
 				if (data == null || data.isEmpty()) {
-					if (datas == null || datas.isEmpty())
+					if (items == null || items.isEmpty())
 						showState(1, "暂无数据");
 					else
 						showState(3, "没有拉取到数据");
@@ -75,16 +75,16 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 
 				}
 
-				if (datas == null) {
-					datas = new ArrayList<GameRaidersEntity>();
+				if (items == null) {
+					items = new ArrayList<GameRaidersEntity>();
 				}
 				// Types 1 and 5 replace the list instead of appending to it.
 				if (type == 1 || type == 5) {
-					datas.clear();
+					items.clear();
 				}
-				datas.addAll(data);
+				items.addAll(data);
 				if (adapter == null) {
-					adapter = new GameListAdapter(datas, GameRaidersListActivity.this);
+					adapter = new GameListAdapter(items, GameRaidersListActivity.this);
 					listView.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();
@@ -109,21 +109,21 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 	protected void showState(int stateValue, final String message) {
 		switch (stateValue) {
 		case 0:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showErrorPage();
 			listView.onRefreshComplete();
 			break;
 		case 1:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showErrorPage(message);
 			listView.onRefreshComplete();
 			break;
 		case 2:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showLoadPage();
 			break;
 		case 3:
-			if (datas == null || datas.size() == 0)
+			if (items == null || items.size() == 0)
 				loadView.showSuccess();
 			
 			listView.onRefreshComplete();
@@ -131,12 +131,12 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 		}
 		// Any non-empty message is shown in the top bar for two seconds.
 		if (null != message && !"".equals(message)) {
-			topMsgText.setText(message);
-			topMsgView.setVisibility(View.VISIBLE);
+			notifyViewText.setText(message);
+			notifyView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					topMsgView.setVisibility(View.GONE);
+					notifyView.setVisibility(View.GONE);
 				}
 			}, 2000);
 		}
@@ -144,18 +144,18 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		if (datas == null) {
+		if (items == null) {
 			return;
 		}
 		// Clicks are shifted by one, and out-of-range positions are clamped to the first or last
 		// item.
 		int position = arg2 - 1;
-		if (position >= datas.size()) {
-			position = datas.size() - 1;
+		if (position >= items.size()) {
+			position = items.size() - 1;
 		} else if (position < 0) {
 			position = 0;
 		}
-		GameRaidersEntity bean = datas.get(position);
+		GameRaidersEntity bean = items.get(position);
 		if (bean == null) {
 			return;
 		}

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -570,7 +570,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 				AppConstants.intValueI = position;
 				// The WebView's text size levels start at 1, so position 0 ("小") becomes 1 and 4
 				// becomes 5.
-				newsDetailView.webView.changeTextSize(position + 1);
+				newsDetailView.webView.changeTextSize(position + 1, false);
 			}
 		});
 

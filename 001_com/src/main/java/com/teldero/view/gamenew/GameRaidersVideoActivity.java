@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -719,7 +719,7 @@ public class GameRaidersVideoActivity extends BaseActivity
 					editor.putInt("textSize", pos);
 					editor.commit();
 					AppConstants.textSizeIndex = pos;
-					videoView.webView.changeTextSize(pos + 1);
+					videoView.webView.changeTextSize(pos + 1, false);
 				}
 			}
 		});
@@ -909,7 +909,7 @@ public class GameRaidersVideoActivity extends BaseActivity
 		}
 		// The button toggles: from the article it jumps to the comments, from the comments it
 		// jumps back.
-		if (scrollView.currentViewIndex == 0) {
+		if (scrollView.currentIndex == 0) {
 			scrollView.scrollToSecondView();
 		} else {
 			scrollView.scrollToFirstView();

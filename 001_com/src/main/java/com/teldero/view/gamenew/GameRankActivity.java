@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.teldero.app.R;
 import com.teldero.adapter.FragmentsPagerAdapter;
 import com.teldero.base.BaseActivity;
-import com.teldero.view.gamenew.fragment.GameRankListFragment;
+import com.teldero.view.game.GameRankListFragment;
 import com.teldero.view.user.homepage.customview.SimpleViewPagerIndicator;
 
 import java.util.ArrayList;
@@ -75,11 +75,11 @@ public class GameRankActivity extends BaseActivity implements
 	private void initFragments() {
 		dailyRankFragment = new GameRankListFragment();
 		// The rank type tells each fragment which ranking to load: "1", "2" or "3" in tab order.
-		dailyRankFragment.rankType = "1";
+		dailyRankFragment.setDataType(1);
 		newRankFragment = new GameRankListFragment();
-		newRankFragment.rankType = "2";
+		newRankFragment.setDataType(2);
 		monthRankFragment = new GameRankListFragment();
-		monthRankFragment.rankType = "3";
+		monthRankFragment.setDataType(3);
 
 		pageFragments.add(dailyRankFragment);
 		pageFragments.add(newRankFragment);

@@ -9,7 +9,7 @@ import com.teldero.db.DBManger;
 import com.teldero.db.DbTables;
 import com.teldero.utils.LoginHelper;
 import com.teldero.utils.ToastUtils;
-import com.teldero.view.user.save.OperationResultInterface;
+import com.teldero.view.user.save.SaveCallback;
 import com.teldero.view.user.save.SaveDateManager;
 
 /**
@@ -55,14 +55,14 @@ public class NewsSaveHelper {
 		// A null news item makes save() do nothing, with no toast or listener call.
 		if (news != null) {
 			saveDateManager.queryCollectedStatus(1, news.getId() + "",
-					new SaveDateManager.QueryCollectedStatusInterface() {
+					new SaveDateManager.CollectStatusCallback() {
 
 						@Override
 						public void result(boolean isCollected) {
 							saveDateManager.postOperation(isCollected,
 									"1",
 									new String[] { news.getId() + "" },
-									new OperationResultInterface() {
+									new SaveCallback() {
 
 										@Override
 										public void onFailed() {

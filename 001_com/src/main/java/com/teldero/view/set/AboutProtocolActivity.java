@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.velbenix.appupdate.utils.ChannelUtils;
 import com.teldero.app.R;
+import com.teldero.AboutActivity;
 import com.teldero.base.BaseActivity;
 import com.teldero.utils.ToastUtils;
 

@@ -29,7 +29,7 @@ public class MoreUserActivity extends BaseListActivity
     String searchUser;
 
     @Override
-    protected void initParams()
+    protected void initPageName()
     {
         searchUser = getIntent().getStringExtra("searchUser");
         mPageName = searchUser;
@@ -38,7 +38,7 @@ public class MoreUserActivity extends BaseListActivity
      * A page value of 9 means loading more; any other value refreshes the list.
      */
     @Override
-    protected void requestData(final int page)
+    protected void loadData(final int page)
     {
         if (adapter == null)
         {
@@ -47,16 +47,16 @@ public class MoreUserActivity extends BaseListActivity
             listView.setAdapter(adapter);
         }
         // The server pages start at 1, so an unset index of 0 is moved to the first page.
-        if (pageIndex == 0)
+        if (pageNo == 0)
         {
-            pageIndex = 1;
+            pageNo = 1;
         }
 
         ApiRequestParams params = new ApiRequestParams();
         params.addPublicParameter("search", "users");
         params.addBodyParameter("apiVersion", "v1");
         params.addBodyParameter("keyword", searchUser);
-        params.addBodyParameter("page", pageIndex);
+        params.addBodyParameter("page", pageNo);
         netUtils.postByVolley(activity, params, new HttpResponseHandler()
         {
 
@@ -91,7 +91,7 @@ public class MoreUserActivity extends BaseListActivity
                         ToastUtils.makeText("没有更多数据");
                     } else
                     {
-                        setLoadState(1, null);
+                        showState(1, null);
                     }
                 }
                 // Runs on every success, so the pull-to-refresh indicator is closed even when no
@@ -108,7 +108,7 @@ public class MoreUserActivity extends BaseListActivity
                     ToastUtils.makeText("没有更多数据");
                 } else
                 {
-                    setLoadState(0, null);
+                    showState(0, null);
                 }
             }
 

@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.velbenix.account.utils.CircleImageView;
+import com.teldero.customview.CircleImageView;
 import com.velbenix.account.utils.DialogUtils;
 import com.teldero.app.AppApplication;
 import com.teldero.app.R;

@@ -41,7 +41,7 @@ import com.velbenix.account.activity.RegistActivity;
 import com.velbenix.account.entity.AccountInformation;
 import com.velbenix.account.escrowaccount.qq.QQLoginHelper;
 import com.velbenix.account.escrowaccount.qq.QQUserInfo;
-import com.velbenix.account.escrowaccount.wb.WeiboLoginHelper;
+import com.velbenix.account.escrowaccount.weibo.WeiboLoginHelper;
 import com.velbenix.account.escrowaccount.wx.WXLoginManager;
 import com.velbenix.account.escrowaccount.wx.WXUserInfo;
 import com.velbenix.account.http.HttpClient;
@@ -90,7 +90,7 @@ import com.teldero.view.user.homepage.OtherHomePageActivity;
 import com.teldero.view.user.homepage.adapter.UserMenuAdapter;
 import com.teldero.view.user.homepage.activity.ReadHistoryListActivity;
 import com.teldero.view.user.homepage.bean.UserMenu;
-import com.teldero.view.user.homepage.click.NativeClickManager;
+import com.teldero.view.user.homepage.menu.MenuManager;
 import com.teldero.view.user.info.UserInfoActivity;
 import com.teldero.view.user.save.SaveActivity;
 import com.teldero.view.user.task.FightCenterActivity;
@@ -290,17 +290,17 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			}
 		});
 
-		// The listener is registered on a shared NativeClickManager instance. The menu adapter's
+		// The listener is registered on a shared MenuManager instance. The menu adapter's
 		// item clicks are assumed to reach here, and the last fragment to call initViews gets
 		// them.
-		NativeClickManager.getInstance().setOnNativeClick(new NativeClickManager.NativeClickListener() {
+		MenuManager.getInstance().setOnNativeClick(new MenuManager.MenuClickListener() {
 			@Override
 			public void setOnNativeClick(UserMenu.DataBean.ListBean.MenuListBean bean) {
 				// showType 1 means the item maps to a built-in screen chosen by nativeType. Any
 				// other showType opens the item's h5Url in PayDetailsActivity, and nothing happens
 				// when that URL is empty.
 				if (bean.getShowType() == 1) {
-					if (NativeClickManager.TYPE_FIGHT_CENTER == bean.getNativeType()) {
+					if (MenuManager.MENU_TYPE_1 == bean.getNativeType()) {
 						MobclickAgent.onEvent(mainActivity, "1157", "我的页面－作战中心");
 						Intent intent = new Intent(getActivity(), FightCenterActivity.class);
 						getActivity().startActivity(intent);
@@ -308,38 +308,38 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 						// clears before the user returns.
 						RedPointManager.getInstence().deleteChild(mainActivity.commentRedDot, "fight_center");
 
-					} else if (NativeClickManager.TYPE_SAVE == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_2 == bean.getNativeType()) {
 						if (AppApplication.getApp().isLogin()) {
 							Intent intent = new Intent(getActivity(), SaveActivity.class);
 							getActivity().startActivity(intent);
 						} else {
 							goLogin();
 						}
-					} else if (NativeClickManager.TYPE_ARTICLE == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_3 == bean.getNativeType()) {
 						if (AppApplication.getApp().isLogin()) {
 							getActivity().startActivity(new Intent(mainActivity, MyNewArcriesActivity.class));
 						} else {
 							goLogin();
 						}
-					} else if (NativeClickManager.TYPE_DRAFTS == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_4 == bean.getNativeType()) {
 						if (AppApplication.getApp().isLogin()) {
 							getActivity().startActivity(new Intent(mainActivity, DraftsActivity.class));
 						} else {
 							goLogin();
 						}
-					} else if (NativeClickManager.TYPE_NIGHT_MODE == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_5 == bean.getNativeType()) {
 						toggleNightMode();
-					} else if (NativeClickManager.TYPE_OFFLINE == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_6 == bean.getNativeType()) {
 						getActivity().startActivity(new Intent(getActivity(), OffLineReadActivity.class));
-					} else if (NativeClickManager.TYPE_READ_HISTORY == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_7 == bean.getNativeType()) {
 						Intent it = new Intent(mainActivity, ReadHistoryListActivity.class);
 						startActivity(it);
-					} else if (NativeClickManager.TYPE_VIP == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_8 == bean.getNativeType()) {
 						Intent intent = new Intent(mainActivity, PayDetailsActivity.class);
 						intent.putExtra("url", ApiUrls.vipIndexUrl);
 						intent.putExtra("title", "星河VIP特权");
 						startActivity(intent);
-					} else if (NativeClickManager.TYPE_COMMENT == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_9 == bean.getNativeType()) {
 						// The message entries below use LoginManager.login directly, not goLogin,
 						// so no login callback refreshes this page. The header updates on the next
 						// onResume instead.
@@ -349,28 +349,28 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 							RedPointManager.getInstence().deleteChild(mainActivity.commentRedDot, "comment");
 							MessageManager.getInstance().jumpMessageActivity(mainActivity, "user_comment");
 						}
-					} else if (NativeClickManager.TYPE_PRAISE == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_10 == bean.getNativeType()) {
 						if (!AppApplication.getApp().isLogin()) {
 							LoginManager.getInstence().login(mainActivity);
 						} else {
 							RedPointManager.getInstence().deleteChild(mainActivity.commentRedDot, "zan");
 							MessageManager.getInstance().jumpMessageActivity(mainActivity, "user_praise");
 						}
-					} else if (NativeClickManager.TYPE_FOLLOW == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_11 == bean.getNativeType()) {
 						if (!AppApplication.getApp().isLogin()) {
 							LoginManager.getInstence().login(mainActivity);
 						} else {
 							RedPointManager.getInstence().deleteChild(mainActivity.commentRedDot, "follow");
 							MessageManager.getInstance().jumpMessageActivity(mainActivity, "user_follow");
 						}
-					} else if (NativeClickManager.TYPE_SYSTEM_MSG == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_12 == bean.getNativeType()) {
 						if (!AppApplication.getApp().isLogin()) {
 							LoginManager.getInstence().login(mainActivity);
 						} else {
 							RedPointManager.getInstence().deleteChild(mainActivity.commentRedDot, "system");
 							MessageManager.getInstance().jumpMessageActivity(mainActivity, "user_sys_msg");
 						}
-					} else if (NativeClickManager.TYPE_SHOP_ORDER == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_13 == bean.getNativeType()) {
 						if (AppApplication.getApp().isLogin()) {
 							// One Intent is created lazily and reused for every order-list launch.
 							// The order type extra is reset to 0 each time before starting.
@@ -382,20 +382,20 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 						} else {
 							goLogin();
 						}
-					} else if (NativeClickManager.TYPE_WALLET == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_14 == bean.getNativeType()) {
 						if (AppApplication.getApp().isLogin()) {
 							getActivity().startActivity(new Intent(mainActivity, WalletActivity.class));
 						} else {
 							goLogin();
 						}
-					} else if (NativeClickManager.TYPE_ACCOUNT_INFO == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_15 == bean.getNativeType()) {
 						MobclickAgent.onEvent(mainActivity, "1157", "我的页面－账号资料");
 						if (AppApplication.getApp().isLogin() && AppApplication.getApp().getUserInfo() != null) {
 							getActivity().startActivity(new Intent(getActivity(), UserInfoActivity.class));
 						} else {
 							goLogin();
 						}
-					} else if (NativeClickManager.TYPE_FEEDBACK == bean.getNativeType()) {
+					} else if (MenuManager.MENU_TYPE_16 == bean.getNativeType()) {
 						RedPointManager.getInstence().deleteChild(mainActivity.commentRedDot,"feedback");
 						getActivity().startActivity(new Intent(getActivity(), NewFeedBackActivity.class));
 					}
@@ -1003,7 +1003,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 								}
 								for (int j = 0; j < listBeans.size(); j++) {
 									UserMenu.DataBean.ListBean.MenuListBean menuListBean = listBeans.get(j);
-									if (menuListBean != null && (NativeClickManager.TYPE_DRAFTS == menuListBean.getNativeType())) {
+									if (menuListBean != null && (MenuManager.MENU_TYPE_4 == menuListBean.getNativeType())) {
 										menuListBean.setDraftCount(num);
 										menuListBean.setDraftRead(hasRead);
 										menuAdapter.notifyItemChanged(i);

@@ -26,7 +26,7 @@ import com.velbenix.account.AccountSdk;
 import com.velbenix.account.activity.RegistActivity;
 import com.velbenix.account.escrowaccount.qq.QQLoginHelper;
 import com.velbenix.account.escrowaccount.qq.QQUserInfo;
-import com.velbenix.account.escrowaccount.wb.WeiboLoginHelper;
+import com.velbenix.account.escrowaccount.weibo.WeiboLoginHelper;
 import com.velbenix.account.escrowaccount.wx.WXLoginManager;
 import com.velbenix.account.escrowaccount.wx.WXUserInfo;
 import com.velbenix.account.utils.DialogUtils;

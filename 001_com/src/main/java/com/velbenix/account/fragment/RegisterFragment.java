@@ -116,8 +116,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         parameterMap.put("reg_login_pwd", password == null ? "" : password);
         parameterMap.put("verifycode", verifycode == null ? "" : verifycode);
         // 传递设备推送编号
-        if (!TextUtils.isEmpty(UserConfig.pushClientId)) {
-            parameterMap.put("client_id", UserConfig.pushClientId);
+        if (!TextUtils.isEmpty(UserConfig.clientId)) {
+            parameterMap.put("client_id", UserConfig.clientId);
             parameterMap.put("push_tags", UserConfig.pushTags);
         }
 

@@ -3,5 +3,6 @@ package com.velbenix.account.utils;
 public class CustomConfig {
 
 	public static boolean needLoginParam = false;
+	public static boolean isNewDay = false;
 
 }

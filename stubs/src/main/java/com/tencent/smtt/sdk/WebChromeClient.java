@@ -31,6 +31,11 @@ public class WebChromeClient {
     public void onHideCustomView() {
     }
 
+    /** The view shown while a fullscreen video loads; null lets the WebView use its own. */
+    public View getVideoLoadingProgressView() {
+        return null;
+    }
+
     /**
      * The platform WebView has no application cache any more and never asks; a page that did would
      * keep its quota.

@@ -190,7 +190,7 @@ public class BigImageNewsProvider extends com.chad.library.adapter.base.d.a_2<Ne
             // big_img needs at least one thumbnail; without one it falls back to the text-only
             // row.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
-                ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new com.nostra13.universalimageloader.core.d.a_2() {
+                ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

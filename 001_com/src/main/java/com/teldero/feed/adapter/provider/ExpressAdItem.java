@@ -72,8 +72,8 @@ public class ExpressAdItem extends BaseItemProvider<NewsEntity, BaseViewHolder> 
         } else {
             // An empty adId means no type "6" ad was found, and this fallback is skipped.
             String adId = "";
-            if (AdCache.adList != null && AdCache.adList.size() > 0) {
-                for (NativeAd a : AdCache.adList) {
+            if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+                for (NativeAd a : AdCache.adCache) {
                     if (a != null && "6".equals(a.getAdType())) {
                         adId = a.getAdId();
                         break;

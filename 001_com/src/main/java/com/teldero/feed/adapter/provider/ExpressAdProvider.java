@@ -63,8 +63,8 @@ public class ExpressAdProvider extends BaseItemProvider<NewsEntity, BaseViewHold
             String adUnitId = "";
             // The first non-null cached native ad of type "2" supplies a fallback ad unit whose
             // loader may already hold a ready view.
-            if (AdCache.nativeAds != null && AdCache.nativeAds.size() > 0) {
-                for (NativeAd ad : AdCache.nativeAds) {
+            if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+                for (NativeAd ad : AdCache.adCache) {
                     if (ad != null && "2".equals(ad.getAdType())) {
                         adUnitId = ad.getAdId();
                         break;

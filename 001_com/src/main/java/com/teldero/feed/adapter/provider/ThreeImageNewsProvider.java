@@ -177,7 +177,7 @@ public class ThreeImageNewsProvider extends com.chad.library.adapter.base.d.a_2<
         } else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {
             // big_img without any thumbnail falls back to the text-only row.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
-                ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new com.nostra13.universalimageloader.core.d.a_2() {
+                ImageLoaderHelper.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

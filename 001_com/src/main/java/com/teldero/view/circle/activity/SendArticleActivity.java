@@ -73,8 +73,8 @@ import com.teldero.utils.TimeUtils;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;
-import com.teldero.view.circle.span.ClickMovementMethod;
-import com.teldero.view.circle.span.ImageClickSpan;
+import com.teldero.view.circle.span.ClickableImageSpan;
+import com.teldero.view.circle.span.SpanClickMovementMethod;
 import com.teldero.view.onemoneyshop.activity.ShaiDanDetailActivity;
 import com.teldero.view.shop.activity.ShoppingAddressOneList;
 import com.teldero.view.user.drafts.DraftsActivity;
@@ -355,7 +355,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		startService(new Intent(SendArticleActivity.this, LocationSvc.class));
 		locationReceiver = new LocationReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(LocationSvc.LOCATION_ACTION);
+		intentFilter.addAction(LocationSvc.ACTION_LOCATION);
 		registerReceiver(locationReceiver, intentFilter);
 	}
 
@@ -371,7 +371,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 	private class LocationReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (LocationSvc.LOCATION_ACTION.equals(intent.getAction())) {
+			if (LocationSvc.ACTION_LOCATION.equals(intent.getAction())) {
 				// A latitude of 0 is taken as no fix and shows the failure text instead of looking
 				// up the address.
 				double lat = intent.getDoubleExtra(LocationSvc.EXTRA_LATITUDE, 0.0);
@@ -1170,7 +1170,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		// This dialog is dismissed in every load outcome: complete, failed or cancelled.
 		DialogUtils.getInstance().showProgressDialog(SendArticleActivity.this, "正在添加图片");
 		ImageLoader.getInstance().loadImage(path, size,
-				new com.nostra13.universalimageloader.core.d.a_2() {
+				new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -1245,7 +1245,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		SpannableString ss = new SpannableString(tag);
-		ImageClickSpan clickable = new ImageClickSpan(SendArticleActivity.this, bitmap) {
+		ClickableImageSpan clickable = new ClickableImageSpan(SendArticleActivity.this, bitmap) {
 
 			@Override
 			public void onClick(View widget, Object data) {
@@ -1299,7 +1299,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		};
 		clickable.setTag(tag);
 		ss.setSpan(clickable, 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		contentEdit.setMovementMethod(ClickMovementMethod.getInstance());
+		contentEdit.setMovementMethod(SpanClickMovementMethod.getInstance());
 		// When the tag is appended, the trailing newline comes after it. When it is inserted at
 		// the cursor, the newline is inserted at the same index after the tag, which pushes it
 		// ahead of the tag. Either way a line break separates the tag from the neighbouring text.

@@ -21,8 +21,8 @@ public class SubmitPieceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initContentViews() {
+		super.initContentViews();
 		setTitleText(getResources().getString(R.string.submit_piece_title));
 		// Reuses a fragment the FragmentManager has already restored into the container, so a
 		// recreated activity does not add a second one.

@@ -73,7 +73,7 @@ public class ZanListActivity extends BaseListActivity<UserBean> {
 					ZanMeListBean.ZanListData mZanListData = data.getData();
 					if (mZanListData.getList()==null||mZanListData.getList().size() == 0) {
 						showState(1, "");
-						pullListView.onRefreshComplete();
+						listView.onRefreshComplete();
 					}else {
 
 					List<UserBean> list = mZanListData.getList();
@@ -83,7 +83,7 @@ public class ZanListActivity extends BaseListActivity<UserBean> {
 					// so later pages only mutate items and notify.
 					if (adapter3 == null) {
 						adapter3 = new ZanMeAdapter(activity, items);
-						pullListView.setAdapter(adapter3);
+						listView.setAdapter(adapter3);
 					}
 					showState(3, "");
 					// Modes 1 and 5 replace the shown rows. Any other mode appends this page.
@@ -92,11 +92,11 @@ public class ZanListActivity extends BaseListActivity<UserBean> {
 					}
 					items.addAll(list);
 					adapter3.notifyDataSetChanged();
-					pullListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					}
 				} else {
 					showState(1, "");
-					pullListView.onRefreshComplete();
+					listView.onRefreshComplete();
 				}
 			}
 
@@ -108,7 +108,7 @@ public class ZanListActivity extends BaseListActivity<UserBean> {
 			@Override
 			public void onError(HttpException e, String msg) {
 				showState(0, "");
-				pullListView.onRefreshComplete();
+				listView.onRefreshComplete();
 			}
 		});
 	}

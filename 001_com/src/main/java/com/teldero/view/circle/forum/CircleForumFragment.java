@@ -128,7 +128,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 		}
 		// pageIndex is sent as is; this method never advances it.
 		requestParams.addBodyParameter("page", "" + pageIndex);
-		noCacheRequester.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.bbsIndexUrl,
+		httpClient.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.bbsIndexUrl,
 				requestParams, new HttpResponseHandler() {
 					@Override
 					public void onError(HttpException exception, String msg) {
@@ -260,7 +260,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 		requestParams.addBodyParameter("action", "newPullDown");
 		requestParams.addBodyParameter("apiVersion", "v1");
 		requestParams.addBodyParameter("page", "1");
-		noCacheRequester.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.bbsIndexUrl,
+		httpClient.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.bbsIndexUrl,
 				requestParams, new HttpResponseHandler() {
 					@Override
 					public void onError(HttpException exception, String msg) {
@@ -586,7 +586,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (LocationSvc.ACTION.equals(intent.getAction())) {
+			if (LocationSvc.ACTION_LOCATION.equals(intent.getAction())) {
 				double latitude = intent.getDoubleExtra(LocationSvc.EXTRA_LATITUDE,
 						0.0D);
 				double longitude = intent.getDoubleExtra(LocationSvc.EXTRA_LONGITUDE,

@@ -33,6 +33,7 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
 
     public static List<BoardListBean> circleList;
     private AppDBUtils<BoardListBean> appDBUtils;
+    private CircleAdapter mAdapter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -40,12 +41,12 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
     }
 
     @Override
-    protected void changeData(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         // Shows the loading state before the request; each outcome below replaces it and ends the
         // pull-to-refresh spinner.
-        updateLoadView(2, null);
+        showStateView(2, null);
         RequestParams entity = new RequestParams();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.CIRCLE_LIST, entity, new HttpCallback() {
+        httpClient.send(HttpRequest.HttpMethod.POST, ApiUrls.CIRCLE_LIST, entity, new HttpCallback() {
 
             @Override
             public void onError(HttpException e, String msg) {
@@ -63,7 +64,7 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
                     e.printStackTrace();
                 }
                 if( list ==null ){
-                    updateLoadView( 1, "服务器错误" );
+                    showStateView( 1, "服务器错误" );
                 } else {
                     List<BoardListBean> listData = list.getData();
                     // An empty or missing data array falls back to the local cache, the same path
@@ -77,7 +78,7 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
                         onLoadError(isRefresh);
                     }
                 }
-                mListView.onRefreshComplete();
+                listView.onRefreshComplete();
 
             }
         });
@@ -88,26 +89,26 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
         getAppDBUtils();
         // Reads the cached page at index dataPage - 1; a pull-down sets dataPage to 1, which reads
         // the first page.
-        appDBUtils.findData(dataPage - 1, new AppDBUtils.FindDBDataListener<BoardListBean>() {
+        appDBUtils.findData(pageIndex - 1, new AppDBUtils.FindDBDataListener<BoardListBean>() {
             @Override
             public void onSuccess(List<BoardListBean> result) {
                 // Cached rows are shown with a network notice; with no cache, any list already on
                 // screen is kept and only the notice is shown.
                 if (result != null && result.size() != 0) {
-                    updateLoadView(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
+                    showStateView(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
                     adapterData(isRefresh, result);
-                } else if (dataList != null && dataList.size() != 0) {
-                    updateLoadView(3, getResources().getString(R.string.advertorialdetailsactivity_network));
+                } else if (datas != null && datas.size() != 0) {
+                    showStateView(3, getResources().getString(R.string.advertorialdetailsactivity_network));
                 } else {
                     // On a refresh with nothing cached and nothing shown, state 0 is used instead
                     // of state 3.
                     if (isRefresh) {
-                        updateLoadView(0, getResources().getString(R.string.advertorialdetailsactivity_network));
+                        showStateView(0, getResources().getString(R.string.advertorialdetailsactivity_network));
                     } else {
-                        updateLoadView(3, getResources().getString(R.string.advertorialdetailsactivity_network));
+                        showStateView(3, getResources().getString(R.string.advertorialdetailsactivity_network));
                     }
                 }
-                mListView.onRefreshComplete();
+                listView.onRefreshComplete();
             }
         });
     }
@@ -117,20 +118,20 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
      * rows are appended.
      */
     private void adapterData(boolean isRefresh, List<BoardListBean> list) {
-        if (dataList == null) {
-            dataList = new ArrayList<BoardListBean>();
+        if (datas == null) {
+            datas = new ArrayList<BoardListBean>();
         }
         if (isRefresh)
-            dataList.clear();
-        dataList.addAll(list);
+            datas.clear();
+        datas.addAll(list);
         // Exposes the same list object to other classes, so later clears and appends are seen
         // through circleList too.
-        circleList = dataList;
+        circleList = datas;
         // The adapter is created once over dataList; later calls only notify, which works because
         // dataList is the same list object.
         if (mAdapter == null) {
-            mAdapter = new CircleAdapter(dataList, activity);
-            mListView.setAdapter(mAdapter);
+            mAdapter = new CircleAdapter(datas, activity);
+            listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
         }
@@ -169,7 +170,7 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Stores the first visible row only when scrolling stops.
-            currentScrollY = this.mListView.getRefreshableView().getFirstVisiblePosition();
+            lastVisiblePosition = this.listView.getRefreshableView().getFirstVisiblePosition();
         }
     }
 
@@ -180,8 +181,8 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        dataPage = 1;
-        changeData(true);
+        pageIndex = 1;
+        loadData(true);
     }
 
     @Override
@@ -190,26 +191,26 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (dataList == null || dataList.size() == 0 || activity == null) {
+        if (datas == null || datas.size() == 0 || activity == null) {
             return;
         }
         BoardListBean entity = null;
         try {
             // Position is offset by one, which assumes a single header row; a bad index is caught
             // and treated as missing data.
-            entity = dataList.get(position - 1);
+            entity = datas.get(position - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (entity == null) {
             // Shows a notice for 2 seconds instead of opening a detail page with no data.
-            notify_view_text.setText("数据异常,暂时无法打开");
-            notify_view.setVisibility(View.VISIBLE);
+            notifyText.setText("数据异常,暂时无法打开");
+            notifyView.setVisibility(View.VISIBLE);
             Handler mHandler =new Handler();
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notify_view.setVisibility(View.GONE);
+                    notifyView.setVisibility(View.GONE);
                 }
             }, 2000);
             return;
@@ -222,7 +223,7 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
     @Override
     public void setListViewOnLastItemVisibleListener() {
         // Clears the last-item listener, so this list never loads further pages.
-        mListView.setOnLastItemVisibleListener(null);
+        listView.setOnLastItemVisibleListener(null);
     }
 
 }

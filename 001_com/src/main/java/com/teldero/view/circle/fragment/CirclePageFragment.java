@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.teldero.adapter.NewsFragmentPagerAdapter;
+import com.teldero.adapter.FragmentsPagerAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseListFragment;
 import com.teldero.utils.DensityUtils;
@@ -81,7 +81,7 @@ public class CirclePageFragment extends Fragment implements ViewPager.OnPageChan
         ImageView imgMore = (ImageView) mContentView.findViewById(R.id.newsDetail_img_more);
         imgMore.setOnClickListener(this);
         mIndicator = (SimpleViewPagerIndicator) mContentView.findViewById(R.id.simpleIndicator);
-        mIndicator.setOnIndicatorTitleClick(new SimpleViewPagerIndicator.IndicatorTitleClick() {
+        mIndicator.setOnIndicatorTitleClick(new SimpleViewPagerIndicator.OnIndicatorTitleClickListener() {
             @Override
             public void onClick(int index) {
                 if (index == 0) {
@@ -125,7 +125,7 @@ public class CirclePageFragment extends Fragment implements ViewPager.OnPageChan
         fragments.add(hotFourmFragment);
         fragments.add(hotFourumFragment);
         
-        NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(getChildFragmentManager(),
+        FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getChildFragmentManager(),
                 fragments);
         mViewpager.setAdapter(adapter);
         mViewpager.setCurrentItem(0);

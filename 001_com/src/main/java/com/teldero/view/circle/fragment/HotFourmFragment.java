@@ -65,6 +65,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 	
 	private int mDataType = DATA_TYPE_HOT;
 	private View mHeadView;
+	private HotForumAdapter mAdapter;
 
 	private CommunityActivity mActivity;
 	
@@ -101,7 +102,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 
 		myAddressReceive = new MyAddressReceive();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(LocationSvc.LOCATION_ACTION);
+		filter.addAction(LocationSvc.ACTION_LOCATION);
 		activity.registerReceiver(myAddressReceive, filter);
 	}
 	
@@ -111,9 +112,9 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (LocationSvc.LOCATION_ACTION.equals(action)) {
-				double latitude = intent.getDoubleExtra(LocationSvc.LOCATION_LAT, 0);
-				double longitude = intent.getDoubleExtra(LocationSvc.LOCATION_LON, 0);
+			if (LocationSvc.ACTION_LOCATION.equals(action)) {
+				double latitude = intent.getDoubleExtra(LocationSvc.EXTRA_LATITUDE, 0);
+				double longitude = intent.getDoubleExtra(LocationSvc.EXTRA_LONGITUDE, 0);
 				LogUtils.log("zhh", "-------getLatitude------" + latitude); 
 				LogUtils.log("zhh", "-------getLongitude------" + longitude); 
 				// Stored as strings because changeData sends them as body parameters and checks
@@ -124,9 +125,9 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 				// appears only while the list is empty, so an existing list stays visible when a
 				// later fix fails.
 				if (longitude==0) {
-					if (dataList == null || dataList.size() == 0) {
-						mLoadView.showErrorPageForHtml("未能获取到位置信息<br><font color=\"#ff4A00\">重新获取</font>", R.drawable.no_network14);
-						mLoadView.setErrorPageClickListener(new OnClickListener() {
+					if (datas == null || datas.size() == 0) {
+						loadView.showErrorPageForHtml("未能获取到位置信息<br><font color=\"#ff4A00\">重新获取</font>", R.drawable.no_network14);
+						loadView.setErrorPageClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(activity, LocationSvc.class);
@@ -135,16 +136,16 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 						});
 					}
 				}else {
-					changeData(true);
+					loadData(true);
 				}
 			}
 		}
 	}
 
 	@Override
-	protected void changeData(final boolean isRefresh) {
+	protected void loadData(final boolean isRefresh) {
 		final String dataType = getDataTypeParam();
-		mLoadView.showLoadPage("情报正在获取中");
+		loadView.showLoadPage("情报正在获取中");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("controller", "ThreadList");
 		
@@ -156,16 +157,16 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 			// Without a location the near feed is not requested at all; the receiver calls
 			// changeData(true) once a non-zero longitude arrives.
 			if (TextUtils.isEmpty(longitude) || "0".equals(longitude)) {
-				mLoadView.showLoadPage("正在获取位置信息");
+				loadView.showLoadPage("正在获取位置信息");
 				return;
 			}
 			params.addBodyParameter("action", "nearThread");
 			params.addBodyParameter("longitude", longitude);
 			params.addBodyParameter("latitude", latitude);
 		}
-		params.addBodyParameter("page", ""+dataPage);
+		params.addBodyParameter("page", ""+pageIndex);
 		
-		httpUtils.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.FORUM_URL, params, new HttpCallback() {
+		httpClient.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.FORUM_URL, params, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				LogUtils.log("TAG==result=" + result);
@@ -187,21 +188,21 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 						}
 					}
 					adapterData(data.getData().getNewsList(), isRefresh);
-					updateLoadView(3, null);
+					showStateView(3, null);
 				} else {
 					// An empty reply shows the empty page only while nothing is listed; on a later
 					// page it only shows a toast, so earlier pages stay visible.
 					if (mAdapter ==null || mAdapter.getCount()==0 ) {
 						if (NEAR.equals(dataType)) {
-							updateLoadView(1, "附近没有战友发帖");
+							showStateView(1, "附近没有战友发帖");
 						} else {
-							updateLoadView(1, "暂时没有帖子");
+							showStateView(1, "暂时没有帖子");
 						}
 					}else{
 						ToastUtils.makeText("没有更多帖子");
 					}
 				}
-				mListView.onRefreshComplete();
+				listView.onRefreshComplete();
 			}
 
 			@Override
@@ -211,7 +212,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 		});
 		// Runs right after the request is sent, before any callback, so the loading view state set
 		// here comes before the one set by the reply.
-		updateLoadView(2, null);
+		showStateView(2, null);
 	}
 
 	private void addHeadCircleView() {
@@ -228,7 +229,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 				gotoMoreCircle();				
 			}
 		});
-		mListView.getRefreshableView().addHeaderView(mHeadView);
+		listView.getRefreshableView().addHeaderView(mHeadView);
 	}
 
 	public void gotoMoreCircle() {
@@ -336,56 +337,56 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 	 */
 	private void onLoadError(boolean isRefresh){
 		if (isRefresh) {
-			updateLoadView(0, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
+			showStateView(0, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
 		}else{
-			updateLoadView(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
+			showStateView(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
 		}
 	}
 	private void adapterData(List<ForumEntity> dateList, boolean isRefresh) {
 		
-		if (dataList == null) {
-			dataList = new ArrayList<ForumEntity>();
+		if (datas == null) {
+			datas = new ArrayList<ForumEntity>();
 		}
 		if (isRefresh) {
-			dataList.clear();
+			datas.clear();
 		}
 		if (HOT.equals(getDataTypeParam())) {
 			// Ad rows are merged into the new page before it is appended, and dataList.size() is
 			// taken while it still holds only earlier pages (or nothing after a refresh), so ad
 			// positions follow the whole list.
-			AdManager.getInstance().insertForumListList(dateList, dataList.size(), 1002,activity);
+			AdManager.getInstance().insertForumListList(dateList, datas.size(), 1002,activity);
 		}else if (NEAR.equals(getDataTypeParam())) {
-			AdManager.getInstance().insertForumListList(dateList, dataList.size(), 1003,activity);
+			AdManager.getInstance().insertForumListList(dateList, datas.size(), 1003,activity);
 		}else{
-			AdManager.getInstance().insertForumListList(dateList, dataList.size(), 1001,activity);
+			AdManager.getInstance().insertForumListList(dateList, datas.size(), 1001,activity);
 		}
 		
 		addList(dateList);
 		if (mAdapter == null) {
 			String type = getDataTypeParam();
-			mAdapter = new HotForumAdapter(dataList, activity,type);
-			mListView.setAdapter(mAdapter);
+			mAdapter = new HotForumAdapter(datas, activity,type);
+			listView.setAdapter(mAdapter);
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
 	}
 
 	private void addList(List<ForumEntity> dateList) {
-		dataList.addAll(dateList);
+		datas.addAll(dateList);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		if (dataList != null && dataList.size() != 0 && activity != null) {
+		if (datas != null && datas.size() != 0 && activity != null) {
 			ForumEntity entity = null;
 			if (getDataTypeParam().equals(HOT)) {
 				// The hot feed has one extra list header (the circle row added in
 				// addHeavyCircleView) on top of the pull-to-refresh header, so positions are
 				// shifted by 2 instead of 1; tapping a header row itself gives a negative index
 				// here.
-				entity = dataList.get(position - 2);
+				entity = datas.get(position - 2);
 			}else{
-				entity = dataList.get(position - 1); // 去除listview头部的
+				entity = datas.get(position - 1); // 去除listview头部的
 			}
 			
 			Intent intent = new Intent(activity, CircleDetailActivity.class);
@@ -405,14 +406,14 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 		case 2:
 			
 			if (resultCode == Activity.RESULT_OK && data!= null) {
-				if (dataList!= null && mAdapter != null) {
+				if (datas!= null && mAdapter != null) {
 					String id = data.getStringExtra("tid");
 					// Removes the first post whose tid matches the one sent back by the detail
 					// screen; the loop breaks at once after removal, so changing the list during
 					// the for-each does not throw.
-					for (ForumEntity entity : dataList) {
+					for (ForumEntity entity : datas) {
 						if (entity.getTid().equals(id)) {
-							dataList.remove(entity);
+							datas.remove(entity);
 							mAdapter.notifyDataSetChanged();
 							break;
 						}
@@ -426,14 +427,14 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 					// Only the new feed takes the just-sent post, placed at the top so it shows
 					// first without reloading.
 					if (sendArticlForum!= null && sendArticlForum != null && getDataTypeParam().equals(NEW)) {
-						if (dataList == null)  dataList = new ArrayList<ForumEntity>();
+						if (datas == null)  datas = new ArrayList<ForumEntity>();
 						
-						dataList.add(0, ForumEntityFather.getForum(sendArticlForum));
+						datas.add(0, ForumEntityFather.getForum(sendArticlForum));
 
 						if (mAdapter == null) {
 							String type = getDataTypeParam();
-							mAdapter = new HotForumAdapter(dataList, activity,type);
-							mListView.setAdapter(mAdapter);
+							mAdapter = new HotForumAdapter(datas, activity,type);
+							listView.setAdapter(mAdapter);
 						} else {
 							mAdapter.notifyDataSetChanged();
 						}

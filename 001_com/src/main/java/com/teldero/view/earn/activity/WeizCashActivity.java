@@ -54,7 +54,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_weiz_cash_layout);
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initContentViews() {
 		setTitleText("提现");
 		setRightTitleText("提现记录");
 		contentLayout = (LinearLayout) findViewById(R.id.weiz_cash_parent);

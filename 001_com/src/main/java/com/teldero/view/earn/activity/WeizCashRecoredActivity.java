@@ -36,7 +36,7 @@ public class WeizCashRecoredActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_weiz_cash_recored_layout);
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initContentViews() {
 		setTitleText("提现记录");
 		refreshListView = (PullToRefreshListView) findViewById(R.id.weiz_cash_recored_mListView);
 		loadView = (LoadView) findViewById(R.id.weiz_cash_recored_loadview);

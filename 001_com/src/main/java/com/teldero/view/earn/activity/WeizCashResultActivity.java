@@ -47,7 +47,7 @@ public class WeizCashResultActivity extends BaseActivity {
 		cashAmount = getIntent().getIntExtra("cash", 30);
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initContentViews() {
 		readIntentExtras();
 		contentLayout = (LinearLayout) findViewById(R.id.weiz_cash_result_parent);
 		statusImage = (ImageView) findViewById(R.id.weiz_cash_result_image_status);

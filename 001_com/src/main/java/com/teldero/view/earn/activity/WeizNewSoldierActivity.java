@@ -21,7 +21,7 @@ public class WeizNewSoldierActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_weiz_new_soldier);
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initContentViews() {
 		setTitleText("如何赚钱");
 		webView = (WebView) findViewById(R.id.weiz_new_soldier_webview);
 		loadView = (LoadView) findViewById(R.id.weiz_new_soldier_loadview);

@@ -45,7 +45,7 @@ public class WeizProfitActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContentViews() {
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.weiz_profit_mListView);
 		loadView = (LoadView) findViewById(R.id.weiz_profit_loadview);

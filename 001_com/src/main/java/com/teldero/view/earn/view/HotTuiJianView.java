@@ -83,7 +83,7 @@ public class HotTuiJianView extends FrameLayout {
 		View view = LayoutInflater.from(activity).inflate(R.layout.earn_list_view_hot, this);
 		listView = (EarnListView) view.findViewById(R.id.mListView);
 		loadView = (LoadView) findViewById(R.id.loadView);
-		listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new CustomListView.RefreshListener() {
 
 			@Override
 			public void onRefresh() {

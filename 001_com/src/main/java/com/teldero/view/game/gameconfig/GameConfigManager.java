@@ -17,7 +17,7 @@ import com.teldero.utils.AppUtils;
 import com.teldero.utils.download.DownloadManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +135,7 @@ public class GameConfigManager {
         }
         // The result reaches the callback asynchronously: a completed load counts as success,
         // while a failure or a cancel both count as failure.
-        ImageLoader.getInstance().displayImage(url, coverView, new a_2() {
+        ImageLoader.getInstance().displayImage(url, coverView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }

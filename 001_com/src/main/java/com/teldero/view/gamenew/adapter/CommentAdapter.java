@@ -202,7 +202,7 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 	public View creatView(int position, View view, ViewGroup parent) {
 		// Rows are looked up by id; a missing map entry or listMode other than 0 falls through to
 		// the placeholder branch.
-		Comment data = commentsMap.get(dataList.get(position));
+		Comment data = commentsMap.get(list.get(position));
 		if (listMode == 0 && null != data) {
 			ViewHolder holder = null;
 			if (view == null) {
@@ -475,7 +475,7 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 
 	@Override
 	public int getItemViewType(int position) {
-		Comment data = commentsMap.get(dataList.get(position));
+		Comment data = commentsMap.get(list.get(position));
 		if (data == null) {
 			return 1;
 		}
@@ -625,12 +625,12 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 		}
 		boolean reduceMyComment = false;
 		// the index only advances when the current entry is kept
-		for (int i = 0; i < dataList.size();) {
+		for (int i = 0; i < list.size();) {
 			// Integer compared with == on boxed values: this matches reliably only while ids stay
 			// within the small cached range, since larger boxed values may be distinct objects.
-			if (dataList.get(i) == delCommrnt.getCommentId()) {
+			if (list.get(i) == delCommrnt.getCommentId()) {
 				if (null == delCommrnt.getReplys() || delCommrnt.getReplys().size() == 0) {
-					dataList.remove(i);
+					list.remove(i);
 					reduceMyComment = true;
 				} else {
 					delCommrnt.setContent("该评论已删除。");
@@ -796,11 +796,11 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 
 		commentsMap.put(data.getCommentId(), data);
 		if ("time".equals(getCurrentType())) {
-			for (int i = 0; i < dataList.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
 				// In "time" order the new id goes before the first comment not flagged as newly
 				// posted by the user; a null map entry for any id scanned here throws.
-				if (!commentsMap.get(dataList.get(i)).isMyNewCom()) {
-					dataList.add(i, data.getCommentId());
+				if (!commentsMap.get(list.get(i)).isMyNewCom()) {
+					list.add(i, data.getCommentId());
 					break;
 				}
 			}
@@ -809,7 +809,7 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 
 		// This insert at the head runs in every order, so in "time" order the id is added twice,
 		// once above and once here.
-		dataList.add(0, data.getCommentId());
+		list.add(0, data.getCommentId());
 		notifyDataSetChanged();
 	}
 
@@ -824,13 +824,13 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 		}
 
 		if (removeAll) {
-			dataList.clear();
+			list.clear();
 		}
-		if (dataList.size() != 0) {
+		if (list.size() != 0) {
 			// An id of -1 at the head is treated as a marker entry and dropped before real ids are
 			// appended.
-			if (dataList.get(0) == -1) {
-				dataList.remove(0);
+			if (list.get(0) == -1) {
+				list.remove(0);
 			}
 		}
 
@@ -845,7 +845,7 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 					commentsMap.put(data.getCommentId(), data);
 				}
 			}
-			dataList.add(data.getCommentId());
+			list.add(data.getCommentId());
 		}
 	}
 
@@ -854,14 +854,14 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 			return;
 		}
 		if (removeOld) {
-			dataList.clear();
+			list.clear();
 		}
 		// Same -1 head marker handling as addComments; ids appended here need matching entries in
 		// commentsMap or their rows render as placeholders.
-		if (dataList.size() != 0 && dataList.get(0) == -1) {
-			dataList.remove(0);
+		if (list.size() != 0 && list.get(0) == -1) {
+			list.remove(0);
 		}
-		dataList.addAll(datas);
+		list.addAll(datas);
 		notifyDataSetChanged();
 
 	}

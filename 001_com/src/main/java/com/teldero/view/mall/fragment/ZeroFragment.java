@@ -29,7 +29,7 @@ import com.teldero.utils.AppViewUtils;
 import com.teldero.utils.ClipboardUtils;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.HttpPoster;
-import com.teldero.view.mall.activity.MallDetailActivity;
+import com.teldero.view.shop.activity.ShoppingDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class ZeroFragment extends Fragment implements AdapterView.OnItemClickLis
 						if (isRefresh) {
 							goldExchangeAdapter.clear();
 						}
-						List<GoodsList> dataList = mallBean.getGoodsList();
+						ArrayList<GoodsList> dataList = mallBean.getGoodsList();
 						goldExchangeAdapter.addData(dataList);
 						loadView.showSuccess();
 					}
@@ -142,11 +142,11 @@ public class ZeroFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Intent intent = new Intent(getActivity(), MallDetailActivity.class);
+		Intent intent = new Intent(getActivity(), ShoppingDetailsActivity.class);
 		// Position is offset by one, presumably for the pull-to-refresh header row. It reads the
 		// fragment's own list, which stays empty, and this listener is never registered on the
 		// list view.
-		intent.putExtra("id", list.get(arg2 - 1).getId());
+		intent.putExtra("intent_goods_id", list.get(arg2 - 1).getId());
 		intent.putExtra("image", list.get(arg2 - 1).getThumb());
 		startActivity(intent);
 	}

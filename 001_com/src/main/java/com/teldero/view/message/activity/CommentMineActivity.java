@@ -102,9 +102,9 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 		}
 		if (this.commentEntity == null || this.commentEntity.error != 0) {
 			if (this.commentEntity == null) {
-				setLoadState(1, "服务器异常");
+				showState(1, "服务器异常");
 			} else {
-				setLoadState(1, this.commentEntity.msg);
+				showState(1, this.commentEntity.msg);
 			}
 		} else { 
 			// The server says the content needs a login while the app is logged out. The login is
@@ -146,7 +146,7 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 								commentEntity.setData(dataList);
 							}
 							showComments(loadType, commentEntity.getData());
-							setLoadState(3, null);
+							showState(3, null);
 						}
 					});
 				}
@@ -161,11 +161,11 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 				// In this empty case the state is set to 1 with a "no data" text. In
 				// loadFirstPageComments the same case uses state 3.
 				if (dataList == null || dataList.size() == 0) {
-					setLoadState(1, getString(R.string.no_data));
+					showState(1, getString(R.string.no_data));
 					listView.onRefreshComplete();
 				} else {
 					showComments(loadType, dataList);
-					setLoadState(3, null);
+					showState(3, null);
 				}
 			}
 		});
@@ -176,7 +176,7 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 			@Override
 			public void onSuccess(List<CommentMineData> dataList) {
 				if (dataList == null || dataList.size() == 0) {
-					setLoadState(3, getString(R.string.no_data));
+					showState(3, getString(R.string.no_data));
 					listView.onRefreshComplete();
 				} else {
 					showComments(loadType, dataList);
@@ -189,11 +189,11 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 		if (this.adapter == null) {
 			// On first display the adapter is built around the shared dataList. Items added to it
 			// after that still reach the adapter, because both use the same list.
-			if (dataList == null) {
-				dataList = new ArrayList<CommentMineData>();
+			if (items == null) {
+				items = new ArrayList<CommentMineData>();
 			}
-			this.adapter = new CommentMineAdapter(this, dataList, this);
-			dataList.addAll(commentList);
+			this.adapter = new CommentMineAdapter(this, items, this);
+			items.addAll(commentList);
 			listView.setAdapter(adapter);
 		} else {
 			// Initial and refresh loads replace the contents, and every other load type appends.
@@ -221,16 +221,16 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 				@Override
 				public void onSuccess(List<CommentMineData> dataList) {
 					if (dataList == null || dataList.size() == 0) {
-						setLoadState(0, getString(R.string.newsfragment_nonetwork));
+						showState(0, getString(R.string.newsfragment_nonetwork));
 						listView.onRefreshComplete();
 					} else {
 						showComments(loadType, dataList);
-						setLoadState(3, null);
+						showState(3, null);
 					}
 				}
 			});
 		} else {
-			setLoadState(3, getString(R.string.newsfragment_nonetwork));
+			showState(3, getString(R.string.newsfragment_nonetwork));
 			listView.onRefreshComplete();
 		}
 	}
@@ -281,12 +281,12 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 		// Type 1 shows the local cache first and only goes to the network when the cache is empty.
 		// That network result is handled as type 2, so it is not treated as another type 1 load.
 		if (loadType == 1) {
-			setLoadState(2, null);
+			showState(2, null);
 			Callbacks.getInstence().getCommentMsgDataList(pageNo, 0, 10, new DataCallback<CommentMineData>() {
 				@Override
 				public void onSuccess(List<CommentMineData> dataList) {
 					if (dataList == null || dataList.size() == 0) {
-						setLoadState(2, null);
+						showState(2, null);
 						// Sends the last comment ID already stored, so the server can return only
 						// newer comments.
 						params.addBodyParameter("last_comment_id", getLastCommentId());
@@ -309,7 +309,7 @@ public class CommentMineActivity extends BaseListActivity<CommentMineData> imple
 							commentEntity.getData().addAll(dataList);
 						}
 						showComments(1, commentEntity.getData());
-						setLoadState(3, null);
+						showState(3, null);
 						// The cache was not empty, so the list is shown from it and flushData
 						// follows for a server refresh.
 						flushData();

@@ -54,7 +54,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 	public void onCreate(Bundle savedInstanceState) {
 		// Zero-based here, because the local store is paged with findData(pageIndex, ...) and page
 		// 0 is the newest ten rows.
-		pageIndex = 0;
+		pageNo = 0;
 		// Read before super.onCreate because initialization in the base class may call loadData,
 		// which needs bizMsg and dataManager. A missing extras bundle throws here.
 		bizMsg = (BaseMsgSummaryData) getIntent().getExtras().getSerializable("message_center_biz_msg");
@@ -136,7 +136,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 			e.printStackTrace();
 		}
 		if (type == 1) {
-			dataManager.findData(pageIndex, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
+			dataManager.findData(pageNo, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
 				@Override
 				public void onSuccess(List<FollowMineData> localList) {
 					if (localList == null || localList.size() == 0) {
@@ -168,7 +168,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 							followEntity.getData().addAll(localList);
 						}
 						showData(followEntity.getData(), 1);
-						showLoadState(3, null);
+						showState(3, null);
 
 						// After showing the cache, a refresh still runs to pull newer entries from
 						// the server.
@@ -224,7 +224,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 				// An empty server page means nothing is newer. Initial loads and refreshes restart
 				// at local page 0. Other types just page the cache.
 				if (isInitData(type) || isReflushData(type)) {// 如果是初始化或者是下来刷新
-					pageIndex = 0;
+					pageNo = 0;
 					loadFromLocal(type);
 				} else {
 					loadLocalPage(type);
@@ -244,7 +244,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 						saveLastMsgId2(followEntity.getLast_msgid());
 						// The list is re-read from the store rather than using the server rows, so
 						// it follows the store's order and ten-row limit.
-						dataManager.findData(pageIndex, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
+						dataManager.findData(pageNo, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
 
 							@Override
 							public void onSuccess(List<FollowMineData> onFindData) {
@@ -252,9 +252,9 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 									// 展数据
 									followEntity.setData(onFindData);
 									showData(onFindData, type1);
-									showLoadState(3, null);
+									showState(3, null);
 								} else {// 展示无数据
-									showLoadState(1, getString(R.string.no_data));
+									showState(1, getString(R.string.no_data));
 								}
 								listView.onRefreshComplete();
 								MessageManager.getInstance().callbackReadBiz(bizMsg, followEntity.getLast_msgid(), null);
@@ -266,10 +266,10 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 			}
 		} else {
 			if (null == followEntity) {
-				showLoadState(1, "服务器异常");
+				showState(1, "服务器异常");
 				return;
 			} else {
-				showLoadState(1, followEntity.msg);
+				showState(1, followEntity.msg);
 				return;
 			}
 		}
@@ -277,7 +277,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 	}
 
 	private void loadFromLocal(final int type) {
-		dataManager.findData(pageIndex, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
+		dataManager.findData(pageNo, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
 
 			@Override
 			public void onSuccess(List<FollowMineData> onFindData) {
@@ -285,9 +285,9 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 					// 展数据
 					followEntity.setData(onFindData);
 					showData(onFindData, type);
-					showLoadState(3, null);
+					showState(3, null);
 				} else {// 展示无数据
-					showLoadState(1, getString(R.string.no_data));
+					showState(1, getString(R.string.no_data));
 				}
 				listView.onRefreshComplete();
 				MessageManager.getInstance().callbackReadBiz(bizMsg, followEntity.getLast_msgid(), null);
@@ -297,7 +297,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 	}
 
 	private void loadLocalPage(final int type) {
-		dataManager.findData(pageIndex, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
+		dataManager.findData(pageNo, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
 
 			@Override
 			public void onSuccess(List<FollowMineData> onFindData) {
@@ -307,7 +307,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 				} else {// 展示无数据
 					// Running off the end of the cache only stops the refresh spinner. State 3
 					// keeps the list visible.
-					showLoadState(3, getString(R.string.no_data));
+					showState(3, getString(R.string.no_data));
 					listView.onRefreshComplete();
 				}
 			}
@@ -320,11 +320,11 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 	 */
 	private void showData(List<FollowMineData> onFindData, int type) {
 		if (listAdapter == null) {
-			if (dataList == null) {
-				dataList = new ArrayList<FollowMineData>();
+			if (items == null) {
+				items = new ArrayList<FollowMineData>();
 			}
-			listAdapter = new FollowMineAdapter(this, dataList, this);
-			dataList.addAll(onFindData);
+			listAdapter = new FollowMineAdapter(this, items, this);
+			items.addAll(onFindData);
 			listView.setAdapter(listAdapter);
 		} else {
 			if (isInitData(type) || isReflushData(type)) {
@@ -348,7 +348,7 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 		// On a failed first load, cached rows are shown in reverse of the store's newest-first
 		// order. Other failures just keep what is on screen.
 		if (isInitData(type)) {
-			dataManager.findData(pageIndex, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
+			dataManager.findData(pageNo, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
 
 				@Override
 				public void onSuccess(List<FollowMineData> onFindData) {
@@ -359,12 +359,12 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 						followEntity.setData(onFindData);
 						showData(onFindData, 1);
 					} else {
-						showLoadState(0, getString(R.string.newsfragment_nonetwork));
+						showState(0, getString(R.string.newsfragment_nonetwork));
 					}
 				}
 			});
 		} else {
-			showLoadState(3, getString(R.string.newsfragment_nonetwork));
+			showState(3, getString(R.string.newsfragment_nonetwork));
 			listView.onRefreshComplete();
 		}
 	}

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.teldero.app.AppApplication;
-import com.teldero.adapter.MoreMessageAdapter;
+import com.teldero.adapter.MessageMoreAdapter;
 import com.teldero.base.BaseListActivity;
 import com.teldero.bean.BaseMsgSummaryBizInfoData;
 import com.teldero.bean.BaseMsgSummaryData;
@@ -43,22 +43,24 @@ public class MoreMessageActivity extends BaseListActivity {
 
 	}
 
+	private MessageMoreAdapter adapter;
+
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		// Pages here start at 1. Types 1 and 5 reset the page to 1 before requesting.
-		pageIndex = 1;
+		pageNo = 1;
 		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				// The page is incremented before the request and is not rolled back on failure, so
 				// a failed load skips that page.
-				pageIndex++;
+				pageNo++;
 				loadData(9);
 			}
 		});
 		messageList = new ArrayList<BaseMsgSummaryData>();
-		adapter = new MoreMessageAdapter(messageList, activity);
+		adapter = new MessageMoreAdapter(messageList, activity);
 		listView.setAdapter(adapter);
 	}
 
@@ -69,14 +71,14 @@ public class MoreMessageActivity extends BaseListActivity {
 	@Override
 	protected void loadData(final int type) {
 		if (5 == type || 1 == type) {
-			pageIndex = 1;
+			pageNo = 1;
 		}
 		if (adapter == null) {
-			showLoadState(2, null);
+			showState(2, null);
 		}
 		ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("action", "message_more");
-		params.addBodyParameter("page", pageIndex);
+		params.addBodyParameter("page", pageNo);
 
 		netUtils.postNoCache(params, ApiUrls.messageUrl, new HttpResponseHandler() {
 
@@ -93,25 +95,25 @@ public class MoreMessageActivity extends BaseListActivity {
 					// Only type 5 replaces the screen with an empty state. For other types, a
 					// non-empty list keeps its rows and only shows a toast.
 					if (5 == type) {
-						showLoadState(1, null);
+						showState(1, null);
 					} else {
 						if(messageList.size()>0){
 							ToastUtils.makeText("没有更多数据");
 						}else{
-							showLoadState(1, null);
+							showState(1, null);
 						}
 					}
 					return;
 				}
 				if (0 != data.error) {
 					if (5 == type) {
-						showLoadState(1, data.msg);
+						showState(1, data.msg);
 
 					} else {
 						if(messageList.size()>0){
 							ToastUtils.makeText("没有更多数据");
 						}else{
-							showLoadState(1, null);
+							showState(1, null);
 						}
 					}
 					return;
@@ -120,12 +122,12 @@ public class MoreMessageActivity extends BaseListActivity {
 				if (null == data.data) {
 					if (5 == type) {
 						// 数据空
-						showLoadState(1, null);
+						showState(1, null);
 					} else {
 						if(messageList.size()>0){
 							ToastUtils.makeText("没有更多数据");
 						}else{
-							showLoadState(1, null);
+							showState(1, null);
 						}
 					}
 					return;
@@ -172,7 +174,7 @@ public class MoreMessageActivity extends BaseListActivity {
 							messageList.addAll(data1.data.user_services);
 						}
 						adapter.notifyDataSetChanged();
-						showLoadState(3, null);
+						showState(3, null);
 					}
 				});
 
@@ -182,12 +184,12 @@ public class MoreMessageActivity extends BaseListActivity {
 			public void onError(HttpException arg0, String arg1) {
 				super.onError(arg0, arg1);
 				if (5 == type) {
-					showLoadState(0, null);
+					showState(0, null);
 				} else {
 					if(messageList.size()>0){
 						ToastUtils.makeText("没有更多数据");
 					}else{
-						showLoadState(0, null);
+						showState(0, null);
 					}
 
 				}

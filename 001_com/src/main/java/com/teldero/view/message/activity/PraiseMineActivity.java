@@ -50,7 +50,7 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// pageIndex and msgSummary are both set before super.onCreate runs.
-		pageIndex = 1;
+		pageNo = 1;
 		msgSummary=(BaseMsgSummaryData)getIntent().getExtras().getSerializable("message_center_biz_msg");
 		super.onCreate(savedInstanceState);
 		// A missing business info only leaves the title unset; the screen still opens.
@@ -101,7 +101,7 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 		// Types 1 and 5 start from the first page; other types keep the current pageIndex and load
 		// the next page.
 		if (type == 5||type==1) {
-			pageIndex = 1;
+			pageNo = 1;
 		}
 			requestPraises( type);
 	}
@@ -130,9 +130,9 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 		}
 		if (praiseEntity == null || praiseEntity.error != 0) {
 			if (praiseEntity == null) {
-				showLoadState(1, "服务器异常");
+				showState(1, "服务器异常");
 			}else{
-				showLoadState(1, praiseEntity.msg);
+				showState(1, praiseEntity.msg);
 			}
 			return;
 		}
@@ -147,7 +147,7 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 		// stored praises; on a later page it asks the store for the next page of 10.
 		if(praiseEntity.getData()==null||praiseEntity.getData().size()==0){
 			if(isInitData(type)||isReflushData(type)){
-				pageIndex = 1;
+				pageNo = 1;
 				loadLocalPraises(type);
 			}else{
 				loadRemotePraises(type);
@@ -168,7 +168,7 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 				MessageManager.getInstance().callbackReadBiz(msgSummary,praiseEntity.getLast_msgid(),null);
 				// The shown page is re-read from the store so that new and already stored praises
 				// appear together. If the store returns nothing, the server page is shown as is.
-				Callbacks.getInstence().getPraiseMsgDataList(pageIndex, 10, 800, new DataCallback<PraiseData>() {
+				Callbacks.getInstence().getPraiseMsgDataList(pageNo, 10, 800, new DataCallback<PraiseData>() {
 					
 					@Override
 					public void onSuccess(List<PraiseData> datas) {
@@ -176,7 +176,7 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 							praiseEntity.setData(datas);
 						}
 						showPraises(type, praiseEntity.getData());
-						showLoadState(3, (String)null);
+						showState(3, (String)null);
 					}
 				});
 			}
@@ -184,28 +184,28 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 
 	}
 	private void loadLocalPraises(final int type) {
-		Callbacks.getInstence().getPraiseMsgDataList(pageIndex, 10, 800, new DataCallback<PraiseData>() {
+		Callbacks.getInstence().getPraiseMsgDataList(pageNo, 10, 800, new DataCallback<PraiseData>() {
 			
 			@Override
 			public void onSuccess(List<PraiseData> datas) {
 				if(datas==null||datas.size()==0){
-					showLoadState(1, getString(R.string.no_data));
+					showState(1, getString(R.string.no_data));
 					listView.onRefreshComplete();
 					return;
 				}else{
 					showPraises(type, datas);
 				}
-				showLoadState(3, (String)null);
+				showState(3, (String)null);
 			}
 		});		
 	}
 	private void loadRemotePraises(final int type) {
-		Callbacks.getInstence().getPraiseMsgDataList(pageIndex, 10, 10, new DataCallback<PraiseData>() {
+		Callbacks.getInstence().getPraiseMsgDataList(pageNo, 10, 10, new DataCallback<PraiseData>() {
 			
 			@Override
 			public void onSuccess(List<PraiseData> datas) {
 				if(datas==null||datas.size()==0){
-					showLoadState(3, getString(R.string.no_data));
+					showState(3, getString(R.string.no_data));
 					listView.onRefreshComplete();
 					return;
 				}else{
@@ -220,11 +220,11 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 	 */
 	private void showPraises(int type, List<PraiseData> praises) {
 		if(adapter==null){
-			if(dataList==null){
-				dataList = new ArrayList<PraiseData>();
+			if(items==null){
+				items = new ArrayList<PraiseData>();
 			}
-			adapter = new PraiseAdapter(this, dataList, this);
-			dataList.addAll(praises);
+			adapter = new PraiseAdapter(this, items, this);
+			items.addAll(praises);
 			listView.setAdapter(adapter);
 		}else{
 			if(isInitData(type)||isReflushData(type)){
@@ -244,24 +244,24 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 		if(isInitData(type)||isReflushData(type)){
 			praiseEntity = new PraiseMineEntity();
 			praiseEntity.setLast_msgid(getLastPraiseMsgId());
-			Callbacks.getInstence().getPraiseMsgDataList(pageIndex, 10, 800, new DataCallback<PraiseData>() {
+			Callbacks.getInstence().getPraiseMsgDataList(pageNo, 10, 800, new DataCallback<PraiseData>() {
 				
 				@Override
 				public void onSuccess(List<PraiseData> datas) {
 					if(datas!=null&&datas.size()!=0){
 						
 						showPraises(type, datas);
-						showLoadState(3, (String)null);
+						showState(3, (String)null);
 						return;
 					}else{
-						showLoadState(0, getString(R.string.newsfragment_nonetwork));
+						showState(0, getString(R.string.newsfragment_nonetwork));
 					}
 				}
 			});
 			}else{
 				// A failed load of a later page keeps the rows already shown and only ends the
 				// refresh spinner.
-				showLoadState(3, getString(R.string.newsfragment_nonetwork));
+				showState(3, getString(R.string.newsfragment_nonetwork));
 				listView.onRefreshComplete();
 			}
 	}
@@ -277,8 +277,8 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 		// Type 1 shows stored praises at once if any exist, then calls flushData. Only when the
 		// store is empty does it go to the server, and that reply is handled as type 2.
 		if (type == 1) {
-			showLoadState(2, (String)null);
-			Callbacks.getInstence().getPraiseMsgDataList(pageIndex, 10, 0, new DataCallback<PraiseData>() {
+			showState(2, (String)null);
+			Callbacks.getInstence().getPraiseMsgDataList(pageNo, 10, 0, new DataCallback<PraiseData>() {
 				
 				@Override
 				public void onSuccess(List<PraiseData> datas) {
@@ -289,10 +289,10 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 						praiseEntity.setData(temp);
 						praiseEntity.getData().addAll(datas);
 						showPraises(type, praiseEntity.getData());
-						showLoadState(3, (String)null);
+						showState(3, (String)null);
 						flushData();
 					}else{
-						showLoadState(2, (String)null);
+						showState(2, (String)null);
 						// last_praise_id tells the server which praises the client already has.
 						data.addBodyParameter("last_praise_id", getLastPraiseMsgId());
 						netUtils.sendNocache(HttpRequest.HttpMethod.POST,ApiUrls.messageUrl, data,  new HttpResponseHandler() {
@@ -455,10 +455,10 @@ public class PraiseMineActivity extends BaseListActivity<PraiseData> implements
 			// what 0 builds a fresh adapter holding the entity's rows. Any other value appends to
 			// the existing adapter, so it needs a prior what 0.
 			if (msg.what == 0) {
-				if(dataList == null){
-					dataList = new ArrayList<PraiseData>();
+				if(items == null){
+					items = new ArrayList<PraiseData>();
 				}
-				adapter = new PraiseAdapter(PraiseMineActivity.this,dataList, PraiseMineActivity.this);
+				adapter = new PraiseAdapter(PraiseMineActivity.this,items, PraiseMineActivity.this);
 				adapter.setDatas(entity.getData());
 				listView.setAdapter(adapter);
 

@@ -74,7 +74,6 @@ public class RePlyCommentActivity extends NewBaseActivity implements OnClickList
 		return R.layout.activity_repley_comment_mine_layout;
 	}
 
-	@Override
 	protected void initListener() {
 	}
 
@@ -185,8 +184,8 @@ public class RePlyCommentActivity extends NewBaseActivity implements OnClickList
 	}
 
 	@Override
-	protected void setTitle(TextView titleText) {
-		super.setTitle(titleText);
+	protected void onTitleReady(TextView titleText) {
+		super.onTitleReady(titleText);
 		titleText.setText("回复");
 	}
 

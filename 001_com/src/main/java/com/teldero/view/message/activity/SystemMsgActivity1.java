@@ -54,8 +54,8 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
 
         initCache();
 
-        refreshListView.setOnLastItemVisibleListener(null);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        listView.setOnLastItemVisibleListener(null);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -70,8 +70,8 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
             }
         });
         setScrollListener();
-        refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        refreshListView.setVerticalScrollBarEnabled(false);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setVerticalScrollBarEnabled(false);
         try {
             ((TextView) findViewById(R.id.textView_apptitle)).setText(bizMsgSummary.getBizInfoEntity().service_name);
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
         }
 
         if (loadType == 1) {
-            showLoadState(2, null);
+            showState(2, null);
             // Initial load sends the last stored message id so the server returns only messages
             // after it.
             String lastId = getLastMsgId3();
@@ -115,14 +115,14 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
         } else {
             // With messages already on screen, a non-initial load only pages through the cache,
             // ten rows per page, newest first.
-            if (dataList != null && dataList.size() != 0) {
+            if (items != null && items.size() != 0) {
                 msgCache.findData(pageNo, new DbDataStore.DataCallback<NewSysMsgData>() {
 
                     @Override
                     public void onSuccess(List<NewSysMsgData> dbDatas) {
                         if (dbDatas == null || dbDatas.size() == 0) {
-                            showLoadState(3, getString(R.string.no_data));
-                            refreshListView.onRefreshComplete();
+                            showState(3, getString(R.string.no_data));
+                            listView.onRefreshComplete();
                             return;
                         }
 
@@ -134,7 +134,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                     }
                 });
             } else {
-                showLoadState(2, null);
+                showState(2, null);
                 // Empty last_msgid is sent when nothing is listed yet and loadType is not 1.
                 utils.addBodyParameter("last_msgid", "");
                 netUtils.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.messageUrl, utils, new HttpResponseHandler() {
@@ -157,7 +157,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The refresh view adds a header row, so adapter positions are one ahead of dataList
         // indexes.
-        NewSysMsgData data = dataList.get(position - 1);
+        NewSysMsgData data = items.get(position - 1);
         String type = data.getMsg_type();
 
         if (data.isNewMsg()) {// 处理未读标志
@@ -226,14 +226,14 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                         @Override
                         public void onSuccess(List<NewSysMsgData> dbDatas) {
                             if (dbDatas == null || dbDatas.size() == 0) {
-                                showLoadState(1, getString(R.string.no_data));
+                                showState(1, getString(R.string.no_data));
                             } else {
                                 Collections.reverse(dbDatas);
                                 msgEntity.setData(dbDatas);
                                 showData(msgEntity, loadType);
-                                showLoadState(3, null);
+                                showState(3, null);
                             }
-                            refreshListView.onRefreshComplete();
+                            listView.onRefreshComplete();
                             MessageManager.getInstance().callbackReadBiz(bizMsgSummary, msgEntity.getLast_msgid(), null);
                         }
                     });
@@ -256,14 +256,14 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                             item.setNewMsg(true);
                         }
                         showData(msgEntity, loadType);
-                        showLoadState(3, null);
-                        refreshListView.onRefreshComplete();
+                        showState(3, null);
+                        listView.onRefreshComplete();
                     }
                 });
                 return;
             } else {
                 showData(msgEntity, loadType);
-                showLoadState(3, null);
+                showState(3, null);
             }
         } else {
             // Any server error or unparsable reply shows cached messages instead.
@@ -272,7 +272,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                 @Override
                 public void onSuccess(List<NewSysMsgData> dbDatas) {
                     if (dbDatas == null || dbDatas.size() == 0) {
-                        showLoadState(1, getString(R.string.no_data));
+                        showState(1, getString(R.string.no_data));
                     } else {
                         msgEntity = new NewSysMsgEntity();
                         // The cached path has no id from the server, so the stored last id is
@@ -281,16 +281,16 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                         Collections.reverse(dbDatas);
                         msgEntity.setData(dbDatas);
                         showData(msgEntity, loadType);
-                        showLoadState(3, null);
+                        showState(3, null);
                         MessageManager.getInstance().callbackReadBiz(bizMsgSummary, msgEntity.getLast_msgid(), null);
                     }
-                    refreshListView.onRefreshComplete();
+                    listView.onRefreshComplete();
                 }
             });
         }
         // Also runs right after the asynchronous cache lookups are started, so the refresh
         // indicator may close before their data arrives.
-        refreshListView.onRefreshComplete();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                 @Override
                 public void onSuccess(List<NewSysMsgData> dbDatas) {
                     if (dbDatas == null || dbDatas.size() == 0) {
-                        showLoadState(0, getString(R.string.newsfragment_nonetwork));
+                        showState(0, getString(R.string.newsfragment_nonetwork));
                     } else {
                         msgEntity = new NewSysMsgEntity();
                         msgEntity.setLast_msgid(getLastMsgId3());
@@ -317,8 +317,8 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
         } else {
             // A failed non-initial load keeps the current list and only shows the no-network
             // message.
-            showLoadState(3, getString(R.string.newsfragment_nonetwork));
-            refreshListView.onRefreshComplete();
+            showState(3, getString(R.string.newsfragment_nonetwork));
+            listView.onRefreshComplete();
         }
     }
 
@@ -336,22 +336,22 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
             return;
         }
 
-        if (dataList == null) {
-            dataList = new ArrayList<NewSysMsgData>();
+        if (items == null) {
+            items = new ArrayList<NewSysMsgData>();
         }
         if (isInitData(loadType)) {
             // An initial load replaces everything and jumps to the last row, the newest message.
-            dataList.clear();
-            dataList.addAll(entity.getData());
-            adapter = new SysMsgAdapter(dataList, activity);
-            refreshListView.setAdapter(adapter);
-            ((ListView) refreshListView.getRefreshableView()).setSelection(dataList.size());
+            items.clear();
+            items.addAll(entity.getData());
+            adapter = new SysMsgAdapter(items, activity);
+            listView.setAdapter(adapter);
+            ((ListView) listView.getRefreshableView()).setSelection(items.size());
         } else if (isAddData(loadType)) {
             // Older messages go in front of the existing ones.
-            dataList.addAll(0, entity.getData());
+            items.addAll(0, entity.getData());
             if (adapter == null) {
-                adapter = new SysMsgAdapter(dataList, activity);
-                refreshListView.setAdapter(adapter);
+                adapter = new SysMsgAdapter(items, activity);
+                listView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -359,15 +359,15 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
             // Posted so the selection runs after the list has laid out the new rows; the +1 skips
             // the header so the previously top row stays in view, and the 50dp offset and scroll
             // leave room at the top.
-            refreshListView.post(new Runnable() { //listview刷新完毕
+            listView.post(new Runnable() { //listview刷新完毕
 
                 @Override
                 public void run() {
-                    refreshListView.onRefreshComplete();
-                    ((ListView) refreshListView.getRefreshableView())
+                    listView.onRefreshComplete();
+                    ((ListView) listView.getRefreshableView())
                             .setSelectionFromTop(entity.getData().size() + 1,
                                     DisplayUtils.dip2px(activity, 50));
-                    ((ListView) refreshListView.getRefreshableView()).scrollBy(0,
+                    ((ListView) listView.getRefreshableView()).scrollBy(0,
                             DisplayUtils.dip2px(activity, 50));
                 }
 
@@ -393,7 +393,7 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
     }
 
     private void setScrollListener() {
-        refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -402,15 +402,15 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
                     // messages are requested instead of a pull gesture.
                     if (firstVisibleItem == 0 && getScrollOffset() == 0) {
                         // Skips a second request while one is still running.
-                        if (refreshListView.isRefreshing()) {
+                        if (listView.isRefreshing()) {
                             return;
                         }
                         // The mode is enabled just long enough for flushData to start a refresh,
                         // then disabled again so the user cannot pull manually.
-                        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        ((com.handmark.pulltorefresh.library.LoadingLayoutProxy) refreshListView.getLoadingLayoutProxy()).setOnlyProgressVisiby();
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        ((com.handmark.pulltorefresh.library.LoadingLayoutProxy) listView.getLoadingLayoutProxy()).setOnlyProgressVisiby();
                         flushData();
-                        refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                 }
             }
@@ -423,11 +423,11 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
     }
 
     private int getScrollOffset() {
-        View c = refreshListView.getChildAt(0);
+        View c = listView.getChildAt(0);
         if (c == null) {
             return 0;
         }
-        int firstVisiblePosition = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
+        int firstVisiblePosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
         int top = c.getTop();
 
         // Approximate scroll distance from the list top, assuming equal row heights: row 3 of

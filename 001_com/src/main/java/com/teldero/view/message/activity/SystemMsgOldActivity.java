@@ -53,15 +53,15 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 		// already use it. A missing extras bundle throws here.
 		summaryData = (BaseMsgSummaryData) getIntent().getExtras().getSerializable("message_center_biz_msg");
 		super.onCreate(savedInstanceState);
-		page = 1;
+		pageNo = 1;
 		// Paging is driven by the scroll listener and pull-down, not by reaching the last item.
-		refreshListView.setOnLastItemVisibleListener(null);
-		refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		listView.setOnLastItemVisibleListener(null);
+		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down means older messages. The page number goes up first, then flag 9 loads
 				// that page.
-				page = page + 1;
+				pageNo = pageNo + 1;
 				loadData(9);
 
 			}
@@ -74,9 +74,9 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 		bindScrollListener();
 		// The list starts with pulling disabled. bindScrollListener turns it on only for the
 		// moment of a refresh.
-		refreshListView.setMode(Mode.DISABLED);
-		refreshListView.setVerticalScrollBarEnabled(false);
-		refreshListView.setBackgroundColor(getResources().getColor(R.color.draw_line));
+		listView.setMode(Mode.DISABLED);
+		listView.setVerticalScrollBarEnabled(false);
+		listView.setBackgroundColor(getResources().getColor(R.color.draw_line));
 		try {
 			TextView title = (TextView) findViewById(R.id.textView_apptitle);
 			title.setText(summaryData.getBizInfoEntity().service_name);
@@ -100,7 +100,7 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 			e.printStackTrace();
 		}
 		if (paraFlag == 1) {
-			setLoadState(2, null);
+			showState(2, null);
 			params.addBodyParameter("last_msgid", MessageManager.getInstance().getLastMsgId("sys_msg"));
 			netUtils.sendNocache(HttpMethod.POST, ApiUrls.messageUrl, params, new HttpResponseHandler() {
 				@Override
@@ -118,8 +118,8 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 		} else {
 			// With nothing shown yet, the server is asked from the start (empty last_msgid).
 			// Otherwise the next page comes from local storage only.
-			if (dataList == null || dataList.size() == 0) {
-				setLoadState(2, null);
+			if (items == null || items.size() == 0) {
+				showState(2, null);
 				params.addBodyParameter("last_msgid", "");
 				netUtils.sendNocache(HttpMethod.POST, ApiUrls.messageUrl, params, new HttpResponseHandler() {
 					@Override
@@ -134,14 +134,14 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 
 				});
 			} else {
-				Callbacks.getInstence().getSysMsgDataList(page, new DataCallback<SysMsgData>() {
+				Callbacks.getInstence().getSysMsgDataList(pageNo, new DataCallback<SysMsgData>() {
 					@Override
 					public void onSuccess(List<SysMsgData> list) {
 						// An empty local page means there are no older messages left, so the
 						// refresh spinner is stopped.
 						if (list == null || list.size() == 0) {
-							setLoadState(3, getString(R.string.no_data));
-							refreshListView.onRefreshComplete();
+							showState(3, getString(R.string.no_data));
+							listView.onRefreshComplete();
 						} else {
 							sysMsgEntity.setData(list);
 							showData(sysMsgEntity, 9);
@@ -157,7 +157,7 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position is shifted by one because the pull-to-refresh list counts one leading row
 		// before the data.
-		SysMsgData msgData = (SysMsgData) dataList.get(position - 1);
+		SysMsgData msgData = (SysMsgData) items.get(position - 1);
 		String msgType = msgData.getMsg_type();
 		// Type 1 has no action on click.
 		if ("1".equals(msgType)) {
@@ -208,21 +208,21 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 		// If parsing fails or the server returns an error, stored messages are shown instead. The
 		// read mark is then sent with the stored last id.
 		if (sysMsgEntity == null || sysMsgEntity.error != 0) {
-			Callbacks.getInstence().getSysMsgDataList(page, new DataCallback<SysMsgData>() {
+			Callbacks.getInstence().getSysMsgDataList(pageNo, new DataCallback<SysMsgData>() {
 				@Override
 				public void onSuccess(List<SysMsgData> list) {
 					if (list == null || list.size() == 0) {
-						setLoadState(1, getString(R.string.no_data));
+						showState(1, getString(R.string.no_data));
 					} else {
 						sysMsgEntity = new SysMsgEntity();
 						sysMsgEntity.setLast_msgid(MessageManager.getInstance().getLastMsgId("sys_msg"));
 						sysMsgEntity.setData(list);
 						showData(sysMsgEntity, paraFlag);
-						setLoadState(3, null);
+						showState(3, null);
 						MessageManager.getInstance(SystemMsgOldActivity.this).callbackReadBiz(summaryData,
 								sysMsgEntity.getLast_msgid(), null);
 					}
-					refreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 				}
 			});
 		} else {
@@ -236,17 +236,17 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 					// If the server has no new messages, the first page is rebuilt from local
 					// storage.
 					if (sysMsgEntity.getData() == null || sysMsgEntity.getData().size() == 0) {
-						Callbacks.getInstence().getSysMsgDataList(page, new DataCallback<SysMsgData>() {
+						Callbacks.getInstence().getSysMsgDataList(pageNo, new DataCallback<SysMsgData>() {
 							@Override
 							public void onSuccess(List<SysMsgData> list) {
 								if (list == null || list.size() == 0) {
-									setLoadState(1, getString(R.string.no_data));
+									showState(1, getString(R.string.no_data));
 								} else {
 									sysMsgEntity.setData(list);
 									showData(sysMsgEntity, paraFlag);
-									setLoadState(3, null);
+									showState(3, null);
 								}
-								refreshListView.onRefreshComplete();
+								listView.onRefreshComplete();
 								MessageManager.getInstance(SystemMsgOldActivity.this).callbackReadBiz(summaryData,
 										sysMsgEntity.getLast_msgid(), null);
 							}
@@ -261,15 +261,15 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 						Callbacks.getInstence().saveSysMsg(sysMsgEntity.getData(), new DataCallback<SysMsgData>() {
 							@Override
 							public void onSuccess(List<SysMsgData> list) {
-								Callbacks.getInstence().getSysMsgDataList(page, new DataCallback<SysMsgData>() {
+								Callbacks.getInstence().getSysMsgDataList(pageNo, new DataCallback<SysMsgData>() {
 									@Override
 									public void onSuccess(List<SysMsgData> list) {
 										if (list != null && list.size() != 0) {
 											sysMsgEntity.setData(list);
 										}
 										showData(sysMsgEntity, paraFlag);
-										setLoadState(3, null);
-										refreshListView.onRefreshComplete();
+										showState(3, null);
+										listView.onRefreshComplete();
 									}
 								});
 
@@ -280,13 +280,13 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 
 				} else {
 					showData(sysMsgEntity, paraFlag);
-					setLoadState(3, null);
+					showState(3, null);
 				}
 			}
 		}
 		// Only the non-initial path reaches here. Every other branch completes the refresh in its
 		// own callback.
-		refreshListView.onRefreshComplete();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -295,11 +295,11 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 		// On an initial load, a network failure falls back to stored messages. The no-network
 		// state is shown only if storage is empty too.
 		if (isInitData(paraFlag)) {
-			Callbacks.getInstence().getSysMsgDataList(page, new DataCallback<SysMsgData>() {
+			Callbacks.getInstence().getSysMsgDataList(pageNo, new DataCallback<SysMsgData>() {
 				@Override
 				public void onSuccess(List<SysMsgData> list) {
 					if (list == null || list.size() == 0) {
-						setLoadState(0, getString(R.string.newsfragment_nonetwork));
+						showState(0, getString(R.string.newsfragment_nonetwork));
 					} else {
 						sysMsgEntity = new SysMsgEntity();
 						sysMsgEntity.setLast_msgid(MessageManager.getInstance().getLastMsgId("sys_msg"));
@@ -309,8 +309,8 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 				}
 			});
 		} else {
-			setLoadState(3, getString(R.string.newsfragment_nonetwork));
-			refreshListView.onRefreshComplete();
+			showState(3, getString(R.string.newsfragment_nonetwork));
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -318,38 +318,38 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 		if (entity == null) {
 			return;
 		}
-		if (dataList == null) {
-			dataList = new ArrayList<SysMsgData>();
+		if (items == null) {
+			items = new ArrayList<SysMsgData>();
 		}
 		if (isInitData(paraFlag)) {
-			dataList.clear();
+			items.clear();
 			// On an initial load, ads and games are placed from index 0 of the new rows.
 			AdManager.getInstance().insertRecommendAd(entity.getData(), 0, 1004, this);
 			GameConfigManager.getInstance().insertGame(entity.getData(), 0);
-			dataList.addAll(entity.getData());
-			adapter = new SysMsgAdapter2(dataList, activity);
-			refreshListView.setAdapter(adapter);
-			((ListView) refreshListView.getRefreshableView()).setSelection(dataList.size());
+			items.addAll(entity.getData());
+			adapter = new SysMsgAdapter2(items, activity);
+			listView.setAdapter(adapter);
+			((ListView) listView.getRefreshableView()).setSelection(items.size());
 
 		} else if (isAddData(paraFlag)) {
 			// Older rows are prepended, so the insert offsets use the current size of the list.
-			AdManager.getInstance().insertRecommendAd(entity.getData(), dataList.size(), 1004, this);
-			GameConfigManager.getInstance().insertGame(entity.getData(), dataList.size());
+			AdManager.getInstance().insertRecommendAd(entity.getData(), items.size(), 1004, this);
+			GameConfigManager.getInstance().insertGame(entity.getData(), items.size());
 			// Older messages go in front of the existing ones.
-			dataList.addAll(0, entity.getData());
+			items.addAll(0, entity.getData());
 			if (adapter == null) {
-				adapter = new SysMsgAdapter2(dataList, activity);
-				refreshListView.setAdapter(adapter);
+				adapter = new SysMsgAdapter2(items, activity);
+				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
 			}
 
 			// This is posted so the selection runs after the adapter change has been laid out.
-			refreshListView.post(new Runnable() {
+			listView.post(new Runnable() {
 				@Override
 				public void run() {
-					refreshListView.onRefreshComplete();
-					((ListView) refreshListView.getRefreshableView()).setSelectionFromTop(entity.getData().size() + 1,
+					listView.onRefreshComplete();
+					((ListView) listView.getRefreshableView()).setSelectionFromTop(entity.getData().size() + 1,
 							DisplayUtils.dip2px(activity, 50.0f));
 				}
 			});
@@ -372,7 +372,7 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 	}
 
 	private void bindScrollListener() {
-		refreshListView.setOnScrollListener(new OnScrollListener() {
+		listView.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// A load of older messages starts only when scrolling stops exactly at the top:
@@ -380,15 +380,15 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem == 0 && getScrollOffset() == 0) {
 
 					// This prevents a second load while one is still running.
-					if (refreshListView.isRefreshing()) {
+					if (listView.isRefreshing()) {
 						return;
 					}
 					// Pull mode is enabled only around flushData so that the header shows just a
 					// progress indicator. Pulling is then disabled again.
-					refreshListView.setMode(Mode.PULL_FROM_START);
-					((LoadingLayoutProxy) refreshListView.getLoadingLayoutProxy()).setOnlyProgressVisiby();
+					listView.setMode(Mode.PULL_FROM_START);
+					((LoadingLayoutProxy) listView.getLoadingLayoutProxy()).setOnlyProgressVisiby();
 					flushData();
-					refreshListView.setMode(Mode.DISABLED);
+					listView.setMode(Mode.DISABLED);
 
 				}
 
@@ -410,11 +410,11 @@ public class SystemMsgOldActivity extends BaseListActivity<SysMsgData> {
 	 * first visible child.
 	 */
 	private int getScrollOffset() {
-		View c = refreshListView.getChildAt(0);
+		View c = listView.getChildAt(0);
 		if (c == null) {
 			return 0;
 		}
-		int firstVisiblePosition = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
+		int firstVisiblePosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
 		int top = c.getTop();
 		// For example, position 2, child height 100 and top -30 give 30 + 200 = 230. With no child
 		// it returns 0.

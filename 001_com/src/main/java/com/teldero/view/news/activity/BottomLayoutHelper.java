@@ -142,7 +142,7 @@ public class BottomLayoutHelper extends BaseBottomBar {
 
 		this.hitName = hintText;
 		// The hint is also shown at once in the comment bar, prefixed with "@".
-		commentView.setText("@" + hintText);
+		((TextView) activity.findViewById(R.id.detail_textview_comment)).setText("@" + hintText);
 	}
 
 	public void setId(String id) {

@@ -88,7 +88,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContentViews() {
 		comments = new ArrayList<Comment>();
 		((TextView) findViewById(R.id.textView_apptitle)).setText("评论详情");
 		commentListView = (PullToRefreshListView) findViewById(R.id.mListView);

@@ -65,7 +65,7 @@ import com.teldero.view.shop.activity.ShoppingAddressOneList;
 import com.teldero.view.shop.activity.ShoppingOnLinePayActivity;
 import com.teldero.view.shop.activity.ShoppingPaySuccessActivity;
 import com.teldero.view.shop.adapter.TagAdapter;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.shop.view.FlowLayout;
 import com.teldero.view.shop.view.TagFlowLayout;
 import com.teldero.view.user.save.SaveCallback;

@@ -61,7 +61,7 @@ import com.teldero.view.shop.adapter.TagAdapter;
 import com.teldero.view.shop.activity.ShoppingAddressOneList;
 import com.teldero.view.shop.activity.ShoppingOnLinePayActivity;
 import com.teldero.view.shop.activity.ShoppingPaySuccessActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.shop.view.FlowLayout;
 import com.teldero.view.shop.view.TagFlowLayout;
 import com.teldero.view.user.save.SaveCallback;
@@ -1002,7 +1002,7 @@ public class DetailsShopNewActivity extends BaseActivity implements
 					if (payID == 2) {
 						Intent i = new Intent(DetailsShopNewActivity.this, ShoppingPaySuccessActivity.class);
 						i.putExtra("order_data", orderData);
-						i.putExtra(ShoppingPaySuccessActivity.KEY_START_TYPE, 1);
+						i.putExtra(ShoppingPaySuccessActivity.EXTRA_PAY_START_WAY, 1);
 						startActivity(i);
 					} else {
 						Intent i = new Intent(DetailsShopNewActivity.this, ShoppingOnLinePayActivity.class);

@@ -35,7 +35,7 @@ import com.teldero.utils.TimeUtils;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.view.news.customview.EquipDetailBottomItem;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.user.save.SaveCallback;
 import com.teldero.view.user.save.SaveDateManager;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -279,7 +279,7 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 			ToastUtils.makeText(getResources().getString(R.string.imagesdetail_h5_open));
 		} else {
 			// fall back to the cached copy
-			this.bean = dataStore.findDataById(list.getId());
+			this.bean = (ImageDetailBean) dataStore.findDataById(list.getId());
 			if (this.bean == null) {
 				ToastUtils.makeText(getResources().getString(R.string.imagesdetail_h5_open));
 				return;

@@ -36,11 +36,11 @@ public class JianDanListActivity extends BaseListActivity<NewsEntity> {
             initRightTitle();
         }
         showState(2, null);
-        if (dataList == null)
-            dataList = new ArrayList<NewsEntity>();
+        if (items == null)
+            items = new ArrayList<NewsEntity>();
         ApiRequestParams params = new ApiRequestParams();
         params.addPublicParameter("nerve", "past");
-        params.addBodyParameter("page", pageIndex);
+        params.addBodyParameter("page", pageNo);
         netUtils.post(params, new HttpResponseHandler() {
             @Override
             public void onSuccess(String arg0) {
@@ -57,20 +57,20 @@ public class JianDanListActivity extends BaseListActivity<NewsEntity> {
                     List<NewsEntity> data = bean.getData();
                     if (bean.error == 0 && data != null && data.size() > 0) {
                         if (loadType == 1 || loadType == 5) {
-                            dataList.clear();
-                            dataList.addAll(data);
+                            items.clear();
+                            items.addAll(data);
                         } else if (loadType == 9) {
-                            dataList.addAll(data);
+                            items.addAll(data);
                         }
                         if (adapter == null) {
-                            adapter = new JianDanAdapter(dataList, activity);
+                            adapter = new JianDanAdapter(items, activity);
                             listView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
                         showState(3, null);
                     } else {
-                        if (dataList.size() > 0) {
+                        if (items.size() > 0) {
                             showState(1, null);
                         } else {
                             showState(1, "没有更多数据了");
@@ -127,7 +127,7 @@ public class JianDanListActivity extends BaseListActivity<NewsEntity> {
             position = 0;
         }
         Intent intent = new Intent(activity, JianDanDetailActivity.class);
-        intent.putExtra("news", dataList.get(position));
+        intent.putExtra("news", items.get(position));
         intent.putExtra("start", "1");
         startActivity(intent);
     }

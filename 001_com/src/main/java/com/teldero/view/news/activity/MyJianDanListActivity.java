@@ -26,11 +26,11 @@ public class MyJianDanListActivity extends BaseListActivity<NewsEntity>{
 	@Override
 	protected void loadData(final int loadType) {
 		showState(2, null);
-		if(dataList==null)
-			dataList = new ArrayList<NewsEntity>();
+		if(items==null)
+			items = new ArrayList<NewsEntity>();
 		ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("nerve", "my");
-		params.addBodyParameter("page", pageIndex);
+		params.addBodyParameter("page", pageNo);
 		netUtils.post(params, new HttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
@@ -47,22 +47,22 @@ public class MyJianDanListActivity extends BaseListActivity<NewsEntity>{
 					List<NewsEntity> data = bean.getData();
 					if(bean.error==0&&data!=null&&data.size()>0){
 						if(loadType==1||loadType==5){
-							dataList.clear();
-							dataList.addAll(data);
+							items.clear();
+							items.addAll(data);
 						}else
 							if(loadType == 9){
-								dataList.addAll(data);
+								items.addAll(data);
 							}
 						if(adapter==null){
-							adapter = new JianDanAdapter(dataList,activity);
+							adapter = new JianDanAdapter(items,activity);
 							listView.setAdapter(adapter);
 						}else{
 							adapter.notifyDataSetChanged();
 						}
 						showState(3, null);
 					}else{
-						if(dataList.size()==0){
-							stateView.showErrorPage("您还没有参加见胆",R.drawable.page_ic_no_tougao);
+						if(items.size()==0){
+							loadView.showErrorPage("您还没有参加见胆",R.drawable.page_ic_no_tougao);
 						}
 					}
 				}
@@ -83,7 +83,7 @@ public class MyJianDanListActivity extends BaseListActivity<NewsEntity>{
 			position=0;
 		}
 		Intent intent = new Intent(activity, JianDanDetailActivity.class);
-		intent.putExtra("news", dataList.get(position));
+		intent.putExtra("news", items.get(position));
 		intent.putExtra("start", "1");
 		startActivity(intent);
 	}

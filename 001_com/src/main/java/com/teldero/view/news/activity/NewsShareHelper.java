@@ -285,7 +285,7 @@ public class NewsShareHelper extends BaseDetailBar {
 			
 			TextView cancle = (TextView) view.findViewById(R.id.text_cancle);
 			
-			cancle.setOnClickListener(new OnClickListener() {
+			cancle.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {

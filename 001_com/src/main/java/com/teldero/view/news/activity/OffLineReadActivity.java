@@ -85,7 +85,7 @@ public class OffLineReadActivity extends BaseListActivity {
 	List<NewsEntity> newsList = new ArrayList<NewsEntity>();
 
 	@Override
-	protected void setupHeader() {
+	protected void initPageName() {
 
 		mPageName="离线阅读";
 		TextView right = (TextView) findViewById(R.id.page_head_function);

@@ -14,7 +14,7 @@ import com.teldero.utils.DisplayUtils;
 import com.teldero.utils.ImageLoaderHelper;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.StringUtils;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 /**
  * 装备详情底部的商品条目，每行三个

@@ -115,7 +115,7 @@ import com.teldero.view.news.activity.PayDetailsActivity;
 import com.teldero.view.news.activity.VideoWebActivity;
 import com.teldero.view.news.fragment.NewsDetailFragment;
 import com.teldero.view.shop.activity.ShoppingDetailsActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 import com.teldero.view.user.save.SaveCallback;
 import com.teldero.view.user.save.SaveDateManager;
@@ -1127,7 +1127,7 @@ public class NewsDetailsAdLayout extends LinearLayout implements OnClickListener
 		webView.setHorizontalScrollbarOverlay(false);
 		// Height is set from the page's reported content height plus 20, converted to pixels. For
 		// example, 1000 + 20 at density 3 gives 3060 px. The width is always the screen width.
-		webView.setChangeSizeImpl(new MyWebView.ChangeSizeImpl() {
+		webView.setChangeSizeImpl(new MyWebView.WebViewSizeListener() {
 
 			@Override
 			public void changeWebViewSize(final float d) {
@@ -1266,7 +1266,7 @@ public class NewsDetailsAdLayout extends LinearLayout implements OnClickListener
 
 		micaiContainer = (LinearLayout) findViewById(R.id.detail_linerlayout);
 		openMicaiLayout = (LinearLayout) findViewById(R.id.ll_openmicai);
-		webView.setOnScrollInterface(new MyWebView.OnScrollInterface() {
+		webView.setOnScrollInterface(new MyWebView.ScrollListener() {
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
 				LogUtils.e("scrollX->" + l + "  scrollY->" + t);

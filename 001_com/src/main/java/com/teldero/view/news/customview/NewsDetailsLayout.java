@@ -13,6 +13,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -96,7 +97,7 @@ import com.teldero.view.news.activity.PayDetailsActivity;
 import com.teldero.view.news.activity.VideoWebActivity;
 import com.teldero.view.news.fragment.NewsNewDetailFragment;
 import com.teldero.view.shop.activity.ShoppingDetailsActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 import com.teldero.view.user.save.SaveCallback;
 import com.teldero.view.user.save.SaveDateManager;
@@ -120,7 +121,7 @@ import org.json.JSONException;
  *
  */
 
-public class NewsDetailsLayout extends LinearLayout implements OnClickListener, ViewSizeListener, groupviewrolling.ScrollController {
+public class NewsDetailsLayout extends LinearLayout implements OnClickListener, ViewSizeListener, groupviewrolling.ScrollableChild {
     private Context context;
     private DrawableLeftCenterTextView dislikeButton;
     private MyListView aboutListView;
@@ -701,7 +702,7 @@ public class NewsDetailsLayout extends LinearLayout implements OnClickListener, 
             }
             NewsListAdapter adapter = new NewsListAdapter(newsContent.getAboutNews(), activity);
             aboutListView.setAdapter(adapter);
-            aboutListView.setOnItemClickListener(new MyListView.ItemClickListener() {
+            aboutListView.setOnItemClickListener(new MyListView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(ViewGroup parent, View view, int position, Object object) {
@@ -945,7 +946,7 @@ public class NewsDetailsLayout extends LinearLayout implements OnClickListener, 
 
         // The web view reports its content height in CSS pixels, possibly off the UI thread. For
         // example, a height of 1000 plus 20 of padding at density 3 gives 3060 px.
-        webView.setChangeSizeImpl(new MyWebView.ChangeSizeListener() {
+        webView.setChangeSizeImpl(new MyWebView.WebViewSizeListener() {
             @Override
             public void changeWebViewSize(final float contentHeight) {
                 if (context != null) {
@@ -1086,7 +1087,7 @@ public class NewsDetailsLayout extends LinearLayout implements OnClickListener, 
         scrollView.getChildAt(0).setDrawingCacheEnabled(true);
 
         ScreenUtils.getHeightPixels();
-        scrollView.setmScrollInterface(new NewsDetailsScrollView.ScrollListener() {
+        scrollView.setmScrollInterface(new NewsDetailsScrollView.ScrollInterface() {
 
             // lastScrollY is recorded on every scroll, even when no reward is pending, so callers
             // can restore the position.

@@ -102,13 +102,13 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 
-import groupviewrolling.ScrollInterface;
+import groupviewrolling.ScrollableChild;
 
 /**
  * 新闻详情页
  *
  */
-public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ViewSizeListener, DownloadListener, ScrollInterface {
+public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ViewSizeListener, DownloadListener, ScrollableChild {
 
     private NewsDetailsScrollView scrollView;
     private ScrollListView aboutListView;
@@ -700,7 +700,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
         initGameCenterViews();//游戏中心
         scrollView = (NewsDetailsScrollView) this.findViewById(R.id.scrollview);
         final int screenHeight = ScreenUtils.getHeightPixels();
-        scrollView.setmScrollInterface(new NewsDetailsScrollView.ScrollChangedListener() {
+        scrollView.setmScrollInterface(new NewsDetailsScrollView.ScrollInterface() {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // offset is how far the content extends past one screen. scrollY - offset > 50
@@ -951,7 +951,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
         webView.setVerticalScrollbarOverlay(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHorizontalScrollbarOverlay(false);
-        webView.setChangeSizeImpl(new MyWebView.SizeChangeListener() {
+        webView.setChangeSizeImpl(new MyWebView.WebViewSizeListener() {
             @Override
             public void changeWebViewSize(final float height) {
                 if (context != null) {

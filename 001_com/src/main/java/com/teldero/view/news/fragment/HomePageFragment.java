@@ -46,7 +46,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.lidroid.xutils.exception.HttpException;
 import com.teldero.app.AppApplication;
 import com.teldero.adapter.FragmentsPagerAdapter;
-import com.teldero.adnew.tracking.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.adnew.ttmediation.AdSlotConfig;
 import com.teldero.app.R;
 import com.teldero.bean.AddGold;
@@ -56,7 +56,7 @@ import com.teldero.bean.UserInfo;
 import com.teldero.callback.HttpResponseHandler;
 import com.teldero.callback.LoginCallback;
 import com.teldero.config.ControlConstants;
-import com.teldero.customview.ColumnHorizontalScrollView;
+import com.teldero.view.ColumnHorizontalScrollView;
 import com.teldero.customview.HomePageViewPager;
 import com.teldero.utils.DisplayUtils;
 import com.teldero.utils.EventUtils;
@@ -67,7 +67,7 @@ import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;
 import com.teldero.videoplayer.JCVideoPlayer;
-import com.teldero.view.gamenew.fragment.GameListFragment;
+import com.teldero.view.game.GameListFragment;
 import com.teldero.view.news.activity.ChannelActivity;
 import com.teldero.view.news.activity.PayDetailsActivity;
 import com.teldero.view.user.dialog.GoldRewardDialog;
@@ -231,7 +231,7 @@ public class HomePageFragment extends Fragment
             // Channel ids 7, 9 and 10 pick the image, game and web page types. Every other id gets
             // a NewsListFragment.
             if (channels.get(i).getId() == 7) {
-                ImageNewsFragment imageFragment = new ImageNewsFragment();
+                ImageListFragment imageFragment = new ImageListFragment();
                 if (!showAd) {
                     imageFragment.setImageGoTop(goTopImage);
                 }
@@ -734,8 +734,8 @@ public class HomePageFragment extends Fragment
 
                                 if (fragments != null && fragments.size() > index) {
                                     Fragment fragment = fragments.get(index);
-                                    if (fragment instanceof ImageNewsFragment) {
-                                        ((ImageNewsFragment) fragment).flushData();
+                                    if (fragment instanceof ImageListFragment) {
+                                        ((ImageListFragment) fragment).flushData();
                                     } else if (fragment instanceof NewsListFragment) {
                                         ((NewsListFragment) fragment).flushData();
                                     }
@@ -790,7 +790,7 @@ public class HomePageFragment extends Fragment
         int count = channels.size();
         for (int i = 0; i < count; i++) {
             if (channels.get(i).getId() == 7) {
-                ImageNewsFragment imageFragment = new ImageNewsFragment();
+                ImageListFragment imageFragment = new ImageListFragment();
                 fragments.add(imageFragment);
                 if (!showAd) {
                     imageFragment.setImageGoTop(goTopImage);
@@ -863,8 +863,8 @@ public class HomePageFragment extends Fragment
                     newsFragment.flushData();
                 }
 
-            } else if (fragment != null && fragment instanceof ImageNewsFragment) {
-                ImageNewsFragment imageFragment = (ImageNewsFragment) fragment;
+            } else if (fragment != null && fragment instanceof ImageListFragment) {
+                ImageListFragment imageFragment = (ImageListFragment) fragment;
                 if (imageFragment != null) {
                     imageFragment.flushData();
                 }
@@ -896,8 +896,8 @@ public class HomePageFragment extends Fragment
                     newsFragment.exchangeData();
                 }
 
-            } else if (fragment instanceof ImageNewsFragment) {
-                ImageNewsFragment imageFragment = (ImageNewsFragment) fragment;
+            } else if (fragment instanceof ImageListFragment) {
+                ImageListFragment imageFragment = (ImageListFragment) fragment;
                 if (imageFragment != null) {
                     imageFragment.exchangeData();
                 }
@@ -936,8 +936,8 @@ public class HomePageFragment extends Fragment
                     NewsListFragment newsFragment = (NewsListFragment) fragment;
 
                     newsFragment.scrollTop();
-                } else if (fragment instanceof ImageNewsFragment) {
-                    ImageNewsFragment imageFragment = (ImageNewsFragment) fragment;
+                } else if (fragment instanceof ImageListFragment) {
+                    ImageListFragment imageFragment = (ImageListFragment) fragment;
                     imageFragment.scrollTop();
                 }
                 break;
@@ -965,8 +965,8 @@ public class HomePageFragment extends Fragment
                 pager.setCurrentItem(position + 1);
                 if (fragments != null && fragments.size() > position + 1) {
                     Fragment fragment = fragments.get(position + 1);
-                    if (fragment instanceof ImageNewsFragment) {
-                        ((ImageNewsFragment) fragment).flushData();
+                    if (fragment instanceof ImageListFragment) {
+                        ((ImageListFragment) fragment).flushData();
                     } else if (fragment instanceof NewsListFragment) {
                         ((NewsListFragment) fragment).flushData();
                     }
@@ -1104,8 +1104,8 @@ public class HomePageFragment extends Fragment
             NewsListFragment newsFragment = (NewsListFragment) fragment;
             newsFragment.loadData();
 
-        } else if (fragment instanceof ImageNewsFragment) {
-            ImageNewsFragment imageFragment = (ImageNewsFragment) fragment;
+        } else if (fragment instanceof ImageListFragment) {
+            ImageListFragment imageFragment = (ImageListFragment) fragment;
             imageFragment.loadData1();
         }
     }

@@ -216,8 +216,8 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 			updateLoadView(2);
 		} else {
 			if(activity.getCurrentFragmentIndex()==0){
-				activity.top_refresh.setVisibility(View.INVISIBLE);
-				activity.top_progress.setVisibility(View.VISIBLE);
+				activity.refreshButton.setVisibility(View.INVISIBLE);
+				activity.progressBar.setVisibility(View.VISIBLE);
 			}
 		}
 		isReflush = true;
@@ -267,7 +267,7 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 		// A response is used only if it parses and has error 0 and non-null data. Otherwise
 		// existing rows stay and a notice is shown, or the error page appears if there are none.
 		if (fromJson != null && fromJson.error==0 && fromJson.getData() != null) {
-			setAdapterData(type, fromJson.getData());
+			setAdapterData(type, fromJson.getData().getNewsLists());
 			saveData(date);
 			// Cached data never sets isInitData. Only a network flush enables random refresh on
 			// pull-down.
@@ -372,20 +372,20 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 		if (state == 1) {
 			loadView.showErrorPage(getString(R.string.refresh_error2));
 			if(activity.getCurrentFragmentIndex()==0){
-				activity.top_refresh.setVisibility(View.VISIBLE);
-				activity.top_progress.setVisibility(View.INVISIBLE);
+				activity.refreshButton.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 			}
 			pullToRefreshListView.onRefreshComplete();
 		} else if (state == 2) {
 			loadView.showLoadPage();
 			if(activity.getCurrentFragmentIndex()==0){
-				activity.top_progress.setVisibility(View.VISIBLE);
-				activity.top_refresh.setVisibility(View.INVISIBLE);
+				activity.progressBar.setVisibility(View.VISIBLE);
+				activity.refreshButton.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			if(activity.getCurrentFragmentIndex()==0){
-				activity.top_refresh.setVisibility(View.VISIBLE);
-				activity.top_progress.setVisibility(View.INVISIBLE);
+				activity.refreshButton.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 			}
 			pullToRefreshListView.onRefreshComplete();
 			loadView.showSuccess();
@@ -601,8 +601,8 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 			return;
 		}
 		if(activity.getCurrentFragmentIndex()==0){
-			activity.top_refresh.setVisibility(View.INVISIBLE);
-			activity.top_progress.setVisibility(View.VISIBLE);
+			activity.refreshButton.setVisibility(View.INVISIBLE);
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 		RequestParams requestParams = new RequestParams();
 		requestParams.addPublicParameter("album", "cms_update_list");
@@ -628,7 +628,7 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 					e.printStackTrace();
 				}
 				if(fromJson != null && fromJson.error==0 && fromJson.getData() != null){
-					adapterRandomData(fromJson.getData());
+					adapterRandomData(fromJson.getData().getNewsLists());
 				}else{
 					updateNotify1("服务器错误");
 				}
@@ -712,8 +712,8 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 			return;
 		}
 		if(activity.getCurrentFragmentIndex() == 0){
-			activity.top_refresh.setVisibility(View.VISIBLE);
-			activity.top_progress.setVisibility(View.INVISIBLE);
+			activity.refreshButton.setVisibility(View.VISIBLE);
+			activity.progressBar.setVisibility(View.INVISIBLE);
 		}
 		// Zero padding brings back a header that an earlier slide pushed up to headHight.
 		picView.setPadding(0, 0, 0, 0);

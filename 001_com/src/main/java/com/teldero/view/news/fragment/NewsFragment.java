@@ -70,7 +70,7 @@ import com.teldero.utils.TimeUtils;
 import com.teldero.utils.http.HttpPoster;
 import com.teldero.utils.http.RequestParams;
 import com.teldero.view.MainActivity;
-import com.teldero.view.news.ReadRecordUtils;
+import com.teldero.view.news.NewsManager;
 import com.teldero.view.user.task.XiaoMiActivity;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			// synchronization. An early page may therefore miss its read marks.
 			new Thread() {
 				public void run() {
-					readList = ReadRecordUtils.getInstence().getReadList();
+					readList = NewsManager.getInstence().getReadList();
 				};
 			}.start();
 
@@ -376,8 +376,8 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 
 		// The ad manager may add ad entries to picsList before it is counted. The dot count and
 		// the adapter therefore include those ads.
-		AdManager.getInstance().insertImgFocus(picsList, activity);
-		final List<View> images = new ArrayList<View>();
+		AdManager.getInstance().insertImgFocus((List) picsList, activity);
+		final ArrayList<View> images = new ArrayList<View>();
 
 		// Tapping "return" hides the notice strip, resets the header padding, cancels any pending
 		// slide, and reloads the list from cache as a fresh init.
@@ -451,7 +451,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 						if (mNrAd == null) {
 							continue;
 						}
-						view.setNativeAd(mNrAd, newsPic.getAdPalceId(), newsPic.getAdShowType(), "news_focus", i);
+						view.setNativeAd(mNrAd, newsPic.getAdPalceId(), newsPic.getAdShowType(), 0, i);
 						images.add(view);
 						newsPic.setTitle(view.getmAd().getDesc());
 
@@ -582,11 +582,11 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		re_header = (RelativeLayout) picView.findViewById(R.id.re_header);
 		re_header.removeAllViews();
 		View headerView = activity.getLayoutInflater().inflate(R.layout.news_list_header, null);
-		final List<View> images = new ArrayList<View>();
+		final ArrayList<View> images = new ArrayList<View>();
 		TextView title = (TextView) headerView.findViewById(android.R.id.text1);
 		ViewGroup indicator = (ViewGroup) headerView.findViewById(android.R.id.widget_frame);
 		MyViewPager pager = (MyViewPager) headerView.findViewById(R.id.newsPic_ViewPager);
-		AdManager.getInstance().insertImgFocus(picsList, activity);
+		AdManager.getInstance().insertImgFocus((List) picsList, activity);
 		final NewsPicPagerAdapter adapter = new NewsPicPagerAdapter(images, indicator, picsList, title, activity, pager);
 		for (int i = 0; i < picsList.size(); i++) {
 			NewsPic newsPic = picsList.get(i);
@@ -597,7 +597,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 				if (mNrAd == null) {
 					continue;
 				}
-				view.setNativeAd(mNrAd, newsPic.getAdPalceId(), newsPic.getAdShowType(), "news_focus", i);
+				view.setNativeAd(mNrAd, newsPic.getAdPalceId(), newsPic.getAdShowType(), 0, i);
 				// An ad page can remove itself from the adapter when the user taps delete.
 				view.setOnDeleteClickListener(new View.OnClickListener() {
 					@Override
@@ -795,8 +795,8 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			updateLoadView(2);
 		} else {
 			if (activity.getCurrentFragmentIndex() == 0) {
-				activity.top_refresh.setVisibility(View.INVISIBLE);
-				activity.top_progress.setVisibility(View.VISIBLE);
+				activity.refreshButton.setVisibility(View.INVISIBLE);
+				activity.progressBar.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -1154,23 +1154,23 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			loadView.showErrorPage(activity.getString(R.string.detail_refresh));
 			mListView.setVisibility(View.GONE);
 			if (activity.getCurrentFragmentIndex() == 0) {
-				activity.top_refresh.setVisibility(View.VISIBLE);
-				activity.top_progress.setVisibility(View.INVISIBLE);
+				activity.refreshButton.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 			}
 			mListView.onRefreshComplete();
 		} else if (type == 2) {
 			loadView.showLoadPage();
 			mListView.setVisibility(View.GONE);
 			if (activity.getCurrentFragmentIndex() == 0) {
-				activity.top_refresh.setVisibility(View.INVISIBLE);
-				activity.top_progress.setVisibility(View.VISIBLE);
+				activity.refreshButton.setVisibility(View.INVISIBLE);
+				activity.progressBar.setVisibility(View.VISIBLE);
 			}
 		} else {
 			loadView.showSuccess();
 			mListView.setVisibility(View.VISIBLE);
 			if (activity.getCurrentFragmentIndex() == 0) {
-				activity.top_refresh.setVisibility(View.VISIBLE);
-				activity.top_progress.setVisibility(View.INVISIBLE);
+				activity.refreshButton.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 			}
 			mListView.onRefreshComplete();
 		}
@@ -1185,8 +1185,8 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			return;
 		}
 		if (activity.getCurrentFragmentIndex() == 0) {
-			activity.top_refresh.setVisibility(View.VISIBLE);
-			activity.top_progress.setVisibility(View.INVISIBLE);
+			activity.refreshButton.setVisibility(View.VISIBLE);
+			activity.progressBar.setVisibility(View.INVISIBLE);
 		}
 		isFlushing = false;
 		if (!TextUtils.isEmpty(text)) {
@@ -1222,8 +1222,8 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		}
 		head_return_view.setVisibility(View.VISIBLE);
 		if (activity.getCurrentFragmentIndex() == 0) {
-			activity.top_refresh.setVisibility(View.VISIBLE);
-			activity.top_progress.setVisibility(View.INVISIBLE);
+			activity.refreshButton.setVisibility(View.VISIBLE);
+			activity.progressBar.setVisibility(View.INVISIBLE);
 		}
 		picView.setPadding(0, 0, 0, 0);
 		if (!TextUtils.isEmpty(text)) {
@@ -1433,8 +1433,8 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		isFlushing = true;
 		flushTime = System.currentTimeMillis();
 		if (activity.getCurrentFragmentIndex() == 0) {
-			activity.top_refresh.setVisibility(View.INVISIBLE);
-			activity.top_progress.setVisibility(View.VISIBLE);
+			activity.refreshButton.setVisibility(View.INVISIBLE);
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 		final RequestParams params = new RequestParams();
 		params.addPublicParameter("newslist", "cms_update_list");
@@ -1642,7 +1642,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			String newsId = entity.getId() + "";
 			// The item is recorded as read and its text is disabled at once, so it shows the read
 			// style before the list is rebuilt.
-			ReadRecordUtils.getInstence().addId(newsId);
+			NewsManager.getInstence().addId(newsId);
 			entity.setReadStatus(true);
 			TextView textView = ((TextView) view.findViewById(R.id.item_title));
 
@@ -1717,7 +1717,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		String curDate = TimeUtils.getCurrentTime("dd");
 		if (!SharePrefUtils.getSharePf(AppConfig.LOGIN_DATE_KEY, "0").equals(curDate)) {
 			SharePrefUtils.saveSharePf(AppConfig.LOGIN_DATE_KEY, curDate);
-			CustomConfig.isNewDay = true;
+			CustomConfig.needLoginParam = true;
 		}
 		LoginHelper.getInstence().flushUserInfo(activity, true, false, new LoginListener() {
 			@Override

@@ -46,7 +46,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.HttpException;
-import com.velbenix.account.AccountManager;
+import com.velbenix.account.AccountSdk;
 import com.velbenix.account.utils.DialogUtils;
 import com.teldero.app.AppApplication;
 import com.teldero.adapter.CommentAdapter2;
@@ -151,7 +151,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void onAttach(Activity activity) {
-		mActivity = activity;
+		this.activity = activity;
 		detailCallback = (NewsDetailCallback) activity;
 		super.onAttach(activity);
 	}
@@ -256,7 +256,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 
 			initViews(rootView);
 			initFavAndReport();
-			newsHeadView = mActivity.getLayoutInflater().inflate(R.layout.news_detail_list_head, null);
+			newsHeadView = activity.getLayoutInflater().inflate(R.layout.news_detail_list_head, null);
 			headerView = newsHeadView.findViewById(R.id.lin_header_view);
 			initAdViews(newsHeadView);
 			initHeaderViews(newsHeadView);
@@ -283,7 +283,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		if (!loadingComments) {
 			loadComments(true, false);
 		}
-		shareIcon = (ImageView) mActivity.findViewById(R.id.imageview_share);
+		shareIcon = (ImageView) activity.findViewById(R.id.imageview_share);
 		shareIcon.setOnClickListener(this);
 		injectImageClickScript();
 	}
@@ -360,7 +360,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			}
 		});
 
-		commentCountView = (TextView) mActivity.findViewById(R.id.newsDetail_textView_commentSum);
+		commentCountView = (TextView) activity.findViewById(R.id.newsDetail_textView_commentSum);
 		initFootView();
 
 		originalDialog.setOnOpenClick(new RewardAdDialog.OpenListener() {
@@ -463,17 +463,17 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void initFavAndReport() {
-		 favIcon = (ImageView) mActivity.findViewById(R.id.imageview_fav);
+		 favIcon = (ImageView) activity.findViewById(R.id.imageview_fav);
 		 favIcon.setOnClickListener(this);
-		 mActivity.findViewById(R.id.imageview_report).setOnClickListener(this);
+		 activity.findViewById(R.id.imageview_report).setOnClickListener(this);
 	}
 	private void initAdViews(View newsHeadView) {
 		RelativeLayout adTopLayout = (RelativeLayout) newsHeadView.findViewById(R.id.re_ad_title_top);
 		RelativeLayout adTitleBottomLayout = (RelativeLayout) newsHeadView.findViewById(R.id.re_ad_title_bottom);
 		
 		RelativeLayout adBottomLayout = null;
-		if (mActivity instanceof DetailsVideoActivity){
-			adBottomLayout = (RelativeLayout) mActivity.findViewById(R.id.re_ad_bottom);
+		if (activity instanceof DetailsVideoActivity){
+			adBottomLayout = (RelativeLayout) activity.findViewById(R.id.re_ad_bottom);
 		}
 	}
 
@@ -497,11 +497,11 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		contentWebView.setVerticalScrollbarOverlay(false);
 		contentWebView.setHorizontalScrollBarEnabled(false);
 		contentWebView.setHorizontalScrollbarOverlay(false);
-		contentWebView.setChangeSizeImpl(new MyWebView.ChangeSizeListener() {
+		contentWebView.setChangeSizeImpl(new MyWebView.WebViewSizeListener() {
 			@Override
 			public void changeWebViewSize(final float height) {
-				if(mActivity != null){
-					mActivity.runOnUiThread(new Runnable() {
+				if(activity != null){
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,(int) ((height +20)* getResources().getDisplayMetrics().density));
@@ -521,7 +521,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		data.addBodyParameter("aid", newsId);		
 		final ApiRequestParams params = data;
 		
-		httpClient.postByVolley(mActivity, data, new HttpResponseHandler() {
+		httpClient.postByVolley(activity, data, new HttpResponseHandler() {
 					@Override
 					public void onStart() {
 						loadView.showLoadPage();
@@ -539,7 +539,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 							loadView.showErrorPage();
 						}
 						if(arg0!=null){
-							ErrorLogUtils.newsDetailNetErrorLog(mActivity, arg0.getMessage());
+							ErrorLogUtils.newsDetailNetErrorLog(activity, arg0.getMessage());
 						}
 					}
 
@@ -567,7 +567,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorLogUtils.newsDetailParserErrorLog(mActivity, arg0);
+			ErrorLogUtils.newsDetailParserErrorLog(activity, arg0);
 		}
 		if (newsContent != null && newsContent.getError() == 0) {
 			
@@ -585,9 +585,9 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			commentCountView.setText(commentSumText);
 
 			updateNewsEntity(newsContent);
-			mActivity.findViewById(R.id.newsDetail_img_more).setOnClickListener(this);
-			if(mActivity instanceof NewsUiCallback){
-				((NewsUiCallback)mActivity).changeUI();
+			activity.findViewById(R.id.newsDetail_img_more).setOnClickListener(this);
+			if(activity instanceof NewsUiCallback){
+				((NewsUiCallback)activity).changeUI();
 			}
 			if (loadView == null || loadView.getVisibility() == View.GONE) {
 				return;
@@ -620,7 +620,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				}, 100);
 			} else {
 			if (httpClient2 != null && params != null)
-				httpClient2.commitErrorResult(mActivity, httpClient2, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), arg0);
+				httpClient2.commitErrorResult(activity, httpClient2, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), arg0);
 			if (newsContent != null && !TextUtils.isEmpty(newsContent.getMsg()))
 				loadView.showErrorPage(newsContent.getMsg());
 			else
@@ -633,7 +633,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	 * 设置全屏
 	 */
 	public void setFullScreen() {
-	 		mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+	 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	 		if (videoLayout != null) {
 	 			try
@@ -649,10 +649,10 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 
 
 	public void quitFullScreen() {
-		WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		mActivity.getWindow().setAttributes(lp);
-		mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		activity.getWindow().setAttributes(lp);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		if (videoLayout !=null){
 			if (webPlayerContainer!=null && webPlayerContainer.getVisibility()==View.VISIBLE){
 				ScreenUtils.changeH(videoLayout, 315);
@@ -693,7 +693,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
-			VideoPlayerHelper.init(mActivity).start(mActivity, videoPlayer);
+			VideoPlayerHelper.init(activity).start(activity, videoPlayer);
 		}
 
 		
@@ -777,11 +777,11 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void initVideoWebView(){
-		if (webPlayerContainer==null && videoWebView==null && rootView!=null && mActivity!=null){
+		if (webPlayerContainer==null && videoWebView==null && rootView!=null && activity!=null){
 			FrameLayout webContainer = (FrameLayout) rootView.findViewById(R.id.webContainer);
 			webContainer.removeAllViews();
 			webContainer.setVisibility(View.VISIBLE);
-			View webView = mActivity.getLayoutInflater().inflate(R.layout.view_web, null);
+			View webView = activity.getLayoutInflater().inflate(R.layout.view_web, null);
 			webContainer.addView(webView);
 
 			if (webView!=null){
@@ -795,12 +795,12 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					fullscreenView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (mActivity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏改为竖屏
+							if (activity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏改为竖屏
 								portraitNext = true;
-								mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-							} else if (mActivity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏改为横屏
+								activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+							} else if (activity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏改为横屏
 								portraitNext = false;
-								mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+								activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 							}
 						}
 					});
@@ -901,7 +901,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					@Override
 					public View getVideoLoadingProgressView() {
 						if (loadingView == null) {
-							loadingView = LayoutInflater.from(mActivity).inflate(R.layout.video_loading_progress, null);
+							loadingView = LayoutInflater.from(activity).inflate(R.layout.video_loading_progress, null);
 						}
 						return loadingView;
 					}
@@ -942,8 +942,8 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		msg.obj = flag;
 		handler.sendMessageDelayed(msg, 200);
 
-		if (mActivity instanceof DetailsActivity) {
-			((DetailsActivity) mActivity).hintTitle();
+		if (activity instanceof DetailsActivity) {
+			((DetailsActivity) activity).hintTitle();
 		}
 	}
 
@@ -960,7 +960,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		setupAboutNews();
 		List<Integer> list = new ArrayList<Integer>();
 		list.add(-1);
-		commentAdapter = new CommentAdapter2(list, mActivity, 0, handler, 0);
+		commentAdapter = new CommentAdapter2(list, activity, 0, handler, 0);
 		
 		commentAdapter.setNewsContent(newsContent);
 		Comment comment = new Comment();
@@ -968,7 +968,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		commentAdapter.getCommentsMap().put(0, comment);
 		commentAdapter.isReadOnly = false;
 		commentAdapter.setNewsEntity(newsEntity);
-		commentAdapter.setActivity(mActivity);
+		commentAdapter.setActivity(activity);
 		commentAdapter.setDeleteListener(new DeleteListener() {
 			@Override
 			public void onDelete(Object data) {
@@ -1042,7 +1042,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		loadingComments = true;
 
 		if (showDialog) {
-			DialogUtils.getInstance().showProgressDialog(mActivity, "正在切换");
+			DialogUtils.getInstance().showProgressDialog(activity, "正在切换");
 		}else{
 			showLoadingComments();
 		}
@@ -1066,7 +1066,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		}
 
 		final ApiRequestParams params = data;
-		httpClient.postByVolley(mActivity, data, new HttpResponseHandler() {
+		httpClient.postByVolley(activity, data, new HttpResponseHandler() {
 			@Override
 			public void onError(HttpException arg0, String arg1) {
 				if (destroyed)
@@ -1126,7 +1126,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				commentAdapter.addCommentListAndNotify(commentData.getCommentList(), needShowTopComment2);
 
 			
-				int padding = DisplayUtils.dip2px(mActivity, 15);
+				int padding = DisplayUtils.dip2px(activity, 15);
 				footContent.setPadding(padding, 0, padding, padding);
 			}else{
 				hasMoreComments = false;
@@ -1163,7 +1163,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			}
 		} else {
 			if (httpClient2 != null && params != null)
-				httpClient2.commitErrorResult(mActivity, httpClient2, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), arg0);
+				httpClient2.commitErrorResult(activity, httpClient2, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), arg0);
 			showListTip(null);
 		}
 	}
@@ -1521,7 +1521,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				Uri uri = Uri.parse(url);
 				String goodsId = uri.getQueryParameter("goodsid");
 				String type = uri.getQueryParameter("type");
-				ShopCartManager.getInstence().jumpToShoppingDetail(mActivity, StringUtils.toInt(goodsId), StringUtils.toInt(type), null);
+				ShopCartManager.getInstence().jumpToShoppingDetail(activity, StringUtils.toInt(goodsId), StringUtils.toInt(type), null);
 			} else if (newsContent.getNewsCategoryId() == 0 || newsContent.getNewsCategoryId() == 2 || newsContent.getNewsCategoryId() == 3) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
@@ -1557,7 +1557,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	private void showMoreDialog(boolean videoMod) {// 点击更多分享触发事件
 		dismissPop();
 		View shareBar;
-		shareBar = mActivity.getLayoutInflater().inflate(R.layout.dialog_more_set, null);
+		shareBar = activity.getLayoutInflater().inflate(R.layout.dialog_more_set, null);
 		RelativeLayout shareJubao = (RelativeLayout) shareBar.findViewById(R.id.re_share_jubao);// 举报
 		RelativeLayout shareFont = (RelativeLayout) shareBar.findViewById(R.id.re_share_font);// 字体
 		RelativeLayout copyLink = (RelativeLayout) shareBar.findViewById(R.id.re_share_copy);// 复制链接
@@ -1615,7 +1615,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							mActivity.runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									applyAnimation(fontButton, 2);
@@ -1639,7 +1639,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		fontButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.onEvent(mActivity, "1152", "新闻详情页分享中字体设置按钮");
+				MobclickAgent.onEvent(activity, "1152", "新闻详情页分享中字体设置按钮");
 				applyAnimation(fontButton, 1);
 				applyAnimation(shareYejian, 3);
 				applyAnimation(copyLink, 4);
@@ -1647,7 +1647,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						mActivity.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								fontSettingLayout.setVisibility(View.VISIBLE);
@@ -1670,7 +1670,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			dayNightText.setText(AppApplication.getApp().getString(R.string.action_night_mode));
 			dayNightIcon.setImageResource(R.drawable.share_readmode);
 		}
-		DialogUtils.getInstance().showNoBianDialog(mActivity, shareBar);
+		DialogUtils.getInstance().showNoBianDialog(activity, shareBar);
 	}
 
 	private void applyAnimation(View v, int position) {
@@ -1828,12 +1828,12 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		}
 		unlikeList.addAll(newsContent.getUnlike());
 		
-		View dialogView = View.inflate(mContext, R.layout.nolikedialog, null);
+		View dialogView = View.inflate(context, R.layout.nolikedialog, null);
 		final TextView tipView = (TextView) dialogView.findViewById(R.id.tv_select_num);
 		final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.cb_nolike_button);
 		GridView grid = (GridView) dialogView.findViewById(R.id.gv_nolikesel);
 		
-		final UnLikeAdapter nolikeAdapter = new UnLikeAdapter(mActivity, unlikeList, new UnlikeCheckListener() {
+		final UnLikeAdapter nolikeAdapter = new UnLikeAdapter(activity, unlikeList, new UnlikeCheckListener() {
 			@Override
 			public void onCheck(int num,List<UnLikeEntity> list) {
 				selectedUnlikeList = list;
@@ -1867,7 +1867,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		});
 
 		grid.setAdapter(nolikeAdapter);
-		DialogUtils.getInstance().showCoustomDialog(mContext, dialogView);
+		DialogUtils.getInstance().showCoustomDialog(context, dialogView);
 	}
 
 	private void submitUnlike(String id){
@@ -1921,14 +1921,14 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			case R.id.imageView_wechatmoments:
 			case R.id.re_share_wechatcircle:
 			case R.id.rlnew_share_wechatcircle:
-				ShareUtils.shareByWeChat(mActivity, newsContent, AppConstants.stringValueX);
+				ShareUtils.shareByWeChat(activity, newsContent, AppConstants.stringValueX);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 	
 			case R.id.re_share_wechat:
 			case R.id.imageView_wechat:
 			case R.id.rlnew_share_wechat:
-				ShareUtils.shareByWeChat(mActivity, newsContent, AppConstants.stringValueW);
+				ShareUtils.shareByWeChat(activity, newsContent, AppConstants.stringValueW);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 	
@@ -1939,21 +1939,21 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	
 			case R.id.imageView_qzone:
 			case R.id.re_share_qzone:
-				ShareUtils.shareByQZ(newsContent, mActivity);
+				ShareUtils.shareByQZ(newsContent, activity);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 	
 			case R.id.imageView_sinaweibo:
 			case R.id.re_share_weibo:
 			case R.id.rlnew_share_weibo:
-					ShareUtils.shareSinaWeiBo(mActivity,newsContent);
+					ShareUtils.shareSinaWeiBo(activity,newsContent);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 
 			case R.id.imageView_qq:
 			case R.id.re_share_qq:
 			case R.id.rlnew_share_qq:
-				ShareUtils.shareByQQ(newsContent, mActivity);
+				ShareUtils.shareByQQ(newsContent, activity);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 			
@@ -1963,7 +1963,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				break;
 				
 			case R.id.re_share_copy:
-                MobclickAgent.onEvent(mActivity, "1152", "新闻详情页分享中复制链接按钮");
+                MobclickAgent.onEvent(activity, "1152", "新闻详情页分享中复制链接按钮");
 				ToastUtils.makeText("复制链接");
 				if(newsContent == null){
 					return;
@@ -1977,7 +1977,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					ToastUtils.makeText(R.drawable.handle_fail, "请稍候再试");
 					return;
 				}
-				boolean flag = LoginManager.getInstence().isRefularArmy(mActivity, 1);
+				boolean flag = LoginManager.getInstence().isRefularArmy(activity, 1);
 				if (flag) {
 					toggleFavorite();
 				}
@@ -1990,7 +1990,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			case R.id.tv_detail_zan:
 
 				if (!AppApplication.getApp().isLogin()) {//用户没有登录  登录框
-					LoginManager.getInstence().login(mActivity);
+					LoginManager.getInstence().login(activity);
 				} else {//用户已经登录  点赞状态刷新
 					praiseNews(0);
 				}
@@ -2037,11 +2037,11 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				intent.setClass(v.getContext(), OtherHomePageActivity.class);
 				intent.putExtra("intent_key_str_user_id", newsContent.getAuthorUserId());
 				intent.putExtra("intent_key_str_my_user_id", userId);
-				mActivity.startActivityForResult(intent, 301);
+				activity.startActivityForResult(intent, 301);
 			}
 			break;
 		case R.id.imageView_back:
-			mActivity.onBackPressed();
+			activity.onBackPressed();
 			break;
 		case R.id.tv_detail_cai:
 			showUnlikeDialog();
@@ -2056,7 +2056,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		if(newsContent == null){
 			return;
 		}
-		boolean flag = LoginManager.getInstence().isRefularArmy(mActivity, 5);
+		boolean flag = LoginManager.getInstence().isRefularArmy(activity, 5);
 		if (!flag) {
 			return;
 		}
@@ -2082,21 +2082,21 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 						toggleFollowAnimation(followContainer);
 					}
 				} catch (Exception e) {
-					ToastUtils.makeText(mActivity.getString(R.string.refresh_error));
+					ToastUtils.makeText(activity.getString(R.string.refresh_error));
 					toggleFollowAnimation(followContainer);
 				}
 			}
 
 			@Override
 			public void onError(HttpException e, String s) {
-				ToastUtils.makeText(mActivity.getString(R.string.refresh_error));
+				ToastUtils.makeText(activity.getString(R.string.refresh_error));
 				toggleFollowAnimation(followContainer);
 			}
 		});
 	}
 
 	private void initFootView() {
-		footView = LayoutInflater.from(mActivity).inflate(R.layout.news_detail_list_foot_view, null);
+		footView = LayoutInflater.from(activity).inflate(R.layout.news_detail_list_foot_view, null);
 		footContent = (LinearLayout) footView.findViewById(R.id.lin_foot_view);
 		commentListView.addFooterView(footView);
 		footView.setOnClickListener(new View.OnClickListener() {
@@ -2113,7 +2113,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	}
 	
 	private void showListTip(String tip) {
-		tip =TextUtils.isEmpty(tip)?mActivity.getResources().getString(R.string.refresh_error2):tip;
+		tip =TextUtils.isEmpty(tip)?activity.getResources().getString(R.string.refresh_error2):tip;
 		footView.findViewById(R.id.pull_to_refresh_progress).setVisibility(View.GONE);
 		TextView messageText = ((TextView) footView.findViewById(R.id.pull_to_refresh_text));
 		messageText.setVisibility(View.VISIBLE);
@@ -2123,7 +2123,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 
 
 	private void showLoadingComments() {
-		int paddingTemp = DisplayUtils.dip2px(mActivity, 15);
+		int paddingTemp = DisplayUtils.dip2px(activity, 15);
 		if(commentAdapter != null && commentAdapter.getCount() == 1){
 			if((Integer)commentAdapter.getItem(0) == -1){
 				footContent.setPadding(paddingTemp, 0, paddingTemp, paddingTemp);
@@ -2164,20 +2164,20 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	}
 	
 	private void toggleNightMode() {
-		MobclickAgent.onEvent(mActivity, "1152", "新闻详情页分享中夜间模式按钮");
-		SharedPreferences.Editor editor = mActivity.getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
+		MobclickAgent.onEvent(activity, "1152", "新闻详情页分享中夜间模式按钮");
+		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
 		if (AppConstants.boolFlagN) {
 			editor.putBoolean(AppConstants.prefReadMode, false);
 			AppConstants.boolFlagN = false;
 			dayNightText.setText(AppApplication.getApp().getString(R.string.set_day_night));
 			dayNightIcon.setImageResource(R.drawable.share_readmode_ri);
-			AccountManager.getInstance(getActivity()).nightMode(getActivity(), true);
+			AccountSdk.getInstance(getActivity()).nightMode(getActivity(), true);
 		} else {
 			editor.putBoolean(AppConstants.prefReadMode, true);
 			AppConstants.boolFlagN = true;
 			dayNightText.setText(AppApplication.getApp().getString(R.string.action_night_mode));
 			dayNightIcon.setImageResource(R.drawable.share_readmode);
-			AccountManager.getInstance(getActivity()).nightMode(getActivity(), false);
+			AccountSdk.getInstance(getActivity()).nightMode(getActivity(), false);
 		}
 		editor.commit();
 		DisplayOptions.updataOptions();
@@ -2186,10 +2186,10 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void applyThemeToActivities() {
-		if (mActivity instanceof DetailsActivity) {
-			((DetailsActivity) mActivity).changeMode();
-		} else if (mActivity instanceof DetailsVideoActivity) {
-			((DetailsVideoActivity) mActivity).changeMode();
+		if (activity instanceof DetailsActivity) {
+			((DetailsActivity) activity).changeMode();
+		} else if (activity instanceof DetailsVideoActivity) {
+			((DetailsVideoActivity) activity).changeMode();
 		}
 
 		Activity activity = AppManager.getAppManager().getActivity(MainActivity.class);
@@ -2202,7 +2202,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		if(newsContent == null){
 			return;
 		}
-		View view = mActivity.getLayoutInflater().inflate(R.layout.dialog_report_list, null);
+		View view = activity.getLayoutInflater().inflate(R.layout.dialog_report_list, null);
 		final ListView listView = (ListView) view.findViewById(R.id.listView);
 		view.findViewById(R.id.text_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2215,7 +2215,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		if (recordList == null) {
 			return;
 		}
-		final ReportAdapter adapter = new ReportAdapter(recordList, mActivity);
+		final ReportAdapter adapter = new ReportAdapter(recordList, activity);
 		listView.setAdapter(adapter); 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -2226,7 +2226,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				reportNews(item.getId(), null, null);
 			}
 		});
-		DialogUtils.getInstance().showNoBianDialog(mActivity, view);
+		DialogUtils.getInstance().showNoBianDialog(activity, view);
 	}
 	private void reportNews(String msg_id,String msg,final DbDataStore<NewsReport> dataStore){
 		ApiRequestParams params = new ApiRequestParams();
@@ -2250,7 +2250,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					e.printStackTrace();
 				}
 				if (code.equals("0")) {
-					DialogUtils.getInstance().showSimpleBtnDialog(mActivity, "举报提交成功", "感谢您的反馈，小编将擦亮眼睛重新审核！", "我知道了", null);
+					DialogUtils.getInstance().showSimpleBtnDialog(activity, "举报提交成功", "感谢您的反馈，小编将擦亮眼睛重新审核！", "我知道了", null);
 				} else if(code.equals("1")){
 					ToastUtils.makeText("操作失败");
 					if(dataStore != null){
@@ -2335,7 +2335,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 						}catch (IndexOutOfBoundsException e){
 							e.printStackTrace();
 						}
-						NavigationUtils.jumpToNewsDetailActivity(mActivity,entity);
+						NavigationUtils.jumpToNewsDetailActivity(activity,entity);
 						HashMap<String,String> map = new HashMap<>();
 						if (entity!=null){
 							map.put("article_id",entity.getId()+"");
@@ -2501,7 +2501,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 String comment = data.getStringExtra("commentMsg");
-                sender.sendNewsComment(mActivity, null, newsEntity, null, comment, handler,0);
+                sender.sendNewsComment(activity, null, newsEntity, null, comment, handler,0);
                 break;
             default:
                 break;

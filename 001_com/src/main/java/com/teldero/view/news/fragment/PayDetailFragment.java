@@ -44,7 +44,7 @@ import com.teldero.view.circle.activity.CircleDetailActivity;
 import com.teldero.view.game.activity.GameRankActivity;
 import com.teldero.view.news.activity.DetailsActivity;
 import com.teldero.view.news.activity.PayDetailsActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebStorage;

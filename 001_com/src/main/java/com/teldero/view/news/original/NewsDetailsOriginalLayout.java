@@ -111,7 +111,7 @@ import com.teldero.view.news.customview.DrawableLeftCenterTextView;
 import com.teldero.view.news.customview.NewsDetailsScrollView;
 import com.teldero.view.news.fragment.NewsDetailFragment;
 import com.teldero.view.shop.activity.ShoppingDetailsActivity;
-import com.teldero.view.shop.controller.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 import com.teldero.view.user.save.SaveCallback;
 import com.teldero.view.user.save.SaveDateManager;
@@ -780,7 +780,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
             }
             aboutAdapter = new NewsListAdapter(newsContent.getAboutNews(), activity);
             aboutListView.setAdapter(aboutAdapter);
-            aboutListView.setOnItemClickListener(new MyListView.ItemClickListener() {
+            aboutListView.setOnItemClickListener(new MyListView.OnItemClickListener() {
                 @Override
                 public void onItemClick(ViewGroup parent, View view, int position, Object obj) {
                     if (newsContent != null) {
@@ -1083,7 +1083,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHorizontalScrollbarOverlay(false);
 
-        webView.setChangeSizeImpl(new MyWebView.ChangeSizeCallback() {
+        webView.setChangeSizeImpl(new MyWebView.WebViewSizeListener() {
 
             @Override
             public void changeWebViewSize(final float pHeight) {
@@ -1227,7 +1227,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
         micaiContainer = (LinearLayout) findViewById(R.id.detail_linerlayout);
         openMicaiLayout = (LinearLayout) findViewById(R.id.ll_openmicai);
 
-        rewardAdDialog.setOnOpenClick(new RewardAdDialog.OnOpenListener() {
+        rewardAdDialog.setOnOpenClick(new RewardAdDialog.OpenListener() {
 
             @Override
             public void onOpenClick() {

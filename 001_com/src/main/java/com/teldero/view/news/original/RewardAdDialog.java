@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.teldero.app.AppApplication;
-import com.teldero.adnew.tracking.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.adnew.toutiao.ToutiaoSdkHelper;
 import com.teldero.app.R;
 import com.teldero.base.BaseDialog;
@@ -55,9 +55,9 @@ public class RewardAdDialog extends BaseDialog {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        closeButton = (ImageView) contentView.findViewById(R.id.ivClose);
-        adTextView = (TextView) contentView.findViewById(R.id.tvAd);
-        vipTextView = (TextView) contentView.findViewById(R.id.tvVip);
+        closeButton = (ImageView) rootView.findViewById(R.id.ivClose);
+        adTextView = (TextView) rootView.findViewById(R.id.tvAd);
+        vipTextView = (TextView) rootView.findViewById(R.id.tvVip);
     }
 
     @Override

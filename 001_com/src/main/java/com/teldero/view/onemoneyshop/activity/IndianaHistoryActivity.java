@@ -34,10 +34,10 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 	private IndianaResultAdapter adapter;
 	private List<ResultBean> dataList;
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// Shows past winners from the "end" endpoint; the list items do nothing when tapped.
 		mPageName = "往期揭晓";
-		pageIndex = 1;
+		pageNo = 1;
 		rightIcon = (ImageView) findViewById(R.id.imageView_appright);
 		rightIcon.setVisibility(View.VISIBLE);
 		rightIcon.setImageResource(R.drawable.list_nav_snatch_icon);
@@ -49,6 +49,7 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 				startActivity(intent);
 			}
 		});
+		super.initViews();
 	}
 	@Override
 	protected void initData() {
@@ -57,12 +58,12 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 	@Override
 	protected void loadData(final int LoadType) {
 		// A page index of 0 is treated as the first page.
-		if (this.pageIndex == 0) {
-			this.pageIndex = 1;
+		if (this.pageNo == 0) {
+			this.pageNo = 1;
 		}
 		ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("homepage", "end");
-		params.addBodyParameter("page", pageIndex);
+		params.addBodyParameter("page", pageNo);
 		netUtils.postEgoByVolley(activity, params, new HttpResponseHandler() {
 
 			@Override
@@ -80,11 +81,11 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 					if (LoadType == 9) {
 						ToastUtils.makeText("没有更多数据");
 					} else {
-						setLoadViewState(0, null);
+						showState(0, null);
 					}
 					// The pull-to-refresh must be completed on every exit path, or the spinner
 					// stays visible.
-					pullRefreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					return;
 				}
 				if (bean.getError() == 1) {
@@ -92,12 +93,12 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 						ToastUtils.makeText("没有更多数据");
 					} else {
 						if (TextUtils.isEmpty(bean.getMsg())) {
-							setLoadViewState(1, null);
+							showState(1, null);
 						} else {
-							setLoadViewState(1, bean.getMsg());
+							showState(1, bean.getMsg());
 						}
 					}
-					pullRefreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					return;
 				}
 				List<ResultBean> list = bean.getData().getList();
@@ -105,9 +106,9 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 					if (LoadType == 9) {
 						ToastUtils.makeText("没有更多数据");
 					} else {
-						setLoadViewState(1, "没有数据");
+						showState(1, "没有数据");
 					}
-					pullRefreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					return;
 				}
 				// The adapter and header are created on the first non-empty page only, so the
@@ -116,7 +117,7 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 					initHeaderView();
 					dataList = new ArrayList<ResultBean>();
 					adapter = new IndianaResultAdapter(dataList, activity);
-					pullRefreshListView.setAdapter(adapter);
+					listView.setAdapter(adapter);
 				}
 				// Types 1 and 5 replace the list; any other type appends the page.
 				if (LoadType == 1 || LoadType == 5) {
@@ -125,9 +126,9 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 				} else {
 					dataList.addAll(list);
 				}
-				pullRefreshListView.onRefreshComplete();
+				listView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
-				setLoadViewState(3, null);
+				showState(3, null);
 			}
 
 			@Override
@@ -135,9 +136,9 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 				if (LoadType == 9) {
 					ToastUtils.makeText("没有更多数据");
 				} else {
-					setLoadViewState(0, null);
+					showState(0, null);
 				}
-				pullRefreshListView.onRefreshComplete();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -152,6 +153,6 @@ public class IndianaHistoryActivity extends BaseListActivity  {
 		headView.setTextColor(Color.rgb(51, 51, 51));
 		headView.setPadding(DisplayUtils.dip2px(activity, 14), 0, 0, 0);
 		headView.setGravity(Gravity.CENTER_VERTICAL);
-		((ListView) this.pullRefreshListView.getRefreshableView()).addHeaderView(headView);
+		((ListView) this.listView.getRefreshableView()).addHeaderView(headView);
 	}
 }

@@ -36,11 +36,11 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 	private IndianaResultAdapter adapter;
 	private List<ResultBean> dataList;
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// Like IndianaHistoryActivity, but it uses the "past" endpoint, requires login for the
 		// records icon, and items are tappable.
 		mPageName = "往期揭晓";
-		pageIndex = 1;
+		pageNo = 1;
 		rightIcon = (ImageView) findViewById(R.id.imageView_appright);
 		rightIcon.setVisibility(View.VISIBLE);
 		rightIcon.setImageResource(R.drawable.list_nav_snatch_icon);
@@ -58,6 +58,7 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 				
 			}
 		});
+		super.initViews();
 	}
 	@Override
 	protected void initData() {
@@ -66,12 +67,12 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 	@Override
 	protected void loadData(final int LoadType) {
 		// A page index of 0 is treated as the first page.
-		if (this.pageIndex == 0) {
-			this.pageIndex = 1;
+		if (this.pageNo == 0) {
+			this.pageNo = 1;
 		}
 		ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("homepage", "past");
-		params.addBodyParameter("page", pageIndex);
+		params.addBodyParameter("page", pageNo);
 		netUtils.postEgoByVolley(activity, params, new HttpResponseHandler() {
 
 			@Override
@@ -89,11 +90,11 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 					if (LoadType == 9) {
 						ToastUtils.makeText("没有更多数据");
 					} else {
-						setLoadViewState(0, null);
+						showState(0, null);
 					}
 					// The pull-to-refresh must be completed on every exit path, or the spinner
 					// stays visible.
-					pullRefreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					return;
 				}
 				if (bean.getError() == 1) {
@@ -101,12 +102,12 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 						ToastUtils.makeText("没有更多数据");
 					} else {
 						if (TextUtils.isEmpty(bean.getMsg())) {
-							setLoadViewState(1, null);
+							showState(1, null);
 						} else {
-							setLoadViewState(1, bean.getMsg());
+							showState(1, bean.getMsg());
 						}
 					}
-					pullRefreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					return;
 				}
 				List<ResultBean> list = bean.getData().getList();
@@ -114,9 +115,9 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 					if (LoadType == 9) {
 						ToastUtils.makeText("没有更多数据");
 					} else {
-						setLoadViewState(1, "没有数据");
+						showState(1, "没有数据");
 					}
-					pullRefreshListView.onRefreshComplete();
+					listView.onRefreshComplete();
 					return;
 				}
 				// The adapter and header are created on the first non-empty page only, so the
@@ -125,7 +126,7 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 					initHeaderView();
 					dataList = new ArrayList<ResultBean>();
 					adapter = new IndianaResultAdapter(dataList, activity);
-					pullRefreshListView.setAdapter(adapter);
+					listView.setAdapter(adapter);
 				}
 				// Types 1 and 5 replace the list; any other type appends the page.
 				if (LoadType == 1 || LoadType == 5) {
@@ -134,9 +135,9 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 				} else {
 					dataList.addAll(list);
 				}
-				pullRefreshListView.onRefreshComplete();
+				listView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
-				setLoadViewState(3, null);
+				showState(3, null);
 			}
 
 			@Override
@@ -144,9 +145,9 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 				if (LoadType == 9) {
 					ToastUtils.makeText("没有更多数据");
 				} else {
-					setLoadViewState(0, null);
+					showState(0, null);
 				}
-				pullRefreshListView.onRefreshComplete();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -172,7 +173,7 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 		headView.setTextColor(Color.rgb(51, 51, 51));
 		headView.setPadding(DisplayUtils.dip2px(activity, 14), 0, 0, 0);
 		headView.setGravity(Gravity.CENTER_VERTICAL);
-		((ListView) this.pullRefreshListView.getRefreshableView()).addHeaderView(headView);
+		((ListView) this.listView.getRefreshableView()).addHeaderView(headView);
 	}
 	
 }

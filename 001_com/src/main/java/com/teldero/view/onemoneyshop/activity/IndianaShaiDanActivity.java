@@ -27,19 +27,19 @@ public class IndianaShaiDanActivity extends BaseListActivity {
     ShaiDanAdapter shaiDanAdapter;
 
     @Override
-    protected void initPage() {
+    protected void initData() {
         mPageName = "晒战利品";
-        currentPage = 1;
+        pageNo = 1;
 
     }
 
     @Override
-    protected void loadPage(final int mode) {
-        if (currentPage == 0) currentPage = 1;
+    protected void loadData(final int mode) {
+        if (pageNo == 0) pageNo = 1;
         ApiRequestParams params = new ApiRequestParams();
         params.addBodyParameter("controller", "Order");
         params.addBodyParameter("action", "shareList");
-        params.addBodyParameter("page", "" + currentPage);
+        params.addBodyParameter("page", "" + pageNo);
         netUtils.postEgoByVolley(activity, params, new HttpResponseHandler() {
             @Override
             public void onSuccess(String result) {
@@ -54,9 +54,9 @@ public class IndianaShaiDanActivity extends BaseListActivity {
                     if (jsuandata.getError() == 1) {
                         if (mode != 9) {
                             if (TextUtils.isEmpty(jsuandata.getMsg())) {
-                                showLoadState(1, null);
+                                showState(1, null);
                             } else {
-                                showLoadState(1, jsuandata.getMsg());
+                                showState(1, jsuandata.getMsg());
                             }
                         } else {
                             ToastUtils.makeText("没有更多数据");
@@ -67,7 +67,7 @@ public class IndianaShaiDanActivity extends BaseListActivity {
                     List<ShaiDanBean.ShaiDanData.ListBean> plist = jsuandata.getData().getList();
                     if (null == plist || plist.size() == 0) {
                         if (mode != 9) {
-                            showLoadState(1, "还没有晒单");
+                            showState(1, "还没有晒单");
                         } else {
                             ToastUtils.makeText("没有更多数据");
                         }
@@ -87,10 +87,10 @@ public class IndianaShaiDanActivity extends BaseListActivity {
                     }
                     listView.onRefreshComplete();
                     shaiDanAdapter.notifyDataSetChanged();
-                    showLoadState(3, null);
+                    showState(3, null);
                 } else {
                     if (mode != 9) {
-                        showLoadState(0, null);
+                        showState(0, null);
                     } else {
                         ToastUtils.makeText("没有更多数据");
                     }
@@ -101,7 +101,7 @@ public class IndianaShaiDanActivity extends BaseListActivity {
             @Override
             public void onError(HttpException error, String msg) {
                 if (mode != 9) {
-                    showLoadState(0, null);
+                    showState(0, null);
                 } else {
                     ToastUtils.makeText("没有更多数据");
                 }

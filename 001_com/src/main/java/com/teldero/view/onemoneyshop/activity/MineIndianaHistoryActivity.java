@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
-import com.teldero.adapter.MineIndianaAdapter;
+import com.teldero.adapter.IndianaHistoryAdapter;
 import com.teldero.base.BaseListActivity;
 import com.teldero.bean.IndianaBeginBean;
 import com.teldero.callback.HttpResponseHandler;
@@ -19,23 +19,23 @@ import java.util.List;
 public class MineIndianaHistoryActivity extends BaseListActivity {
 
     private List<IndianaBeginBean.IndianaBeginData.BeginBean> beginList;
-    private MineIndianaAdapter beginAdapter;
+    private IndianaHistoryAdapter beginAdapter;
 
     @Override
-    protected void initPage() {
+    protected void initData() {
         mPageName = "夺宝记录";
-        currentPage = 1;
+        pageNo = 1;
     }
 
     @Override
-    protected void loadPage(final int t_type) {
+    protected void loadData(final int t_type) {
         loadView.showLoadPage();
-        if (currentPage == 0) {
-            currentPage = 1;
+        if (pageNo == 0) {
+            pageNo = 1;
         }
         ApiRequestParams params = new ApiRequestParams();
         params.addPublicParameter("homepage", "record");
-        params.addBodyParameter("page", currentPage);
+        params.addBodyParameter("page", pageNo);
         netUtils.postEgoByVolley(activity, params, new HttpResponseHandler() {
             @Override
             public void onSuccess(String result) {
@@ -48,7 +48,7 @@ public class MineIndianaHistoryActivity extends BaseListActivity {
                 }
                 if (null == jsuandata || null == jsuandata.getData()) {
                     if (t_type != 9) {
-                        showLoadState(0, null);
+                        showState(0, null);
                     }
                     listView.onRefreshComplete();
                     return;
@@ -56,9 +56,9 @@ public class MineIndianaHistoryActivity extends BaseListActivity {
                 if (jsuandata.getError() == 1) {
                     if (t_type != 9) {
                         if (TextUtils.isEmpty(jsuandata.getMsg())) {
-                            showLoadState(1, null);
+                            showState(1, null);
                         } else {
-                            showLoadState(1, jsuandata.getMsg());
+                            showState(1, jsuandata.getMsg());
                         }
                     }
                     listView.onRefreshComplete();
@@ -67,14 +67,14 @@ public class MineIndianaHistoryActivity extends BaseListActivity {
                 List<IndianaBeginBean.IndianaBeginData.BeginBean> plist = jsuandata.getData().getList();
                 if (plist == null || plist.size() == 0) {
                     if (t_type != 9) {
-                        showLoadState(1, "您还没有夺宝记录");
+                        showState(1, "您还没有夺宝记录");
                     }
                     listView.onRefreshComplete();
                     return;
                 }
                 if (beginAdapter == null) {
                     beginList = new ArrayList<IndianaBeginBean.IndianaBeginData.BeginBean>();
-                    beginAdapter = new MineIndianaAdapter(beginList, activity);
+                    beginAdapter = new IndianaHistoryAdapter(beginList, activity);
                     listView.setAdapter(beginAdapter);
                 }
                 if (t_type == 1 || t_type == 5) {
@@ -85,13 +85,13 @@ public class MineIndianaHistoryActivity extends BaseListActivity {
                 }
                 listView.onRefreshComplete();
                 beginAdapter.notifyDataSetChanged();
-                showLoadState(3, null);
+                showState(3, null);
             }
 
             @Override
             public void onError(HttpException error, String msg) {
                 if (t_type != 9) {
-                    showLoadState(0, null);
+                    showState(0, null);
                 }
                 listView.onRefreshComplete();
             }

@@ -111,7 +111,7 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 		initHeader();
 		initFooter();
 		beginList = new ArrayList<>();
-		adapter = new IndianaBeginAdapter(beginList, mContext);
+		adapter = new IndianaBeginAdapter(beginList, context);
 		listView.setAdapter(adapter);
 		parseBeginResult(resultJson,true);
 		// Called after the initial parse, so it may replace an error page that parsing has just
@@ -123,12 +123,12 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 	 * 初始化菜单脚布局
 	 */
 	private void initFooter() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.indiana_result_foot,null);
+		View view = LayoutInflater.from(context).inflate(R.layout.indiana_result_foot,null);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//进入夺宝历史记录
-				startActivity(new Intent(mActivity, IndianaHistoryActivity1.class));
+				startActivity(new Intent(activity, IndianaHistoryActivity1.class));
 			}
 		});
 		((ListView) listView.getRefreshableView()).addFooterView(view);
@@ -170,13 +170,13 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 	 * 初始化菜单头布局
 	 */
 	private void initHeader() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.indiana_begin_head, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.indiana_begin_head, null);
 		RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_gotoshai);
 		relativeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//进入晒单
-				Intent intent = new Intent(mContext, IndianaShaiDanActivity.class);
+				Intent intent = new Intent(context, IndianaShaiDanActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -244,7 +244,7 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 		ApiRequestParams paramsBody = new ApiRequestParams();
 		paramsBody.addPublicParameter("homepage", "index");
 		paramsBody.addBodyParameter("page", page);
-		new HttpClient2().postEgoByVolley(mActivity, paramsBody, new HttpResponseHandler() {
+		new HttpClient2().postEgoByVolley(activity, paramsBody, new HttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -282,7 +282,7 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 		}
 		IndianaBeginBean.IndianaBeginData.BeginBean beginBean = beginList.get(index);
 		//跳转到商品详情
-		Intent intent =new Intent(mActivity,OneShopDetailActivity.class);
+		Intent intent =new Intent(activity,OneShopDetailActivity.class);
 		intent.putExtra("intent_phase_id",beginBean.getPhase_id());
 		startActivity(intent);
 	}

@@ -73,7 +73,7 @@ public class IndianaResultFragment extends BaseFragment implements AdapterView.O
 		// Header and footer are added before setAdapter, as ListView needs on older platforms.
 		initFooter();
 		results = new ArrayList<>();
-		adapter = new IndianaResultAdapter(results, mContext);
+		adapter = new IndianaResultAdapter(results, context);
 		listView.setAdapter(adapter);
 	}
 
@@ -81,7 +81,7 @@ public class IndianaResultFragment extends BaseFragment implements AdapterView.O
 	 * 初始化菜单脚布局
 	 */
 	private void initFooter() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.indiana_result_foot,null);
+		View view = LayoutInflater.from(context).inflate(R.layout.indiana_result_foot,null);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -96,14 +96,14 @@ public class IndianaResultFragment extends BaseFragment implements AdapterView.O
 	 * 初始化菜单头布局
 	 */
 	private void initHeader() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.indiana_result_head, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.indiana_result_head, null);
 		descriptionView =(TextView) view.findViewById(R.id.tv_head_content);
 		RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_gotoshai);
 		relativeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//进入晒单
-				Intent intent = new Intent(mContext, IndianaShaiDanActivity.class);
+				Intent intent = new Intent(context, IndianaShaiDanActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -39,7 +39,7 @@ import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.view.earn.activity.X5WebViewActivity;
 import com.teldero.view.shop.adapter.TagAdapter;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.shop.view.FlowLayout;
 import com.teldero.view.shop.view.TagFlowLayout;
 

@@ -61,7 +61,7 @@ public class ShoppingOnLinePayActivity extends BaseActivity implements View.OnCl
 		alipayRadio=findViewById(R.id.radio_alipay);
 		moneyText=findViewById(R.id.text_money);
 		parseIntent();
-		findViewById(R.id.text_pay).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.text_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // pay_id codes sent to the server: "1" Alipay, "3" WeChat, "4" bank card.

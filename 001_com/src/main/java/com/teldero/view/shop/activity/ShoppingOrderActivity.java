@@ -38,7 +38,7 @@ import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.onemoneyshop.activity.OneShopDetailActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.shop.MineOrderManager;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.teldero.base.BaseActivity;
 import com.teldero.bean.NewsEntity;
 import com.teldero.config.AppConstants;
 import com.teldero.view.news.activity.PayDetailsActivity;
-import com.teldero.view.shop.adapter.OrderPagerAdapter;
+import com.teldero.view.shop.adapter.ShoppingFragmentPagerAdapter;
 import com.teldero.view.shop.MineOrderManager;
 import com.teldero.view.shop.fragment.ShoppingOrderListFragment;
 import com.teldero.view.user.UserPageFragment;
@@ -103,7 +103,7 @@ public class ShoppingOrderListActvity extends BaseActivity implements
 			fragment.setArguments(bundle);
 			fragments.add(fragment);
 		}
-		OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(
+		ShoppingFragmentPagerAdapter pagerAdapter = new ShoppingFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit below 1 is raised to 1 by ViewPager, so neighbouring pages still get built.

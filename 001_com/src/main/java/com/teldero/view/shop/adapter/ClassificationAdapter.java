@@ -25,7 +25,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationGoods>i
 
 	public void setNewData(List<ClassificationGoods> lists) {
 		// This only swaps the list reference. Nothing here notifies the list view.
-		mList = lists;
+		list = lists;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationGoods>i
 		ClassificationViewHolder hodler = null;
 		if (v == null) {
 			hodler = new ClassificationViewHolder();
-			v = LayoutInflater.from(mContext).inflate(R.layout.item_head_gridview, null);
+			v = LayoutInflater.from(context).inflate(R.layout.item_head_gridview, null);
 			
 			hodler.image = (ImageView) v.findViewById(R.id.iv122);
 			// The 540x250 sizing runs only when the view is inflated. Recycled views keep it.
@@ -44,7 +44,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationGoods>i
 			hodler = (ClassificationViewHolder) v.getTag();
 		}
 		
-		ClassificationGoods goods = mList.get(position);
+		ClassificationGoods goods = list.get(position);
 
 		loadNormalImage(hodler.image, goods.getImg_url());
 		// The item is re-tagged on every bind, so onClick gets the item currently shown rather
@@ -57,7 +57,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationGoods>i
 	@Override
 	public void onClick(View v) {
 		ClassificationGoods goods  = (ClassificationGoods) v.getTag();
-		ShopCartManager.getInstence().jumpToShoppingDetail(mContext, goods.getId(), goods.getExtend_type(), goods.getExtend_url());
+		ShopCartManager.getInstence().jumpToShoppingDetail(context, goods.getId(), goods.getExtend_type(), goods.getExtend_url());
 	}
 	
 	static class ClassificationViewHolder{

@@ -25,7 +25,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsDetail> implements OnClic
 	}
 
 	public void setList(List<GoodsDetail> lists) {
-		mList = lists;
+		list = lists;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsDetail> implements OnClic
 		GoodsDetailViewHolder hodler = null;
 		if (v == null) {
 			hodler = new GoodsDetailViewHolder();
-			v = LayoutInflater.from(mContext).inflate(R.layout.item_gridview, null);
+			v = LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
 
 			hodler.image = (ImageView) v.findViewById(R.id.iv_item);
 			hodler.desc = (TextView) v.findViewById(R.id.tv_desc);
@@ -48,7 +48,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsDetail> implements OnClic
 			hodler = (GoodsDetailViewHolder) v.getTag();
 		}
 
-		GoodsDetail detail = mList.get(position);
+		GoodsDetail detail = list.get(position);
 		
 		hodler.desc.setText(detail.getGoods_name());
 		String price = detail.getGoods_price();
@@ -83,7 +83,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsDetail> implements OnClic
 	public void onClick(View v) {
 		GoodsDetail detail = (GoodsDetail) v.getTag(R.id.tag_goods);
 		// Unlike ClassificationAdapter, no extend URL is passed here.
-		ShopCartManager.getInstence().jumpToShoppingDetail(mContext, detail.getGoods_id(), detail.getExtend_type());
+		ShopCartManager.getInstence().jumpToShoppingDetail(context, detail.getGoods_id(), detail.getExtend_type());
 	}
 
 	static class GoodsDetailViewHolder {

@@ -34,7 +34,7 @@ public class GoodsTypeAdapter extends BaseListAdapter<GoodsType> {
 		ChannelViewHolder holder;
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.gridview_goods, null);
 			holder = new ChannelViewHolder(convertView);
 			convertView.setTag(holder);
@@ -42,14 +42,14 @@ public class GoodsTypeAdapter extends BaseListAdapter<GoodsType> {
 			holder = (ChannelViewHolder) convertView.getTag();
 		}
 
-		GoodsType item = mList.get(position);
+		GoodsType item = list.get(position);
 		ChannelInfo bigTitle = item.getChannel_info();
 		Head headerView = item.getHead();
 		ArrayList<GoodsDetail> details = item.getList();
 		// The nested grid adapter is made once per holder. A recycled row only swaps in the new
 		// list and refreshes.
 		if (holder.adapter == null) {
-			holder.adapter = new GoodsAdapter(details, mContext);
+			holder.adapter = new GoodsAdapter(details, context);
             holder.gridView.setAdapter(holder.adapter);
 		} else {
 			holder.adapter.setList(details);
@@ -64,7 +64,7 @@ public class GoodsTypeAdapter extends BaseListAdapter<GoodsType> {
 		}
 
 		// Only the last row shows the end marker. INVISIBLE keeps its space in the other rows.
-		if(position == mList.size()-1){
+		if(position == list.size()-1){
 			holder.noMoreView.setVisibility(View.VISIBLE);
 		}else{
 			holder.noMoreView.setVisibility(View.INVISIBLE);
@@ -100,12 +100,12 @@ public class GoodsTypeAdapter extends BaseListAdapter<GoodsType> {
 					// Both tags are set in bindChannel, so a click uses whatever was bound to this
 					// row last.
 					Head img  = (Head) bigImage.getTag();
-					ShopCartManager.getInstence().jumpToShoppingDetail(mContext,img.getId(),img.getExtend_type());
+					ShopCartManager.getInstence().jumpToShoppingDetail(context,img.getId(),img.getExtend_type());
 					break;
 				case R.id.ll_footer:
 					ChannelInfo info = (ChannelInfo) footer.getTag();
 					// The footer always opens with the channel's cat id and type 2.
-					ShopCartManager.getInstence().jumpToShoppingDetail(mContext,info.getCat_id(),2);
+					ShopCartManager.getInstence().jumpToShoppingDetail(context,info.getCat_id(),2);
 					break;
 			}
 		}

@@ -10,7 +10,7 @@ import com.teldero.app.R;
 import com.teldero.base.AppBaseAdapter;
 import com.teldero.bean.ShoppingMallBean;
 import com.teldero.utils.ScreenUtils;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.teldero.base.AppBaseAdapter;
 import com.teldero.bean.ShoppingMallBean;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.ImageOptions;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 import java.util.List;
 

@@ -121,7 +121,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 			imageContainer.setOnClickListener(OrderListAdapter.this);
 			tvAllTime = (TextView) contentView.findViewById(R.id.tv_order_alltime);
 
-			scrollView.setOnClickListener(new ClickableHorizontalScrollView.OnScrollClickListener() {
+			scrollView.setOnClickListener(new ClickableHorizontalScrollView.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -178,7 +178,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 			holdView = (OrderViewHolder) convertView.getTag();
 		}
 
-		ShoppingOrderBean order = items.get(position);
+		ShoppingOrderBean order = list.get(position);
 		List<ShoppingOrderGoodsInfo> goodsInfos = order.getGoods_info();
 		// getGoods_info() must not be null, or this throws.
 		int size = goodsInfos.size();
@@ -747,7 +747,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 
 	private void checkEmptyPage() {
 		// Only switches to the empty page. Nothing here restores the list once items come back.
-		if (items.size() == 0) {
+		if (list.size() == 0) {
 			loadView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			loadView.showErrorPage("没有订单",
@@ -757,7 +757,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 
 	public void onDeleteSuccess() {
 		if (shoppingOrderBean != null) {
-			items.remove(shoppingOrderBean);
+			list.remove(shoppingOrderBean);
 			notifyDataSetChanged();
 			checkEmptyPage();
 		}
@@ -781,7 +781,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 			shoppingOrderBean.setAdd_time(TimeUtils
 					.getCurrentTime("yyyy-MM-dd hh:mm:ss"));
 			if (channel == 1) {
-				items.remove(shoppingOrderBean);
+				list.remove(shoppingOrderBean);
 			}
 			checkEmptyPage();
 			notifyDataSetChanged();
@@ -795,7 +795,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 			shoppingOrderBean.setOrder_status(6);
 			shoppingOrderBean.setOrder_status_desc("交易成功");
 			if (channel == 3) {
-				items.remove(shoppingOrderBean);
+				list.remove(shoppingOrderBean);
 
 			}
 			checkEmptyPage();

@@ -17,7 +17,7 @@ import com.teldero.bean.ShoppingMallNewBean.DataBean.ChannelListBean;
 import com.teldero.utils.LogUtils;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.ImageOptions;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 import java.util.ArrayList;
 import java.util.List;

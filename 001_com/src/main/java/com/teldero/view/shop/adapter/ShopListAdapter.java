@@ -17,7 +17,7 @@ import com.teldero.bean.ShoppingMallBean.GoodsType;
 import com.teldero.bean.ShoppingMallBean.Head;
 import com.teldero.customview.MyGridView;
 import com.teldero.utils.ScreenUtils;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.teldero.bean.ShoppingMallNewBean.DataBean.FocusListBean;
 import com.teldero.customview.WrapViewPager;
 import com.teldero.utils.LogUtils;
 import com.teldero.utils.DensityUtils;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velbenix.account.utils.CircleImageView;
+import com.teldero.customview.CircleImageView;
 import com.teldero.app.R;
 import com.teldero.bean.ShoppingDetailsBean.GoodsDetailsData.CommentBean;
 import com.teldero.utils.AppImageLoader;

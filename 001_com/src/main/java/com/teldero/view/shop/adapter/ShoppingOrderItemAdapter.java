@@ -48,13 +48,13 @@ public class ShoppingOrderItemAdapter extends BaseListAdapter<ShoppingCarEntity>
 		OrderViewHolder holder;
 		if (convertView == null) {
 
-			convertView = mInflater.inflate(R.layout.order_list_item, null);
+			convertView = inflater.inflate(R.layout.order_list_item, null);
 			holder = new OrderViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
-		bindView(holder, mList.get(position));
+		bindView(holder, list.get(position));
 		return convertView;
 	}
 
@@ -128,13 +128,13 @@ public class ShoppingOrderItemAdapter extends BaseListAdapter<ShoppingCarEntity>
 			String goods_thumb=order.getGoods_thumb();
 			String rec_id=order.getRec_id();
 			Intent intent=new Intent();
-			intent.setClass(mContext, ShoppingCommitPJActivity.class);
+			intent.setClass(context, ShoppingCommitPJActivity.class);
 			intent.putExtra("order_id",orderId);
 			intent.putExtra("goods_id", goods_id);
 			intent.putExtra("goods_name", goods_name);
 			intent.putExtra("goods_thumb", goods_thumb);
 			intent.putExtra("rec_id", rec_id);
-			((Activity)mContext).startActivityForResult(intent, 1);
+			((Activity)context).startActivityForResult(intent, 1);
 			break;
 		}
 

@@ -34,7 +34,7 @@ import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.DensityUtils;
 import com.teldero.utils.ImageOptions;
 import com.teldero.view.MainActivity;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.teldero.view.shop.adapter.ShopGridViewAdapter;
 import com.teldero.view.shop.adapter.ShopViewPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -74,16 +74,16 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 updateLoadView(4);
             }
             if (mContext instanceof MainActivity) {
-                ((MainActivity) mContext).top_progress.setVisibility(View.GONE);
-                ((MainActivity) mContext).top_refresh.setVisibility(View.VISIBLE);
+                ((MainActivity) mContext).progressBar.setVisibility(View.GONE);
+                ((MainActivity) mContext).refreshButton.setVisibility(View.VISIBLE);
             }
         }
         @Override
         public void onSuccess(String result) {
             pullToRefreshGridView.setIsFlush(false);
             if (mContext instanceof MainActivity) {
-                ((MainActivity) mContext).top_progress.setVisibility(View.GONE);
-                ((MainActivity) mContext).top_refresh.setVisibility(View.VISIBLE);
+                ((MainActivity) mContext).progressBar.setVisibility(View.GONE);
+                ((MainActivity) mContext).refreshButton.setVisibility(View.VISIBLE);
             }
             parseData(result);
         }
@@ -136,7 +136,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                     // Reaching the last item acts like a pull-up: the footer is shown and the next
                     // page is requested, unless a refresh is already running.
                     if (!pullToRefreshGridView.isRefreshing()) {
-                        pullToRefreshGridView.showFootView(PullToRefreshBase.Mode.PULL_FROM_END);
+                        pullToRefreshGridView.showFootView();
                         if (pullToRefreshGridView.getOnRefreshListener2() != null) {
                             pullToRefreshGridView.getOnRefreshListener2().onPullUpToRefresh(pullToRefreshGridView);
                         }
@@ -162,7 +162,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
             return;
         }
         if (!pullToRefreshGridView.isRefreshing()) {
-            pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullToRefreshGridView.onRefreshComplete();
             pullToRefreshGridView.setRefreshing();
             pullToRefreshGridView.getRefreshableView().setSelection(0);
         }
@@ -209,16 +209,16 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         if (status == 1) {
             loadView.setVisibility(View.VISIBLE);
             loadView.showErrorPage(mContext.getString(R.string.detail_refresh));
-            pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullToRefreshGridView.onRefreshComplete();
         } else if (status == 2) {
             loadView.showLoadPage();
         } else if (status == 4) {//没有网络或网路错误
             ToastUtils.makeText("没有可用网络");
-            pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullToRefreshGridView.onRefreshComplete();
         } else {
             loadView.showSuccess();// 隐藏LoadView
             pullToRefreshGridView.setVisibility(View.VISIBLE);
-            pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullToRefreshGridView.onRefreshComplete();
         }
     }
 
@@ -231,8 +231,8 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         // it first.
         pullToRefreshGridView.setIsFlush(true);
         if (mContext instanceof MainActivity) {
-            ((MainActivity) mContext).top_progress.setVisibility(View.VISIBLE);
-            ((MainActivity) mContext).top_refresh.setVisibility(View.GONE);
+            ((MainActivity) mContext).progressBar.setVisibility(View.VISIBLE);
+            ((MainActivity) mContext).refreshButton.setVisibility(View.GONE);
         }
 
         requestParams = new RequestParams();
@@ -282,7 +282,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                     ToastUtils.makeText(shopInfo.getMsg());
                 }
                 if (!isInitData) {
-                    pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+                    pullToRefreshGridView.onRefreshComplete();
                 }
             } else {
                 // From here nData holds the latest response. That is why a later request failure
@@ -340,7 +340,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 ToastUtils.makeText("服务器繁忙");
             }
             if (!isInitData) {
-                pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+                pullToRefreshGridView.onRefreshComplete();
             }
         }
 
@@ -371,7 +371,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
             }
 
         }
-        pullToRefreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullToRefreshGridView.onRefreshComplete();
 
     }
 

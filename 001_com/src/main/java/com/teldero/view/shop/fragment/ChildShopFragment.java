@@ -163,16 +163,16 @@ public class ChildShopFragment extends Fragment implements PullToRefreshBase.OnR
             // The top bar spinner is swapped back to the refresh icon whether the request failed
             // or succeeded, so it never stays spinning.
             if (mContext instanceof MainActivity) {
-                ((MainActivity) mContext).top_progress.setVisibility(View.GONE);
-                ((MainActivity) mContext).top_refresh.setVisibility(View.VISIBLE);
+                ((MainActivity) mContext).progressBar.setVisibility(View.GONE);
+                ((MainActivity) mContext).refreshButton.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public void onSuccess(String content) {
             if (mContext instanceof MainActivity) {
-                ((MainActivity) mContext).top_progress.setVisibility(View.GONE);
-                ((MainActivity) mContext).top_refresh.setVisibility(View.VISIBLE);
+                ((MainActivity) mContext).progressBar.setVisibility(View.GONE);
+                ((MainActivity) mContext).refreshButton.setVisibility(View.VISIBLE);
             }
             parseData(content);
         }
@@ -180,8 +180,8 @@ public class ChildShopFragment extends Fragment implements PullToRefreshBase.OnR
     boolean isDestroyView = false;
     private void initDataFromNet() {
         if (mContext instanceof MainActivity) {
-            ((MainActivity) mContext).top_progress.setVisibility(View.VISIBLE);
-            ((MainActivity) mContext).top_refresh.setVisibility(View.GONE);
+            ((MainActivity) mContext).progressBar.setVisibility(View.VISIBLE);
+            ((MainActivity) mContext).refreshButton.setVisibility(View.GONE);
         }
         // The request parameters and poster are created once and reused for every refresh.
         if(requestParams==null) {

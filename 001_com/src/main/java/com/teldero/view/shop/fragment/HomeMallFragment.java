@@ -34,7 +34,7 @@ import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.DensityUtils;
 import com.teldero.utils.ImageOptions;
 import com.teldero.view.shop.cart.ShopCartManager;
-import com.teldero.view.shop.ShopCartHelper;
+import com.teldero.view.shop.MineOrderManager;
 import com.teldero.view.shop.adapter.HeaderGridViewAdapter;
 import com.teldero.view.shop.adapter.ShopListViewAdapter;
 import com.teldero.view.shop.adapter.ShopViewPagerAdapter;
@@ -159,7 +159,7 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
             }
         });
 
-        ShopCartHelper.getInstance().setCartTextView(text_shopping);
+        MineOrderManager.getInstance().setCartTextView(text_shopping);
         loadView = (LoadView) view.findViewById(R.id.loadView);
         loadView.setErrorPageClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ import com.teldero.app.AppApplication;
 import com.teldero.adapter.FragmentsPagerAdapter;
 import com.teldero.app.R;
 import com.teldero.customview.SlideTabView;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

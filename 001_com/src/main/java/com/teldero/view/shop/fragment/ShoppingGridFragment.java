@@ -36,7 +36,7 @@ import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.MainActivity;
 import com.teldero.view.shop.adapter.BannerPagerAdapter;
 import com.teldero.view.shop.adapter.ShoppingGridAdapter;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
                     if (gridView.isRefreshing()) {
                         return;
                     }
-                    gridView.showFootView(PullToRefreshBase.Mode.PULL_FROM_END);
+                    gridView.showFootView();
                     if (gridView.getOnRefreshListener2() != null) {
                         gridView.getOnRefreshListener2().onPullUpToRefresh(gridView);
                     }
@@ -199,7 +199,7 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
                 if (!gridView.isRefreshing()) {
                     // Finishes any stale refresh state before setRefreshing so the pull-down
                     // listener fires and reloads page 1.
-                    gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+                    gridView.onRefreshComplete();
                     gridView.setRefreshing();
                     ((HeaderGridView) gridView.getRefreshableView()).setSelection(0);
                 }
@@ -238,16 +238,16 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
         if (type == 1) {// 刷新
             loadView.setVisibility(View.VISIBLE);
             loadView.showErrorPage(context.getString(R.string.detail_refresh));
-            gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            gridView.onRefreshComplete();
         } else if (type == 2) {// 预加载
             loadView.showLoadPage();
         } else if (type == 4) {// 没有可用网络
             ToastUtils.makeText("没有可用网络");
-            gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            gridView.onRefreshComplete();
         } else {// 加载成功
             loadView.showSuccess();
             gridView.setVisibility(View.VISIBLE);
-            gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+            gridView.onRefreshComplete();
         }
 
     }
@@ -298,7 +298,7 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
                 ToastUtils.makeText("服务器繁忙");
             }
             if (!firstLoad) {
-                gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+                gridView.onRefreshComplete();
             }
             return;
         }
@@ -310,7 +310,7 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
                 ToastUtils.makeText(shoppingMallNewBean.getMsg());
             }
             if (!firstLoad) {
-                gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+                gridView.onRefreshComplete();
             }
             return;
         }
@@ -329,10 +329,10 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
         if (getParentFragment() instanceof ShoppingFragment) {
             ShoppingFragment cartFragment = (ShoppingFragment) getParentFragment();
             if (goodsNum == 0) {
-                cartFragment.cartCountText.setVisibility(View.GONE);
+                cartFragment.text_shopping.setVisibility(View.GONE);
             } else {
-                cartFragment.cartCountText.setVisibility(View.VISIBLE);
-                cartFragment.cartCountText.setText(goodsNum + "");
+                cartFragment.text_shopping.setVisibility(View.VISIBLE);
+                cartFragment.text_shopping.setText(goodsNum + "");
             }
             ShopCartManager.getInstence().setGoods_nums(goodsNum);
         }
@@ -384,7 +384,7 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
                 ((HeaderGridView) gridView.getRefreshableView()).addHeaderView(view);
             }
         }
-        gridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
+        gridView.onRefreshComplete();
     }
 
     /**

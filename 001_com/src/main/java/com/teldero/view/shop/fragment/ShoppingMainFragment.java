@@ -55,7 +55,7 @@ public class ShoppingMainFragment extends Fragment implements  ViewPager.OnPageC
     public void onResume() {
         super.onResume();
         //刷新一下购物车数量
-        int goods_nums = com.teldero.view.shop.manager.ShopCartManager.getInstence().getGoods_nums();
+        int goods_nums = com.teldero.view.shop.cart.ShopCartManager.getInstence().getGoods_nums();
         if (goods_nums == 0) {
             cartCountView.setVisibility(View.GONE);
         }else{
@@ -79,7 +79,7 @@ public class ShoppingMainFragment extends Fragment implements  ViewPager.OnPageC
         re_shopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.teldero.view.shop.manager.ShopCartManager.getInstence().jumpToShoppingCar(context);
+                com.teldero.view.shop.cart.ShopCartManager.getInstence().jumpToShoppingCar(context);
             }
         });
         return view;

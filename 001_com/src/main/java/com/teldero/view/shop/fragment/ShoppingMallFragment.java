@@ -133,7 +133,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
         // goodsBean is non-null only after a successful parse, so the badge is refreshed from the
         // cart manager only once the views have been filled.
         if (goodsBean != null) {//刷新一下购物车数量
-            int goods_nums = com.teldero.view.shop.manager.ShopCartManager.getInstence().getGoods_nums();
+            int goods_nums = com.teldero.view.shop.cart.ShopCartManager.getInstence().getGoods_nums();
             if (goods_nums == 0) {
                 cartCountView.setVisibility(View.GONE);
             } else {
@@ -153,7 +153,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.teldero.view.shop.manager.ShopCartManager.getInstence().jumpToShoppingCar(context);
+                com.teldero.view.shop.cart.ShopCartManager.getInstence().jumpToShoppingCar(context);
             }
         });
         // Hands the badge view to MineOrderManager, which can then change the count shown here.
@@ -276,7 +276,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                 }
                 // Keeps the shared cart count in step with the server, so onResume later shows the
                 // same value.
-                com.teldero.view.shop.manager.ShopCartManager.getInstence().setGoods_nums(goods_nums);
+                com.teldero.view.shop.cart.ShopCartManager.getInstence().setGoods_nums(goods_nums);
                 //商品数据
                 ArrayList<ShoppingMallBean.GoodsType> typeList = goodsBean.getChannels();
                 //绑定展示
@@ -621,7 +621,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                 // so it is always a ViewPagerImag here.
                 ShoppingMallBean.ViewPagerImag bannerItem = (ShoppingMallBean.ViewPagerImag) v
                         .getTag();
-                com.teldero.view.shop.manager.ShopCartManager.getInstence().jumpToShoppingDetail(context, bannerItem
+                com.teldero.view.shop.cart.ShopCartManager.getInstence().jumpToShoppingDetail(context, bannerItem
                         .getId(), bannerItem
                         .getExtend_type(), bannerItem.getExtend_url());
                 break;

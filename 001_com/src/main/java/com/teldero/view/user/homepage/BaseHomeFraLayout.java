@@ -113,4 +113,9 @@ public class BaseHomeFraLayout extends FrameLayout {
     public void setGetDataListener(DataListener getDataListener) {
         this.dataListener = getDataListener;
     }
+
+    /** Told when a section's list comes back empty. */
+    public interface DataListener {
+        void noData();
+    }
 }

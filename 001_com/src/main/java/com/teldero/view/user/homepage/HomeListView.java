@@ -29,7 +29,7 @@ public class HomeListView extends CustomListView {
 		// Header padding is left unchanged while MyFollowActivity is showing; otherwise it is half
 		// the screen height, plus 50dp when the page is not the user's own.
 		if (!MyFollowActivity.isShowing) {
-			if (OtherHomePageActivity.isOwnPage) {
+			if (OtherHomePageActivity.isSelf) {
 				headerView.setPadding(0, ScreenUtils.getHeightPixels() / 2, 0, 0);
 			} else {
 				// Example: on a 1920-pixel-high screen at 3x density, the top padding is 960 + 150

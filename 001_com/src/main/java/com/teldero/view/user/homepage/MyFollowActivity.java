@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.teldero.R;
@@ -85,5 +86,25 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
+    }
+
+    /** Loads the next page of follows when the list comes to rest on its last row. */
+    private static class ScrollListener implements AbsListView.OnScrollListener {
+        private final MyFollowActivity activity;
+
+        ScrollListener(MyFollowActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                activity.followersView.loadMoreData();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
     }
 }

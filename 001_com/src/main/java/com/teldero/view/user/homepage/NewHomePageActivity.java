@@ -24,21 +24,21 @@ public class NewHomePageActivity extends BaseListActivity<CommentData> {
     private String nickName;
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
         // parseIntent must run before initHeader and before any requestData call, because it sets
         // hasUserId and the ids.
         parseIntent();
+        super.initViews();
+        initTitle();
         initHeader();
     }
 
-    @Override
     protected void initTitle() {
         titleView.setText("我的主页");
     }
 
     @Override
-    protected void requestData(int page) {
+    protected void loadData(int page) {
         // Nothing is requested unless parseIntent accepted a user id.
         if (hasUserId) {
             loadView.showLoadPage();

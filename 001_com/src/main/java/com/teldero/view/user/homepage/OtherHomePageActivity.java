@@ -85,7 +85,7 @@ public class OtherHomePageActivity extends BaseActivity implements
 
 	private static final String ARG_USER_ID = "intent_key_str_user_id";
 	private ImageView backImage;
-	public boolean isSelf;
+	public static boolean isSelf;
 
 	private ImageView headerPicImage;
 	private ViewPager viewPager;
@@ -472,18 +472,18 @@ public class OtherHomePageActivity extends BaseActivity implements
 				if (homePageUserInfo != null) {
 					Intent intent = new Intent();
 					intent.setClass(activity, MineFansFollowActivity.class);
-					intent.putExtra(MineFansFollowActivity.EXTRA_IS_SELF,
+					intent.putExtra(MineFansFollowActivity.EXTRA_IS_MINE,
 							isSelf);
 					intent.putExtra(MineFansFollowActivity.EXTRA_USER_ID,
 							userId);
 					intent.putExtra(MineFansFollowActivity.EXTRA_NICK_NAME,
 							nickname);
-					intent.putExtra(MineFansFollowActivity.EXTRA_FANS_COUNT,
+					intent.putExtra(MineFansFollowActivity.EXTRA_FANS_SUM,
 							homePageUserInfo.getFunsCount());
 					intent.putExtra(
-							MineFansFollowActivity.EXTRA_FOLLOW_COUNT,
+							MineFansFollowActivity.EXTRA_FOLLOW_SUM,
 							homePageUserInfo.getFollowersCount());
-					intent.putExtra(MineFansFollowActivity.EXTRA_TAB, "tofans");
+					intent.putExtra(MineFansFollowActivity.EXTRA_TO_FAN_FOLLOW, "tofans");
 					startActivity(intent);
 				}
 				break;
@@ -491,18 +491,18 @@ public class OtherHomePageActivity extends BaseActivity implements
 				if (homePageUserInfo != null) {
 					Intent intent = new Intent();
 					intent.setClass(activity, MineFansFollowActivity.class);
-					intent.putExtra(MineFansFollowActivity.EXTRA_IS_SELF,
+					intent.putExtra(MineFansFollowActivity.EXTRA_IS_MINE,
 							isSelf);
 					intent.putExtra(MineFansFollowActivity.EXTRA_USER_ID,
 							userId);
 					intent.putExtra(MineFansFollowActivity.EXTRA_NICK_NAME,
 							nickname);
-					intent.putExtra(MineFansFollowActivity.EXTRA_FANS_COUNT,
+					intent.putExtra(MineFansFollowActivity.EXTRA_FANS_SUM,
 							homePageUserInfo.getFunsCount());
 					intent.putExtra(
-							MineFansFollowActivity.EXTRA_FOLLOW_COUNT,
+							MineFansFollowActivity.EXTRA_FOLLOW_SUM,
 							homePageUserInfo.getFollowersCount());
-					intent.putExtra(MineFansFollowActivity.EXTRA_TAB,
+					intent.putExtra(MineFansFollowActivity.EXTRA_TO_FAN_FOLLOW,
 							"tofollow");
 					startActivity(intent);
 				}
@@ -647,7 +647,7 @@ public class OtherHomePageActivity extends BaseActivity implements
 		// request. The record is saved before the request and deleted again on any failure, so a
 		// failed report can be retried.
 		final DbDataStore<ReportData> reportStore = new DbDataStore<>(ReportData.class);
-		ReportData localData = reportStore.findDataById(homePageUserInfo.getUser_id());
+		ReportData localData = (ReportData) reportStore.findDataById(homePageUserInfo.getUser_id());
 		if (localData != null) {
 			ToastUtils.makeText("您已举报成功!");
 			return;
@@ -988,7 +988,7 @@ public class OtherHomePageActivity extends BaseActivity implements
 
 		// The new background is shown locally as soon as it decodes, independent of whether the
 		// upload below succeeds.
-		ImageLoader.getInstance().loadImage(finalImageUrl, new com.nostra13.universalimageloader.core.d.a_2() {
+		ImageLoader.getInstance().loadImage(finalImageUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 

@@ -56,7 +56,7 @@ public class ChangeBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews() {
+    protected void initContentViews() {
         setTitleText("更换手机号");
         accountInfo = AccountManager.getInstance(this).getCurrLoginedAccountInfo(this);
         countryView = (TextView) findViewById(R.id.change_phone_country);

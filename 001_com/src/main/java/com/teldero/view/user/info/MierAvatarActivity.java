@@ -50,7 +50,7 @@ public class MierAvatarActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContentViews() {
 		setTitleText("米尔头像");
 		setRightTitleText("完成");
 		gridView = (GridView) findViewById(R.id.mier_avatar_gridview);

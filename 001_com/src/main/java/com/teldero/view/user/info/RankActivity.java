@@ -31,13 +31,13 @@ public class RankActivity extends NewBaseActivity {
 	public String level;// 页面显示等级
 
 	@Override
-	protected void applyTitleStyle(TextView tv) {
-		super.applyTitleStyle(tv);
+	protected void onTitleReady(TextView tv) {
+		super.onTitleReady(tv);
 		tv.setText(getString(R.string.rankactivity_jxrank));
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initView() {
 		listView = (ListView) findViewById(R.id.rank_listView);
 		loadView = (LoadView) findViewById(R.id.loadview);
 		listView.setEmptyView(loadView);
@@ -46,7 +46,7 @@ public class RankActivity extends NewBaseActivity {
 
 
 	@Override
-	protected void readIntentArgs() {
+	protected void initData() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			level = intent.getStringExtra("otherUser_level");
@@ -59,8 +59,8 @@ public class RankActivity extends NewBaseActivity {
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void afterInit() {
+		super.afterInit();
 		dataLoader.requestDatas(loadView, handler);
 	}
 
@@ -97,7 +97,7 @@ public class RankActivity extends NewBaseActivity {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 			case R.id.error_page:
-				loadData();
+				afterInit();
 				break;
 			default:
 				break;

@@ -37,7 +37,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.velbenix.account.activity.NewCompleteMobileInfoActivity;
+import com.velbenix.account.activity.CompleteMobileInfoActivity;
 import com.velbenix.account.activity.ResetPasswordActivity;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.AccountManager;
@@ -67,7 +67,7 @@ import com.teldero.view.news.activity.PayDetailsActivity;
 import com.teldero.view.shop.activity.ShoppingAddressList;
 import com.teldero.view.shop.MineOrderManager;
 import com.teldero.view.shop.cart.ShopCartManager;
-import com.teldero.view.login.UserLoginNotifier;
+import com.teldero.view.user2.UserLoginNotifier;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -593,7 +593,7 @@ public class UserInfoActivity extends BaseActivity implements
                 // first tries one-key binding through SyUtils.
                 if (AppApplication.getApp().isPhone()) {
                     Intent intent = new Intent(this,
-                            NewCompleteMobileInfoActivity.class);
+                            CompleteMobileInfoActivity.class);
                     intent.putExtra("isComp", false);
                     startActivityForResult(intent, 2012);
                 } else {

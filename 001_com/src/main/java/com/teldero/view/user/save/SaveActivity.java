@@ -124,63 +124,63 @@ public class SaveActivity extends BaseActivity implements ViewPager.OnPageChange
 			DisplayUtils.removeDuplicate(list);
 			switch (msg.what) {
 			case 1:
-				articleList.loadingView.showSuccess();
+				articleList.loadView.showSuccess();
 				articleList.addData(list);
 				if (list != null && list.size() > 0) {
-					articleList.emptyLayout.setVisibility(View.GONE);
-					articleList.refreshListView.setVisibility(View.VISIBLE);
+					articleList.noDataLayout.setVisibility(View.GONE);
+					articleList.pullListView.setVisibility(View.VISIBLE);
 				} else {
 					// An empty result only shows the empty layout on the first page; an empty
 					// later page means no more items and keeps the existing rows visible.
-					if (articleList.page == 1) {
-						articleList.emptyLayout.setVisibility(View.VISIBLE);
-						articleList.refreshListView.setVisibility(View.GONE);
-						articleList.emptyTitleText.setText("您还没有收藏文章");
-						articleList.emptyHintText.setText("有很多好文章等您去收藏哦");
+					if (articleList.pageIndex == 1) {
+						articleList.noDataLayout.setVisibility(View.VISIBLE);
+						articleList.pullListView.setVisibility(View.GONE);
+						articleList.firstTextView.setText("您还没有收藏文章");
+						articleList.secondTextView.setText("有很多好文章等您去收藏哦");
 					}
 				}
 
 				// onRefreshComplete runs on every result, empty or not, so the pull-to-refresh
 				// spinner always stops.
-				if (articleList.refreshListView != null) {
-					articleList.refreshListView.onRefreshComplete();
+				if (articleList.pullListView != null) {
+					articleList.pullListView.onRefreshComplete();
 				}
 				break;
 			case 2:
 				postList.addData(list);
-				postList.loadingView.showSuccess();
+				postList.loadView.showSuccess();
 				if (list != null && list.size() > 0) {
-					postList.emptyLayout.setVisibility(View.GONE);
-					postList.refreshListView.setVisibility(View.VISIBLE);
+					postList.noDataLayout.setVisibility(View.GONE);
+					postList.pullListView.setVisibility(View.VISIBLE);
 				} else {
-					if ( postList.page == 1) {
-						postList.emptyLayout.setVisibility(View.VISIBLE);
-						postList.refreshListView.setVisibility(View.GONE);
-						postList.emptyTitleText.setText("您还没有收藏帖子");
-						postList.emptyHintText.setText("有很多好帖子等您去收藏哦");
+					if ( postList.pageIndex == 1) {
+						postList.noDataLayout.setVisibility(View.VISIBLE);
+						postList.pullListView.setVisibility(View.GONE);
+						postList.firstTextView.setText("您还没有收藏帖子");
+						postList.secondTextView.setText("有很多好帖子等您去收藏哦");
 					}
 				}
 
-				if (postList.refreshListView != null) {
-					postList.refreshListView.onRefreshComplete();
+				if (postList.pullListView != null) {
+					postList.pullListView.onRefreshComplete();
 				}
 				break;
 			case 3:
 				galleryList.addData(list);
-				galleryList.loadingView.showSuccess();
+				galleryList.loadView.showSuccess();
 				if(list!=null&&list.size()>0){
-					galleryList.emptyLayout.setVisibility(View.GONE);
-					galleryList.refreshListView.setVisibility(View.VISIBLE);
+					galleryList.noDataLayout.setVisibility(View.GONE);
+					galleryList.pullListView.setVisibility(View.VISIBLE);
 				}else{
-					if(galleryList.page==1){
-						galleryList.refreshListView.setVisibility(View.GONE);
-						galleryList.emptyLayout.setVisibility(View.VISIBLE);
-						galleryList.emptyTitleText.setText("您还没有收藏图库");
-						galleryList.emptyHintText.setText("有很多好图库等您去收藏哦");
+					if(galleryList.pageIndex==1){
+						galleryList.pullListView.setVisibility(View.GONE);
+						galleryList.noDataLayout.setVisibility(View.VISIBLE);
+						galleryList.firstTextView.setText("您还没有收藏图库");
+						galleryList.secondTextView.setText("有很多好图库等您去收藏哦");
 					}
 				}
-				if (galleryList.refreshListView != null) {
-					galleryList.refreshListView.onRefreshComplete();
+				if (galleryList.pullListView != null) {
+					galleryList.pullListView.onRefreshComplete();
 				}
 				break;
 			default:
@@ -232,7 +232,7 @@ public class SaveActivity extends BaseActivity implements ViewPager.OnPageChange
 		if (checkedId == R.id.radio_zixun) {
 			postList.flushDelete(false);
 			postList.setEditStatus(false);
-			articleList.page=1;
+			articleList.pageIndex=1;
 			viewPager.setCurrentItem(0);
 			currentTab = 1;
 			dataManager.postCollectionData(1, pageNum,
@@ -242,7 +242,7 @@ public class SaveActivity extends BaseActivity implements ViewPager.OnPageChange
 			articleList.setEditStatus(false);
 			galleryList.flushDelete(false);
 			galleryList.setEditStatus(false);
-			postList.page=1;
+			postList.pageIndex=1;
 			viewPager.setCurrentItem(1);
 			currentTab = 2;
 			dataManager.postCollectionData(2, pageNum,
@@ -250,7 +250,7 @@ public class SaveActivity extends BaseActivity implements ViewPager.OnPageChange
 		} else if (checkedId == R.id.radio_tuku) {
 			postList.flushDelete(false);
 			postList.setEditStatus(false);
-			galleryList.page=1;
+			galleryList.pageIndex=1;
 			viewPager.setCurrentItem(2);
 			currentTab = 3;
 			dataManager.postCollectionData(3, pageNum,

@@ -48,7 +48,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velbenix.account.utils.DialogUtils;
 import com.teldero.app.AppApplication;
-import com.teldero.adnew.event.AdEventTracker;
+import com.teldero.adnew.a.AdEventTracker;
 import com.teldero.adnew.ttmediation.AdSlotConfig;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
@@ -619,7 +619,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
             int currDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             int result = continueDays - currDay;
             int needToDo = (result <= 0) ? 0 : result;
-            DateWidgetDaySign.lastMonthSignDays = needToDo;
+            DateWidgetDaySign.signedDays = needToDo;
 
             if (!flag1) {
                 imageAsyncTask.loadBigImage(headUrl, head);
@@ -1656,7 +1656,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
                                     .getFinish_decoration_url();
         ImageLoader.getInstance()
            .loadImage(uri,
-                   DisplayOptions.getOptionNoBackNoAnimImg(), new com.nostra13.universalimageloader.core.d.a_2() {
+                   DisplayOptions.getOptionNoBackNoAnimImg(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                        @Override
                        public void onLoadingStarted(String s, View view) {
                        }

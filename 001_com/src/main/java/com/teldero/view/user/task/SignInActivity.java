@@ -529,7 +529,7 @@ public class SignInActivity extends BaseActivity implements ViewPager.OnPageChan
 			int currentDayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 			// 连续签到天数超出本月已过天数的部分，最小为0
 			int remainDays = keepDays - currentDayOfMonth;
-			DateWidgetDaySign.remainDays = (remainDays <= 0 ? 0 : remainDays);
+			DateWidgetDaySign.signedDays = (remainDays <= 0 ? 0 : remainDays);
 			for (int i = 1; i <= dateCells.size(); i++) {
 				dateCells.get(i - 1)
 						.setSign(signDates, currentDayOfMonth);

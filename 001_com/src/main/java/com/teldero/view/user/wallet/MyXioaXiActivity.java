@@ -62,7 +62,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -325,7 +325,7 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
    
 		}else{
          ImageLoaderHelper.getInstance().loadBigImage(backgroundUrl,
-				bgLayer, buildDisplayOptions(), new com.nostra13.universalimageloader.core.d.a_2() {
+				bgLayer, buildDisplayOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 					}
@@ -404,7 +404,7 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 				.showImageForEmptyUri(backGround).showImageOnFail(backGround)
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-				.displayer(new b_2(500)).build();
+				.displayer(new FadeInBitmapDisplayer(500)).build();
 		return options;
 	}
 
@@ -563,19 +563,19 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 			{
 				Intent intentTofans = new Intent();
 				intentTofans.setClass(activity, MineFansFollowActivity.class);
-				intentTofans.putExtra(MineFansFollowActivity.INTENT_KEY_IS_MINE,
+				intentTofans.putExtra(MineFansFollowActivity.EXTRA_IS_MINE,
 						isSelf);
-				intentTofans.putExtra(MineFansFollowActivity.INTENT_KEY_UID,
+				intentTofans.putExtra(MineFansFollowActivity.EXTRA_USER_ID,
 						pageUserId);
 				intentTofans.putExtra(
-						MineFansFollowActivity.INTENT_KEY_NICKNAME, nickname);
+						MineFansFollowActivity.EXTRA_NICK_NAME, nickname);
 				intentTofans.putExtra(
-						MineFansFollowActivity.INTENT_KEY_FANSNUM,
+						MineFansFollowActivity.EXTRA_FANS_SUM,
 						homePageUserInfo.getFunsCount());
 				intentTofans.putExtra(
-						MineFansFollowActivity.INTENT_KEY_FOLLOWNUM,
+						MineFansFollowActivity.EXTRA_FOLLOW_SUM,
 						homePageUserInfo.getFollowersCount());
-				intentTofans.putExtra(MineFansFollowActivity.INTENT_KEY_TOPAGE,
+				intentTofans.putExtra(MineFansFollowActivity.EXTRA_TO_FAN_FOLLOW,
 						"tofans");
 				startActivity(intentTofans);
 			}
@@ -585,19 +585,19 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 			{
 				Intent intentTofollow = new Intent();
 				intentTofollow.setClass(activity, MineFansFollowActivity.class);
-				intentTofollow.putExtra(MineFansFollowActivity.INTENT_KEY_IS_MINE,
+				intentTofollow.putExtra(MineFansFollowActivity.EXTRA_IS_MINE,
 						isSelf);
-				intentTofollow.putExtra(MineFansFollowActivity.INTENT_KEY_UID,
+				intentTofollow.putExtra(MineFansFollowActivity.EXTRA_USER_ID,
 						pageUserId);
 				intentTofollow.putExtra(
-						MineFansFollowActivity.INTENT_KEY_NICKNAME, nickname);
+						MineFansFollowActivity.EXTRA_NICK_NAME, nickname);
 				intentTofollow.putExtra(
-						MineFansFollowActivity.INTENT_KEY_FANSNUM,
+						MineFansFollowActivity.EXTRA_FANS_SUM,
 						homePageUserInfo.getFunsCount());
 				intentTofollow.putExtra(
-						MineFansFollowActivity.INTENT_KEY_FOLLOWNUM,
+						MineFansFollowActivity.EXTRA_FOLLOW_SUM,
 						homePageUserInfo.getFollowersCount());
-				intentTofollow.putExtra(MineFansFollowActivity.INTENT_KEY_TOPAGE,
+				intentTofollow.putExtra(MineFansFollowActivity.EXTRA_TO_FAN_FOLLOW,
 						"tofollow");
 				startActivity(intentTofollow);
 			}
@@ -952,7 +952,7 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 			uri = "file://" + path;
 		}
 		ImageLoader.getInstance().loadImage(uri,
-				new com.nostra13.universalimageloader.core.d.a_2()
+				new com.nostra13.universalimageloader.core.listener.ImageLoadingListener()
 				{
 
 					@Override

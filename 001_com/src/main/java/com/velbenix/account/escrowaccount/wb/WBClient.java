@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.velbenix.account.R;
 import com.velbenix.account.utils.DialogUtils;
+import com.velbenix.account.escrowaccount.weibo.WeiboEntityActivity;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.models.User;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.teldero.ad.image.AvatarLoader;
+import com.teldero.image.loader.AvatarLoader;
 import com.teldero.app.R;
 import com.teldero.config.AppConstants;
 import com.teldero.view.user.homepage.bean.UserMenu;

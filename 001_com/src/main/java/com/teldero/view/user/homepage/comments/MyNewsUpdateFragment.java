@@ -191,11 +191,11 @@ public class MyNewsUpdateFragment extends BaseFragment {
         // A single non-zero-status item is an earlier status row. It is replaced, so loading,
         // empty and error rows never stack up. Real rows are kept and the status row is added
         // after them.
-        if (adapter.getData().size() == 1 && adapter.getData().get(0).status != 0 ) {
+        if (adapter.getData().size() == 1 && adapter.getData().get(0).viewType != 0 ) {
             adapter.getData().clear();
         }
         CommentListAdapter.CommentItem item = new CommentListAdapter.CommentItem();
-        item.status = status;
+        item.viewType = status;
         adapter.getData().add(item);
         adapter.notifyDataSetChanged();        
     }
@@ -238,14 +238,14 @@ public class MyNewsUpdateFragment extends BaseFragment {
                         && jsonObject.has("arcId") && jsonObject.has("arctitle")) {
                     CommentListAdapter.CommentItem item = new CommentListAdapter.CommentItem();
                     item.userId = jsonObject.optString("userId");
-                    item.nickName = jsonObject.optString("nickName");
-                    item.headIconUrl = jsonObject.optString("headIconUrl");
-                    item.publishTime = jsonObject.optString("publishTime");
-                    item.comment = jsonObject.optString("comment");
-                    item.arcId = jsonObject.optString("arcId");
-                    item.arcTitle = jsonObject.optString("arctitle");
+                    item.value = jsonObject.optString("nickName");
+                    item.extra = jsonObject.optString("headIconUrl");
+                    item.time = jsonObject.optString("publishTime");
+                    item.content = jsonObject.optString("comment");
+                    item.newsId = jsonObject.optString("arcId");
+                    item.articleTitle = jsonObject.optString("arctitle");
                     item.commentId = jsonObject.optString("commentId");
-                    item.picType = jsonObject.optString("pic_type");
+                    item.kind = jsonObject.optString("pic_type");
                     item.isCheck = jsonObject.optString("ischeck");
                     // ischeck "0" items are kept only for the logged-in author; "1" is kept for
                     // everyone. Any other value, including a missing one, drops the item.

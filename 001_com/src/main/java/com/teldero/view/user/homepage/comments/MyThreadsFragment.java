@@ -168,9 +168,10 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int type = getItemViewType(position);
+            View view;
             switch (type) {
                 case 0:
-                    View view = convertView;
+                    view = convertView;
                     ThreadViewHolder holder;
                     if (view == null) {
                         view = inflater.inflate(R.layout.myarcries_list_item, null);

@@ -70,11 +70,11 @@ public class FansFollowFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isMine = bundle.getBoolean(MineFansFollowActivity.INTNT_IS_MINE);
-            mUserId = bundle.getString(MineFansFollowActivity.INTENT_MUSERID);
+            isMine = bundle.getBoolean(MineFansFollowActivity.EXTRA_IS_MINE);
+            mUserId = bundle.getString(MineFansFollowActivity.EXTRA_USER_ID);
             // getBoolean returns false when the key is absent, which overrides the field default
             // and shows fans.
-            mIsQueryFollow = bundle.getBoolean(MineFansFollowActivity.INTENT_MISQUERYFOLLOW);
+            mIsQueryFollow = bundle.getBoolean(MineFansFollowActivity.EXTRA_MIS_QUERY_FOLLOW);
 
             // Set only when arguments exist. Otherwise getRequestParams sends "0" as from_uid.
             mMyUserId = AppApplication.getApp().getUserId_2();

@@ -186,12 +186,12 @@ public class MineCommentFragment extends BaseFragment {
 
 			// A lone status row is replaced rather than stacked, so repeated calls show a single
 			// row. After real comments, the status row is appended below them.
-			if (mAdapter.getData().size() == 1 && ((CommentListAdapter.CommentItem) mAdapter.getData().get(0)).itemType != 0) {
+			if (mAdapter.getData().size() == 1 && ((CommentListAdapter.CommentItem) mAdapter.getData().get(0)).viewType != 0) {
 				mAdapter.getData().clear();
 			}
 
 			CommentListAdapter.CommentItem item = new CommentListAdapter.CommentItem();
-			item.itemType = state;
+			item.viewType = state;
 			mAdapter.getData().add(item);
 
 			mAdapter.notifyDataSetChanged();
@@ -243,22 +243,22 @@ public class MineCommentFragment extends BaseFragment {
 
 					CommentListAdapter.CommentItem item = new CommentListAdapter.CommentItem();
 					item.userId = itemJson.optString("userId");
-					item.nickName = itemJson.optString("nickName");
-					item.headIconUrl = itemJson.optString("headIconUrl");
+					item.value = itemJson.optString("nickName");
+					item.extra = itemJson.optString("headIconUrl");
 					item.time = itemJson.optString("publishTime");
 					item.content = itemJson.optString("comment");
 					item.newsId = itemJson.optString("arcId");
-					item.title = itemJson.optString("arctitle");
+					item.articleTitle = itemJson.optString("arctitle");
 					item.commentId = itemJson.optString("commentId");
-					item.jumpType = itemJson.optString("pic_type");
-					item.source = itemJson.optString("ischeck");
+					item.kind = itemJson.optString("pic_type");
+					item.isCheck = itemJson.optString("ischeck");
 					// An ischeck of "0" is kept only when its userId is the logged-in user's, "1"
 					// is kept for everyone, and any other value is dropped.
-					if ("0".equals(item.source)) {
+					if ("0".equals(item.isCheck)) {
 						if (AppApplication.getApp().getLoginUserId().equals(item.userId)) {
 							data.add(item);
 						}
-					} else if ("1".equals(item.source)) {
+					} else if ("1".equals(item.isCheck)) {
 						data.add(item);
 					}
 				}

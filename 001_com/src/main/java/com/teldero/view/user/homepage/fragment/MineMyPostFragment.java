@@ -35,7 +35,7 @@ import com.teldero.utils.http.RequestParams;
 import com.teldero.utils.ScreenUtils;
 import com.teldero.utils.AppImageLoader;
 import com.teldero.view.circle.activity.CircleDetailActivity;
-import com.teldero.view.user.article.ArticleManager;
+import com.teldero.view.user.article.ArticleApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -482,7 +482,7 @@ public class MineMyPostFragment extends BaseFragment implements View.OnClickList
 		private void deleteArcrires(final ForumEntity entity) {
 			// On success, the entity object is removed rather than an index, so the matching row
 			// goes even if positions have shifted. An error leaves the list unchanged.
-			new ArticleManager().deleteArticle(activity, entity.getTid(), entity.getFid(), new HttpCallback() {
+			new ArticleApi().deleteArticle(activity, entity.getTid(), entity.getFid(), new HttpCallback() {
 				@Override
 				public void onSuccess(String result) {
 					newsList.remove(entity);

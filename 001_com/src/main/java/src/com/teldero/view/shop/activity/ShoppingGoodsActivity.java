@@ -23,7 +23,7 @@ import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.MainActivity;
 import com.teldero.view.shop.adapter.GoodsAdapter;
-import com.teldero.view.shop.manager.ShopCartManager;
+import com.teldero.view.shop.cart.ShopCartManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -1,0 +1,26 @@
+package com.teldero.view.shop.adapter;
+
+import android.view.View;
+
+import com.teldero.view.shop.view.FlowLayout;
+
+/**
+ * Supplies the tag views of a TagFlowLayout, one per item.
+ */
+public abstract class TagAdapter<T> {
+	private final T[] datas;
+
+	public TagAdapter(T[] datas) {
+		this.datas = datas;
+	}
+
+	public int getCount() {
+		return datas == null ? 0 : datas.length;
+	}
+
+	public T getItem(int position) {
+		return datas[position];
+	}
+
+	public abstract View getView(FlowLayout parent, int position, T t);
+}
