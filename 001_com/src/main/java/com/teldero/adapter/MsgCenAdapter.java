@@ -16,8 +16,8 @@ import com.teldero.bean.FollowMineData;
 import com.teldero.bean.NewSysMsgData;
 import com.teldero.config.AppConfig;
 import com.teldero.db.AppDBUtils;
-import com.teldero.view.message.MessageCenterManager;
-import com.teldero.view.message.data.MsgCacheHelper;
+import com.teldero.view.message.MessageManager;
+import com.teldero.view.message.data.Callbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,22 +145,22 @@ public class MsgCenAdapter extends AppBaseAdapter<BaseMsgSummaryData> {
                     e.printStackTrace();
                 }
                 if (null != bizInfoEntity) {
-                    MessageCenterManager.getInstance().saveMsgStatus(bizInfoEntity.service_domain, true);
-                    MessageCenterManager.getInstance().saveLastMsgId(bizInfoEntity.service_domain, bizInfoEntity.last_msg_id);
+                    MessageManager.getInstance().saveMsgStatus(bizInfoEntity.service_domain, true);
+                    MessageManager.getInstance().saveLastMsgId(bizInfoEntity.service_domain, bizInfoEntity.last_msg_id);
                     if ("sys_msg".equals(bizInfoEntity.service_domain)) {
-                        MsgCacheHelper.getInstence().deleteSysMsgData();
+                        Callbacks.getInstence().deleteSysMsgData();
                     } else if ("user_follow".equals(bizInfoEntity.service_domain)) {
                         new AppDBUtils<FollowMineData>(FollowMineData.class).deleteData();
                     } else if ("user_sys_msg".equals(bizInfoEntity.service_domain)) {
                         new AppDBUtils<NewSysMsgData>(NewSysMsgData.class).deleteData();
                     } else if ("user_praise".equals(bizInfoEntity.service_domain)) {
-                        MsgCacheHelper.getInstence().deletePraiseMsg();
+                        Callbacks.getInstence().deletePraiseMsg();
                     } else if ("user_comment".equals(bizInfoEntity.service_domain)) {
-                        MsgCacheHelper.getInstence().deleteCommentMsg();
+                        Callbacks.getInstence().deleteCommentMsg();
                     }
                     list.remove(position);
                     notifyDataSetChanged();
-                    MessageCenterManager.getInstance().callbackReadBiz(data, bizInfoEntity.last_msg_id, null);
+                    MessageManager.getInstance().callbackReadBiz(data, bizInfoEntity.last_msg_id, null);
 
                 }
             }

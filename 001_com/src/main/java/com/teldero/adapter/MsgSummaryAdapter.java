@@ -57,7 +57,7 @@ public class MsgSummaryAdapter extends BaseListAdapter<BaseMsgSummaryData> {
         // Any exception while reading the entry is only printed, and the row is then treated as
         // having no entity.
         try {
-            entity = dataList.get(position).getBizInfoEntity();
+            entity = list.get(position).getBizInfoEntity();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class MsgSummaryAdapter extends BaseListAdapter<BaseMsgSummaryData> {
             loadSmallImage(entity.service_logo, vh.logo);
             // An unread_count above zero shows the red marker. Otherwise it is INVISIBLE, which
             // keeps its space in the row.
-            if (dataList.get(position).unread_count > 0) {
+            if (list.get(position).unread_count > 0) {
                 vh.unreadRed.setVisibility(View.VISIBLE);
             } else {
                 vh.unreadRed.setVisibility(View.INVISIBLE);

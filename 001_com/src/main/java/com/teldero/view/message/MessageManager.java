@@ -195,6 +195,21 @@ public class MessageManager {
 		});
 	}
 
+	/**
+	 * 记下该服务的消息已读（read 为 true）：它的未读数清零，主界面红点随之刷新。
+	 */
+	public void saveMsgStatus(String domain, boolean read) {
+		if (!read) {
+			return;
+		}
+		for (BaseMsgSummaryData summary : summaries) {
+			if (domain != null && domain.equals(domainOf(summary))) {
+				summary.unread_count = 0;
+			}
+		}
+		checkMainRedPoint();
+	}
+
 	/** 当前用户在该服务最后读到的消息ID，没有时为"0"。 */
 	public String getLastMsgId(String domain) {
 		return SharePrefUtils.getSharePf(lastMsgIdKey(domain), "0");
