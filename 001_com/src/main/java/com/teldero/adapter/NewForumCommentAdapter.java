@@ -57,7 +57,7 @@ import com.teldero.view.circle.activity.CircleDetailActivity;
 import com.teldero.view.circle.activity.SendCommentActivity;
 import com.teldero.view.circle.customview.CircleWebView;
 import com.teldero.view.news.activity.ImageShowActivity;
-import com.teldero.view.user.article.MineArticleHelper;
+import com.teldero.view.user.article.ArticleApi;
 import com.teldero.view.user.homepage.OtherHomePageActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -700,7 +700,7 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 			break;
 		case R.id.text_del_comment:
 			Comment comment = (Comment) view.getTag();
-			MineArticleHelper mineArticleHelper = new MineArticleHelper();
+			ArticleApi mineArticleHelper = new ArticleApi();
 			mineArticleHelper.deleteComment(context, comment.getCommentId() + "", new HttpCallback() {
 
 				@Override
@@ -712,7 +712,7 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 			break;
 		case R.id.text_del:
 			final Comment comment2 = (Comment) view.getTag();
-			MineArticleHelper mineArticleHelper2 = new MineArticleHelper();
+			ArticleApi mineArticleHelper2 = new ArticleApi();
 			mineArticleHelper2.deleteArticle(context, comment2.getNewsId(), mFid, new HttpCallback() {
 
 				@Override

@@ -15,7 +15,7 @@ import com.teldero.app.R;
 import com.teldero.base.AppBaseAdapter;
 import com.teldero.bean.GoodsList;
 import com.teldero.utils.http.HttpPoster;
-import com.teldero.view.mall.activity.MallDetailActivity;
+import com.teldero.view.shop.activity.ShoppingDetailsActivity;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class ZeroMallAdapter extends AppBaseAdapter<GoodsList> {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, MallDetailActivity.class);
-				// MallDetailActivity reads these two extras as "id" and "image".
-				intent.putExtra("id", list.get(position).getId());
+				Intent intent = new Intent(context, ShoppingDetailsActivity.class);
+				// ShoppingDetailsActivity reads the goods id as "intent_goods_id".
+				intent.putExtra("intent_goods_id", list.get(position).getId());
 				intent.putExtra("image", (list.get(position)).getThumb());
 				context.startActivity(intent);
 

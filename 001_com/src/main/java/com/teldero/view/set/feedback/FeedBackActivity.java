@@ -13,7 +13,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.teldero.R;
-import com.teldero.adapter.TabPagerAdapter;
+import com.teldero.adapter.FragmentListAdapter;
 import com.teldero.base.BaseActivity;
 import com.teldero.view.set.feedback.fragment.FeedbackFragment;
 import com.teldero.view.set.feedback.fragment.HelpFragment;
@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseActivity implements OnPageChangeListen
     private List<Fragment> fragmentList;
     private RadioGroup rgFeedBack;
     private RadioButton rbMyFeedBack, rbHelp;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentListAdapter pagerAdapter;
     private View rbIndicatorMyFeedBack, rbIndicatorHelp;
     private TextView tvTitle;
     private LinearLayout header4Activity;
@@ -64,7 +64,6 @@ public class FeedBackActivity extends BaseActivity implements OnPageChangeListen
         header4Activity.setOnClickListener(new BackClickListener(this));
     }
 
-    @Override
     public void initViews() {
         findViews();
         tvTitle.setText("帮助与反馈");
@@ -75,7 +74,7 @@ public class FeedBackActivity extends BaseActivity implements OnPageChangeListen
         // page.
         fragmentList.add(helpFragment);
         fragmentList.add(feedbackFragment);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragmentList);
         vpMyFeedBack.setAdapter(pagerAdapter);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velbenix.account.AccountManager;
+import com.velbenix.account.ShareManager;
 import com.velbenix.account.R;
 import com.velbenix.account.activity.BaseActivity;
 import com.velbenix.account.utils.DialogUtils;
@@ -92,13 +92,13 @@ public class ShareForTWBActivity extends BaseActivity {
 
     final void shareQQPicText(String title, String desc, String shareUrl, String localImagePath) {
         DialogUtils.getInstance().showProgressDialog(this);
-        boolean ready = QqLoginManager.getInstance(this).getTencent().isSessionValid();
-        if (ready && QqLoginManager.getInstance(this).getTencent().getQQToken() != null) {
+        boolean ready = QQLoginHelper.getInstance(this).getTencent().isSessionValid();
+        if (ready && QQLoginHelper.getInstance(this).getTencent().getQQToken() != null) {
             // The posted text uses a looser cap than the preview: descriptions over 100 characters
             // are cut to 97 before the suffix is appended.
             desc = desc != null && desc.length() > 100 ? desc.substring(0, 97) : desc == null ? title : desc;
             String shareText = desc + "...[示例新闻]" + "  " + shareUrl;
-            n qqToken = QqLoginManager.getInstance(this).getTencent().getQQToken();
+            n qqToken = QQLoginHelper.getInstance(this).getTencent().getQQToken();
             com.tencent.open.d.a_2 proxy = new com.tencent.open.d.a_2(this, qqToken); // 构造API，传入QQToken参数
             proxy.sendPicText(shareText, localImagePath, new SendPicTextListener(this));// 调用方法
         } else {
@@ -106,7 +106,7 @@ public class ShareForTWBActivity extends BaseActivity {
             // login flow runs.
             DialogUtils.getInstance().dismissProgressDialog();
             DialogUtils.getInstance().showProgressDialog(this);
-            QqLoginManager.getInstance(this).getTencent().login(this, "all", authListener);
+            QQLoginHelper.getInstance(this).getTencent().login(this, "all", authListener);
         }
     }
 
@@ -115,8 +115,8 @@ public class ShareForTWBActivity extends BaseActivity {
     public void finish() {
         // The success callback fires only when shareDone was set and a listener is registered;
         // finishing without a completed share reports nothing.
-        if (AccountManager.getInstance().getTwbShareListener() != null && shareDone) {
-            AccountManager.getInstance().getTwbShareListener().success(5);
+        if (ShareManager.getInstance().getTwbShareListener() != null && shareDone) {
+            ShareManager.getInstance().getTwbShareListener().success(5);
         }
         super.finish();
     }
