@@ -4,28 +4,13 @@ import android.content.Context;
 
 import com.teldero.bean.SysMsgData;
 import com.teldero.bean.PushForMsgCenter;
-import com.teldero.view.message.data.Callbacks;
-
-import java.util.List;
 
 /**
  * PushPayloadReceiver: 本地没有这条系统指令时（查询结果为空）才提醒。
  */
-class SysMsgCallback implements Callbacks.DataCallback<SysMsgData> {
-    private PushPayloadReceiver receiver;
-    private PushForMsgCenter pushMsg;
-    private Context context;
+class SysMsgCallback extends MsgAbsentCallback<SysMsgData> {
 
     SysMsgCallback(PushPayloadReceiver receiver, PushForMsgCenter pushMsg, Context context) {
-        this.receiver = receiver;
-        this.pushMsg = pushMsg;
-        this.context = context;
-    }
-
-    @Override
-    public void onSuccess(List<SysMsgData> list) {
-        if (list == null) {
-            receiver.handleMsgCenterPush(pushMsg, context);
-        }
+        super(receiver, pushMsg, context);
     }
 }
