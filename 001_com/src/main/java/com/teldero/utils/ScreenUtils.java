@@ -31,7 +31,7 @@ public class ScreenUtils {
 	}
 
 	public static int Dp2Px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DisplayUtils.dip2px(context, dp);
 	}
 
 	private static void setSize(View view, int width, int height) {
