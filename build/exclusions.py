@@ -8,7 +8,7 @@ usage: python3 build/exclusions.py [--write]     (run at the project's root, aft
         exclusions.py --why FILE...      the errors each file had when the fixpoint dropped it.
 Output classes go to a private temp dir, so several of these may run at once.
 """
-import os, re, subprocess, sys, tempfile, collections
+import os, re, subprocess, sys, tempfile, collections, hashlib
 
 ROOTS = ["001_com/src/main/java", "003_obretor/src/main/java",
          "004_report/src/main/java", "stubs/src/main/java"]
@@ -72,12 +72,15 @@ def all_files():
 
 
 def classpath():
-    cache = "/tmp/fixpoint-cp-" + str(os.getuid()) + "-" + str(abs(hash(open("pom.xml").read())))
+    # Keyed by the pom without its exclusion list: str hash() differs from run to run.
+    deps = re.sub(r"<excludes>.*?</excludes>", "", open("pom.xml").read(), flags=re.S)
+    cache = "/tmp/fixpoint-cp-" + str(os.getuid()) + "-" + hashlib.sha1(deps.encode()).hexdigest()
     if not os.path.exists(cache):
         out = tempfile.mktemp()
         subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + out,
                         "-DincludeScope=compile"], check=True, capture_output=True)
         cp = [j for j in open(out).read().strip().split(":") if not j.endswith(".aar")]
+        os.remove(out)
         open(cache, "w").write(":".join(cp))
     import glob
     jars = glob.glob(os.path.abspath("target/aar/*/classes.jar")) + glob.glob(os.path.abspath("target/aar/*/libs/*.jar"))
