@@ -1,0 +1,428 @@
+package com.teldero.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.teldero.config.AppConfig;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the start runner and the tests: starts the server replacement on a data
+ * file and points the settings at it, launches activities and, as the system does, each activity and
+ * service that the app starts (results of startActivityForResult handed back when one finishes), and
+ * runs a user's steps (tap a view by id name or text, type into a view, back, wait).
+ */
+public class AppDriver {
+
+	/** One activity on the back stack and the request code it was started with (-1: none). */
+	private static final class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	public final ApiServer server;
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final Deque<Screen> stack = new ArrayDeque<Screen>();
+	private final List<Intent> outside = new ArrayList<Intent>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int toasts;
+	/** The activity opened last: its shadow reads the activities that the app started (the instrumentation's list). */
+	private Activity last;
+
+	/** Starts the server replacement on the data file and points the app's settings at it. */
+	public AppDriver(File data) throws Exception {
+		server = new ApiServer(Store.load(data)).start(0);
+		server.useFor();
+		app.getSharedPreferences(AppConfig.settingsPrefsName, 0).edit()
+				.putString(AppConfig.apiHostKey, server.host()).commit();
+		((AppApplication) app).resetConfig();
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Launches the manifest's launcher activity. */
+	public AppDriver launch() {
+		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public AppDriver launch(Intent intent) {
+		open(intent, -1);
+		settle(4000);
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	/** The intents that the app sent to activities outside it (browser, share sheet, installer, ...). */
+	public List<Intent> outside() {
+		return outside;
+	}
+
+	/** Runs the main looper for ms of the app's time while the server's answers come in, then follows started and finished activities. */
+	public AppDriver settle(long ms) {
+		for (int round = 0; round < 20; round++) {
+			for (long t = 0; t < ms; t += 100) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				sleep(15);
+			}
+			if (!follow()) {
+				return this;
+			}
+			ms = 2000;
+		}
+		return this;
+	}
+
+	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS. */
+	public AppDriver steps(String steps, boolean print) {
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			if (print) {
+				System.out.println("Step: " + step);
+			}
+			if (step.equals("back")) {
+				back();
+			} else if (step.startsWith("wait:")) {
+				settle(Long.parseLong(step.substring(5)));
+			} else if (step.startsWith("tap:")) {
+				tap(step.substring(4));
+			} else if (step.startsWith("type:")) {
+				int eq = step.indexOf('=');
+				type(step.substring(5, eq), step.substring(eq + 1));
+			} else {
+				throw new IllegalArgumentException("unknown step " + step);
+			}
+			if (print) {
+				print();
+			}
+		}
+		return this;
+	}
+
+	/** Taps a view by id name, or by its visible text in quotes; a list row as its list taps it. */
+	public AppDriver tap(String target) {
+		View view = find(target);
+		if (view == null) {
+			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
+		}
+		click(view);
+		settle(2000);
+		return this;
+	}
+
+	public AppDriver type(String id, String text) {
+		View view = find(id);
+		if (!(view instanceof TextView)) {
+			throw new IllegalStateException("no text field " + id);
+		}
+		((TextView) view).setText(text);
+		settle(300);
+		return this;
+	}
+
+	public AppDriver back() {
+		Activity activity = top();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		if (!activity.dispatchKeyEvent(down) || !activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+			activity.onBackPressed();
+		}
+		settle(1000);
+		return this;
+	}
+
+	/** The visible texts of the window on top (a dialog over the activity, or the activity). */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (View root : windows()) {
+			collect(root, texts);
+		}
+		return texts;
+	}
+
+	public String screen() {
+		return top() == null ? "(none)" : top().getClass().getName();
+	}
+
+	public void print() {
+		System.out.println("Screen: " + screen());
+		for (String text : texts()) {
+			System.out.println("Text: " + text);
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (ShadowToast.shownToastCount() > toasts && toast != null) {
+			System.out.println("Toast: " + toast);
+		}
+		toasts = ShadowToast.shownToastCount();
+	}
+
+	/** The root views of the windows shown, bottom first: the top activity's and the dialogs over it. */
+	public List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		if (top() == null) {
+			return roots;
+		}
+		View decor = top().getWindow().getDecorView();
+		roots.add(decor);
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Object instance = global.getMethod("getInstance").invoke(null);
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			boolean above = false;
+			for (Object v : new ArrayList<Object>((List<?>) views.get(instance))) {
+				if (v == decor) {
+					above = true;
+				} else if (above && ((View) v).isShown()) {
+					roots.add((View) v);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return roots;
+	}
+
+	private View find(String target) {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View found;
+			if (target.startsWith("\"")) {
+				String text = target.substring(1, target.length() - 1);
+				found = byText(roots.get(i), text, true);
+				if (found == null) {
+					found = byText(roots.get(i), text, false);
+				}
+			} else {
+				int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+				found = id == 0 ? null : byId(roots.get(i), id);
+			}
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View byId(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = byId(group.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View byText(View view, String text, boolean exact) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView) {
+			String shown = String.valueOf(((TextView) view).getText()).trim();
+			if (exact ? shown.equals(text) : shown.contains(text)) {
+				return view;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = byText(group.getChildAt(i), text, exact);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view or its nearest ancestor that listens; in a list row with no listener, the list's item click. */
+	private static void click(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners() || (v instanceof CompoundButton && v.isClickable())) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Follows what the app did: a finished activity leaves the stack (its result to the one below), a started activity or service runs. */
+	private boolean follow() {
+		boolean changed = false;
+		while (!stack.isEmpty() && top().isFinishing()) {
+			Screen done = stack.pop();
+			done.controller.pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				if (done.requestCode >= 0) {
+					shadowOf(top()).receiveResult(done.intent, shadowOf(done.controller.get()).getResultCode(),
+							shadowOf(done.controller.get()).getResultIntent());
+				}
+				stack.peek().controller.restart().resume();
+			}
+			changed = true;
+		}
+		IntentForResult next;
+		while (last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null) {
+			open(next.intent, next.requestCode);
+			changed = true;
+		}
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			startService(service);
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) {
+		if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+			// The system's permission dialog, answered as a user who allows.
+			String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+			shadowOf(app).grantPermissions(names);
+			System.out.println("Permissions granted: " + String.join(", ", names));
+			top().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+			return;
+		}
+		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		ActivityInfo activityInfo = info == null ? null : info.activityInfo;
+		if (activityInfo == null || !activityInfo.packageName.equals(app.getPackageName())) {
+			System.out.println("Started outside the app: " + intent);
+			outside.add(intent);
+			return;
+		}
+		intent.setComponent(new ComponentName(app, activityInfo.name));
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(activityInfo.name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (Screen s : stack) {
+				if (s.controller.get().getClass() == cls) {
+					while (stack.peek() != s) {
+						stack.pop().controller.pause().stop().destroy();
+					}
+					s.controller.newIntent(intent).resume();
+					return;
+				}
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.peek().controller.pause();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		if (!stack.isEmpty()) {
+			stack.peek().controller.stop();
+		}
+		stack.push(new Screen(controller, intent, requestCode));
+		last = controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		if (info == null || info.serviceInfo == null || !info.serviceInfo.packageName.equals(app.getPackageName())) {
+			return;
+		}
+		ServiceController<? extends Service> running = services.get(info.serviceInfo.name);
+		try {
+			if (running == null) {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+				running = Robolectric.buildService(cls, intent).create();
+				services.put(info.serviceInfo.name, running);
+			}
+			running.withIntent(intent).startCommand(0, services.size());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
