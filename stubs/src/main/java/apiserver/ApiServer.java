@@ -58,6 +58,12 @@ public class ApiServer {
 		this.store = store;
 		NewsApi.register(this);
 		SettingsApi.register(this);
+		AccountApi.register(this);
+		CommunityApi.register(this);
+		ShopApi.register(this);
+		GamesApi.register(this);
+		PushApi.register(this);
+		AdsApi.register(this);
 	}
 
 	public void on(String key, Handler handler) {
