@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.teldero.base.BaseActivity;
-import com.teldero.view.PullToZoomScrollViewEx;
+import com.teldero.customview.PullToZoomScrollViewEx;
 
 /**
  * Demo class

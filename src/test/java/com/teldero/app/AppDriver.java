@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the host's part for the start runner and the tests: starts the server replacement on a data
  * file and points the settings at it, launches activities and, as the system does, each activity and
  * service that the app starts (results of startActivityForResult handed back when one finishes), and
- * runs a user's steps (tap a view by id name or text, type into a view, back, wait).
+ * runs a user's steps (tap a view by id name or text, type into a view, swipe it, back, wait).
  */
 public class AppDriver {
 
@@ -117,7 +119,7 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS. */
+	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down, back, wait:MS. */
 	public AppDriver steps(String steps, boolean print) {
 		for (String step : steps.split(";")) {
 			step = step.trim();
@@ -136,6 +138,9 @@ public class AppDriver {
 			} else if (step.startsWith("type:")) {
 				int eq = step.indexOf('=');
 				type(step.substring(5, eq), step.substring(eq + 1));
+			} else if (step.startsWith("swipe:")) {
+				int eq = step.indexOf('=');
+				swipe(step.substring(6, eq), "down".equals(step.substring(eq + 1)));
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
@@ -167,10 +172,36 @@ public class AppDriver {
 		return this;
 	}
 
+	/**
+	 * Drags a finger over the view from one fifth of its height to four fifths, down (a list pulled at
+	 * its top refreshes) or up (a list scrolls on toward its end), and lifts it.
+	 */
+	public AppDriver swipe(String target, boolean down) {
+		View view = find(target);
+		if (view == null) {
+			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
+		}
+		float x = view.getWidth() / 2f;
+		float from = view.getHeight() * (down ? 0.2f : 0.8f);
+		float to = view.getHeight() * (down ? 0.8f : 0.2f);
+		long start = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 330, MotionEvent.ACTION_UP, x, to, 0));
+		settle(2000);
+		return this;
+	}
+
 	public AppDriver back() {
 		Activity activity = top();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		if (!activity.dispatchKeyEvent(down) || !activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+		boolean downHandled = activity.dispatchKeyEvent(down);
+		boolean upHandled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// As the system does: back is pressed unless the app's onKeyDown took the key without tracking it.
+		boolean tracked = (down.getFlags() & 0x40000000) != 0; // KeyEvent.FLAG_START_TRACKING
+		if (!downHandled || (tracked && !upHandled)) {
 			activity.onBackPressed();
 		}
 		settle(1000);

@@ -21,7 +21,7 @@ import java.util.List;
  * Application that the manifest names, launches the manifest's launcher activity (or the one named by
  * -Dstart.activity, with the string extras of -Dstart.extras=key=value,key=value) and follows each
  * activity that the app starts until the screen stays; then runs the steps of -Dstart.steps
- * (tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS, ';'-separated), printing the screen's activity
+ * (tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down, back, wait:MS, ';'-separated), printing the screen's activity
  * and texts after each, and saves the last screen as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1864,6 +1864,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 	public void clickZhiXun() {
 		setTitleBarVisibility(View.VISIBLE);
+		searchButton.setVisibility(View.VISIBLE);
 		setMoreButtonVisible(true);
 		setRefreshVisible(true);
 		if (pagerAdapter == null) {

@@ -156,7 +156,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mOnRefreshListener2;
     }
 
-    /** Shows the header as refreshing, without calling the listeners. */
+    /** Shows the header as refreshing and calls the refresh listener, as a pull released past the header does. */
     public final void setRefreshing() {
         setRefreshing(true);
     }
@@ -207,9 +207,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MANUAL_REFRESHING:
                 layout.refreshing();
                 setLoadingHeight(layout, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (state == State.REFRESHING) {
-                    callRefreshListener();
-                }
+                callRefreshListener();
                 break;
             default:
                 break;
