@@ -78,7 +78,13 @@ public class GreenDaoStoreTest {
 		await(barrier);
 
 		manager.getSession().clear();
-		List<GDNewsId> left = dao.loadAll();
+		// the manager and its database outlive a test: rows that earlier tests' news lists stored stay beside these two
+		List<GDNewsId> left = new ArrayList<GDNewsId>();
+		for (GDNewsId row : dao.loadAll()) {
+			if (row.getGd_id() == 3000001L || row.getGd_id() == 3000002L) {
+				left.add(row);
+			}
+		}
 		assertEquals(1, left.size());
 		assertEquals(2, left.get(0).getId());
 	}
