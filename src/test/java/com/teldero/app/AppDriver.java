@@ -2,6 +2,11 @@ package com.teldero.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,7 +20,11 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushConsts;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.teldero.config.AppConfig;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -29,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -66,6 +76,7 @@ public class AppDriver {
 	private final List<Intent> outside = new ArrayList<Intent>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toasts;
+	private int notifications;
 	/** The activity opened last: its shadow reads the activities that the app started (the instrumentation's list). */
 	private Activity last;
 
@@ -117,7 +128,10 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS. */
+	/**
+	 * Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS,
+	 * push:CHANNEL=PAYLOAD (see {@link #push}), notification:"TEXT" (taps the posted notification).
+	 */
 	public AppDriver steps(String steps, boolean print) {
 		for (String step : steps.split(";")) {
 			step = step.trim();
@@ -136,6 +150,12 @@ public class AppDriver {
 			} else if (step.startsWith("type:")) {
 				int eq = step.indexOf('=');
 				type(step.substring(5, eq), step.substring(eq + 1));
+			} else if (step.startsWith("push:")) {
+				int eq = step.indexOf('=');
+				push(step.substring(5, eq), step.substring(eq + 1));
+			} else if (step.startsWith("notification:")) {
+				String text = step.substring(13);
+				tapNotification(text.startsWith("\"") ? text.substring(1, text.length() - 1) : text);
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
@@ -200,6 +220,96 @@ public class AppDriver {
 			System.out.println("Toast: " + toast);
 		}
 		toasts = ShadowToast.shownToastCount();
+		List<Notification> posted = notifications();
+		for (int i = notifications; i < posted.size(); i++) {
+			System.out.println("Notification: " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		notifications = posted.size();
+	}
+
+	/**
+	 * The push service's part: delivers a pass-through message (the payload, an app's JSON) as each
+	 * channel's push service sends it to the app. Channels: getui (the intent service of the Getui SDK),
+	 * getui-receiver (the Getui payload broadcast), getui-clientid (the payload is the client id that Getui
+	 * gives the app), mipush, hw (Huawei), mz (Meizu), and rich: the rich push
+	 * page that a rich notification opens (RichpushActivity with the entity JSON). Getui sends nothing
+	 * while its push is turned off.
+	 */
+	public AppDriver push(String channel, String payload) {
+		byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
+		String pkg = app.getPackageName();
+		if (channel.equals("getui")) {
+			app.startService(new Intent().setClassName(pkg, "com.teldero.receiver.DemoIntentService")
+					.putExtra("action", PushConsts.GET_MSG_DATA)
+					.putExtra("transmit_data", new GTTransmitMessage("appid", pkg, "cid", "task", "message", bytes)));
+		} else if (channel.equals("getui-receiver")) {
+			if (PushManager.getInstance().isPushTurnedOn(app)) {
+				broadcast(new Intent().setClassName(pkg, "com.teldero.receiver.PushPayloadReceiver")
+						.putExtra("action", PushConsts.GET_MSG_DATA).putExtra("payload", bytes));
+			}
+		} else if (channel.equals("getui-clientid")) {
+			broadcast(new Intent().setClassName(pkg, "com.teldero.receiver.PushPayloadReceiver")
+					.putExtra("action", PushConsts.GET_CLIENTID).putExtra("clientid", payload));
+		} else if (channel.equals("mipush")) {
+			MiPushMessage message = new MiPushMessage();
+			message.setContent(payload);
+			message.setPassThrough(1);
+			broadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(pkg).putExtra("key_message", message));
+		} else if (channel.equals("hw")) {
+			broadcast(new Intent("com.huawei.android.push.intent.RECEIVE").setPackage(pkg).putExtra("msg_data", bytes));
+		} else if (channel.equals("mz")) {
+			broadcast(new Intent("com.obretor.push.mz.MESSAGE_ACTION").setPackage(pkg).putExtra("mz_type", 2)
+					.putExtra("mz_message", payload));
+		} else if (channel.equals("rich")) {
+			open(new Intent().setClassName(pkg, "com.obretor.push.RichpushActivity")
+					.putExtra("RICHPUSH_ENTITY_JSON", payload).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+		} else {
+			throw new IllegalArgumentException("unknown push channel " + channel);
+		}
+		settle(2000);
+		return this;
+	}
+
+	/** Delivers a broadcast as the system does: one naming its receiver to that receiver, else to the manifest's matching receivers. */
+	public AppDriver broadcast(Intent intent) {
+		if (intent.getComponent() != null) {
+			try {
+				((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		} else {
+			app.sendBroadcast(intent);
+		}
+		settle(1000);
+		return this;
+	}
+
+	/** The notifications the app has posted and not cancelled. */
+	public List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** Taps the notification whose title or text holds the text: its content intent runs as the system runs it. */
+	public AppDriver tapNotification(String text) {
+		for (Notification n : notifications()) {
+			if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+					|| String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+				PendingIntent pending = n.contentIntent;
+				Intent intent = new Intent(shadowOf(pending).getSavedIntent());
+				if (shadowOf(pending).isActivityIntent()) {
+					open(intent, -1);
+				} else if (shadowOf(pending).isBroadcastIntent()) {
+					broadcast(intent);
+				} else {
+					app.startService(intent);
+				}
+				settle(2000);
+				return this;
+			}
+		}
+		throw new IllegalStateException("no notification " + text);
 	}
 
 	/** The root views of the windows shown, bottom first: the top activity's and the dialogs over it. */
@@ -413,7 +523,13 @@ public class AppDriver {
 				services.put(info.serviceInfo.name, running);
 			}
 			running.withIntent(intent).startCommand(0, services.size());
-		} catch (ClassNotFoundException e) {
+			if (running.get() instanceof IntentService) {
+				// The intent service's worker thread handles the intent before the app runs on.
+				Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+				looper.setAccessible(true);
+				shadowOf((Looper) looper.get(running.get())).idle();
+			}
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -12,6 +12,7 @@ import com.obretor.util.PayloadBuilder;
 import com.obretor.util.PushUtil;
 import com.obretor.plugin.IPushReceiver;
 import com.obretor.plugin.PluginManager;
+import com.obretor.stat.report.StatReporter;
 import com.xiaomi.mipush.sdk.CmdMsg;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
@@ -180,8 +181,8 @@ public class PushReceiverImpl implements IPushReceiver {
 
     private static void sendPayload(Context context, String payloadJson) {
         MessageInfo message = new MessageInfo();
-        message.packageName = context.getPackageName();
-        message.content = payloadJson;
+        message.target = context.getPackageName();
+        message.message = payloadJson;
         PushUtil.sendMessage(context, message);
     }
 
@@ -394,8 +395,8 @@ public class PushReceiverImpl implements IPushReceiver {
                     .append("},\"").append("ct").append("\":").append("\"")
                     .append("\"}");
             payload.content = stringBuffer.toString();
-            payload.type = 1;
-            payload.messageId = messageId;
+            payload.msgType = 1;
+            payload.msgId = messageId;
             payload.status = 0;
             payload.packageName = PushContext.getPackageKey(context.getPackageName());
             payload.kind = 2;

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -16,6 +18,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -27,14 +31,13 @@ import com.obretor.plugin.PluginManager;
 import com.obretor.push.AppRecord;
 import com.obretor.push.CommandDispatcher;
 import com.obretor.push.PushCommand;
-import com.obretor.push.PushConfig;
+import com.obretor.push.PushContext;
 import com.obretor.push.PushNotifier;
 import com.obretor.push.RequestSender;
 import com.obretor.push.protocol.AddAppBody;
 import com.obretor.push.protocol.AliasRequest;
 import com.obretor.push.protocol.AppRequest;
 import com.obretor.push.protocol.ClickMessage;
-import com.obretor.push.protocol.ClickReport;
 import com.obretor.push.protocol.DailyStat;
 import com.obretor.push.protocol.DeleteAppBody;
 import com.obretor.push.protocol.LocationInfo;
@@ -209,7 +212,7 @@ public class PushHelper {
             switch (getVendorType(context)) {
                 case 1:
                     if (!(TextUtils.isEmpty(appRecord.appId) || TextUtils.isEmpty(appRecord.appKey))) {
-                        PluginManager.registerMiPush(context, appRecord.appId, appRecord.appKey);
+                        PluginManager.registerPush(context, appRecord.appId, appRecord.appKey);
                     }
                     break;
                 case 2:
@@ -217,7 +220,7 @@ public class PushHelper {
                     break;
                 case 3:
                     if (!(TextUtils.isEmpty(appRecord.appId) || TextUtils.isEmpty(appRecord.appKey))) {
-                        PushUtil.registerFlyme(context, appRecord.appId, appRecord.appKey);
+                        PushUtil.pluginRegister(context, appRecord.appId, appRecord.appKey);
                     }
                     break;
                 default:
@@ -225,7 +228,7 @@ public class PushHelper {
             }
         }
 
-        String other = PushConfig.getHostPackage();
+        String other = PushContext.getHostPackage();
         if (TextUtils.isEmpty(other) || other.equals(context.getPackageName())) {
             CommandDispatcher.dispatch(context, command, nodeId);
         }
@@ -233,6 +236,28 @@ public class PushHelper {
 
     public static void httpGet(String url, HttpCallback listener) {
         TaskExecutor.execute(new HttpGetTask(url, listener));
+    }
+
+    // Downloads the image on the worker thread; the callback hears it (null on failure) on the main thread.
+    public static void sendRequest(final String url, final BitmapCallback callback) {
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                } catch (Exception e) {
+                    PushUtil.logException(e);
+                }
+                final Bitmap image = bitmap;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onBitmap(image);
+                    }
+                });
+            }
+        });
     }
 
     public static String httpPost(String url, Map<String, String> paramsMap) {
@@ -401,7 +426,7 @@ public class PushHelper {
                     } else if (key.startsWith("delete_tag_")) {
                         thePlugin.deleteTag(key.substring("delete_tag_".length()), PushHelper.parseTags(value));
                     } else if (key.startsWith("click_")) {
-                        ClickReport request = new ClickReport();
+                        ClickMessage request = new ClickMessage();
                         request.fromJson(value);
                         thePlugin.clickMessage(request);
                     } else if (key.startsWith("stat_")) {
@@ -481,7 +506,7 @@ public class PushHelper {
     }
 
     public static void scheduleAlarm(long delayTime, long actionInterval, String actionName) {
-        Context context = PushConfig.getContext();
+        Context context = PushContext.getContext();
         try {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
@@ -564,10 +589,10 @@ public class PushHelper {
             Map<String, String> params = new HashMap<>();
             params.put("id", getDeviceId(context));
             params.put("sv", "2.0.7|007");
-            params.put("v", "" + PluginManager.getPluginVersion(context));
+            params.put("v", "" + PushUtil.getPluginVersion(context));
             params.put("pm", Build.MODEL);
             params.put("os", Build.VERSION.RELEASE);
-            params.put("tk", "" + PushConfig.getToken());
+            params.put("tk", "" + PushContext.getToken());
             params.put("pt", "" + getVendorType(context));
             String json = httpPost("http://update.push.example:8095/update/check_push.php", params);
             if (TextUtils.isEmpty(json)) {
@@ -581,7 +606,7 @@ public class PushHelper {
             if (jarData == null || jarData.length == 0) {
                 return true;
             }
-            if (!PluginManager.verifySign(md5, jarData)) {
+            if (!PluginManager.checkMd5(md5, jarData)) {
                 PushUtil.log("tag_other", "stat plugin md5 check failed.");
                 return false;
             }
@@ -875,30 +900,30 @@ public class PushHelper {
     private static boolean checkSdkVersion(Context context, String appId, String appKey) {
         boolean supported = true;
         boolean result = false;
-        String otherSdk = PushConfig.getHostPackage();
+        String otherSdk = PushContext.getHostPackage();
         if (!TextUtils.isEmpty(otherSdk)) {
             switch (getVendorType(context)) {
                 case 1:
-                    if (PushConfig.getSdkVersion(otherSdk) < 18700) {
+                    if (PushContext.getSdkVersion(otherSdk) < 18700) {
                         supported = false;
                     }
                     if (!supported) {
-                        PluginManager.unregisterMiPush(context);
+                        PluginManager.unregisterPush(context);
                     }
                     break;
                 case 2:
-                    if (PushConfig.getSdkVersion(otherSdk) < 19200) {
+                    if (PushContext.getSdkVersion(otherSdk) < 19200) {
                         supported = false;
                     }
                     break;
                 case 3:
-                    if (PushConfig.getSdkVersion(otherSdk) < 19300) {
+                    if (PushContext.getSdkVersion(otherSdk) < 19300) {
                         supported = false;
                     }
                     if (!supported
                             && !TextUtils.isEmpty(appId)
                             && !TextUtils.isEmpty(appKey)) {
-                        PushUtil.unregisterFlyme(context, appId, appKey);
+                        PushUtil.unRegister(context, appId, appKey);
                     }
                     break;
                 default:
@@ -955,7 +980,7 @@ public class PushHelper {
     }
 
     public static void refreshIfStale(String packageName) {
-        long refreshTime = PushConfig.getLastRefreshTime();
+        long refreshTime = PushContext.getLastRefreshTime();
         if (System.currentTimeMillis() - 21600000 > refreshTime) {
             TaskExecutor.execute(new RefreshTask(packageName));
         }
@@ -986,8 +1011,8 @@ public class PushHelper {
                     return;
                 case 3:
                     String pkgName = context.getPackageName();
-                    PushUtil.switchFlymePush(context, PushConfig.getAppId(pkgName), PushConfig.getAppKey(pkgName),
-                            PushConfig.getPushId(pkgName), true);
+                    PushUtil.switchPush(context, PushContext.getAppId(pkgName), PushContext.getAppKey(pkgName),
+                            PushContext.getPushId(pkgName), true);
                     return;
                 default:
                     return;
@@ -1009,7 +1034,7 @@ public class PushHelper {
     private static SharedPreferences getPrefs() {
         PushHelper helper = getInstance();
         if (helper.prefs == null) {
-            Context context = PushConfig.getContext();
+            Context context = PushContext.getContext();
             helper.prefs = context == null ? null : context.getSharedPreferences("com.obretor.requests", 0);
         }
         return helper.prefs;
@@ -1261,8 +1286,8 @@ public class PushHelper {
                     return;
                 case 3:
                     String pkgName = context.getPackageName();
-                    PushUtil.switchFlymePush(context, PushConfig.getAppId(pkgName), PushConfig.getAppKey(pkgName),
-                            PushConfig.getPushId(pkgName), false);
+                    PushUtil.switchPush(context, PushContext.getAppId(pkgName), PushContext.getAppKey(pkgName),
+                            PushContext.getPushId(pkgName), false);
                     return;
                 default:
                     return;
@@ -1286,11 +1311,11 @@ public class PushHelper {
 
     public static void retryLoadSdk(Context context) {
         String name = context.getPackageName();
-        String id = PushConfig.getAppId(name);
-        String key = PushConfig.getAppKey(name);
+        String id = PushContext.getAppId(name);
+        String key = PushContext.getAppKey(name);
         if (isPluginInstalled(context) && PushUtil.isOtherSdkLoaded(context)) {
             PushUtil.log("tag_other", "retry load sdk success, register");
-            if (!PushConfig.isRegistered(name)) {
+            if (!PushContext.isRegistered(name)) {
                 registerWithSdk(context, id, key);
                 return;
             }
@@ -1328,7 +1353,7 @@ public class PushHelper {
             switch (getVendorType(context)) {
                 case 1:
                     if (!(TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey))) {
-                        PluginManager.registerMiPush(context, appId, appKey);
+                        PluginManager.registerPush(context, appId, appKey);
                         return;
                     }
                     return;
@@ -1337,7 +1362,7 @@ public class PushHelper {
                     return;
                 case 3:
                     if (!(TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey))) {
-                        PushUtil.registerFlyme(context, appId, appKey);
+                        PushUtil.pluginRegister(context, appId, appKey);
                         return;
                     }
                     return;

@@ -30,10 +30,9 @@ import com.obretor.push.PushContext;
 import com.obretor.push.PushProvider;
 import com.obretor.push.PushCommand;
 import com.obretor.push.badge.BadgeManager;
-import com.obretor.common.token.TokenHelper;
 import com.obretor.push.model.PushPayload;
 import com.obretor.push.model.PushMessage;
-import com.obretor.push.model.DailyStat;
+import com.obretor.push.protocol.DailyStat;
 
 import dalvik.system.DexClassLoader;
 
@@ -573,7 +572,7 @@ public class PushUtil implements BitmapCallback
         NotifyInfo push = new NotifyInfo(statInfo.content);
         if (push.content != null)
         {
-            switch (ClickActionType.fromValue(push.actionType))
+            switch (ClickActionType.fromValue(push.clickActionType))
             {
             case PUSH_MESSGE:
                 if (TextUtils.isEmpty(push.imageUrl))
@@ -1214,9 +1213,9 @@ public class PushUtil implements BitmapCallback
             {
                 Intent intent = new Intent("com.obretor.action.notification.CLICK");
                 PayloadBuilder builder = new PayloadBuilder();
-                builder.setText(message);
+                builder.content = message;
                 intent.setPackage(target);
-                intent.putExtra("com.obretor.MESSAGE", builder.build());
+                intent.putExtra("com.obretor.MESSAGE", builder.toJson());
                 context.sendBroadcast(intent);
             }
             catch (Exception e)
@@ -1283,7 +1282,7 @@ public class PushUtil implements BitmapCallback
             }
 
             
-             switch (ClickActionType.fromValue(push.actionType)) 
+             switch (ClickActionType.fromValue(push.clickActionType)) 
              {
              case RICHPUSH_URL:
              case RICHPUSH_LANDINGPAGE:
@@ -1405,7 +1404,7 @@ public class PushUtil implements BitmapCallback
             s = new PrintStream(out);
             String str = PushUtil.currentTimestamp() +
                     "|fm=appEaseErrorTrace" +
-                    "|tk=" + TokenHelper.getToken(context) +
+                    "|tk=" + PushContext.getToken() +
                     "|bd=" + id +
                     "|sv=2.0.7|007" +
                     "|av=" + Build.VERSION.SDK_INT +
@@ -1840,11 +1839,11 @@ public class PushUtil implements BitmapCallback
     private static Intent buildBroadcastIntent( Context ctx,PushMessage push, String action) {
         Intent intent = new Intent("com.obretor.action.BROADCAST");
         PushCommand command =new PushCommand();
-        command.action = action;
+        command.command = action;
         command.payload = push;
         command.packageName =ctx.getPackageName();
         intent.setPackage(ctx.getPackageName());// only send to myself
-        intent.putExtra("com.obretor.PAYLOAD", PushHelper.encodeString(command.serialize()));
+        intent.putExtra("com.obretor.PAYLOAD", PushHelper.encodeString(command.toJson()));
         return intent;
     }
     

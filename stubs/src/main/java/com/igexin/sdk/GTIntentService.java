@@ -3,7 +3,8 @@
 // matching callback: 10001 "transmit_data" (GTTransmitMessage), 10002 "clientid",
 // 10007 "onlineState" (boolean), 10008 "pid" (int), 10006/10009/10010/10011 "cmd_msg"
 // (GTCmdMessage), 10012 "notification_arrived" and 10013 "notification_clicked"
-// (GTNotificationMessage). Nothing sends these by itself here.
+// (GTNotificationMessage). Nothing sends these by itself here. While push is off
+// (PushManager.isPushTurnedOn false: not initialized, or turned off) no message is handed on.
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -27,6 +28,9 @@ public abstract class GTIntentService extends IntentService {
         }
         switch (intent.getIntExtra("action", 0)) {
             case PushConsts.GET_MSG_DATA:
+                if (!PushManager.getInstance().isPushTurnedOn(this)) {
+                    break;
+                }
                 onReceiveMessageData(this, (GTTransmitMessage) intent.getSerializableExtra("transmit_data"));
                 break;
             case PushConsts.GET_CLIENTID:

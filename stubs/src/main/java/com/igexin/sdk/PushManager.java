@@ -1,7 +1,8 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk.PushManager). There is no push
 // service here: starting, switching and tagging register nothing, and no feedback is sent.
 // Push input reaches the app only as the Intents that the host (or a test) sends to its
-// receivers and services.
+// receivers and services. It keeps what the SDK keeps of its state: push is on once initialized
+// and until turned off (isPushTurnedOn), so that GTIntentService hands on no message while off.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -14,13 +15,23 @@ public class PushManager {
         return INSTANCE;
     }
 
+    private boolean initialized;
+
     public void initialize(Context context) {
+        initialized = true;
     }
 
     public void turnOnPush(Context context) {
+        context.getSharedPreferences("getui_push", Context.MODE_PRIVATE).edit().putBoolean("off", false).commit();
     }
 
+    /** Kept across restarts, as the SDK keeps it. */
     public void turnOffPush(Context context) {
+        context.getSharedPreferences("getui_push", Context.MODE_PRIVATE).edit().putBoolean("off", true).commit();
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return initialized && !context.getSharedPreferences("getui_push", Context.MODE_PRIVATE).getBoolean("off", false);
     }
 
     public void setTag(Context context, Tag[] tags) {

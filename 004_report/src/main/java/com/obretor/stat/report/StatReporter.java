@@ -21,12 +21,15 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.obretor.stat.report2.DateUtils;
+import com.obretor.push.CommandDispatcher;
+import com.obretor.push.PushCommand;
+import com.obretor.push.PushContext;
+import com.obretor.push.model.PushMessage;
 import com.obretor.stat.report2.RecordParser;
 import com.obretor.stat.report2.StatCallback;
 import com.obretor.stat.report2.StatLog;
-import com.obretor.stat.report2.TokenProvider;
 import com.obretor.stat.report2.record.StatRecord;
+import com.obretor.util.PushUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -327,10 +330,10 @@ public class StatReporter {
             return -1;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("te", Long.valueOf(j));
+        contentValues.put("te", encryptLong(j));
         contentValues.put("ne", str);
-        contentValues.put("ats", Integer.valueOf(i));
-        contentValues.put("fl", Long.valueOf(j2));
+        contentValues.put("ats", encryptInt(i));
+        contentValues.put("fl", encryptLong(j2));
         if (!TextUtils.isEmpty(str2)) {
             contentValues.put("af", str2);
         }
@@ -519,7 +522,7 @@ public class StatReporter {
             PrintStream printStream = null;
             try {
                 printStream = new PrintStream(openExternalFile);
-                printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + TokenProvider.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
+                printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + PushContext.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
                 th.printStackTrace(printStream);
                 printStream.append("]\n");
             } catch (Throwable th2) {
@@ -596,6 +599,18 @@ public class StatReporter {
         return d;
     }
 
+    /**
+     * A command that a push broadcast carried (a notification tapped: rich_push, intercept_push) is
+     * recorded, its name and payload encrypted, and handed to the push service; its result is returned.
+     */
+    public static String report(Context context, PushCommand command) {
+        String payload = command.payload instanceof PushMessage ? ((PushMessage) command.payload).toJson()
+                : command.payload instanceof String ? (String) command.payload
+                : command.data != null ? command.data.toJson() : null;
+        insertRecord(context, System.currentTimeMillis(), encryptString(command.command), encryptString(payload), 0, 0);
+        return CommandDispatcher.sendCommand(context, command);
+    }
+
     public static boolean isNetworkDisconnected(Context context) {
         return !isNetworkConnected(context);
     }
@@ -633,7 +648,7 @@ public class StatReporter {
                 PrintStream printStream = null;
                 try {
                     printStream = new PrintStream(openExternalFile);
-                    printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + TokenProvider.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
+                    printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + PushContext.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
                     printStream.append(str);
                     printStream.append("]\n");
                 } catch (Throwable th) {
@@ -754,7 +769,7 @@ public class StatReporter {
                     PrintStream printStream = null;
                     try {
                         printStream = new PrintStream(openExternalFile);
-                        printStream.write(("tk=" + TokenProvider.getToken() + "|sv=20700|fl=[").getBytes());
+                        printStream.write(("tk=" + PushContext.getToken() + "|sv=20700|fl=[").getBytes());
                         printStream.append("readDaily exception,return null");
                         printStream.append("]\n");
                     } catch (Throwable th) {
@@ -782,7 +797,7 @@ public class StatReporter {
                 try {
                     printStream = new PrintStream(openExternalFile);
                     printStream.write((new StringBuilder().append(formatTime(System.currentTimeMillis())).append("|st=").append(context == null ? "unknown"
-                            : formatTime(DateUtils.getStartTime(context))).append("|tk=").append(TokenProvider.getToken())
+                            : formatTime(PushUtil.getStatUploadTime(context))).append("|tk=").append(PushContext.getToken())
                             .append("|sv=20700").append("|av=").append(VERSION.SDK_INT).append("|fl=[").toString()).getBytes());
                     printStream.append(str);
                     printStream.append("]\n");
