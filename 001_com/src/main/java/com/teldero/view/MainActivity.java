@@ -335,6 +335,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		DownloadManager.getManager().getFixAppCash();
 		if (AppApplication.getApp().getAppConfigFile().getBoolean(AppConstants.prefIsPull, true)) {
 			PushManager.getInstance().initialize(this.getApplicationContext());
+			PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), com.teldero.receiver.DemoIntentService.class);
 		}
 		requestStoragePermission();
 		showSplashMinWindow();

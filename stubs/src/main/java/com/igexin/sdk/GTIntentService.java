@@ -3,8 +3,9 @@
 // matching callback: 10001 "transmit_data" (GTTransmitMessage), 10002 "clientid",
 // 10007 "onlineState" (boolean), 10008 "pid" (int), 10006/10009/10010/10011 "cmd_msg"
 // (GTCmdMessage), 10012 "notification_arrived" and 10013 "notification_clicked"
-// (GTNotificationMessage). Nothing sends these by itself here. While push is off
-// (PushManager.isPushTurnedOn false: not initialized, or turned off) no message is handed on.
+// (GTNotificationMessage). Nothing sends these by itself here. The SDK calls only the service
+// that the app registered (PushManager.registerPushIntentService), and while push is off
+// (PushManager.isPushTurnedOn false: not initialized, or turned off) it hands on no message.
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -23,7 +24,7 @@ public abstract class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) {
+        if (intent == null || !PushManager.getInstance().isIntentService(getClass())) {
             return;
         }
         switch (intent.getIntExtra("action", 0)) {

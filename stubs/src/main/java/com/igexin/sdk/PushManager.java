@@ -2,7 +2,8 @@
 // service here: starting, switching and tagging register nothing, and no feedback is sent.
 // Push input reaches the app only as the Intents that the host (or a test) sends to its
 // receivers and services. It keeps what the SDK keeps of its state: push is on once initialized
-// and until turned off (isPushTurnedOn), so that GTIntentService hands on no message while off.
+// and until turned off (isPushTurnedOn), so that GTIntentService hands on no message while off;
+// and the app's GTIntentService that registerPushIntentService names, the one the SDK calls.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -16,9 +17,18 @@ public class PushManager {
     }
 
     private boolean initialized;
+    private Class<?> intentService;
 
     public void initialize(Context context) {
         initialized = true;
+    }
+
+    public <T extends GTIntentService> void registerPushIntentService(Context context, Class<T> service) {
+        intentService = service;
+    }
+
+    boolean isIntentService(Class<?> service) {
+        return service == intentService;
     }
 
     public void turnOnPush(Context context) {
