@@ -3,7 +3,9 @@
 // matching callback: 10001 "transmit_data" (GTTransmitMessage), 10002 "clientid",
 // 10007 "onlineState" (boolean), 10008 "pid" (int), 10006/10009/10010/10011 "cmd_msg"
 // (GTCmdMessage), 10012 "notification_arrived" and 10013 "notification_clicked"
-// (GTNotificationMessage). Nothing sends these by itself here.
+// (GTNotificationMessage). Nothing sends these by itself here. The SDK calls only the service
+// that the app registered (PushManager.registerPushIntentService), and while push is off
+// (PushManager.isPushTurnedOn false: not initialized, or turned off) it hands on no message.
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -22,11 +24,14 @@ public abstract class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) {
+        if (intent == null || !PushManager.getInstance().isIntentService(getClass())) {
             return;
         }
         switch (intent.getIntExtra("action", 0)) {
             case PushConsts.GET_MSG_DATA:
+                if (!PushManager.getInstance().isPushTurnedOn(this)) {
+                    break;
+                }
                 onReceiveMessageData(this, (GTTransmitMessage) intent.getSerializableExtra("transmit_data"));
                 break;
             case PushConsts.GET_CLIENTID:
