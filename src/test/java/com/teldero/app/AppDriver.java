@@ -16,6 +16,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.teldero.config.AppConfig;
+import com.teldero.utils.AppManager;
+import com.velbenix.appupdate.core.UpdateManager;
+import com.velbenix.appupdate.utils.PreferenceStore;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -71,6 +74,7 @@ public class AppDriver {
 
 	/** Starts the server replacement on the data file and points the app's settings at it. */
 	public AppDriver(File data) throws Exception {
+		freshProcess();
 		server = new ApiServer(Store.load(data)).start(0);
 		server.useFor();
 		app.getSharedPreferences(AppConfig.settingsPrefsName, 0).edit()
@@ -80,6 +84,24 @@ public class AppDriver {
 
 	public void stop() {
 		server.stop();
+	}
+
+	/**
+	 * As a new process has them: no activities, update state or utility singletons of an earlier run
+	 * in this JVM (they outlive one test's Application).
+	 */
+	private static void freshProcess() throws ReflectiveOperationException {
+		AppManager.getAppManager().finishAllActivity();
+		UpdateManager.getInstance(RuntimeEnvironment.getApplication()).cleanManager();
+		clear(PreferenceStore.class, "sInstance");
+		clear(com.blankj.utilcode.util.Utils.class, "sApp");
+		clear(com.blankj.utilcode.util.SPUtils.class, "sInstance");
+	}
+
+	private static void clear(Class<?> owner, String staticField) throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(staticField);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Launches the manifest's launcher activity. */
@@ -195,11 +217,22 @@ public class AppDriver {
 		for (String text : texts()) {
 			System.out.println("Text: " + text);
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
+		String toast = toast();
 		if (ShadowToast.shownToastCount() > toasts && toast != null) {
 			System.out.println("Toast: " + toast);
 		}
 		toasts = ShadowToast.shownToastCount();
+	}
+
+	/** The text of the latest toast: its text, or the texts of its own view (null: none shown). */
+	public String toast() {
+		android.widget.Toast latest = ShadowToast.getLatestToast();
+		if (latest == null || latest.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> texts = new ArrayList<String>();
+		collect(latest.getView(), texts);
+		return String.join(" ", texts);
 	}
 
 	/** The root views of the windows shown, bottom first: the top activity's and the dialogs over it. */

@@ -151,7 +151,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				textSizeView.setText(textSizeOptions[AppConstants.textSizeIndex]);
+				textSizeView.setText(textSizeOptions[AppConstants.textSizeLevel]);
 			}
 		};
 		PullToRefreshUtils.showSetTextSize(this, appConfigPrefs, handler);
@@ -192,7 +192,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		if (pref.equals(AppConstants.prefIsWifi)) {
 			AppConstants.wifiOnly = switchButton.isChecked();
 		} else if (pref.equals(AppConstants.prefIsSummary)) {
-			AppConstants.showSummary = switchButton.isChecked();
+			AppConstants.showNewsAbstract = switchButton.isChecked();
 		} else if (pref.equals(AppConstants.extraSwitchOn)) {
 			AppConstants.extraSwitchOn = switchButton.isChecked();
 		}
