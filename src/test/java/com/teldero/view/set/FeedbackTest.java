@@ -65,12 +65,11 @@ public class FeedbackTest {
 		assertEquals(NewSendFeedbackActivity.class.getName(), driver.screen());
 
 		driver.type("et_content", "列表加载慢").type("et_content_phone", "13800000000");
-		Activity form = driver.top();
 		driver.back();
 		driver.launch(new Intent("com.teldero.view.set.NewSendFeedbackActivity"));
 		assertTrue(driver.texts().contains("列表加载慢"));
 
-		form = driver.top();
+		Activity form = driver.top();
 		driver.tap("feedback_send");
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertEquals("列表加载慢&13800000000", shadowOf(form).getResultIntent().getStringExtra("values"));
