@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.XAdNativeResponse;
 import com.baidu.mobads.component.FeedNativeView;
-import com.teldero.adnew.AdStore;
+import com.teldero.adnew.AdCache;
 import com.teldero.app.R;
 import com.teldero.bean.ad.NativeAd;
 
@@ -73,8 +73,8 @@ public class BaiduNativeView extends RelativeLayout {
 	 */
 	public void loadOneAd(String channelid, String adid) {
 		String id = "";
-		if (AdStore.ads != null && AdStore.ads.size() > 0) {
-			for (NativeAd temp : AdStore.ads) {
+		if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+			for (NativeAd temp : AdCache.adCache) {
 				if (temp != null && "1".equals(temp.getAdType()) && adid.equals(temp.getStyle())) {// 1百度
 					id = temp.getAdId();
 					break;

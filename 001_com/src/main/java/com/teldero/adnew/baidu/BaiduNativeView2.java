@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.teldero.adnew.AdStore;
+import com.teldero.adnew.AdCache;
 import com.teldero.app.R;
 import com.teldero.bean.ad.NativeAd;
 import com.teldero.customview.imgview.DelADImgView;
@@ -169,8 +169,8 @@ public class BaiduNativeView2 extends LinearLayout implements View.OnClickListen
 
 	public void loadOneAd(String channelid, String adid) {
 		String id = "";
-		if (AdStore.ads != null && AdStore.ads.size() > 0) {
-			for (NativeAd temp : AdStore.ads) {
+		if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+			for (NativeAd temp : AdCache.adCache) {
 				if (temp != null&&adid.equals(temp.getStyle())&&"1".equals(temp.getAdType())) {// 1百度
 					id = temp.getAdId();
 					break;

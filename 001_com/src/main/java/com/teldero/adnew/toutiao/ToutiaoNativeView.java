@@ -78,8 +78,7 @@ public class ToutiaoNativeView extends RelativeLayout {
         }
         //如果已经是该广告，就不再显示
         if (getChildCount() > 0) {
-            // Compares the child view to the ad object rather than to its express view.
-            if (getChildAt(0) == nativeExpressAd) {
+            if (getChildAt(0) == adView) {
                 return;
             }
         }

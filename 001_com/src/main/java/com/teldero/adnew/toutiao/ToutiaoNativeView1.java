@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.teldero.adnew.NativeAdHolder;
+import com.teldero.adnew.AdCache;
 import com.teldero.app.R;
 import com.teldero.bean.ad.NativeAd;
 import com.teldero.customview.imgview.DelADImgView;
@@ -388,8 +388,8 @@ public class ToutiaoNativeView1 extends RelativeLayout implements android.view.V
      */
     public void loadOneAd(String adBigId, String position) {
         String adId = "";
-        if (NativeAdHolder.adList != null && NativeAdHolder.adList.size() > 0) {
-            for (NativeAd nativeAd : NativeAdHolder.adList) {
+        if (AdCache.adCache != null && AdCache.adCache.size() > 0) {
+            for (NativeAd nativeAd : AdCache.adCache) {
                 if (nativeAd != null && position.equals(nativeAd.getStyle()) && "6".equals(nativeAd.getAdType())) {
                     adId = nativeAd.getAdId();
                     break;

@@ -27,6 +27,13 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    public interface FeedAdListener {
+
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
     public interface RewardVideoAdListener {
 
         void onError(int code, String message);
@@ -53,6 +60,15 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+        });
+    }
+
+    public void loadFeedAd(AdSlot adSlot, final FeedAdListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {

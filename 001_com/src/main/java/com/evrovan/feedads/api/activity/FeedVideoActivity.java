@@ -38,8 +38,8 @@ import com.evrovan.feedads.download.AdDownloader;
 import com.evrovan.feedads.common.AdViewRegistry;
 import com.evrovan.feedads.common.CircleImageView;
 import com.evrovan.feedads.data.net.HttpHelper;
-import com.evrovan.feedads.data.net.request.ImageLoadError;
-import com.evrovan.feedads.data.net.request.ImageLoadListeners;
+import com.evrovan.feedads.data.net.http.ImageLoadError;
+import com.evrovan.feedads.data.net.http.ImageLoadListeners;
 import com.evrovan.feedads.data.entity.response.AdInfo;
 import com.evrovan.feedads.utils.AdLogger;
 
@@ -375,6 +375,6 @@ public class FeedVideoActivity extends Activity {
 		ViewGroup v = (ViewGroup) videoView.getParent();
 		if (v != null) v.removeAllViews();
 		videoParent.addView(videoView);
-		videoView.onReattached();
+		videoView.resetView();
 	}
 }

@@ -63,7 +63,7 @@ public class RewardVideoAdActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		paused = true;
-        adView.pausePlayback();
+        adView.pauseVideo();
 		adView.pauseTimer();
 	}
 
@@ -72,7 +72,7 @@ public class RewardVideoAdActivity extends Activity {
 		super.onResume();
 		if (paused) {
 			paused = false;
-            adView.resumePlayback();
+            adView.resumeVideo();
             adView.resumeTimer();
 		}
 

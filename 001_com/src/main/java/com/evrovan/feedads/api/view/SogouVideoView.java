@@ -684,7 +684,7 @@ public class SogouVideoView extends FrameLayout implements Serializable {
         i.putExtra("adid", adInfo.getAdid() + "");
         i.putExtra("adinfo", adInfo);
         // The registry entry is keyed by adid as a string, matching the "adid" extra put above.
-        AdViewRegistry.getInstance().getViewMap().put(adInfo.getAdid() + "", this);
+        AdViewRegistry.getInstance().getVideoViews().put(adInfo.getAdid() + "", this);
         getContext().startActivity(i);
     }
 
