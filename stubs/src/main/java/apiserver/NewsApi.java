@@ -24,6 +24,7 @@ final class NewsApi {
 			JsonObject data = new JsonObject();
 			data.add("newsLists", Store.array(Store.page(items, call.intParam("page", 1), PAGE_SIZE)));
 			data.add("focusLists", Store.array(store.where("articles", a -> channel.equals(Store.text(a, "focus_channel")))));
+			data.add("ADConfig", AdsApi.adConfig(store, "news"));
 			return ok(data);
 		});
 		server.on("Activity/index", call -> {

@@ -30,8 +30,8 @@ public class GdtNativeAdRequest extends AdRequestBase<NativeExpressADView> {
     @Override
     protected void load() {
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        // The listener reads the request's own context, adPosId, nativeAdViews and requestId
-        // fields inherited from AdRequestBase.
+        // The listener reads the request's own context, adKey, items and requestId fields
+        // inherited from AdRequestBase.
         NativeExpressAD adMgr = new NativeExpressAD(context, adSize, adKey, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
