@@ -1,19 +1,24 @@
 package com.teldero.adnew;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.teldero.app.AppDriver;
+import com.teldero.app.R;
 import com.teldero.view.news.activity.PayDetailsActivity;
+import com.teldero.view.news.original.RewardAdDialog;
 import com.teldero.view.user.task.FightCenterActivity;
 import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +72,18 @@ public class AdSlotsTest {
         driver.settle(1000);
         assertEquals(PayDetailsActivity.class.getName(), driver.screen());
         assertEquals("http://www.promo.example/tasks", driver.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theRewardSlotAsksTheStartedAdSdkAndSaysWhenNoAdComes() throws Exception {
+        driver = new AppDriver(new File("src/test/resources/ads/ads.json"));
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RewardAdDialog dialog = RewardAdDialog.getInstance();
+        dialog.show(activity);
+        driver.settle(1000);
+        dialog.getDialog().findViewById(R.id.tvAd).performClick();
+        driver.settle(500);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -10,6 +10,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.BitmapUtils;
+import com.teldero.adnew.AdSdkInit;
+import com.teldero.adnew.b.AdConfigInit;
+import com.teldero.adnew.toutiao.ToutiaoSdkHelper;
 import com.teldero.R;
 import com.teldero.bean.UserInfo;
 import com.teldero.config.ApiUrls;
@@ -166,6 +169,10 @@ public class AppApplication extends Application {
 		StatService.setAppChannel(this, "Velbenix2.0_test_h5.apk",true);
 		initImageLoader(getApplicationContext());
 		loadPreferences();
+		// The ad SDKs (mediation, Pangle, FS) start with the app; their keys come from the config file.
+		AdSdkInit.init(this);
+		ToutiaoSdkHelper.init();
+		AdConfigInit.init(this);
 		startBackgroundThread();
 		AppConfig.startupFlag = false;
 	}

@@ -194,13 +194,15 @@ public class AdSlotConfig {
             listener.onNativeAdLoad(null, false);
             return;
         }
-        // Until the mediation config has loaded, this returns without calling the listener, and
-        // the registered callback starts no load.
+        // Until the mediation config has loaded, the load waits for it: the registered callback
+        // starts it then.
         if (!GMMediationAdSdk.configLoadSuccess()) {
             //Config配置未加载成功，注册配置加载监听
+            final Context waitingContext = context;
             configCallback = new GMSettingConfigCallback() {
                 @Override
                 public void configLoad() {
+                    loadOneAd(waitingContext, slotId, listener);
                 }
             };
             GMMediationAdSdk.registerConfigCallback(configCallback);
