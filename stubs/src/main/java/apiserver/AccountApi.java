@@ -36,6 +36,8 @@ final class AccountApi {
 		Store store = server.store;
 		registerSignIn(server, store);
 		registerForum(server, store);
+		registerPassword(server, store);
+		registerProfile(server, store);
 	}
 
 	// ---- sign-up, sign-in, the account's details ----
@@ -94,7 +96,7 @@ final class AccountApi {
 			if (byLoginName(store, phone) != null) {
 				return NewsApi.error(1, "该手机号已注册");
 			}
-			JsonObject user = newUser(store, phone, "0", phone);
+			JsonObject user = newUser(store, phone, "3", phone);
 			user.addProperty("password", call.param("reg_login_pwd"));
 			return NewsApi.ok(signedIn(store, call, user));
 		});
@@ -132,6 +134,188 @@ final class AccountApi {
 			answer.add("data", store.object("user_menu"));
 			return answer;
 		});
+	}
+
+	// ---- passwords: reset by SMS code, change, set a login name ----
+
+	private static void registerPassword(ApiServer server, Store store) {
+		// Asked with the phone (or the login name) and no code: the code goes to the account's phone.
+		server.on("user/mier_resetpass", call -> {
+			String name = call.param("mobile").isEmpty() ? call.param("username") : call.param("mobile");
+			JsonObject user = byLoginName(store, name.replace("\"", "").trim());
+			if (user == null) {
+				return NewsApi.error(1, "账号不存在");
+			}
+			String phone = Store.text(user, "phone_number");
+			if (!isPhone(phone)) {
+				return NewsApi.error(1, "该账号未绑定手机号");
+			}
+			if (call.param("verifycode").isEmpty()) {
+				sendCode(store, phone);
+				JsonObject data = new JsonObject();
+				data.addProperty("mobile", phone);
+				JsonObject answer = NewsApi.ok(data);
+				answer.addProperty("code", "200201");
+				return answer;
+			}
+			if (call.param("password").length() < 6) {
+				return NewsApi.error(1, "密码不能少于6位");
+			}
+			if (!codeMatches(store, phone, call.param("verifycode"))) {
+				return NewsApi.error(1, "验证码错误");
+			}
+			user.addProperty("password", call.param("password"));
+			return NewsApi.ok(new JsonObject());
+		});
+		// The old password and a new one, or a login name and password for an account that has none.
+		server.on("User/user_edit", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			String password = call.param("new_password");
+			if (password.length() < 6) {
+				return NewsApi.error(1, "密码不能少于6位!");
+			}
+			if (!call.param("new_username").isEmpty()) {
+				String name = call.param("new_username").trim();
+				if ("1".equals(Store.text(user, "username_status"))) {
+					return NewsApi.error(1, "用户名已设置");
+				}
+				if (byLoginName(store, name) != null) {
+					return NewsApi.error(1, "用户名已存在");
+				}
+				user.addProperty("login_name", name);
+				user.addProperty("username_status", "1");
+			} else if (!call.param("old_password").equals(Store.text(user, "password"))) {
+				return NewsApi.error(1, "原密码错误");
+			}
+			user.addProperty("password", password);
+			return NewsApi.ok(new JsonObject());
+		});
+	}
+
+	// ---- profile: nickname, avatar, phone, address, ranks ----
+
+	private static void registerProfile(ApiServer server, Store store) {
+		server.on("user/edit_nickname", call -> {
+			JsonObject user = store.find("users", "user_id", call.param("uid"));
+			String nickname = call.param("nickname").trim();
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			if (nickname.isEmpty() || nickname.length() > 16) {
+				return NewsApi.error(1, "昵称为1到16个字");
+			}
+			for (JsonObject other : store.where("users", "nick_name", nickname)) {
+				if (other != user) {
+					return NewsApi.error(1, "昵称已被使用");
+				}
+			}
+			user.addProperty("nick_name", nickname);
+			JsonObject data = new JsonObject();
+			data.addProperty("nickname", nickname);
+			return NewsApi.ok(data);
+		});
+		server.on("Avatar/list", call -> NewsApi.ok(Store.array(store.list("avatars"))));
+		server.on("avatar/edit_default_avatar", call -> {
+			JsonObject user = user(store, call);
+			JsonObject avatar = store.find("avatars", "id", call.param("avatar_id"));
+			if (user == null || avatar == null) {
+				return NewsApi.error(1, "修改失败");
+			}
+			user.addProperty("avatar_url", Store.text(avatar, "avatarUrl"));
+			return NewsApi.ok(null);
+		});
+		// An uploaded avatar: kept as a file of the store ("uploads"), its address answered as img.
+		server.on("/api/edit_img.php", call -> {
+			JsonObject user = store.find("users", "user_id", call.param("uid"));
+			JsonObject answer = new JsonObject();
+			if (user == null || !call.files.containsKey("upavatar")) {
+				answer.addProperty("error", "1");
+				return answer;
+			}
+			String img = upload(server, call, "upavatar");
+			user.addProperty("avatar_url", img);
+			answer.addProperty("error", "0");
+			answer.addProperty("img", img);
+			return answer;
+		});
+		server.on("/api/uploads", call -> {
+			JsonObject file = store.find("uploads", "id", call.param("f"));
+			return file == null ? null : java.util.Base64.getDecoder().decode(Store.text(file, "data"));
+		});
+		// Bind a phone: without a code, the code is sent to it; with the code and a password, it is bound.
+		server.on("user/mier_bindmobile", call -> {
+			JsonObject user = user(store, call);
+			String phone = call.param("user_mobile").trim();
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			if (!isPhone(phone)) {
+				return NewsApi.error(1, "请输入正确的手机号");
+			}
+			JsonObject owner = byLoginName(store, phone);
+			if (owner != null && owner != user) {
+				return NewsApi.error(1, "该手机号已绑定其他账号");
+			}
+			JsonObject answer;
+			if (call.param("verifycode").isEmpty()) {
+				sendCode(store, phone);
+				answer = NewsApi.ok(new JsonObject());
+				answer.addProperty("code", "200201");
+				return answer;
+			}
+			if (!codeMatches(store, phone, call.param("verifycode"))) {
+				return NewsApi.error(1, "验证码错误");
+			}
+			user.addProperty("phone_number", phone);
+			if (call.param("pwd").length() >= 6) {
+				user.addProperty("password", call.param("pwd"));
+			}
+			answer = NewsApi.ok(account(user));
+			answer.addProperty("code", "202200");
+			return answer;
+		});
+		server.on("user/get_address", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			JsonObject data = new JsonObject();
+			for (String field : new String[] { "name", "tel", "address" }) {
+				data.addProperty(field, Store.text(user.has("address") ? user.getAsJsonObject("address") : new JsonObject(), field));
+			}
+			return NewsApi.ok(data);
+		});
+		server.on("user/save_address", call -> {
+			JsonObject user = user(store, call);
+			if (user == null || call.param("name").trim().isEmpty() || call.param("address").trim().isEmpty()
+					|| !isPhone(call.param("tel").trim())) {
+				return NewsApi.error(1, "保存失败");
+			}
+			JsonObject address = new JsonObject();
+			for (String field : new String[] { "name", "tel", "address" }) {
+				address.addProperty(field, call.param(field).trim());
+			}
+			user.add("address", address);
+			return NewsApi.ok(address);
+		});
+		server.on("system/rank_list_info", call -> {
+			JsonObject data = new JsonObject();
+			data.add("data", Store.array(store.list("ranks")));
+			data.addProperty("rank_icon_base_url", "");
+			return data;
+		});
+	}
+
+	/** Keeps an uploaded file in the store ("uploads") and answers the address it is served at. */
+	static String upload(ApiServer server, Call call, String field) {
+		JsonObject file = new JsonObject();
+		file.addProperty("name", call.param(field));
+		file.addProperty("data", java.util.Base64.getEncoder().encodeToString(call.files.get(field)));
+		server.store.add("uploads", "id", file);
+		return server.host() + "/api/uploads?f=" + Store.text(file, "id");
 	}
 
 	// ---- the forum host: the older sign-in and sign-up (LunchActivity, LoginActivity, MierRegisterActivity) ----
@@ -322,15 +506,12 @@ final class AccountApi {
 
 	// ---- points ----
 
-	/** The rank grade (1..) that the points reach: the number of the "rank_scores" thresholds at or below them. */
+	/** The rank grade that the points reach: the highest of the "ranks" whose rank_score they reach. */
 	static int level(Store store, int integral) {
 		int level = 0;
-		JsonElement scores = store.object("ranks").get("scores");
-		if (scores != null) {
-			for (JsonElement score : scores.getAsJsonArray()) {
-				if (integral >= score.getAsInt()) {
-					level++;
-				}
+		for (JsonObject rank : store.list("ranks")) {
+			if (integral >= intOf(rank, "rank_score")) {
+				level = Math.max(level, intOf(rank, "rank_grade"));
 			}
 		}
 		return Math.max(level, 1);

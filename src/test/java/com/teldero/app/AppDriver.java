@@ -196,6 +196,12 @@ public class AppDriver {
 			System.out.println("Text: " + text);
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+			// A toast with a view of its own (the app's ToastUtils): its texts.
+			List<String> shown = new ArrayList<String>();
+			collect(ShadowToast.getLatestToast().getView(), shown);
+			toast = shown.isEmpty() ? null : String.join(" ", shown);
+		}
 		if (ShadowToast.shownToastCount() > toasts && toast != null) {
 			System.out.println("Toast: " + toast);
 		}
