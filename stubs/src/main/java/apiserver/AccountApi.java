@@ -38,6 +38,8 @@ final class AccountApi {
 		registerForum(server, store);
 		registerPassword(server, store);
 		registerProfile(server, store);
+		registerHomePage(server, store);
+		registerLists(server, store);
 	}
 
 	// ---- sign-up, sign-in, the account's details ----
@@ -306,6 +308,304 @@ final class AccountApi {
 			data.add("data", Store.array(store.list("ranks")));
 			data.addProperty("rank_icon_base_url", "");
 			return data;
+		});
+	}
+
+	// ---- home pages: a user's header, follows and fans, the blacklist, reports ----
+
+	private static void registerHomePage(ApiServer server, Store store) {
+		server.on("Ucenter/index", call -> {
+			JsonObject user = store.find("users", "user_id", call.param("to_uid"));
+			if (user == null) {
+				return NewsApi.error(1, "用户不存在");
+			}
+			String id = Store.text(user, "user_id");
+			String me = call.param("from_uid");
+			JsonObject data = new JsonObject();
+			data.addProperty("user_id", id);
+			data.addProperty("nickName", Store.text(user, "nick_name"));
+			data.addProperty("avatar", Store.text(user, "avatar_url"));
+			int level = level(store, intOf(user, "integral"));
+			data.addProperty("level", level);
+			for (JsonObject rank : store.where("ranks", "rank_grade", String.valueOf(level))) {
+				data.addProperty("militaryRank", Store.text(rank, "rank_name"));
+			}
+			data.addProperty("militaryTime", Store.text(user, "reg_time"));
+			data.addProperty("followStatus", followStatus(store, me, id));
+			data.addProperty("isBlacklist", blacklisted(store, me, id));
+			data.addProperty("backgroundImage", Store.text(user, "background_image"));
+			data.addProperty("vip", Store.text(user, "vip"));
+			data.addProperty("currentDecorationUrl", "");
+			data.addProperty("followersCount", String.valueOf(store.where("follows", "user_id", id).size()));
+			data.addProperty("funsCount", String.valueOf(store.where("follows", "follow_uid", id).size()));
+			return NewsApi.ok(data);
+		});
+		server.on("homepage/follow", call -> {
+			JsonObject user = user(store, call);
+			String to = call.param("follow_id");
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			String me = Store.text(user, "user_id");
+			if (me.equals(to) || store.find("users", "user_id", to) == null) {
+				return NewsApi.error(1, "不能关注该用户");
+			}
+			if (blacklisted(store, to, me)) {
+				return NewsApi.error(1, "对方已将你加入黑名单");
+			}
+			if (follow(store, me, to) == null) {
+				JsonObject follow = new JsonObject();
+				follow.addProperty("user_id", me);
+				follow.addProperty("follow_uid", to);
+				follow.addProperty("time", System.currentTimeMillis() / 1000);
+				store.add("follows", null, follow);
+			}
+			return NewsApi.ok(null);
+		});
+		server.on("homepage/cancel_follow", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			JsonObject follow = follow(store, Store.text(user, "user_id"), call.param("follow_id"));
+			if (follow == null) {
+				return NewsApi.error(1, "尚未关注");
+			}
+			store.remove("follows", follow);
+			return NewsApi.ok(null);
+		});
+		// The users that to_uid follows (or its fans), newest first, ten a page, with from_uid's follow status to each.
+		ApiServer.Handler followList = call -> {
+			boolean fans = "get_fans".equals(call.param("action"));
+			String id = call.param("to_uid");
+			List<JsonObject> follows = fans ? store.where("follows", "follow_uid", id) : store.where("follows", "user_id", id);
+			follows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+			JsonArray users = new JsonArray();
+			for (JsonObject follow : Store.page(follows, call.intParam("page", 1), NewsApi.PAGE_SIZE)) {
+				JsonObject other = store.find("users", "user_id", Store.text(follow, fans ? "user_id" : "follow_uid"));
+				if (other != null) {
+					JsonObject item = new JsonObject();
+					String otherId = Store.text(other, "user_id");
+					item.addProperty("userId", otherId);
+					item.addProperty("nickName", Store.text(other, "nick_name"));
+					item.addProperty("fans", String.valueOf(store.where("follows", "follow_uid", otherId).size()));
+					item.addProperty("headIconUrl", Store.text(other, "avatar_url"));
+					item.addProperty("followStatus", otherId.equals(call.param("from_uid")) ? 4 : followStatus(store, call.param("from_uid"), otherId));
+					item.addProperty("address", Store.text(other, "city"));
+					users.add(item);
+				}
+			}
+			JsonObject data = new JsonObject();
+			data.add(fans ? "fansList" : "followList", users);
+			return NewsApi.ok(data);
+		};
+		server.on("homepage/get_follow", followList);
+		server.on("homepage/get_fans", followList);
+		server.on("Ucenter/getBlacklist", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			JsonArray users = new JsonArray();
+			for (JsonObject black : Store.page(store.where("blacklist", "user_id", Store.text(user, "user_id")), call.intParam("page", 1), NewsApi.PAGE_SIZE)) {
+				JsonObject other = store.find("users", "user_id", Store.text(black, "black_uid"));
+				if (other != null) {
+					JsonObject item = new JsonObject();
+					item.addProperty("user_id", Store.text(other, "user_id"));
+					item.addProperty("nickName", Store.text(other, "nick_name"));
+					item.addProperty("avatar", Store.text(other, "avatar_url"));
+					users.add(item);
+				}
+			}
+			JsonObject answer = NewsApi.ok(users);
+			answer.addProperty("error", "0");
+			return answer;
+		});
+		// Adding someone to the blacklist also ends their following of the user.
+		server.on("Ucenter/patchBlacklist", call -> {
+			JsonObject user = user(store, call);
+			String to = call.param("to_uid");
+			if (user == null || store.find("users", "user_id", to) == null) {
+				return NewsApi.error(1, "操作失败");
+			}
+			String me = Store.text(user, "user_id");
+			JsonObject entry = null;
+			for (JsonObject black : store.where("blacklist", "user_id", me)) {
+				if (to.equals(Store.text(black, "black_uid"))) {
+					entry = black;
+				}
+			}
+			if ("add".equals(call.param("type"))) {
+				if (me.equals(to)) {
+					return NewsApi.error(1, "不能把自己加入黑名单");
+				}
+				if (entry == null) {
+					entry = new JsonObject();
+					entry.addProperty("user_id", me);
+					entry.addProperty("black_uid", to);
+					store.add("blacklist", null, entry);
+				}
+				JsonObject follow = follow(store, to, me);
+				if (follow != null) {
+					store.remove("follows", follow);
+				}
+			} else if (entry != null) {
+				store.remove("blacklist", entry);
+			} else {
+				return NewsApi.error(1, "不在黑名单中");
+			}
+			return NewsApi.ok(null);
+		});
+		server.on("Ucenter/reportUser", call -> {
+			JsonObject user = user(store, call);
+			if (user == null || store.find("users", "user_id", call.param("to_uid")) == null) {
+				return NewsApi.error(1, "举报失败");
+			}
+			JsonObject report = new JsonObject();
+			report.addProperty("user_id", Store.text(user, "user_id"));
+			report.addProperty("to_uid", call.param("to_uid"));
+			report.addProperty("time", System.currentTimeMillis() / 1000);
+			store.add("reports", null, report);
+			return NewsApi.ok(null);
+		});
+		// The user's comments on articles (the news part's "comments"), newest first.
+		server.on("homepage/getUpdate", call -> {
+			String id = call.param("from_uid");
+			JsonObject user = store.find("users", "user_id", id);
+			List<JsonObject> comments = store.where("comments", "userId", id);
+			comments.sort((a, b) -> Store.text(b, "publishTime").compareTo(Store.text(a, "publishTime")));
+			JsonArray items = new JsonArray();
+			for (JsonObject comment : Store.page(comments, call.intParam("page", 1), NewsApi.PAGE_SIZE)) {
+				JsonObject article = store.find("articles", "id", Store.text(comment, "newsId"));
+				JsonObject item = new JsonObject();
+				item.addProperty("userId", id);
+				item.addProperty("nickName", user == null ? Store.text(comment, "userName") : Store.text(user, "nick_name"));
+				item.addProperty("headIconUrl", user == null ? "" : Store.text(user, "avatar_url"));
+				item.addProperty("publishTime", Store.text(comment, "publishTime"));
+				item.addProperty("comment", Store.text(comment, "content"));
+				item.addProperty("arcId", Store.text(comment, "newsId"));
+				item.addProperty("arctitle", article == null ? "" : Store.text(article, "title"));
+				item.addProperty("commentId", Store.text(comment, "commentId"));
+				item.addProperty("pic_type", "0");
+				item.addProperty("ischeck", "1");
+				items.add(item);
+			}
+			JsonObject data = new JsonObject();
+			data.add("newsUpdate", items);
+			return NewsApi.ok(data);
+		});
+		// Articles the user sent in ("contributions", by user_id), newest first.
+		server.on("Contribute/myArticles", call -> {
+			String id = call.param("to_uid").isEmpty() ? call.param("user_id") : call.param("to_uid");
+			List<JsonObject> articles = store.where("contributions", "user_id", id);
+			java.util.Collections.reverse(articles);
+			JsonObject data = new JsonObject();
+			data.add("myArticlesList", Store.array(Store.page(articles, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
+			return NewsApi.ok(data);
+		});
+		server.on("Ucenter/patchBgImage", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			user.addProperty("background_image", call.param("bgImage").isEmpty() ? call.param("img") : call.param("bgImage"));
+			return NewsApi.ok(null);
+		});
+	}
+
+	/** from's follow status to to: 0 none, 1 following, 2 followed by to, 3 both ways. */
+	static int followStatus(Store store, String from, String to) {
+		boolean following = follow(store, from, to) != null;
+		boolean followed = follow(store, to, from) != null;
+		return following ? (followed ? 3 : 1) : (followed ? 2 : 0);
+	}
+
+	static JsonObject follow(Store store, String from, String to) {
+		for (JsonObject follow : store.where("follows", "user_id", from)) {
+			if (to.equals(Store.text(follow, "follow_uid"))) {
+				return follow;
+			}
+		}
+		return null;
+	}
+
+	static boolean blacklisted(Store store, String owner, String other) {
+		return !store.where("blacklist", b -> owner.equals(Store.text(b, "user_id")) && other.equals(Store.text(b, "black_uid"))).isEmpty();
+	}
+
+	// ---- my lists: favourites, my threads ----
+
+	private static void registerLists(ApiServer server, Store store) {
+		// Add or delete favourites: type 1 articles, 2 forum threads, 3 picture sets; collect_id one or more ids.
+		ApiServer.Handler collect = call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			String id = Store.text(user, "user_id");
+			String type = call.param("type");
+			for (String item : call.param("collect_id").split(",")) {
+				if (item.isEmpty()) {
+					continue;
+				}
+				JsonObject old = null;
+				for (JsonObject f : store.where("favourites", f -> id.equals(Store.text(f, "user_id")) && type.equals(Store.text(f, "type")))) {
+					if (item.equals(Store.text(f, "collect_id"))) {
+						old = f;
+					}
+				}
+				if ("delete".equals(call.param("operation"))) {
+					if (old != null) {
+						store.remove("favourites", old);
+					}
+				} else if (old == null) {
+					JsonObject f = new JsonObject();
+					f.addProperty("user_id", id);
+					f.addProperty("type", type);
+					f.addProperty("collect_id", item);
+					f.addProperty("fid", call.param("fid"));
+					f.addProperty("time", System.currentTimeMillis());
+					store.add("favourites", null, f);
+				}
+			}
+			return NewsApi.ok(null);
+		};
+		server.on("collect/collect", collect);
+		// The favourites of a type, newest first, with the article's (or thread's) fields.
+		ApiServer.Handler list = call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			String id = Store.text(user, "user_id");
+			String action = call.param("action");
+			String type = "index".equals(action) ? "1" : "album".equals(action) ? "3" : "2";
+			List<JsonObject> favourites = store.where("favourites", f -> id.equals(Store.text(f, "user_id")) && type.equals(Store.text(f, "type")));
+			favourites.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+			int page = call.intParam("page", call.intParam("now_page", 1));
+			JsonArray items = new JsonArray();
+			for (JsonObject f : Store.page(favourites, page, NewsApi.PAGE_SIZE)) {
+				JsonObject source = "2".equals(type) ? store.find("threads", "tid", Store.text(f, "collect_id"))
+						: store.find("articles", "id", Store.text(f, "collect_id"));
+				JsonObject item = source == null ? new JsonObject() : source.deepCopy();
+				item.addProperty("id", Store.text(f, "collect_id"));
+				item.addProperty("collectTime", date(f.get("time").getAsLong()));
+				item.addProperty("collectStatus", true);
+				items.add(item);
+			}
+			JsonObject data = new JsonObject();
+			data.add("news_data", items);
+			return NewsApi.ok(data);
+		};
+		server.on("Collect/index", list);
+		server.on("collect/list", list);
+		server.on("collect/album", list);
+		// A user's forum threads (the community part's "threads", by authorId), newest first.
+		server.on("ThreadList/getUserThreads", call -> {
+			String id = call.param("to_uid");
+			List<JsonObject> threads = store.where("threads", t -> id.equals(Store.text(t, "authorId")));
+			java.util.Collections.reverse(threads);
+			return NewsApi.ok(Store.array(Store.page(threads, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
 		});
 	}
 
