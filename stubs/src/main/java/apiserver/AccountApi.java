@@ -3,7 +3,6 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +39,8 @@ final class AccountApi {
 		registerProfile(server, store);
 		registerHomePage(server, store);
 		registerLists(server, store);
+		registerTasks(server, store);
+		registerWallet(server, store);
 	}
 
 	// ---- sign-up, sign-in, the account's details ----
@@ -609,6 +610,223 @@ final class AccountApi {
 		});
 	}
 
+	// ---- tasks: the daily sign-in, the day's missions, the adjutant's words, the WeChat follow code ----
+
+	private static void registerTasks(ApiServer server, Store store) {
+		// Signing today: points for the day in the run (the run's length, up to 10) and the "tasks" sign gold.
+		server.on("user/signin", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			String id = Store.text(user, "user_id");
+			if (signedToday(store, id)) {
+				return NewsApi.error(1, "今天已经签到过了");
+			}
+			int before = level(store, intOf(user, "integral"));
+			int days = keepDays(store, id) + 1;
+			JsonObject reward = store.object("tasks").getAsJsonObject("sign");
+			JsonObject log = award(store, user, "sign", Math.min(days, 10), reward == null ? 0 : intOf(reward, "gold"));
+			int level = level(store, intOf(user, "integral"));
+			JsonObject data = new JsonObject();
+			data.addProperty("gold_count", Store.text(user, "gold"));
+			data.addProperty("score_count", Store.text(user, "integral"));
+			data.addProperty("score", Store.text(log, "score"));
+			data.addProperty("gold", Store.text(log, "gold"));
+			data.addProperty("nextDays_score", String.valueOf(Math.min(days + 1, 10)));
+			data.addProperty("keepDays", String.valueOf(days));
+			data.addProperty("nowTime", Store.text(log, "time"));
+			data.addProperty("is_upgrade", level > before ? "1" : "0");
+			data.addProperty("level", String.valueOf(level));
+			data.addProperty("isShare", 0);
+			JsonObject video = store.object("tasks").getAsJsonObject("video");
+			data.addProperty("encourageVideoGold", video == null ? "0" : Store.text(video, "gold"));
+			return NewsApi.ok(data);
+		});
+		// The sign-in run of this week (seven days from the run's first, as MM/dd) for the battle centre.
+		server.on("User/getSignIn", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			String id = Store.text(user, "user_id");
+			int days = keepDays(store, id);
+			boolean today = signedToday(store, id);
+			long first = System.currentTimeMillis() - 86400000L * ((today ? days - 1 : days) % 7);
+			JsonArray log = new JsonArray();
+			JsonArray dates = signDates(store, id);
+			for (int i = 0; i < 7; i++) {
+				long day = first + 86400000L * i;
+				JsonObject item = new JsonObject();
+				item.addProperty("date_md", new SimpleDateFormat("MM/dd", Locale.ROOT).format(new Date(day)));
+				boolean signed = false;
+				for (JsonElement time : dates) {
+					signed |= date(time.getAsLong() * 1000).equals(date(day));
+				}
+				item.addProperty("sign_in", signed);
+				log.add(item);
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("current_decoration_url", "");
+			data.addProperty("finish_decoration_url", "");
+			data.addProperty("keepdays", days);
+			data.addProperty("today_sign_in", today);
+			data.add("sign_log", log);
+			return NewsApi.ok(data);
+		});
+		// The day's missions (MyTask): which are done today, the points and gold, the level.
+		server.on("user/mission", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			JsonObject tasks = details(store, user).getAsJsonObject("task_info");
+			JsonObject data = new JsonObject();
+			data.addProperty("level", level(store, intOf(user, "integral")));
+			data.addProperty("score", Store.text(user, "integral"));
+			data.addProperty("gold", intOf(user, "gold"));
+			data.addProperty("login_score", intOf(tasks, "login_score"));
+			data.addProperty("login_gold", intOf(tasks, "login_gold"));
+			data.addProperty("reply", intOf(tasks, "reply"));
+			data.addProperty("share", intOf(tasks, "share"));
+			data.addProperty("openClient", intOf(tasks, "open_Client"));
+			data.addProperty("read", Store.text(tasks, "read"));
+			data.addProperty("sendArticel", intOf(tasks, "thread"));
+			data.addProperty("game", intOf(tasks, "game"));
+			data.addProperty("yaoqing", intOf(tasks, "yaoqing"));
+			data.addProperty("wx", wechatFollowed(store, user) ? 1 : 0);
+			data.addProperty("mobile_stat", isPhone(Store.text(user, "phone_number")) ? 1 : 0);
+			return NewsApi.ok(data);
+		});
+		// The adjutant's words, from what the caller sends (rank, missions left, gold) and today's sign-ins.
+		server.on("adjutant/adjutant", call -> {
+			JsonObject user = user(store, call);
+			String military = call.param("military");
+			JsonObject data = new JsonObject();
+			data.addProperty("justantPrompt", military + "，您今天还有" + call.intParam("mission", 0) + "项任务未完成");
+			data.addProperty("renwuPrompt", "完成每日任务可获得积分和金币");
+			data.addProperty("choujiangPrompt", "每天都可以参加抽奖");
+			data.addProperty("shangchenPrompt", "您有" + call.intParam("gold", 0) + "金币，可以兑换商品");
+			String day = today();
+			data.addProperty("sign_num", String.valueOf(store.where("task_log", l -> "sign".equals(Store.text(l, "task")) && day.equals(Store.text(l, "date"))).size()));
+			if (user != null) {
+				String id = Store.text(user, "user_id");
+				data.addProperty("sign_in", signedToday(store, id) ? "1" : "0");
+				data.add("sign_date", signDates(store, id));
+				data.addProperty("keep_sign_in_day", String.valueOf(keepDays(store, id)));
+				data.addProperty("all_income", Store.text(user, "money"));
+			}
+			return NewsApi.ok(data);
+		});
+		// A rewarded video watched to its end: the "tasks" video gold, once a day.
+		server.on("Mission/videoGold", call -> {
+			JsonObject user = user(store, call);
+			JsonObject log = user == null ? null : awardDaily(store, user, "video");
+			if (log == null) {
+				return NewsApi.error(1, "今天已经领取过了");
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("gold", Store.text(log, "gold"));
+			data.addProperty("gold_count", Store.text(user, "gold"));
+			return NewsApi.ok(data);
+		});
+		// The battle centre's banner: the "mission_ads" of the store.
+		server.on("Ad/shop", call -> {
+			JsonObject answer = new JsonObject();
+			answer.addProperty("code", 200);
+			answer.add("data", Store.array(store.where("mission_ads", "ad_type", call.param("ad_type"))));
+			return answer;
+		});
+		// Following the WeChat account: the user's code to send it, until the follow is recorded ("wechat" task).
+		server.on("score/follow_wechat", call -> {
+			JsonObject user = user(store, call);
+			if (user == null) {
+				return NewsApi.error(1, "请先登录");
+			}
+			JsonObject data = new JsonObject();
+			if (wechatFollowed(store, user)) {
+				data.addProperty("is_follow", "1");
+				JsonObject answer = NewsApi.error(1, "已关注");
+				answer.add("data", data);
+				return answer;
+			}
+			if (Store.text(user, "wechat_code").isEmpty()) {
+				user.addProperty("wechat_code", String.valueOf(100000 + RANDOM.nextInt(900000)));
+			}
+			data.addProperty("is_follow", "0");
+			data.addProperty("verify_code", Store.text(user, "wechat_code"));
+			return NewsApi.ok(data);
+		});
+	}
+
+	static boolean wechatFollowed(Store store, JsonObject user) {
+		String id = Store.text(user, "user_id");
+		return !store.where("task_log", l -> id.equals(Store.text(l, "user_id")) && "wechat".equals(Store.text(l, "task"))).isEmpty();
+	}
+
+	// ---- wallet: balance, red-packet codes, the record of exchanges, help ----
+
+	private static void registerWallet(ApiServer server, Store store) {
+		server.on("/api/wallet_balance.php", call -> {
+			JsonObject user = store.find("users", "user_id", call.param("userid"));
+			if (user == null) {
+				return NewsApi.error(1, "用户不存在");
+			}
+			JsonObject res = new JsonObject();
+			res.addProperty("wallet_balance", money(user));
+			res.addProperty("account_binde", Store.text(user, "alipay"));
+			res.addProperty("redPacketsButtonDisplay", store.list("red_envelopes").isEmpty() ? "0" : "1");
+			JsonObject answer = new JsonObject();
+			answer.addProperty("error", "0");
+			answer.add("res", res);
+			return answer;
+		});
+		// A red packet's code: unused, its money goes to the balance and the exchange is recorded.
+		server.on("/api/red_envelope.php", call -> {
+			JsonObject user = store.find("users", "user_id", call.param("userid"));
+			JsonObject packet = store.find("red_envelopes", "code", call.param("red_envelope").trim());
+			JsonObject answer = new JsonObject();
+			if (user == null || packet == null || !Store.text(packet, "used_by").isEmpty()) {
+				answer.addProperty("error", "1");
+				answer.addProperty("msg", user == null ? "请先登录" : packet == null ? "红包口令错误" : "该红包已被兑换");
+				return answer;
+			}
+			packet.addProperty("used_by", Store.text(user, "user_id"));
+			java.math.BigDecimal amount = new java.math.BigDecimal(Store.text(packet, "money"));
+			user.addProperty("money", new java.math.BigDecimal(money(user)).add(amount).setScale(2).toPlainString());
+			JsonObject log = new JsonObject();
+			log.addProperty("userid", Store.text(user, "user_id"));
+			log.addProperty("exchange_title", Store.text(packet, "title"));
+			log.addProperty("exchange_money", amount.setScale(2).toPlainString());
+			log.addProperty("exchange_type", "1");
+			log.addProperty("exchange_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			store.add("wallet_log", null, log);
+			answer.addProperty("error", "0");
+			answer.addProperty("wallet_balance", money(user));
+			answer.addProperty("res", "兑换" + Store.text(packet, "title") + "成功");
+			return answer;
+		});
+		server.on("/api/bonus_exchange_details.php", call -> {
+			List<JsonObject> logs = store.where("wallet_log", "userid", call.param("userid"));
+			java.util.Collections.reverse(logs);
+			JsonObject answer = new JsonObject();
+			answer.addProperty("error", "0");
+			answer.addProperty("msg", "");
+			answer.add("res", Store.array(Store.page(logs, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
+			return answer;
+		});
+		server.on("/api/bonus_help.php", call -> {
+			JsonObject answer = new JsonObject();
+			answer.add("res", Store.array(store.list("red_help")));
+			return answer;
+		});
+	}
+
+	static String money(JsonObject user) {
+		String money = Store.text(user, "money");
+		return new java.math.BigDecimal(money.isEmpty() ? "0" : money).setScale(2).toPlainString();
+	}
+
 	/** Keeps an uploaded file in the store ("uploads") and answers the address it is served at. */
 	static String upload(ApiServer server, Call call, String field) {
 		JsonObject file = new JsonObject();
@@ -852,31 +1070,40 @@ final class AccountApi {
 		return log;
 	}
 
+	/** The times (seconds) of the user's sign-ins, as the app's sign_date reads them. */
 	static JsonArray signDates(Store store, String id) {
 		JsonArray dates = new JsonArray();
 		for (JsonObject log : store.where("task_log", l -> id.equals(Store.text(l, "user_id")) && "sign".equals(Store.text(l, "task")))) {
-			dates.add(Store.text(log, "date"));
+			dates.add(Store.text(log, "time"));
 		}
 		return dates;
 	}
 
+	private static List<String> signDays(Store store, String id) {
+		List<String> days = new ArrayList<String>();
+		for (JsonElement time : signDates(store, id)) {
+			days.add(date(time.getAsLong() * 1000));
+		}
+		return days;
+	}
+
 	static boolean signedToday(Store store, String id) {
-		return signDates(store, id).contains(new JsonPrimitive(today()));
+		return signDays(store, id).contains(today());
 	}
 
 	/** The days signed in a row, up to today (or yesterday, when today is not signed yet). */
 	static int keepDays(Store store, String id) {
-		JsonArray dates = signDates(store, id);
+		List<String> days = signDays(store, id);
 		long day = System.currentTimeMillis();
-		if (!dates.contains(new JsonPrimitive(date(day)))) {
+		if (!days.contains(date(day))) {
 			day -= 86400000L;
 		}
-		int days = 0;
-		while (dates.contains(new JsonPrimitive(date(day)))) {
-			days++;
+		int run = 0;
+		while (days.contains(date(day))) {
+			run++;
 			day -= 86400000L;
 		}
-		return days;
+		return run;
 	}
 
 	// ---- SMS codes ----
