@@ -798,7 +798,7 @@ final class AccountApi {
 			log.addProperty("userid", Store.text(user, "user_id"));
 			log.addProperty("exchange_title", Store.text(packet, "title"));
 			log.addProperty("exchange_money", amount.setScale(2).toPlainString());
-			log.addProperty("exchange_type", "1");
+			log.addProperty("exchange_type", "0");
 			log.addProperty("exchange_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 			store.add("wallet_log", null, log);
 			answer.addProperty("error", "0");
