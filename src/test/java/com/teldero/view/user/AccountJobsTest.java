@@ -1,0 +1,151 @@
+package com.teldero.view.user;
+
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonObject;
+import com.teldero.app.AppDriver;
+import com.teldero.view.MainActivity;
+import com.teldero.view.user.info.UserInfoActivity;
+import com.teldero.view.user.wallet.WalletActivity;
+import com.velbenix.account.utils.DialogUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import apiserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The account part's jobs, each from the 我的 tab, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    static final File DATA = new File("src/test/resources/account/account.json");
+
+    private AppDriver driver;
+
+    @After
+    public void stop() {
+        driver.stop();
+        endProcess();
+    }
+
+    /**
+     * What ends with the app's process between runs but stays in the test JVM: the dialog queue (the
+     * app's exit clears it) and the utility library's application and activities, kept from the first test.
+     */
+    static void endProcess() {
+        DialogUtils.getInstance().cleanDialog();
+        try {
+            Field app = Utils.class.getDeclaredField("sApp");
+            app.setAccessible(true);
+            app.set(null, null);
+            Field activities = Utils.class.getDeclaredField("ACTIVITIES");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app, opens the 我的 tab and signs in with the account's name and password. */
+    static AppDriver signedIn(String name, String password) throws Exception {
+        AppDriver driver = new AppDriver(DATA).launch();
+        driver.tap("\"我的\"").tap("login_mier").type("login_name", name).type("login_pwd", password)
+                .tap("cbAgree").tap("login_button");
+        return driver;
+    }
+
+    private JsonObject user(String id) {
+        return driver.server.store.find("users", "user_id", id);
+    }
+
+    @Test
+    public void signUpWithTheSmsCodeSignsInAndSignOutLeavesTheTabSignedOut() throws Exception {
+        driver = new AppDriver(DATA).launch();
+        driver.tap("\"我的\"").tap("login_mier").tap("account_title_right")
+                .type("reg_phone_num", "13900000077").tap("reset_get_pin")
+                .type("reset_pin", "135790").type("reset_new_pwd", "secret9").tap("cbAgree").tap("reset_subimt");
+
+        JsonObject user = driver.server.store.find("users", "phone_number", "13900000077");
+        assertEquals("secret9", Store.text(user, "password"));
+        assertEquals(MainActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().toString(), driver.texts().contains("139****0077"));
+
+        driver.tap("\"账号资料\"").tap("textView_cancel_login");
+        assertEquals(MainActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().contains("立即注册"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneSignsIn() throws Exception {
+        driver = new AppDriver(DATA).launch();
+        driver.tap("\"我的\"").tap("login_mier").tap("forget_account")
+                .type("reset_acc_account", "13700000002").tap("reset_get_pin")
+                .type("reset_pin", "135790").type("reset_new_pwd", "newpw8").type("reset_new_pwd_re", "newpw8")
+                .tap("reset_subimt").tap("\"确定\"");
+        assertEquals("newpw8", Store.text(user("2002"), "password"));
+
+        driver.type("login_name", "13700000002").type("login_pwd", "newpw8").tap("cbAgree").tap("login_button");
+        assertEquals(MainActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().contains("Tester Two"));
+    }
+
+    @Test
+    public void theNicknameAndABuiltInAvatarAreStoredAndShownBack() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        driver.tap("\"账号资料\"").tap("re_nickname").type("up_nickname_et", "New Name").tap("reg_nixkname_bt");
+        assertEquals(UserInfoActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().contains("New Name"));
+        assertEquals("New Name", Store.text(user("2001"), "nick_name"));
+
+        driver.tap("image_useicon").tap("iv_mier").tap("\"Avatar seven\"").tap("page_head_function");
+        assertEquals("http://app.static.newsapp.example/static/avatar/7.png", Store.text(user("2001"), "avatar_url"));
+    }
+
+    @Test
+    public void followingAFanBackFromTheHomePageIsStoredAndCounted() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        driver.tap("text_myhomepage").tap("\"粉丝\"");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Tester Two"));
+        assertTrue(driver.texts().contains("关注 0"));
+
+        driver.tap("iv_follow_btn");
+        assertNotNull(driver.server.store.where("follows", f -> "2001".equals(Store.text(f, "user_id"))
+                && "2002".equals(Store.text(f, "follow_uid"))).get(0));
+        assertTrue(driver.texts().contains("关注 1"));
+    }
+
+    @Test
+    public void theFavouritesListShowsTheStoredArticle() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        driver.tap("\"我的收藏\"");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Saved test article"));
+    }
+
+    @Test
+    public void signingInAtTheBattleCentreGivesTheDaysPointsAndGold() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        driver.tap("\"作战中心\"").tap("sign_text");
+        assertEquals("61", Store.text(user("2001"), "integral"));
+        assertEquals("13", Store.text(user("2001"), "gold"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("已签到"));
+        assertTrue(driver.texts().contains("已连续签到 1 天"));
+    }
+
+    @Test
+    public void aRedPacketCodeIsExchangedIntoTheBalance() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        driver.tap("\"我的钱包\"").tap("option_convert").type("command_edit", "TESTCODE").tap("convert_extview");
+        assertEquals(WalletActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().toString(), driver.texts().contains("3.50"));
+        assertEquals("2001", Store.text(driver.server.store.find("red_envelopes", "code", "TESTCODE"), "used_by"));
+    }
+}
