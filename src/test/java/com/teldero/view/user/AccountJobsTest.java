@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.teldero.app.AppDriver;
 import com.teldero.view.MainActivity;
+import com.teldero.view.user.homepage.activity.MineBlackListActivity;
 import com.teldero.view.user.info.UserInfoActivity;
 import com.teldero.view.user.wallet.WalletActivity;
 import com.velbenix.account.utils.DialogUtils;
@@ -111,7 +112,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void followingAFanBackFromTheHomePageIsStoredAndCounted() throws Exception {
+    public void followingAFanBackFromTheHomePageIsStoredAndTheOwnMenuOpensTheBlacklist() throws Exception {
         driver = signedIn("13700000001", "pass01");
         driver.tap("text_myhomepage").tap("\"粉丝\"");
         assertTrue(driver.texts().toString(), driver.texts().contains("Tester Two"));
@@ -121,6 +122,10 @@ public class AccountJobsTest {
         assertNotNull(driver.server.store.where("follows", f -> "2001".equals(Store.text(f, "user_id"))
                 && "2002".equals(Store.text(f, "follow_uid"))).get(0));
         assertTrue(driver.texts().contains("关注 1"));
+
+        // Back on the own page from the fan's page, its menu is the own blacklist.
+        driver.tap("user_name").back().back().tap("home_header_mune_img");
+        assertEquals(MineBlackListActivity.class.getName(), driver.screen());
     }
 
     @Test

@@ -217,6 +217,8 @@ public class OtherHomePageActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// isSelf is shared by every home page: coming back from another user's page, it is this page's again.
+		isSelf = userId != null && userId.equals(myUserId);
 	}
 
 	@Override
