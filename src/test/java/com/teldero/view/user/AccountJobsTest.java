@@ -10,6 +10,7 @@ import com.teldero.view.user.wallet.WalletActivity;
 import com.velbenix.account.utils.DialogUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ public class AccountJobsTest {
 
     private AppDriver driver;
 
+    @Before
+    public void start() {
+        endProcess();
+    }
+
     @After
     public void stop() {
         driver.stop();
@@ -40,7 +46,7 @@ public class AccountJobsTest {
 
     /**
      * What ends with the app's process between runs but stays in the test JVM: the dialog queue (the
-     * app's exit clears it) and the utility library's application and activities, kept from the first test.
+     * app's exit clears it) and the utility library's application and activities, kept from an earlier test.
      */
     static void endProcess() {
         DialogUtils.getInstance().cleanDialog();

@@ -7,6 +7,7 @@ import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.activity.RegistActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 public class AccountRulesTest {
 
     private AppDriver driver;
+
+    @Before
+    public void start() {
+        AccountJobsTest.endProcess();
+    }
 
     @After
     public void stop() {
