@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -26,16 +28,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +80,16 @@ public class AppDriver {
 	private int toasts;
 	/** The activity opened last: its shadow reads the activities that the app started (the instrumentation's list). */
 	private Activity last;
+	/** What each web view shows, as the system's web engine loads it (Robolectric's WebView loads nothing). */
+	private final Map<WebView, Page> pages = new WeakHashMap<WebView, Page>();
+
+	/** A web view's page: the last load seen (an http address fetched, or data), its lines of text and its links by text. */
+	private static final class Page {
+		String url;
+		Object data;
+		final List<String> texts = new ArrayList<String>();
+		final Map<String, String> links = new LinkedHashMap<String, String>();
+	}
 
 	/** Starts the server replacement on the data file and points the app's settings at it. */
 	public AppDriver(File data) throws Exception {
@@ -149,6 +171,10 @@ public class AppDriver {
 	/** Taps a view by id name, or by its visible text in quotes; a list row as its list taps it. */
 	public AppDriver tap(String target) {
 		View view = find(target);
+		if (view == null && target.startsWith("\"") && tapLink(target.substring(1, target.length() - 1))) {
+			settle(2000);
+			return this;
+		}
 		if (view == null) {
 			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
 		}
@@ -308,9 +334,12 @@ public class AppDriver {
 		view.performClick();
 	}
 
-	private static void collect(View view, List<String> texts) {
+	private void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView && pages.containsKey(view)) {
+			texts.addAll(pages.get(view).texts);
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
@@ -328,7 +357,7 @@ public class AppDriver {
 
 	/** Follows what the app did: a finished activity leaves the stack (its result to the one below), a started activity or service runs. */
 	private boolean follow() {
-		boolean changed = false;
+		boolean changed = loadPages();
 		while (!stack.isEmpty() && top().isFinishing()) {
 			Screen done = stack.pop();
 			done.controller.pause().stop().destroy();
@@ -397,6 +426,119 @@ public class AppDriver {
 		}
 		stack.push(new Screen(controller, intent, requestCode));
 		last = controller.get();
+	}
+
+	/**
+	 * As the web engine does for each web view shown: a new load (an http address, fetched through the
+	 * proxy settings, or data) becomes its page, and its client hears that the page started and finished.
+	 * javascript: addresses run no script and leave the page.
+	 */
+	private boolean loadPages() {
+		boolean changed = false;
+		List<WebView> views = new ArrayList<WebView>();
+		for (View root : windows()) {
+			webViews(root, views);
+		}
+		for (WebView view : views) {
+			ShadowWebView web = shadowOf(view);
+			Page page = pages.get(view);
+			if (page == null) {
+				page = new Page();
+				pages.put(view, page);
+			}
+			String url = web.getLastLoadedUrl();
+			Object data = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL() : web.getLastLoadData();
+			String html;
+			if (data != null && data != page.data) {
+				page.data = data;
+				html = data instanceof ShadowWebView.LoadData ? ((ShadowWebView.LoadData) data).data
+						: ((ShadowWebView.LoadDataWithBaseURL) data).data;
+				url = data instanceof ShadowWebView.LoadDataWithBaseURL ? ((ShadowWebView.LoadDataWithBaseURL) data).baseUrl : null;
+			} else if (url != null && !url.startsWith("javascript:") && !url.equals(page.url)) {
+				page.url = url;
+				html = fetch(url);
+			} else {
+				continue;
+			}
+			read(page, html == null ? "" : html);
+			WebViewClient client = web.getWebViewClient();
+			if (client != null) {
+				client.onPageStarted(view, url, null);
+				client.onPageFinished(view, url);
+			}
+			changed = true;
+		}
+		return changed;
+	}
+
+	/** Taps a link of a page shown by its text (exact, else contained): the client may take it, else the view loads it. */
+	private boolean tapLink(String text) {
+		for (boolean exact : new boolean[] { true, false }) {
+			for (Map.Entry<WebView, Page> entry : pages.entrySet()) {
+				if (!entry.getKey().isShown()) {
+					continue;
+				}
+				for (Map.Entry<String, String> link : entry.getValue().links.entrySet()) {
+					if (exact ? link.getKey().equals(text) : link.getKey().contains(text)) {
+						WebViewClient client = shadowOf(entry.getKey()).getWebViewClient();
+						if (client == null || !client.shouldOverrideUrlLoading(entry.getKey(), link.getValue())) {
+							entry.getKey().loadUrl(link.getValue());
+						}
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void webViews(View view, List<WebView> views) {
+		if (view instanceof WebView && view.isShown()) {
+			views.add((WebView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				webViews(((ViewGroup) view).getChildAt(i), views);
+			}
+		}
+	}
+
+	private static final Pattern LINK = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+
+	/** A page's lines of text (tags dropped, a line a block) and its links by their text. */
+	private static void read(Page page, String html) {
+		page.texts.clear();
+		page.links.clear();
+		Matcher m = LINK.matcher(html);
+		while (m.find()) {
+			page.links.put(plain(m.group(2)).trim(), m.group(1).replace("&amp;", "&"));
+		}
+		String text = html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", "")
+				.replaceAll("(?i)<(br|p|div|li|h\\d|tr|ul|ol|a)(\\s[^>]*)?/?>|</(p|div|li|h\\d|tr|a)>", "\n");
+		for (String line : plain(text).split("\n")) {
+			if (!line.trim().isEmpty()) {
+				page.texts.add(line.trim());
+			}
+		}
+	}
+
+	private static String plain(String html) {
+		return html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	private static String fetch(String url) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
+			return "";
+		}
+		try (InputStream in = new URL(url).openConnection().getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	@SuppressWarnings("unchecked")

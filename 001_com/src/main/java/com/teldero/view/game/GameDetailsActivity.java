@@ -390,15 +390,14 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		if (info.getState() == 7) {
-			// The download URL is used as a local file path here.
-			File file = new File(info.getDownloadUrl());
+			File file = AppFileUtils.getApkFileByUrl(info.getFilePath());
 			if (file.exists() && file.length() >= 200) {
 				info.setState(5);
 			} else {
 				info.setState(1);
 			}
 		} else if (info.getState() == 5) {
-			File file = new File(info.getDownloadUrl());
+			File file = AppFileUtils.getApkFileByUrl(info.getFilePath());
 			if (!file.exists() || file.length() < 200) {
 				info.setState(1);
 			}
@@ -412,14 +411,14 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		if (gameList.getState() == 7) {
-			File file = new File(gameList.getDownloadUrl());
+			File file = AppFileUtils.getApkFileByUrl(gameList.getDownloadUrl());
 			if (file.exists() && file.length() >= 200) {
 				gameList.setState(5);
 			} else {
 				gameList.setState(1);
 			}
 		} else if (gameList.getState() == 5) {
-			File file = new File(gameList.getDownloadUrl());
+			File file = AppFileUtils.getApkFileByUrl(gameList.getDownloadUrl());
 			if (!file.exists() || file.length() < 200) {
 				gameList.setState(1);
 			}

@@ -52,13 +52,13 @@ public class GameDownloadActivity extends BaseListActivity<GameDownloadEntity>im
 	 * @param id
 	 * @param name
 	 * @param url
-	 * @param desc
 	 * @param logo
-	 * @param path
+	 * @param desc
 	 * @param packag
+	 * @param path
 	 * @param size
 	 */
-public static void insertGame(String id,String name,String url,String desc,String logo,String path,String packag ,String size){
+public static void insertGame(String id,String name,String url,String logo,String desc,String packag,String path ,String size){
 		
 		
 		// Inserts or replaces by id, so saving the same game twice keeps one row with the latest

@@ -801,14 +801,13 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 				// posted by the user; a null map entry for any id scanned here throws.
 				if (!commentsMap.get(list.get(i)).isMyNewCom()) {
 					list.add(i, data.getCommentId());
-					break;
+					notifyDataSetChanged();
+					return;
 				}
 			}
 
 		}
 
-		// This insert at the head runs in every order, so in "time" order the id is added twice,
-		// once above and once here.
 		list.add(0, data.getCommentId());
 		notifyDataSetChanged();
 	}

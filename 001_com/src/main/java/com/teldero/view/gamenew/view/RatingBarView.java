@@ -18,6 +18,8 @@ public class RatingBarView extends LinearLayout {
 		void onRatingChange(float rating);
 	}
 
+	private static final int[] STAR_IDS = { R.id.game_star_1, R.id.game_star_2, R.id.game_star_3, R.id.game_star_4,
+			R.id.game_star_5 };
 	private final ImageView[] stars = new ImageView[5];
 	private OnRatingChangeListener listener;
 
@@ -27,6 +29,7 @@ public class RatingBarView extends LinearLayout {
 		for (int i = 0; i < stars.length; i++) {
 			stars[i] = new ImageView(context);
 			stars[i].setTag(i + 1);
+			stars[i].setId(STAR_IDS[i]);
 			addView(stars[i]);
 		}
 		setStar(0);
