@@ -449,7 +449,7 @@ final class GamesApi {
 			JsonObject record = new JsonObject();
 			record.addProperty("uid", Store.text(user, "user_id"));
 			record.addProperty("cash", String.valueOf(cash));
-			record.addProperty("datetime", now());
+			record.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 			record.addProperty("status", "审核中");
 			record.addProperty("type", "支付宝");
 			record.addProperty("alipay", call.param("alipay").trim());

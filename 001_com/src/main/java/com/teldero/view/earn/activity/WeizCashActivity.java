@@ -234,6 +234,9 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		balance = balance - cashAmount;
 		if (balance < 0) {
 			balance = 0;

@@ -151,6 +151,7 @@ public class WeizCashResultActivity extends BaseActivity {
 	}
 
 	private void showSuccess(String payTime) {
+		resultChanged = true;
 		contentLayout.setVisibility(View.VISIBLE);
 		doneButton.setVisibility(View.VISIBLE);
 		loadView.showSuccess();
