@@ -24,7 +24,7 @@ import java.util.Locale;
  *
  * Earn: the share-to-earn pages ("earn_items", an HTML list with mierearndetail:// links, and each
  * item's page), shares in "earn_shares", a user's earnings in "earn_profits" (uid, time, source,
- * cash), gold and score logs in "user_logs" (uid, type 0 gold / 1 score). The cash balance is the
+ * cash); the gold and score logs are the account's "task_log". The cash balance is the
  * user's "money" of "users"; a withdrawal above it is refused, else it is taken from it and kept in
  * "cash_records".
  */
@@ -468,34 +468,43 @@ final class GamesApi {
 			answer.add("data", Store.array(records));
 			return answer;
 		});
-		// The gold (type 0) or score (type 1) log of the signed-in user, with today's and the total sum.
+		// The gold (type 0) or score (type 1) the signed-in user earned: the account's task log, newest first.
 		server.on("User/getUserLog", call -> {
-			String type = call.param("type");
+			String field = "1".equals(call.param("type")) ? "score" : "gold";
 			JsonObject user = store.find("users", "user_id", call.param("user_id"));
 			if (user == null) {
 				return NewsApi.error(1, "请先登录");
 			}
-			List<JsonObject> logs = store.where("user_logs", l -> Store.text(user, "user_id").equals(Store.text(l, "uid"))
-					&& type.equals(Store.text(l, "type")));
-			logs.sort(Comparator.comparing((JsonObject l) -> Store.text(l, "time")).reversed());
+			List<JsonObject> logs = store.where("task_log", l -> Store.text(user, "user_id").equals(Store.text(l, "user_id"))
+					&& number(Store.text(l, field)) != 0);
+			logs.sort(Comparator.comparingLong((JsonObject l) -> number(Store.text(l, "time"))).reversed());
 			String today = new SimpleDateFormat(DAY, Locale.CHINA).format(new Date());
-			long sum = 0;
 			long todaySum = 0;
+			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject log : logs) {
-				long n = number(Store.text(log, "profitSum"));
-				sum += n;
-				todaySum += Store.text(log, "time").startsWith(today) ? n : 0;
+				long n = number(Store.text(log, field));
+				todaySum += today.equals(Store.text(log, "date")) ? n : 0;
+				JsonObject row = new JsonObject();
+				row.addProperty("title", TASKS.getOrDefault(Store.text(log, "task"), Store.text(log, "task")));
+				row.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(number(Store.text(log, "time")) * 1000)));
+				row.addProperty("profitSum", (n > 0 ? "+" : "") + n);
+				row.addProperty("profitType", n > 0 ? 0 : 1);
+				list.add(row);
 			}
-			String unit = "1".equals(type) ? "积分" : "金币";
+			String unit = "score".equals(field) ? "积分" : "金币";
 			JsonObject data = new JsonObject();
 			data.addProperty("today_profit", String.valueOf(todaySum));
 			data.addProperty("today_text", "今日" + unit);
-			data.addProperty("sum_profit", Store.text(user, "1".equals(type) ? "integral" : "gold"));
-			data.addProperty("sum_text", "当前" + unit + "（累计获得" + sum + "）");
-			data.add("list", Store.array(Store.page(logs, call.intParam("page", 1), PAGE_SIZE)));
+			data.addProperty("sum_profit", Store.text(user, "score".equals(field) ? "integral" : "gold"));
+			data.addProperty("sum_text", "当前" + unit);
+			data.add("list", Store.array(Store.page(list, call.intParam("page", 1), PAGE_SIZE)));
 			return NewsApi.ok(data);
 		});
 	}
+
+	/** The names of the account's tasks as the logs show them. */
+	private static final java.util.Map<String, String> TASKS = java.util.Map.of("login", "每日登录", "sign", "每日签到",
+			"comment", "发表评论", "share", "分享新闻", "invite", "邀请好友", "wechat", "关注公众号");
 
 	private static String money(JsonObject user) {
 		String money = Store.text(user, "money");
