@@ -14,6 +14,7 @@ import com.teldero.app.R;
 import com.teldero.bean.game.GameContent;
 import com.teldero.bean.game.GameRaidersEntity;
 import com.teldero.bean.game.GameRelated;
+import com.teldero.customcomponents.downandupload.LoadingView;
 import com.teldero.customview.MyWebView;
 import com.teldero.utils.ImageLoaderHelper;
 import com.teldero.utils.StringUtils;
@@ -25,7 +26,8 @@ import com.teldero.view.gamenew.GameScoreActivity;
 import java.util.List;
 
 /**
- * First page of a game's detail: video, the game's head (icon, name, score), the comment button
+ * First page of a game's detail: video, the game's head (icon, name, score, download button, which
+ * the activity's sticky bar repeats once the head has scrolled away), the comment button
  * row, the description in a web view, its guides and related games. It scrolls on its own and
  * reports that scrolling; taps on the comment buttons open the comment screen (request code 1).
  */
@@ -42,6 +44,7 @@ public class GameDescView extends ScrollView implements View.OnClickListener {
 	private View content, sticky, relatedTitle;
 	private MyWebView webView;
 	private ImageView iconView;
+	private LoadingView downloadView;
 	private TextView nameText, infoText, scoreText, strategyMore;
 	private RatingBarView ratingBar;
 	private LinearLayout strategyLayout;
@@ -55,6 +58,7 @@ public class GameDescView extends ScrollView implements View.OnClickListener {
 		videoPlayer = (JCVideoPlayerGame) findViewById(R.id.game_desc_video);
 		content = findViewById(R.id.game_desc_content);
 		iconView = (ImageView) findViewById(R.id.game_desc_icon);
+		downloadView = (LoadingView) findViewById(R.id.game_desc_download);
 		nameText = (TextView) findViewById(R.id.game_desc_name);
 		infoText = (TextView) findViewById(R.id.game_desc_info);
 		scoreText = (TextView) findViewById(R.id.game_desc_score);
@@ -111,6 +115,8 @@ public class GameDescView extends ScrollView implements View.OnClickListener {
 	public void setGameContentData(GameContent gameContent) {
 		this.gameContent = gameContent;
 		content.setVisibility(VISIBLE);
+		downloadView.setTag(gameContent);
+		downloadView.setTag(R.id.tag_four, "游戏详情");
 		ImageLoaderHelper.getInstance().loadSmallImage(iconView, gameContent.getAppIcon());
 		nameText.setText(gameContent.getAppName());
 		infoText.setText(gameContent.getGameType() + "  " + gameContent.getAppSize());
