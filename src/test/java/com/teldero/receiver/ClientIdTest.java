@@ -31,13 +31,13 @@ public class ClientIdTest {
     public void theClientIdAndTagReachTheSignIn() throws Exception {
         driver = new AppDriver(new File("src/test/resources/push/push.json"));
         final Map<String, String> sent = new HashMap<String, String>();
-        driver.server.on("/api/apps/index.php#mier_login", call -> {
+        driver.server.on("login/mier_login", call -> {
             sent.putAll(call.params);
             return "{}";
         });
         driver.push("getui-clientid", "cid-42");
         driver.launch(new Intent(driver.app, LoginAndRegisterActivity.class));
-        driver.type("login_name", "reader").type("login_pwd", "secret").tap("login_button");
+        driver.type("login_name", "reader").type("login_pwd", "secret").tap("cbAgree").tap("login_button");
         assertEquals("cid-42", sent.get("client_id"));
         assertEquals("message_center", sent.get("push_tags"));
     }
