@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,6 +38,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,8 @@ public class AppDriver {
 	private final List<Intent> outside = new ArrayList<Intent>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toasts;
+	/** The load that each WebView finished last (see finishPages). */
+	private final Map<WebView, Object> pages = new WeakHashMap<WebView, Object>();
 	/** The activity opened last: its shadow reads the activities that the app started (the instrumentation's list). */
 	private Activity last;
 
@@ -108,6 +113,7 @@ public class AppDriver {
 			for (long t = 0; t < ms; t += 100) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				sleep(15);
+				finishPages();
 			}
 			if (!follow()) {
 				return this;
@@ -115,6 +121,46 @@ public class AppDriver {
 			ms = 2000;
 		}
 		return this;
+	}
+
+	/**
+	 * The web engine's part: a page or HTML that a WebView was given to load (not a javascript: URL)
+	 * finishes loading, as its clients hear it (started, progress 100, finished).
+	 */
+	private void finishPages() {
+		if (top() == null) {
+			return;
+		}
+		for (View root : windows()) {
+			finishPages(root);
+		}
+	}
+
+	private void finishPages(View view) {
+		if (view instanceof WebView) {
+			ShadowWebView web = shadowOf((WebView) view);
+			String url = web.getLastLoadedUrl();
+			Object load = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL()
+					: web.getLastLoadData() != null ? web.getLastLoadData() : url != null && !url.startsWith("javascript:") ? url : null;
+			if (load != null && pages.get(view) != load) {
+				pages.put((WebView) view, load);
+				String page = url != null && load == url ? url : "about:blank";
+				if (web.getWebViewClient() != null) {
+					web.getWebViewClient().onPageStarted((WebView) view, page, null);
+				}
+				if (web.getWebChromeClient() != null) {
+					web.getWebChromeClient().onProgressChanged((WebView) view, 100);
+				}
+				if (web.getWebViewClient() != null) {
+					web.getWebViewClient().onPageFinished((WebView) view, page);
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				finishPages(group.getChildAt(i));
+			}
+		}
 	}
 
 	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS. */
