@@ -42,6 +42,95 @@ final class NewsApi {
 			return ok(data);
 		});
 		server.on("feedback/cms_post", call -> postComment(store, call));
+		// One comment (aid, commentId) and its replies, oldest first, as ResponseParser.parserCommentDetail reads them.
+		server.on("feedback/cms_commentList", call -> {
+			JsonObject comment = store.find("comments", "commentId", call.param("commentId"));
+			if (comment == null) {
+				return error(1, "评论不存在");
+			}
+			List<JsonObject> thread = new java.util.ArrayList<JsonObject>();
+			thread.add(comment);
+			thread.addAll(store.where("comments", r -> call.param("commentId").equals(Store.text(r, "original_id"))));
+			int page = call.intParam("page", 1);
+			JsonObject data = new JsonObject();
+			data.add("commentList", Store.array(Store.page(thread, page, PAGE_SIZE)));
+			data.addProperty("commentNum", String.valueOf(thread.size() - 1));
+			data.addProperty("pariseNum", Store.text(comment, "laud"));
+			data.addProperty("last_page", page * PAGE_SIZE >= thread.size() ? "1" : "0");
+			data.addProperty("comment_share_url", Store.text(store.object("share"), "comment_url") + call.param("commentId"));
+			return ok(data);
+		});
+		// Praise of an article (arc_id) or of a comment (comment_id), once a user: notice_num is the number added.
+		server.on("praise/cms_article_praise", call -> praise(store, call, "article", call.param("arc_id"), null));
+		server.on("praise/cms_reply_praise", call -> praise(store, call, "comment", call.param("comment_id"),
+				store.find("comments", "commentId", call.param("comment_id"))));
+		server.on("article/cms_article", call -> {
+			JsonObject article = store.find("articles", "id", call.param("aid"));
+			return article == null ? error(1, "文章不存在") : ok(details(store, article));
+		});
+		// An image article: its pictures and captions, comment count and the other image articles.
+		server.on("album/cms_album_arc", call -> {
+			JsonObject article = store.find("articles", "id", call.param("arc_id"));
+			if (article == null) {
+				return error(1, "图集不存在");
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("id", Store.text(article, "id"));
+			data.add("imgurls", article.has("imgurls") ? article.get("imgurls") : new com.google.gson.JsonArray());
+			data.add("desc", article.has("desc") ? article.get("desc") : new com.google.gson.JsonArray());
+			data.addProperty("shareUrl", Store.text(article, "shareUrl"));
+			data.addProperty("comment_num", String.valueOf(store.where("comments", "newsId", Store.text(article, "id")).size()));
+			com.google.gson.JsonArray recommend = new com.google.gson.JsonArray();
+			for (JsonObject other : store.where("articles", a -> "is_img".equals(Store.text(a, "newsAttribute")) && a != article)) {
+				JsonObject item = new JsonObject();
+				item.addProperty("id", Store.text(other, "id"));
+				item.addProperty("title", Store.text(other, "title"));
+				item.addProperty("imgUrl", other.has("imgurls") && other.getAsJsonArray("imgurls").size() > 0 ? other.getAsJsonArray("imgurls").get(0).getAsString() : "");
+				recommend.add(item);
+			}
+			data.add("recommend", recommend);
+			return ok(data);
+		});
+		// A topic (id): the topic item as specInfo and its articles (topic_id), a page of them.
+		server.on("News/specialSubject", call -> {
+			JsonObject topic = store.find("articles", "id", call.param("id"));
+			if (topic == null) {
+				return error(1, "专题不存在");
+			}
+			JsonObject data = new JsonObject();
+			data.add("specInfo", topic);
+			data.add("articles", Store.array(Store.page(store.where("articles", "topic_id", call.param("id")), call.intParam("page", 1), PAGE_SIZE)));
+			return ok(data);
+		});
+		// The quizzes: all of them (nerve/past), or those the user answered (nerve/my, the store's jiandan_answers).
+		server.on("nerve/past", call -> ok(Store.array(Store.page(jianDan(store, null), call.intParam("page", 1), PAGE_SIZE))));
+		server.on("nerve/my", call -> ok(Store.array(Store.page(jianDan(store, call.param("user_id")), call.intParam("page", 1), PAGE_SIZE))));
+		server.on("system/hot_word", call -> {
+			com.google.gson.JsonArray words = new com.google.gson.JsonArray();
+			store.list("hot_words").forEach(w -> words.add(Store.text(w, "word")));
+			return ok(words);
+		});
+		// Articles whose title holds the keyword (a page of them) and users whose nickname holds it.
+		server.on("search/index", call -> {
+			String word = call.param("keyword").trim();
+			if (word.isEmpty()) {
+				return error(1, "搜索内容不能为空");
+			}
+			List<JsonObject> found = store.where("articles", a -> Store.text(a, "title").contains(word));
+			com.google.gson.JsonArray users = new com.google.gson.JsonArray();
+			for (JsonObject user : store.where("users", u -> Store.text(u, "nick_name").contains(word))) {
+				JsonObject item = new JsonObject();
+				item.addProperty("userId", Store.text(user, "user_id"));
+				item.addProperty("headIconUrl", Store.text(user, "avatar_url"));
+				users.add(item);
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("articles_count", String.valueOf(found.size()));
+			data.add("articles", Store.array(Store.page(found, call.intParam("page", 1), PAGE_SIZE)));
+			data.addProperty("users_count", String.valueOf(users.size()));
+			data.add("users", users);
+			return ok(data);
+		});
 		// The slow-request monitor of HttpClient2: a check, then a report that the store keeps.
 		server.on("/api/check.php", call -> "ok");
 		server.on("/monitor.php", call -> {
@@ -54,20 +143,28 @@ final class NewsApi {
 
 	/**
 	 * An article as NewsContent reads it: the stored item with its HTML as webContent, the publish
-	 * time in seconds and the count of its stored comments.
+	 * time in seconds, the count of its stored comments, up to four other articles of its channel
+	 * (aboutNews) and an ad config with no ads.
 	 */
 	static JsonObject details(Store store, JsonObject article) {
 		JsonObject content = article.deepCopy();
 		content.addProperty("webContent", Store.text(article, "newsContent"));
 		content.addProperty("publishTime", seconds(Store.text(article, "publishTime")));
 		content.addProperty("commentSum", String.valueOf(store.where("comments", "newsId", Store.text(article, "id")).size()));
+		String channel = Store.text(article, "channel_id");
+		content.add("aboutNews", Store.array(Store.page(store.where("articles", a -> a != article && !channel.isEmpty()
+				&& channel.equals(Store.text(a, "channel_id"))), 1, 4)));
+		JsonObject ads = new JsonObject();
+		ads.add("singleAd", new com.google.gson.JsonArray());
+		ads.add("adNewsList", new com.google.gson.JsonArray());
+		content.add("ADConfig", ads);
 		return content;
 	}
 
-	/** "2026-12-13 09:00" as seconds since 1970 (China time), 0 where it doesn't parse. */
+	/** "2026-12-13 09:00" as seconds since 1970 (in the local time zone), 0 where it doesn't parse. */
 	static long seconds(String time) {
 		try {
-			return java.time.LocalDateTime.parse(time.trim().replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+			return java.time.LocalDateTime.parse(time.trim().replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
 		} catch (RuntimeException e) {
 			return 0;
 		}
@@ -132,6 +229,31 @@ final class NewsApi {
 		result.addProperty("score_status", 0);
 		result.addProperty("is_upgrade", "0");
 		return ok(result);
+	}
+
+	/** A praise stored once per user and item; the comment praised (if any) counts it in laud. */
+	static JsonObject praise(Store store, Call call, String kind, String id, JsonObject comment) {
+		String user = call.param("user_id");
+		if (!store.where("praises", p -> kind.equals(Store.text(p, "kind")) && id.equals(Store.text(p, "id")) && user.equals(Store.text(p, "user_id"))).isEmpty()) {
+			return error(1, "已经赞过了");
+		}
+		JsonObject praise = new JsonObject();
+		praise.addProperty("kind", kind);
+		praise.addProperty("id", id);
+		praise.addProperty("user_id", user);
+		store.add("praises", null, praise);
+		if (comment != null) {
+			comment.addProperty("laud", String.valueOf(Integer.parseInt(Store.text(comment, "laud").isEmpty() ? "0" : Store.text(comment, "laud")) + 1));
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("notice_num", "1");
+		return ok(data);
+	}
+
+	/** The quiz articles (is_jiandan, is_jiandan_result), or those that user answered. */
+	static List<JsonObject> jianDan(Store store, String user) {
+		return store.where("articles", a -> Store.text(a, "newsAttribute").startsWith("is_jiandan")
+				&& (user == null || !store.where("jiandan_answers", q -> user.equals(Store.text(q, "user_id")) && Store.text(a, "id").equals(Store.text(q, "aid"))).isEmpty()));
 	}
 
 	/** The envelope that HttpBaseResponseData (and the update module's parser) reads: error 0 and the data. */

@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,7 +74,7 @@ public class AppDriver {
 	private final List<Intent> outside = new ArrayList<Intent>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toasts;
-	/** The load that each WebView finished last (see finishPages). */
+	/** The load that each WebView finished last (see frame). */
 	private final Map<WebView, Object> pages = new WeakHashMap<WebView, Object>();
 	/** The activity opened last: its shadow reads the activities that the app started (the instrumentation's list). */
 	private Activity last;
@@ -77,6 +82,8 @@ public class AppDriver {
 	/** Starts the server replacement on the data file and points the app's settings at it. */
 	public AppDriver(File data) throws Exception {
 		server = new ApiServer(Store.load(data)).start(0);
+		// The system's media player: any address plays as a 60 s stream, ready 100 ms after prepare.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		server.useFor();
 		app.getSharedPreferences(AppConfig.settingsPrefsName, 0).edit()
 				.putString(AppConfig.apiHostKey, server.host()).commit();
@@ -113,7 +120,7 @@ public class AppDriver {
 			for (long t = 0; t < ms; t += 100) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				sleep(15);
-				finishPages();
+				frame();
 			}
 			if (!follow()) {
 				return this;
@@ -124,19 +131,28 @@ public class AppDriver {
 	}
 
 	/**
-	 * The web engine's part: a page or HTML that a WebView was given to load (not a javascript: URL)
-	 * finishes loading, as its clients hear it (started, progress 100, finished).
+	 * The system's part in a frame: view animations advance with the clock (as drawing advances
+	 * them, their listeners told when they end), and a page or HTML that a WebView was given to load
+	 * (not a javascript: URL) finishes loading, as its clients hear it (started, progress 100, finished).
 	 */
-	private void finishPages() {
+	private void frame() {
 		if (top() == null) {
 			return;
 		}
 		for (View root : windows()) {
-			finishPages(root);
+			frame(root);
 		}
 	}
 
-	private void finishPages(View view) {
+	private void frame(View view) {
+		Animation animation = view.getAnimation();
+		if (animation != null && !animation.hasEnded()) {
+			if (!animation.isInitialized()) {
+				View parent = view.getParent() instanceof View ? (View) view.getParent() : view;
+				animation.initialize(view.getWidth(), view.getHeight(), parent.getWidth(), parent.getHeight());
+			}
+			animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+		}
 		if (view instanceof WebView) {
 			ShadowWebView web = shadowOf((WebView) view);
 			String url = web.getLastLoadedUrl();
@@ -158,7 +174,7 @@ public class AppDriver {
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				finishPages(group.getChildAt(i));
+				frame(group.getChildAt(i));
 			}
 		}
 	}
@@ -195,6 +211,9 @@ public class AppDriver {
 	/** Taps a view by id name, or by its visible text in quotes; a list row as its list taps it. */
 	public AppDriver tap(String target) {
 		View view = find(target);
+		if (view == null && target.startsWith("\"")) {
+			view = scrollTo(target);
+		}
 		if (view == null) {
 			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
 		}
@@ -294,6 +313,34 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** As a user scrolls a list down to a row that is not on the screen yet: the view with the text, or null. */
+	private View scrollTo(String target) {
+		for (View root : windows()) {
+			for (AbsListView list : lists(root, new ArrayList<AbsListView>())) {
+				for (int position = list.getLastVisiblePosition() + 1; position < list.getCount(); position++) {
+					list.setSelection(position);
+					shadowOf(Looper.getMainLooper()).idle();
+					View found = find(target);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<AbsListView> lists(View view, List<AbsListView> lists) {
+		if (view.isShown() && view instanceof AbsListView) {
+			lists.add((AbsListView) view);
+		} else if (view.isShown() && view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				lists(((ViewGroup) view).getChildAt(i), lists);
+			}
+		}
+		return lists;
 	}
 
 	private static View byId(View view, int id) {

@@ -173,7 +173,7 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 
         ApiRequestParams params = new ApiRequestParams();
         params.addPublicParameter("article", "cms_article");
-        params.addBodyParameter("aid", "10402604");
+        params.addBodyParameter("aid", newsEntity.getId());
 
         netUtils.post(params, new HttpResponseHandler() {
 
