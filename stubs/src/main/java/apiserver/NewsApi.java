@@ -209,6 +209,8 @@ final class NewsApi {
 		comment.addProperty("userImg", call.param("face"));
 		comment.addProperty("content", text);
 		comment.addProperty("laud", "0");
+		// Shown at once: no one reviews comments here (ischeck "1", as CommentUtils.selectComment reads it).
+		comment.addProperty("ischeck", "1");
 		comment.addProperty("publishTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
 		JsonObject parent = call.param("fid").isEmpty() ? null : store.find("comments", "commentId", call.param("fid"));
 		if (parent != null) {

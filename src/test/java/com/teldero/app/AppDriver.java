@@ -350,7 +350,7 @@ public class AppDriver {
 	private View scrollTo(String target) {
 		for (View root : windows()) {
 			for (AbsListView list : lists(root, new ArrayList<AbsListView>())) {
-				for (int position = list.getLastVisiblePosition() + 1; position < list.getCount(); position++) {
+				for (int position = 0; position < list.getCount(); position++) {
 					list.setSelection(position);
 					shadowOf(Looper.getMainLooper()).idle();
 					View found = find(target);

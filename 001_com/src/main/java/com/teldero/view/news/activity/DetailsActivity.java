@@ -14,6 +14,10 @@ import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.NewsContent;
+import com.teldero.bean.DraftsData;
+import com.teldero.bean.NewsEntity;
+import com.teldero.utils.LoginManager;
+import com.teldero.view.circle.activity.SendCommentActivity;
 import com.teldero.detail.NewsUiCallback;
 import com.teldero.view.news.fragment.NewsDetailFragment;
 
@@ -77,8 +81,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.newsDetail_comment_layout:
-		case R.id.detail_textview_comment:
 			newsDetailFragment.scrollToComment();
+			break;
+		case R.id.detail_textview_comment:
+			openComment();
 			break;
 		case R.id.iv_topview:
 			topViewImage.setVisibility(View.GONE);
@@ -100,6 +106,25 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		if (newsDetailFragment != null)
 			newsDetailFragment.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * As DetailsToGameActivity: the comment composer (signed in only), whose text comes back with
+	 * request code 1 to the fragment, which sends it.
+	 */
+	private void openComment() {
+		if (!AppApplication.getApp().isLogin()) {
+			LoginManager.getInstence().login(this);
+			return;
+		}
+		NewsEntity news = (NewsEntity) getIntent().getSerializableExtra("news");
+		DraftsData draft = new DraftsData();
+		draft.setTid(news.getId() + "");
+		draft.setArtTitle(news.getTitle());
+		Intent intent = new Intent(this, SendCommentActivity.class);
+		intent.putExtra("com_obj", draft);
+		intent.putExtra("saveKey", "news_" + news.getId());
+		startActivityForResult(intent, 1);
 	}
 
 	@Override

@@ -1,0 +1,103 @@
+package com.teldero.view.news;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.teldero.app.AppApplication;
+import com.teldero.app.AppDriver;
+import com.teldero.bean.UserInfo;
+import com.teldero.view.circle.activity.SendCommentActivity;
+import com.teldero.view.news.activity.DetailsOriginalActivity;
+import com.velbenix.account.entity.AccountInformation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** An article's comments: listed from the server replacement, sent, refused, praised. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCommentsTest {
+
+	private AppDriver driver;
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	/** The app as the account module leaves it once user 1001 signed in. */
+	static void signIn(AppDriver driver) {
+		AccountInformation account = new AccountInformation();
+		account.user_id = "1001";
+		account.nick_name = "Tester";
+		account.login_type = "3";
+		UserInfo user = new UserInfo();
+		user.setUserInfo(account, null);
+		((AppApplication) driver.app).setUserInfo(user);
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString();
+	}
+
+	private void openComments() throws Exception {
+		driver = new AppDriver(new File("src/test/resources/news/news.json")).launch();
+		signIn(driver);
+		driver.tap("\"Original article\"").tap("newsDetail_comment_layout");
+		assertEquals(DetailsOriginalActivity.class.getName(), driver.screen());
+		assertTrue(driver.texts().toString(), driver.texts().contains("First comment"));
+	}
+
+	@Test
+	public void aSignedInReaderSendsACommentThatTheServerStoresAndTheListShows() throws Exception {
+		openComments();
+		driver.tap("detail_textview_comment");
+		assertEquals(SendCommentActivity.class.getName(), driver.screen());
+		driver.type("comment_mesg", "My comment").tap("fabu_comment");
+
+		assertEquals(DetailsOriginalActivity.class.getName(), driver.screen());
+		List<JsonObject> mine = driver.server.store.where("comments", "content", "My comment");
+		assertEquals(1, mine.size());
+		assertEquals("2", mine.get(0).get("newsId").getAsString());
+		assertEquals("1001", mine.get(0).get("userId").getAsString());
+		assertTrue(driver.texts().toString(), driver.texts().contains("My comment"));
+	}
+
+	@Test
+	public void anEmptyCommentIsRefusedAndNothingIsSent() throws Exception {
+		openComments();
+		driver.tap("detail_textview_comment").tap("fabu_comment");
+		assertEquals(SendCommentActivity.class.getName(), driver.screen());
+		assertEquals(driver.app.getString(com.teldero.app.R.string.sendcommentactivity_contentnull), toast());
+		assertEquals(1, driver.server.store.list("comments").size());
+	}
+
+	@Test
+	public void aCommentIsPraisedOnceAndASecondPraiseIsRefused() throws Exception {
+		openComments();
+		driver.tap("lin_recomment_zan");
+		assertEquals("3", driver.server.store.find("comments", "commentId", "1").get("laud").getAsString());
+		assertEquals(1, driver.server.store.list("praises").size());
+
+		driver.tap("lin_recomment_zan");
+		assertEquals("您已经顶过", toast());
+		assertEquals(1, driver.server.store.list("praises").size());
+	}
+
+	@Test
+	public void aReaderWhoIsNotSignedInIsSentToSignInInsteadOfTheComposer() throws Exception {
+		driver = new AppDriver(new File("src/test/resources/news/news.json")).launch();
+		driver.tap("\"Original article\"").tap("detail_textview_comment");
+		assertNotEquals(SendCommentActivity.class.getName(), driver.screen());
+		assertEquals(1, driver.server.store.list("comments").size());
+	}
+}
