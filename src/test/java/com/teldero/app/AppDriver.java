@@ -181,7 +181,7 @@ public class AppDriver {
 		}
 	}
 
-	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down, back, wait:MS. */
+	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down|left|right, back, wait:MS. */
 	public AppDriver steps(String steps, boolean print) {
 		for (String step : steps.split(";")) {
 			step = step.trim();
@@ -202,7 +202,7 @@ public class AppDriver {
 				type(step.substring(5, eq), step.substring(eq + 1));
 			} else if (step.startsWith("swipe:")) {
 				int eq = step.indexOf('=');
-				swipe(step.substring(6, eq), "down".equals(step.substring(eq + 1)));
+				swipe(step.substring(6, eq), step.substring(eq + 1));
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
@@ -242,22 +242,31 @@ public class AppDriver {
 	 * its top refreshes) or up (a list scrolls on toward its end), and lifts it.
 	 */
 	public AppDriver swipe(String target, boolean down) {
+		return swipe(target, down ? "down" : "up");
+	}
+
+	/** A finger drawn across the view: "down", "up", or sideways ("left" shows what lies to the right, as a pager's next page). */
+	public AppDriver swipe(String target, String direction) {
 		View view = find(target);
 		if (view == null) {
 			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
 		}
-		float x = view.getWidth() / 2f;
-		float from = view.getHeight() * (down ? 0.2f : 0.8f);
-		float to = view.getHeight() * (down ? 0.8f : 0.2f);
+		boolean across = direction.equals("left") || direction.equals("right");
+		boolean forward = direction.equals("down") || direction.equals("right");
+		float size = across ? view.getWidth() : view.getHeight();
+		float middle = (across ? view.getHeight() : view.getWidth()) / 2f;
+		float from = size * (forward ? 0.2f : 0.8f);
+		float to = size * (forward ? 0.8f : 0.2f);
 		long start = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float at = from + (to - from) * Math.min(i, 10) / 10;
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, action, across ? at : middle, across ? middle : at, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 330, MotionEvent.ACTION_UP, x, to, 0));
 		settle(2000);
 		return this;
 	}
+
 
 	public AppDriver back() {
 		Activity activity = top();

@@ -45,7 +45,11 @@ public class NewsCommentsTest {
 		((AppApplication) driver.app).setUserInfo(user);
 	}
 
+	/** The text of the latest toast, a plain one or the app's own view (ToastUtils). */
 	static String toast() {
+		if (ShadowToast.getLatestToast().getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString();
 	}
 
