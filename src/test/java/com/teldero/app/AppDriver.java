@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -84,6 +89,9 @@ public class AppDriver {
 	/** Starts the server replacement on the data file and points the app's settings at it. */
 	public AppDriver(File data) throws Exception {
 		server = new ApiServer(Store.load(data)).start(0);
+		// The device's external storage is mounted, and its mobile network has its access point's name, as a phone's.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("cmnet");
 		// The system's media player: any address plays as a 60 s stream, ready 100 ms after prepare.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		server.useFor();
@@ -251,6 +259,10 @@ public class AppDriver {
 		if (view == null) {
 			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
 		}
+		return swipe(view, direction);
+	}
+
+	private AppDriver swipe(View view, String direction) {
 		boolean across = direction.equals("left") || direction.equals("right");
 		boolean forward = direction.equals("down") || direction.equals("right");
 		float size = across ? view.getWidth() : view.getHeight();
@@ -324,7 +336,8 @@ public class AppDriver {
 			for (Object v : new ArrayList<Object>((List<?>) views.get(instance))) {
 				if (v == decor) {
 					above = true;
-				} else if (above && ((View) v).isShown()) {
+				} else if ((above || owner(((View) v).getContext()) == top()) && ((View) v).isShown()) {
+					// a window over the top activity, or its own dialog shown before its window was (in onCreate)
 					roots.add((View) v);
 				}
 			}
@@ -332,6 +345,13 @@ public class AppDriver {
 			throw new IllegalStateException(e);
 		}
 		return roots;
+	}
+
+	private static Context owner(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	private View find(String target) {
@@ -355,13 +375,19 @@ public class AppDriver {
 		return null;
 	}
 
-	/** As a user scrolls a list down to a row that is not on the screen yet: the view with the text, or null. */
+	/**
+	 * As a user scrolls a list down to a row that is not on the screen yet (waiting at its end for
+	 * what it loads there): the view with the text, or null.
+	 */
 	private View scrollTo(String target) {
 		for (View root : windows()) {
 			for (AbsListView list : lists(root, new ArrayList<AbsListView>())) {
 				for (int position = 0; position < list.getCount(); position++) {
 					list.setSelection(position);
 					shadowOf(Looper.getMainLooper()).idle();
+					if (position == list.getCount() - 1) {
+						swipe(list.getParent() instanceof View ? (View) list.getParent() : list, "up");
+					}
 					View found = find(target);
 					if (found != null) {
 						return found;

@@ -186,6 +186,16 @@ public class OffLineReadActivity extends BaseListActivity {
 		}
 	}
 
+	/** The list exists only once BaseListActivity.initViews (after initData) has run. */
+	@Override
+	protected void initViews() {
+		super.initViews();
+		View empty = View.inflate(activity, R.layout.activity_off_line_read, null);
+		listView.setEmptyView(empty);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView.setOnLastItemVisibleListener(null);
+	}
+
 	@Override
 	protected void initData() {
 		super.initData();
@@ -195,10 +205,6 @@ public class OffLineReadActivity extends BaseListActivity {
 		// download is pending.
 		downState = prefs.getInt("downstate", 0);
 
-		View empty = View.inflate(activity, R.layout.activity_off_line_read, null);
-		listView.setEmptyView(empty);
-		listView.setMode(PullToRefreshBase.Mode.DISABLED);
-		listView.setOnLastItemVisibleListener(null);
 		// The receiver is registered only once per instance and is unregistered in onDestroy.
 		if (receiver == null) {
 			receiver = new OffLineDownLoadBroadCast();
