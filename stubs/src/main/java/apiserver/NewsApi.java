@@ -42,19 +42,17 @@ final class NewsApi {
 			return ok(data);
 		});
 		server.on("feedback/cms_post", call -> postComment(store, call));
-		// One comment (aid, commentId) and its replies, oldest first, as ResponseParser.parserCommentDetail reads them.
+		// The replies to one comment (aid, commentId), oldest first, as ResponseParser.parserCommentDetail reads them.
 		server.on("feedback/cms_commentList", call -> {
 			JsonObject comment = store.find("comments", "commentId", call.param("commentId"));
 			if (comment == null) {
 				return error(1, "评论不存在");
 			}
-			List<JsonObject> thread = new java.util.ArrayList<JsonObject>();
-			thread.add(comment);
-			thread.addAll(store.where("comments", r -> call.param("commentId").equals(Store.text(r, "original_id"))));
+			List<JsonObject> thread = store.where("comments", r -> call.param("commentId").equals(Store.text(r, "original_id")));
 			int page = call.intParam("page", 1);
 			JsonObject data = new JsonObject();
 			data.add("commentList", Store.array(Store.page(thread, page, PAGE_SIZE)));
-			data.addProperty("commentNum", String.valueOf(thread.size() - 1));
+			data.addProperty("commentNum", String.valueOf(thread.size()));
 			data.addProperty("pariseNum", Store.text(comment, "laud"));
 			data.addProperty("last_page", page * PAGE_SIZE >= thread.size() ? "1" : "0");
 			data.addProperty("comment_share_url", Store.text(store.object("share"), "comment_url") + call.param("commentId"));

@@ -7,6 +7,7 @@ import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
 import com.teldero.bean.UserInfo;
 import com.teldero.view.circle.activity.SendCommentActivity;
+import com.teldero.view.news.activity.CommentDetailActivity;
 import com.teldero.view.news.activity.DetailsOriginalActivity;
 import com.velbenix.account.entity.AccountInformation;
 
@@ -77,12 +78,28 @@ public class NewsCommentsTest {
 	}
 
 	@Test
+	public void aCommentsThreadListsItsRepliesAndAReplySentThereIsStoredUnderIt() throws Exception {
+		openComments();
+		assertTrue(driver.texts().toString(), driver.texts().contains("Second: A reply"));
+		driver.tap("comment_replys");
+		assertEquals(CommentDetailActivity.class.getName(), driver.screen());
+		assertTrue(driver.texts().toString(), driver.texts().contains("Second：A reply"));
+
+		driver.tap("\"@Reader\"").type("comment_mesg", "My reply").tap("fabu_comment");
+		assertEquals(CommentDetailActivity.class.getName(), driver.screen());
+		JsonObject reply = driver.server.store.find("comments", "content", "My reply");
+		assertEquals("1", reply.get("reply_id").getAsString());
+		assertEquals("1", reply.get("original_id").getAsString());
+		assertTrue(driver.texts().toString(), driver.texts().contains("Tester：My reply"));
+	}
+
+	@Test
 	public void anEmptyCommentIsRefusedAndNothingIsSent() throws Exception {
 		openComments();
 		driver.tap("detail_textview_comment").tap("fabu_comment");
 		assertEquals(SendCommentActivity.class.getName(), driver.screen());
 		assertEquals(driver.app.getString(com.teldero.app.R.string.sendcommentactivity_contentnull), toast());
-		assertEquals(1, driver.server.store.list("comments").size());
+		assertEquals(2, driver.server.store.list("comments").size());
 	}
 
 	@Test
@@ -102,6 +119,6 @@ public class NewsCommentsTest {
 		driver = new AppDriver(new File("src/test/resources/news/news.json")).launch();
 		driver.tap("\"Original article\"").tap("detail_textview_comment");
 		assertNotEquals(SendCommentActivity.class.getName(), driver.screen());
-		assertEquals(1, driver.server.store.list("comments").size());
+		assertEquals(2, driver.server.store.list("comments").size());
 	}
 }
