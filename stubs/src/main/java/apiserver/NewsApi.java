@@ -129,6 +129,41 @@ final class NewsApi {
 			data.add("users", users);
 			return ok(data);
 		});
+		// A shop article's goods (goods_id, the shop's shop_goods) with its reviews and the packages that hold it.
+		server.on("Ruan/index", call -> {
+			JsonObject goods = store.find("shop_goods", "goods_id", call.param("goods_id"));
+			if (goods == null) {
+				return error(1, "商品不存在");
+			}
+			JsonObject data = goods.deepCopy();
+			List<JsonObject> reviews = store.where("shop_comments", "goods_id", call.param("goods_id"));
+			data.add("comment", Store.array(reviews));
+			data.addProperty("comment_number", reviews.size());
+			com.google.gson.JsonArray packages = new com.google.gson.JsonArray();
+			for (JsonObject article : store.list("articles")) {
+				List<JsonObject> held = packages(store, article);
+				for (int i = 0; i < held.size(); i++) {
+					if (article.getAsJsonArray("packages").get(i).getAsJsonObject().getAsJsonArray("goods_ids").contains(new com.google.gson.JsonPrimitive(call.param("goods_id")))) {
+						packages.add(held.get(i));
+					}
+				}
+			}
+			data.add("package_list", packages);
+			return ok(data);
+		});
+		// A package article (arc_id): its text and its packages, each with its goods from shop_goods.
+		server.on("Ruan/package", call -> {
+			JsonObject article = store.find("articles", "id", call.param("arc_id"));
+			if (article == null) {
+				return error(1, "文章不存在");
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("arc_title", Store.text(article, "title"));
+			data.addProperty("arc_content", Store.text(article, "newsContent"));
+			data.addProperty("package_title", Store.text(article, "package_title"));
+			data.add("package_list", Store.array(packages(store, article)));
+			return ok(data);
+		});
 		// The slow-request monitor of HttpClient2: a check, then a report that the store keeps.
 		server.on("/api/check.php", call -> "ok");
 		server.on("/monitor.php", call -> {
@@ -254,6 +289,32 @@ final class NewsApi {
 	static List<JsonObject> jianDan(Store store, String user) {
 		return store.where("articles", a -> Store.text(a, "newsAttribute").startsWith("is_jiandan")
 				&& (user == null || !store.where("jiandan_answers", q -> user.equals(Store.text(q, "user_id")) && Store.text(a, "id").equals(Store.text(q, "aid"))).isEmpty()));
+	}
+
+	/** An article's packages (its "packages": package_id, package_name, package_price, goods_ids) with their goods. */
+	static List<JsonObject> packages(Store store, JsonObject article) {
+		List<JsonObject> packages = new java.util.ArrayList<JsonObject>();
+		if (!article.has("packages")) {
+			return packages;
+		}
+		for (com.google.gson.JsonElement e : article.getAsJsonArray("packages")) {
+			JsonObject pack = e.getAsJsonObject().deepCopy();
+			com.google.gson.JsonArray goodsList = new com.google.gson.JsonArray();
+			for (com.google.gson.JsonElement id : pack.getAsJsonArray("goods_ids")) {
+				JsonObject goods = store.find("shop_goods", "goods_id", id.getAsString());
+				if (goods != null) {
+					JsonObject item = new JsonObject();
+					item.addProperty("goods_id", Store.text(goods, "goods_id"));
+					item.addProperty("goods_name", Store.text(goods, "goods_name"));
+					item.add("goods_attr", goods.has("goods_attr") ? goods.get("goods_attr") : new com.google.gson.JsonArray());
+					goodsList.add(item);
+				}
+			}
+			pack.remove("goods_ids");
+			pack.add("goods_list", goodsList);
+			packages.add(pack);
+		}
+		return packages;
 	}
 
 	/** The envelope that HttpBaseResponseData (and the update module's parser) reads: error 0 and the data. */

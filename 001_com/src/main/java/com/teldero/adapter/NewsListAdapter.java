@@ -1538,6 +1538,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 
 				holder = new NoImageViewHolder();
 				bindNoImageHolder(convertView, holder);
+				convertView.setTag(holder);
 
 			} else {
 				holder = (NoImageViewHolder) convertView.getTag();
@@ -1558,6 +1559,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 
 				holder = new NormalViewHolder();
 				bindNormalHolder(convertView, holder);
+				convertView.setTag(holder);
 
 			} else {
 				holder = (NormalViewHolder) convertView.getTag();
@@ -1665,9 +1667,11 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 			holder.commentCountView.setVisibility(View.GONE);
 			holder.publishTimeView.setVisibility(View.VISIBLE);
 			holder.publishTimeView.setText(data.getGameList().getName() + "  " + data.getGameList().getApkSize());
-			// The download URL is stored as this row's plain tag so the download callbacks below
-			// can locate the row with findViewWithTag. Rows of other kinds do not get this tag.
-			convertView.setTag(data.getGameList().getDownloadUrl());
+			// The progress view is tagged with the download URL and holds the holder under tag_first,
+			// so the download callbacks below find it with findViewWithTag; the row's own tag stays
+			// its holder, which a recycled row is read back by.
+			holder.downloadProgress.setTag(data.getGameList().getDownloadUrl());
+			holder.downloadProgress.setTag(R.id.tag_first, holder);
 		}
 		else if ("is_pay".equals(data.getNewsAttribute()))
 		{//付费

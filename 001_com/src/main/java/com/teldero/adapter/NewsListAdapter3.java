@@ -2006,9 +2006,11 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 			holder.commentCount.setVisibility(View.GONE);
 			holder.publishTime.setVisibility(View.VISIBLE);
 			holder.publishTime.setText(news.getGameList().getName() + "  " + news.getGameList().getApkSize());
-			// The row is tagged with the download URL. The showDownload* callbacks find the row
-			// with findViewWithTag(info.getDownloadUrl()).
-			convertView.setTag(news.getGameList().getDownloadUrl());
+			// The progress view is tagged with the download URL and holds the holder under tag_first:
+			// the showDownload* callbacks find it with findViewWithTag(info.getDownloadUrl()). The
+			// row's own tag stays its holder, which a recycled row is read back by.
+			holder.downloadProgress.setTag(news.getGameList().getDownloadUrl());
+			holder.downloadProgress.setTag(R.id.tag_first, holder);
 		} else if ("is_equip".equals(news.getNewsAttribute())) {
 			// For equipment items the comment field shows the view count instead of the comment
 			// number.
