@@ -5,9 +5,16 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * The news part of the {@link ApiServer} replacement: channel news lists (News/newslist, 10 a page,
- * the channel's articles of the store's "articles" by channel_id) and the start-up promotion
- * (Activity/index, the store's "promo" object where it has an image and a page).
+ * The news part of the {@link ApiServer} replacement, from the store's "articles" (the fields that
+ * NewsEntity and NewsContent read, with channel_id, topic_id and packages of the server's own) and
+ * "comments" (the Comment bean's fields): channel news lists (News/newslist, 10 a page), an article
+ * (Article/details, article/cms_article), picture articles (album/cms_album_arc), topics
+ * (News/specialSubject), quizzes (nerve/past, nerve/my), search and hot words (search/index,
+ * system/hot_word), comments listed, threaded, posted and praised (feedback/cms_list_new,
+ * feedback/cms_commentList, feedback/cms_post, praise/cms_article_praise, praise/cms_reply_praise),
+ * shop articles' goods and packages (Ruan/index, Ruan/package, from the shop's "shop_goods"), the
+ * start-up promotion (Activity/index, the store's "promo" object where it has an image and a page)
+ * and the slow-request monitor.
  */
 final class NewsApi {
 
