@@ -9,17 +9,25 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -41,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -110,6 +120,11 @@ public class AppDriver {
 	public AppDriver(File data) throws Exception {
 		freshProcess();
 		server = new ApiServer(Store.load(data)).start(0);
+		// The device's external storage is mounted, and its mobile network has its access point's name, as a phone's.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("cmnet");
+		// The system's media player: any address plays as a 60 s stream, ready 100 ms after prepare.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		server.useFor();
 		app.getSharedPreferences(AppConfig.settingsPrefsName, 0).edit()
 				.putString(AppConfig.apiHostKey, server.host()).commit();
@@ -164,6 +179,7 @@ public class AppDriver {
 			for (long t = 0; t < ms; t += 100) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				sleep(15);
+				frame();
 			}
 			if (!follow()) {
 				return this;
@@ -174,7 +190,37 @@ public class AppDriver {
 	}
 
 	/**
-	 * Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down, back, wait:MS,
+	 * The system's part in a frame: view animations advance with the clock (as drawing advances
+	 * them, their listeners told when they end).
+	 */
+	private void frame() {
+		if (top() == null) {
+			return;
+		}
+		for (View root : windows()) {
+			frame(root);
+		}
+	}
+
+	private void frame(View view) {
+		Animation animation = view.getAnimation();
+		if (animation != null && !animation.hasEnded()) {
+			if (!animation.isInitialized()) {
+				View parent = view.getParent() instanceof View ? (View) view.getParent() : view;
+				animation.initialize(view.getWidth(), view.getHeight(), parent.getWidth(), parent.getHeight());
+			}
+			animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				frame(group.getChildAt(i));
+			}
+		}
+	}
+
+	/**
+	 * Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down|left|right, back, wait:MS,
 	 * push:CHANNEL=PAYLOAD (see {@link #push}), notification:"TEXT" (taps the posted notification).
 	 */
 	public AppDriver steps(String steps, boolean print) {
@@ -197,7 +243,7 @@ public class AppDriver {
 				type(step.substring(5, eq), step.substring(eq + 1));
 			} else if (step.startsWith("swipe:")) {
 				int eq = step.indexOf('=');
-				swipe(step.substring(6, eq), "down".equals(step.substring(eq + 1)));
+				swipe(step.substring(6, eq), step.substring(eq + 1));
 			} else if (step.startsWith("push:")) {
 				int eq = step.indexOf('=');
 				push(step.substring(5, eq), step.substring(eq + 1));
@@ -217,6 +263,9 @@ public class AppDriver {
 	/** Taps a view by id name, or by its visible text in quotes; a list row as its list taps it. */
 	public AppDriver tap(String target) {
 		View view = find(target);
+		if (view == null && target.startsWith("\"")) {
+			view = scrollTo(target);
+		}
 		if (view == null && target.startsWith("\"") && tapLink(target.substring(1, target.length() - 1))) {
 			settle(2000);
 			return this;
@@ -244,22 +293,35 @@ public class AppDriver {
 	 * its top refreshes) or up (a list scrolls on toward its end), and lifts it.
 	 */
 	public AppDriver swipe(String target, boolean down) {
+		return swipe(target, down ? "down" : "up");
+	}
+
+	/** A finger drawn across the view: "down", "up", or sideways ("left" shows what lies to the right, as a pager's next page). */
+	public AppDriver swipe(String target, String direction) {
 		View view = find(target);
 		if (view == null) {
 			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
 		}
-		float x = view.getWidth() / 2f;
-		float from = view.getHeight() * (down ? 0.2f : 0.8f);
-		float to = view.getHeight() * (down ? 0.8f : 0.2f);
+		return swipe(view, direction);
+	}
+
+	private AppDriver swipe(View view, String direction) {
+		boolean across = direction.equals("left") || direction.equals("right");
+		boolean forward = direction.equals("down") || direction.equals("right");
+		float size = across ? view.getWidth() : view.getHeight();
+		float middle = (across ? view.getHeight() : view.getWidth()) / 2f;
+		float from = size * (forward ? 0.2f : 0.8f);
+		float to = size * (forward ? 0.8f : 0.2f);
 		long start = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float at = from + (to - from) * Math.min(i, 10) / 10;
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, action, across ? at : middle, across ? middle : at, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 330, MotionEvent.ACTION_UP, x, to, 0));
 		settle(2000);
 		return this;
 	}
+
 
 	public AppDriver back() {
 		Activity activity = top();
@@ -418,7 +480,8 @@ public class AppDriver {
 			for (Object v : new ArrayList<Object>((List<?>) views.get(instance))) {
 				if (v == decor) {
 					above = true;
-				} else if (above && ((View) v).isShown()) {
+				} else if ((above || owner(((View) v).getContext()) == top()) && ((View) v).isShown()) {
+					// a window over the top activity, or its own dialog shown before its window was (in onCreate)
 					roots.add((View) v);
 				}
 			}
@@ -426,6 +489,13 @@ public class AppDriver {
 			throw new IllegalStateException(e);
 		}
 		return roots;
+	}
+
+	private static Context owner(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	private View find(String target) {
@@ -447,6 +517,40 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * As a user scrolls a list down to a row that is not on the screen yet (waiting at its end for
+	 * what it loads there): the view with the text, or null.
+	 */
+	private View scrollTo(String target) {
+		for (View root : windows()) {
+			for (AbsListView list : lists(root, new ArrayList<AbsListView>())) {
+				for (int position = 0; position < list.getCount(); position++) {
+					list.setSelection(position);
+					shadowOf(Looper.getMainLooper()).idle();
+					if (position == list.getCount() - 1) {
+						swipe(list.getParent() instanceof View ? (View) list.getParent() : list, "up");
+					}
+					View found = find(target);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<AbsListView> lists(View view, List<AbsListView> lists) {
+		if (view.isShown() && view instanceof AbsListView) {
+			lists.add((AbsListView) view);
+		} else if (view.isShown() && view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				lists(((ViewGroup) view).getChildAt(i), lists);
+			}
+		}
+		return lists;
 	}
 
 	private static View byId(View view, int id) {
@@ -603,7 +707,7 @@ public class AppDriver {
 
 	/**
 	 * As the web engine does for each web view shown: a new load (an http address, fetched through the
-	 * proxy settings, or data) becomes its page, and its client hears that the page started and finished.
+	 * proxy settings, or data) becomes its page, and its clients hear that the page started, reached 100 and finished.
 	 * javascript: addresses run no script and leave the page.
 	 */
 	private boolean loadPages() {
@@ -637,6 +741,11 @@ public class AppDriver {
 			WebViewClient client = web.getWebViewClient();
 			if (client != null) {
 				client.onPageStarted(view, url, null);
+			}
+			if (web.getWebChromeClient() != null) {
+				web.getWebChromeClient().onProgressChanged(view, 100);
+			}
+			if (client != null) {
 				client.onPageFinished(view, url);
 			}
 			changed = true;
