@@ -156,7 +156,7 @@ final class CommunityApi {
 			JsonObject upload = new JsonObject();
 			upload.addProperty("size", img.length);
 			store.add("thread_images", "image_id", upload);
-			upload.addProperty("fileName", "forum/" + Store.text(upload, "image_id") + ".jpg");
+			upload.addProperty("fileName", "http://img.forum.example/forum/" + Store.text(upload, "image_id") + ".jpg");
 			JsonObject data = new JsonObject();
 			data.addProperty("fileName", Store.text(upload, "fileName"));
 			return answer("0", "", data);
@@ -489,6 +489,8 @@ final class CommunityApi {
 		String tid = Store.text(t, "tid");
 		row.addProperty("title1", Store.text(t, "title"));
 		row.addProperty("webContent", Store.text(t, "message"));
+		// The client that uploads images writes its body as HTML with their <img> markup.
+		row.addProperty("isNewVersion", Store.text(t, "message").contains("<img"));
 		row.addProperty("publishTime", String.valueOf(time(t)));
 		row.addProperty("commentSum", String.valueOf(store.where("circle_comments", "tid", tid).size()));
 		List<JsonObject> praise = store.where("thread_praise", "tid", tid);

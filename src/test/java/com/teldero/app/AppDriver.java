@@ -195,11 +195,22 @@ public class AppDriver {
 		for (String text : texts()) {
 			System.out.println("Text: " + text);
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
+		String toast = toast();
 		if (ShadowToast.shownToastCount() > toasts && toast != null) {
 			System.out.println("Toast: " + toast);
 		}
 		toasts = ShadowToast.shownToastCount();
+	}
+
+	/** The text of the latest toast, also where the app gave it a view of its own; null when none was shown. */
+	public String toast() {
+		if (ShadowToast.getTextOfLatestToast() != null || ShadowToast.getLatestToast() == null
+				|| ShadowToast.getLatestToast().getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> texts = new ArrayList<String>();
+		collect(ShadowToast.getLatestToast().getView(), texts);
+		return String.join(" ", texts);
 	}
 
 	/** The root views of the windows shown, bottom first: the top activity's and the dialogs over it. */

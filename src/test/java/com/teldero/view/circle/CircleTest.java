@@ -1,8 +1,13 @@
 package com.teldero.view.circle;
 
+import android.content.Intent;
+
 import com.teldero.app.AppDriver;
 import com.teldero.view.circle.activity.CircleActivity;
 import com.teldero.view.circle.activity.CircleDetailActivity;
+import com.teldero.view.circle.activity.CircleListActivity;
+import com.teldero.view.circle.activity.FindAppActivity;
+import com.teldero.view.circle.activity.SendArticleActivity;
 import com.teldero.view.circle.activity.ZanListActivity;
 
 import org.junit.After;
@@ -52,5 +57,27 @@ public class CircleTest {
         assertTrue(texts.toString(), texts.contains("Frigate launched"));
         assertTrue(texts.contains("Air show tips"));
         assertFalse(texts.contains("Autumn leaves"));
+    }
+
+    @Test
+    public void theDiscoverTabsRecommendedAppsListTheAppsOfTheServer() throws Exception {
+        driver = new AppDriver(new File("src/test/resources/community/circles.json")).launch();
+        driver.tap("\"发现\"").tap("\"Recommended apps\"");
+        assertEquals(FindAppActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Weather"));
+    }
+
+    @Test
+    public void theCircleChooserOfANewArticleGroupsTheCirclesAndHandsBackTheOneTapped() throws Exception {
+        driver = new AppDriver(new File("src/test/resources/community/circles.json"));
+        PostTest.signIn(driver);
+        driver.launch(new Intent(driver.app, SendArticleActivity.class).putExtra("fid", "11").putExtra("name", "Ships"));
+        driver.tap("text_channel");
+        assertEquals(CircleListActivity.class.getName(), driver.screen());
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.indexOf("Hot") < texts.indexOf("Photos") && texts.indexOf("Photos") < texts.indexOf("Hobbies"));
+        driver.tap("\"Books\"");
+        assertEquals(SendArticleActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().contains("Books"));
     }
 }

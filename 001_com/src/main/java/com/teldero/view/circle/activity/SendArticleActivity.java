@@ -933,14 +933,14 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 			setResult(RESULT_OK, a);
 		} else {
 			Intent i = new Intent(activity, CircleActivity.class);
-			i.putExtra("sendArticl", base.getData());
+			i.putExtra("sendArticl", base.getData().getThread());
 			setResult(50000, i);
 		}
 		AppManager.getAppManager().finishActivity();
 
 		/** 跳转到文章详情页面 */
 		Intent intent = new Intent(activity, CircleDetailActivity.class);
-		intent.putExtra("news", base.getData());
+		intent.putExtra("news", base.getData().getThread());
 		intent.putExtra("isShowHeadCircle", true);
 		activity.startActivity(intent);
 
