@@ -14,7 +14,7 @@ import java.util.List;
  * ForumEntity, the body in "message", the time in "dateline", seconds), comments on posts its
  * "circle_comments" (a reply names the comment it answers in "original_pid"), praise of posts its
  * "thread_praise", the discover page's channels "discover_channels", recommended apps "recommend_apps"
- * and submitted links "contributions". Counts, circle names and times ago are computed from these.
+ * and submitted links "contributions" (status 0 while they wait for review). Counts, circle names and times ago are computed from these.
  */
 final class CommunityApi {
 
@@ -167,10 +167,13 @@ final class CommunityApi {
 				return answer("1", "投稿链接不能为空！", null);
 			}
 			JsonObject c = new JsonObject();
-			c.addProperty("article_title", call.param("article_title"));
-			c.addProperty("article_url", call.param("article_url"));
 			c.addProperty("user_id", call.param("user_id"));
-			store.add("contributions", "contribute_id", c);
+			c.addProperty("authorId", call.param("user_id"));
+			c.addProperty("status", "0");
+			c.addProperty("title", call.param("article_title"));
+			c.addProperty("url", call.param("article_url"));
+			c.addProperty("publishTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+			store.add("contributions", "id", c);
 			return answer("0", "提交成功", null);
 		});
 		// The discover page's channels (FindListBean) and the recommended apps (GameListBase).
@@ -190,7 +193,7 @@ final class CommunityApi {
 	/**
 	 * The message centre of the signed-in user (user_id), computed from the store: comments on their
 	 * posts and replies to their comments, praise of their posts, follows of them ("follows":
-	 * user_id follows follow_id) and system messages ("system_messages", by service, uid "0" for
+	 * user_id follows follow_uid, the fan's name from "users") and system messages ("system_messages", by service, uid "0" for
 	 * everyone). Each service's unread count is what lies past the last id that the user reported
 	 * read (callback_read_service, kept in "message_reads").
 	 */
@@ -242,24 +245,34 @@ final class CommunityApi {
 			}
 			return NewsApi.ok(null);
 		});
-		// The replies under one comment of the user's (RePlyCommentActivity), past last_id.
+		// The conversation under a comment (RePlyCommentActivity): the comments on the post (subject_id)
+		// of the user and of the one they talk to (to_uid), oldest first, past last_id; msgType 1
+		// for the other's, 0 for the user's own.
 		server.on("/api/apps/index.php#comment_chat", call -> {
+			String uid = call.param("user_id");
+			String other = call.param("to_uid");
 			List<JsonObject> replies = new ArrayList<JsonObject>();
-			for (JsonObject c : store.where("circle_comments", "original_pid", call.param("comment_id"))) {
+			for (JsonObject c : store.where("circle_comments", "tid", call.param("subject_id"))) {
+				String from = Store.text(c, "userId");
+				if (!from.equals(uid) && !from.equals(other)) {
+					continue;
+				}
 				JsonObject row = new JsonObject();
 				row.addProperty("id", Store.text(c, "commentId"));
-				row.addProperty("comment_id", call.param("comment_id"));
+				row.addProperty("comment_id", Store.text(c, "commentId"));
 				row.addProperty("fid", Store.text(c, "tid"));
-				row.addProperty("from_uid", Store.text(c, "userId"));
+				row.addProperty("from_uid", from);
 				row.addProperty("from_username", Store.text(c, "userName"));
 				row.addProperty("from_user_avatar", Store.text(c, "userImg"));
 				row.addProperty("comment", Store.text(c, "content"));
 				row.addProperty("comment_createtime", date(time(c)));
+				row.addProperty("msgType", from.equals(uid) ? 0 : 1);
 				replies.add(row);
 			}
+			replies.sort(Comparator.comparingLong(r -> number(Store.text(r, "id"))));
 			JsonObject data = new JsonObject();
 			data.add("comment_data", Store.array(after(replies, call.param("last_id"))));
-			return messageAnswer(call.param("user_id"), data, null);
+			return messageAnswer(uid, data, null);
 		});
 		// The other services of the interaction centre ("more_messages"), a page at a time.
 		server.on("action/message_more", call -> {
@@ -371,13 +384,15 @@ final class CommunityApi {
 				rows.add(row);
 			}
 		} else if ("user_follow".equals(domain)) {
-			for (JsonObject f : store.where("follows", "follow_id", uid)) {
+			for (JsonObject f : store.where("follows", "follow_uid", uid)) {
+				JsonObject fan = store.find("users", "user_id", Store.text(f, "user_id"));
 				JsonObject row = new JsonObject();
-				row.addProperty("id", Store.text(f, "id"));
+				row.addProperty("id", Store.text(f, "time"));
 				row.addProperty("uid", uid);
 				row.addProperty("from_uid", Store.text(f, "user_id"));
-				row.addProperty("from_username", Store.text(f, "username"));
-				row.addProperty("from_user_avatar", Store.text(f, "avatar"));
+				row.addProperty("from_username", fan == null ? "" : Store.text(fan, "nick_name"));
+				row.addProperty("from_user_avatar", fan == null ? "" : Store.text(fan, "avatar_url"));
+				row.addProperty("vip", fan == null ? "0" : Store.text(fan, "vip"));
 				rows.add(row);
 			}
 		} else {
@@ -503,7 +518,7 @@ final class CommunityApi {
 		row.addProperty("laudList", String.join(",", names));
 		row.add("praiseList", Store.array(praise));
 		boolean follows = !store.where("follows", f -> userId.equals(Store.text(f, "user_id"))
-				&& Store.text(t, "authorId").equals(Store.text(f, "follow_id"))).isEmpty();
+				&& Store.text(t, "authorId").equals(Store.text(f, "follow_uid"))).isEmpty();
 		row.addProperty("follow", follows ? 1 : 0);
 		JsonObject circle = store.find("circles", "fid", Store.text(t, "fid"));
 		if (circle != null) {

@@ -70,7 +70,7 @@ public class CircleTest {
     @Test
     public void theCircleChooserOfANewArticleGroupsTheCirclesAndHandsBackTheOneTapped() throws Exception {
         driver = new AppDriver(new File("src/test/resources/community/circles.json"));
-        PostTest.signIn(driver);
+        PostTest.signIn(driver, "21", "Sea");
         driver.launch(new Intent(driver.app, SendArticleActivity.class).putExtra("fid", "11").putExtra("name", "Ships"));
         driver.tap("text_channel");
         assertEquals(CircleListActivity.class.getName(), driver.screen());

@@ -44,11 +44,11 @@ public class PostTest {
         driver.stop();
     }
 
-    /** Signs in user 21 (Sea) as LoginManager does: the account and its extra info into the Application. */
-    static void signIn(AppDriver driver) {
+    /** Signs a user in as LoginManager does: the account and its extra info into the Application. */
+    public static void signIn(AppDriver driver, String id, String name) {
         AccountInformation account = new AccountInformation();
-        account.user_id = "21";
-        account.nick_name = "Sea";
+        account.user_id = id;
+        account.nick_name = name;
         account.phone_number = "13800001111";
         account.login_type = "2";
         UserInfo user = new UserInfo();
@@ -58,7 +58,7 @@ public class PostTest {
 
     private AppDriver openCircle() throws Exception {
         driver = new AppDriver(new File("src/test/resources/community/circles.json"));
-        signIn(driver);
+        signIn(driver, "21", "Sea");
         BoardListBean board = new BoardListBean();
         board.setFid("11");
         board.setName("Ships");
@@ -101,7 +101,7 @@ public class PostTest {
     @Test
     public void aCommentSentFromThePostIsStoredAndListedUnderIt() throws Exception {
         driver = new AppDriver(new File("src/test/resources/community/circles.json"));
-        signIn(driver);
+        signIn(driver, "21", "Sea");
         ForumEntityFather post = new ForumEntityFather();
         post.setTid("32");
         post.setFid("11");
@@ -119,12 +119,12 @@ public class PostTest {
     @Test
     public void aLinkSubmittedFromTheDiscoverTabIsKeptForReview() throws Exception {
         driver = new AppDriver(new File("src/test/resources/community/circles.json"));
-        signIn(driver);
+        signIn(driver, "21", "Sea");
         driver.launch().tap("\"发现\"").tap("\"Submit a link\"");
         driver.type("submitPieceContent", "http://mp.weixin.qq.com/s/harbour").settle(2000).tap("submitPiece");
         List<JsonObject> links = driver.server.store.list("contributions");
         assertEquals(1, links.size());
-        assertEquals("http://mp.weixin.qq.com/s/harbour", Store.text(links.get(0), "article_url"));
+        assertEquals("http://mp.weixin.qq.com/s/harbour", Store.text(links.get(0), "url"));
         assertEquals("21", Store.text(links.get(0), "user_id"));
         assertEquals("提交成功，等待审核", driver.toast());
     }

@@ -189,7 +189,7 @@ public class DbUtils {
 				for (Map.Entry<String, Field> column : table.columns.entrySet()) {
 					int index = cursor.getColumnIndex(column.getKey());
 					if (index >= 0 && !cursor.isNull(index)) {
-						column.getValue().set(entity, read(cursor, index, column.getValue().getType()));
+						setValue(entity, column.getValue(), read(cursor, index, column.getValue().getType()));
 					}
 				}
 				result.add((T) entity);
@@ -225,6 +225,17 @@ public class DbUtils {
 			database.execSQL(sql, bindArgs);
 		} catch (SQLException e) {
 			throw new DbException(e);
+		}
+	}
+
+	/** A column's value into the entity: through its setter where it has one (as xUtils does), else into the field. */
+	private static void setValue(Object entity, Field field, Object value) throws Exception {
+		String name = field.getName();
+		try {
+			entity.getClass().getMethod("set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), field.getType())
+					.invoke(entity, value);
+		} catch (NoSuchMethodException e) {
+			field.set(entity, value);
 		}
 	}
 

@@ -140,6 +140,7 @@ public class MessageManager {
 			return;
 		}
 		summary.unread_count = 0;
+		checkMainRedPoint();
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("message_center_biz_msg", summary);
 		context.startActivity(intent);
