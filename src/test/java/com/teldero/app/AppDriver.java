@@ -146,7 +146,7 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Taps a view by id name, or by its visible text in quotes; a list row as its list taps it. */
+	/** Taps a view by id name, or by its visible text in quotes (an image by the text of its tag); a list row as its list taps it. */
 	public AppDriver tap(String target) {
 		View view = find(target);
 		if (view == null) {
@@ -289,6 +289,9 @@ public class AppDriver {
 			if (exact ? shown.equals(text) : shown.contains(text)) {
 				return view;
 			}
+		} else if (exact && view.getTag() instanceof CharSequence && text.equals(view.getTag().toString())) {
+			// An image that names what it shows in its tag (an emoji cell by its code).
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
