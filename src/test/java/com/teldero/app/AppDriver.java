@@ -2,20 +2,34 @@ package com.teldero.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushConsts;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.teldero.config.AppConfig;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.teldero.utils.AppManager;
+import com.velbenix.appupdate.core.UpdateManager;
+import com.velbenix.appupdate.utils.PreferenceStore;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -29,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the host's part for the start runner and the tests: starts the server replacement on a data
  * file and points the settings at it, launches activities and, as the system does, each activity and
  * service that the app starts (results of startActivityForResult handed back when one finishes), and
- * runs a user's steps (tap a view by id name or text, type into a view, back, wait).
+ * runs a user's steps (tap a view by id name or text, type into a view, swipe it, back, wait).
  */
 public class AppDriver {
 
@@ -66,11 +81,13 @@ public class AppDriver {
 	private final List<Intent> outside = new ArrayList<Intent>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toasts;
+	private int notifications;
 	/** The activity opened last: its shadow reads the activities that the app started (the instrumentation's list). */
 	private Activity last;
 
 	/** Starts the server replacement on the data file and points the app's settings at it. */
 	public AppDriver(File data) throws Exception {
+		freshProcess();
 		server = new ApiServer(Store.load(data)).start(0);
 		server.useFor();
 		app.getSharedPreferences(AppConfig.settingsPrefsName, 0).edit()
@@ -80,6 +97,24 @@ public class AppDriver {
 
 	public void stop() {
 		server.stop();
+	}
+
+	/**
+	 * As a new process has them: no activities, update state or utility singletons of an earlier run
+	 * in this JVM (they outlive one test's Application).
+	 */
+	private static void freshProcess() throws ReflectiveOperationException {
+		AppManager.getAppManager().finishAllActivity();
+		UpdateManager.getInstance(RuntimeEnvironment.getApplication()).cleanManager();
+		clear(PreferenceStore.class, "sInstance");
+		clear(com.blankj.utilcode.util.Utils.class, "sApp");
+		clear(com.blankj.utilcode.util.SPUtils.class, "sInstance");
+	}
+
+	private static void clear(Class<?> owner, String staticField) throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(staticField);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Launches the manifest's launcher activity. */
@@ -117,7 +152,10 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, back, wait:MS. */
+	/**
+	 * Runs a user's steps, ';'-separated: tap:ID, tap:"TEXT", type:ID=TEXT, swipe:ID=up|down, back, wait:MS,
+	 * push:CHANNEL=PAYLOAD (see {@link #push}), notification:"TEXT" (taps the posted notification).
+	 */
 	public AppDriver steps(String steps, boolean print) {
 		for (String step : steps.split(";")) {
 			step = step.trim();
@@ -136,6 +174,15 @@ public class AppDriver {
 			} else if (step.startsWith("type:")) {
 				int eq = step.indexOf('=');
 				type(step.substring(5, eq), step.substring(eq + 1));
+			} else if (step.startsWith("swipe:")) {
+				int eq = step.indexOf('=');
+				swipe(step.substring(6, eq), "down".equals(step.substring(eq + 1)));
+			} else if (step.startsWith("push:")) {
+				int eq = step.indexOf('=');
+				push(step.substring(5, eq), step.substring(eq + 1));
+			} else if (step.startsWith("notification:")) {
+				String text = step.substring(13);
+				tapNotification(text.startsWith("\"") ? text.substring(1, text.length() - 1) : text);
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
@@ -167,10 +214,36 @@ public class AppDriver {
 		return this;
 	}
 
+	/**
+	 * Drags a finger over the view from one fifth of its height to four fifths, down (a list pulled at
+	 * its top refreshes) or up (a list scrolls on toward its end), and lifts it.
+	 */
+	public AppDriver swipe(String target, boolean down) {
+		View view = find(target);
+		if (view == null) {
+			throw new IllegalStateException("no view " + target + " on " + top().getClass().getName());
+		}
+		float x = view.getWidth() / 2f;
+		float from = view.getHeight() * (down ? 0.2f : 0.8f);
+		float to = view.getHeight() * (down ? 0.8f : 0.2f);
+		long start = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 330, MotionEvent.ACTION_UP, x, to, 0));
+		settle(2000);
+		return this;
+	}
+
 	public AppDriver back() {
 		Activity activity = top();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		if (!activity.dispatchKeyEvent(down) || !activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+		boolean downHandled = activity.dispatchKeyEvent(down);
+		boolean upHandled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// As the system does: back is pressed unless the app's onKeyDown took the key without tracking it.
+		boolean tracked = (down.getFlags() & 0x40000000) != 0; // KeyEvent.FLAG_START_TRACKING
+		if (!downHandled || (tracked && !upHandled)) {
 			activity.onBackPressed();
 		}
 		settle(1000);
@@ -200,6 +273,107 @@ public class AppDriver {
 			System.out.println("Toast: " + toast);
 		}
 		toasts = ShadowToast.shownToastCount();
+		List<Notification> posted = notifications();
+		for (int i = notifications; i < posted.size(); i++) {
+			System.out.println("Notification: " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		notifications = posted.size();
+	}
+
+	/**
+	 * The push service's part: delivers a pass-through message (the payload, an app's JSON) as each
+	 * channel's push service sends it to the app. Channels: getui (the intent service of the Getui SDK),
+	 * getui-receiver (the Getui payload broadcast), getui-clientid (the payload is the client id that Getui
+	 * gives the app), mipush, hw (Huawei), mz (Meizu), and rich: the rich push
+	 * page that a rich notification opens (RichpushActivity with the entity JSON). Getui sends nothing
+	 * while its push is turned off.
+	 */
+	public AppDriver push(String channel, String payload) {
+		byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
+		String pkg = app.getPackageName();
+		if (channel.equals("getui")) {
+			app.startService(new Intent().setClassName(pkg, "com.teldero.receiver.DemoIntentService")
+					.putExtra("action", PushConsts.GET_MSG_DATA)
+					.putExtra("transmit_data", new GTTransmitMessage("appid", pkg, "cid", "task", "message", bytes)));
+		} else if (channel.equals("getui-receiver")) {
+			if (PushManager.getInstance().isPushTurnedOn(app)) {
+				broadcast(new Intent().setClassName(pkg, "com.teldero.receiver.PushPayloadReceiver")
+						.putExtra("action", PushConsts.GET_MSG_DATA).putExtra("payload", bytes));
+			}
+		} else if (channel.equals("getui-clientid")) {
+			broadcast(new Intent().setClassName(pkg, "com.teldero.receiver.PushPayloadReceiver")
+					.putExtra("action", PushConsts.GET_CLIENTID).putExtra("clientid", payload));
+		} else if (channel.equals("mipush")) {
+			MiPushMessage message = new MiPushMessage();
+			message.setContent(payload);
+			message.setPassThrough(1);
+			broadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(pkg).putExtra("key_message", message));
+		} else if (channel.equals("hw")) {
+			broadcast(new Intent("com.huawei.android.push.intent.RECEIVE").setPackage(pkg).putExtra("msg_data", bytes));
+		} else if (channel.equals("mz")) {
+			broadcast(new Intent("com.obretor.push.mz.MESSAGE_ACTION").setPackage(pkg).putExtra("mz_type", 2)
+					.putExtra("mz_message", payload));
+		} else if (channel.equals("rich")) {
+			open(new Intent().setClassName(pkg, "com.obretor.push.RichpushActivity")
+					.putExtra("RICHPUSH_ENTITY_JSON", payload).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+		} else {
+			throw new IllegalArgumentException("unknown push channel " + channel);
+		}
+		settle(2000);
+		return this;
+	}
+
+	/** Delivers a broadcast as the system does: one naming its receiver to that receiver, else to the manifest's matching receivers. */
+	public AppDriver broadcast(Intent intent) {
+		if (intent.getComponent() != null) {
+			try {
+				((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		} else {
+			app.sendBroadcast(intent);
+		}
+		settle(1000);
+		return this;
+	}
+
+	/** The notifications the app has posted and not cancelled. */
+	public List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** Taps the notification whose title or text holds the text: its content intent runs as the system runs it. */
+	public AppDriver tapNotification(String text) {
+		for (Notification n : notifications()) {
+			if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+					|| String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+				PendingIntent pending = n.contentIntent;
+				Intent intent = new Intent(shadowOf(pending).getSavedIntent());
+				if (shadowOf(pending).isActivityIntent()) {
+					open(intent, -1);
+				} else if (shadowOf(pending).isBroadcastIntent()) {
+					broadcast(intent);
+				} else {
+					app.startService(intent);
+				}
+				settle(2000);
+				return this;
+			}
+		}
+		throw new IllegalStateException("no notification " + text);
+	}
+
+	/** The text of the latest toast: its text, or the texts of its own view (null: none shown). */
+	public String toast() {
+		android.widget.Toast latest = ShadowToast.getLatestToast();
+		if (latest == null || latest.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> texts = new ArrayList<String>();
+		collect(latest.getView(), texts);
+		return String.join(" ", texts);
 	}
 
 	/** The text of the latest toast, also where the app gave it a view of its own; null when none was shown. */
@@ -427,7 +601,13 @@ public class AppDriver {
 				services.put(info.serviceInfo.name, running);
 			}
 			running.withIntent(intent).startCommand(0, services.size());
-		} catch (ClassNotFoundException e) {
+			if (running.get() instanceof IntentService) {
+				// The intent service's worker thread handles the intent before the app runs on.
+				Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+				looper.setAccessible(true);
+				shadowOf((Looper) looper.get(running.get())).idle();
+			}
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}
