@@ -376,17 +376,6 @@ public class AppDriver {
 		return String.join(" ", texts);
 	}
 
-	/** The text of the latest toast, also where the app gave it a view of its own; null when none was shown. */
-	public String toast() {
-		if (ShadowToast.getTextOfLatestToast() != null || ShadowToast.getLatestToast() == null
-				|| ShadowToast.getLatestToast().getView() == null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		List<String> texts = new ArrayList<String>();
-		collect(ShadowToast.getLatestToast().getView(), texts);
-		return String.join(" ", texts);
-	}
-
 	/** The root views of the windows shown, bottom first: the top activity's and the dialogs over it. */
 	public List<View> windows() {
 		List<View> roots = new ArrayList<View>();
