@@ -13,8 +13,9 @@ import java.util.List;
  * Circles are the store's "circles" (BoardListBean fields), posts its "threads" (the list fields of
  * ForumEntity, the body in "message", the time in "dateline", seconds), comments on posts its
  * "circle_comments" (a reply names the comment it answers in "original_pid"), praise of posts its
- * "thread_praise", the discover page's channels "discover_channels", recommended apps "recommend_apps"
- * and submitted links "contributions" (status 0 while they wait for review). Counts, circle names and times ago are computed from these.
+ * "thread_praise", the discover page's channels "discover" (FindListData; the shop part reads the same), recommended
+ * apps "recommend_apps" and submitted links "contributions" (status 0 while they wait for review). Counts, circle
+ * names and times ago are computed from these.
  */
 final class CommunityApi {
 
@@ -177,7 +178,7 @@ final class CommunityApi {
 			return answer("0", "提交成功", null);
 		});
 		// The discover page's channels (FindListBean) and the recommended apps (GameListBase).
-		server.on("discover/channel", call -> NewsApi.ok(Store.array(store.list("discover_channels"))));
+		server.on("discover/channel", call -> NewsApi.ok(Store.array(store.list("discover"))));
 		server.on("Apps/index", call -> {
 			JsonObject data = new JsonObject();
 			data.add("items", Store.array(Store.page(store.list("recommend_apps"), call.intParam("page", 1), PAGE_SIZE)));
