@@ -196,6 +196,12 @@ public class AppDriver {
 			System.out.println("Text: " + text);
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+			// A toast with a view of its own (an icon and a text): its texts.
+			List<String> texts = new ArrayList<String>();
+			collect(ShadowToast.getLatestToast().getView(), texts);
+			toast = texts.isEmpty() ? null : String.join(" ", texts);
+		}
 		if (ShadowToast.shownToastCount() > toasts && toast != null) {
 			System.out.println("Toast: " + toast);
 		}

@@ -11,6 +11,7 @@ import com.teldero.adapter.ShaiDanAdapter;
 import com.teldero.base.BaseListActivity;
 import com.teldero.bean.ShaiDanBean;
 import com.teldero.callback.HttpResponseHandler;
+import com.teldero.utils.StringUtils;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
 
@@ -114,7 +115,8 @@ public class IndianaShaiDanActivity extends BaseListActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ShaiDanBean.ShaiDanData.ListBean shaiDanBean = shaiDanList.get(position - 1);
         Intent intent = new Intent(activity, ShaiDanDetailActivity.class);
-        intent.putExtra("sid", shaiDanBean.getSid());
+        // ShaiDanDetailActivity reads "sid" as an int, as the other callers put it.
+        intent.putExtra("sid", StringUtils.toInt(shaiDanBean.getSid()));
         startActivity(intent);
     }
 
