@@ -7,6 +7,7 @@ import com.teldero.view.onemoneyshop.activity.JiSuanDetailActivity;
 import com.teldero.view.onemoneyshop.activity.MineIndianaHistoryActivity;
 import com.teldero.view.onemoneyshop.activity.OneShopDetailActivity;
 import com.teldero.view.onemoneyshop.activity.ShaiDanDetailActivity;
+import com.teldero.view.shop.activity.ShoppingDetailsITActivity;
 import com.teldero.view.shop.activity.ShoppingOnLinePayActivity;
 import com.teldero.view.shop.activity.ShoppingOrderActivity;
 
@@ -59,6 +60,30 @@ public class IndianaTest {
 		assertEquals("没有发现微信客户端", ShopDriver.toast());
 		assertEquals(0, orders.get(0).get("paid").getAsInt());
 		assertEquals("no places taken while unpaid", 1, driver.server.store.where("ego_records", "phase_id", "51").size());
+	}
+
+	@Test
+	public void thePastWinnersOpenTheirDrawsWhetherADrawIsOpenOrNot() throws Exception {
+		driver = new AppDriver(new java.io.File(ShopDriver.DATA));
+		driver.launch(ShopDriver.screen(driver, IndianaActivity.class)).tap("\"查看往期揭晓\"").tap("\"第1期\"");
+		assertEquals(OneShopDetailActivity.class.getName(), driver.screen());
+		assertTrue(driver.texts().toString(), driver.texts().contains("已揭晓的一期"));
+
+		// With no draw open the one-money shop lists the winners itself.
+		driver.server.store.remove("ego_draws", driver.server.store.find("ego_draws", "phase_id", "51"));
+		driver.launch(ShopDriver.screen(driver, IndianaActivity.class)).tap("\"第1期\"");
+		assertEquals(OneShopDetailActivity.class.getName(), driver.screen());
+		assertTrue(driver.texts().toString(), driver.texts().contains("已揭晓的一期"));
+	}
+
+	@Test
+	public void aDrawsPictureAndTextPageLoadsItsGoodsContent() throws Exception {
+		driver = new AppDriver(new java.io.File(ShopDriver.DATA));
+		driver.launch(ShopDriver.screen(driver, OneShopDetailActivity.class).putExtra("intent_phase_id", 51));
+		driver.tap("\"图文详情\"");
+		assertEquals(ShoppingDetailsITActivity.class.getName(), driver.screen());
+		android.webkit.WebView page = (android.webkit.WebView) driver.top().findViewById(com.teldero.app.R.id.shop_detail_webview);
+		assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("奖品二"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.teldero.utils.DisplayUtils;
 import com.teldero.utils.LoginManager;
 import com.teldero.utils.ToastUtils;
 import com.teldero.utils.http.ApiRequestParams;
+import com.teldero.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,8 @@ public class IndianaHistoryActivity1 extends BaseListActivity  {
 		}
 		ResultBean resultBean = dataList.get(location);
 		Intent intent=new Intent(activity,OneShopDetailActivity.class);
-		intent.putExtra("intent_phase_id", resultBean.getPhase_id());
+		// OneShopDetailActivity reads the phase id as an int.
+		intent.putExtra("intent_phase_id", StringUtils.toInt(resultBean.getPhase_id()));
 		startActivity(intent);
 	}
 	private void initHeaderView() {

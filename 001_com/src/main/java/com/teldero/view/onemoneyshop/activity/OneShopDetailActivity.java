@@ -751,8 +751,8 @@ public class OneShopDetailActivity extends BaseActivity implements OnClickListen
 				Intent in = new Intent(activity, ShoppingDetailsITActivity.class);
 				in.putExtra("fromEgo", true);
 				// This reads detailData directly, so it assumes the detail has loaded. The header
-				// holding this view is shown only after that.
-				in.putExtra("goods_id", detailData.getGoods_id());
+				// holding this view is shown only after that. ShoppingDetailsITActivity reads the id as an int.
+				in.putExtra("goods_id", StringUtils.toInt(detailData.getGoods_id()));
 				startActivity(in);
 				break;
 			case R.id.text_calculate:

@@ -22,6 +22,7 @@ import com.teldero.bean.IndianaResultBean;
 import com.teldero.view.onemoneyshop.activity.IndianaHistoryActivity;
 import com.teldero.view.onemoneyshop.activity.IndianaShaiDanActivity;
 import com.teldero.view.onemoneyshop.activity.OneShopDetailActivity;
+import com.teldero.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,8 @@ public class IndianaResultFragment extends BaseFragment implements AdapterView.O
 		IndianaResultBean.IndianaResultData.ResultBean resultBean = results.get(i);
 		//跳转到商品详情
 		Intent intent =new Intent(activity,OneShopDetailActivity.class);
-		intent.putExtra("intent_phase_id",resultBean.getPhase_id());
+		// OneShopDetailActivity reads the phase id as an int.
+		intent.putExtra("intent_phase_id", StringUtils.toInt(resultBean.getPhase_id()));
 		startActivity(intent);
 	}
 
