@@ -1,5 +1,6 @@
 package apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -19,8 +20,8 @@ import java.util.Locale;
  * <li>Help: the questions of "help" (api/help.php, a bare array), one answer's content by id
  * (help/help_arc).</li>
  * <li>Recommended apps (api/app_json.php): "recommended_apps" with error "0".</li>
- * <li>The user search's "more users" list (search/users): "users" whose nickName holds the keyword,
- * 10 a page.</li>
+ * <li>The user search's "more users" list (search/users): the "users" whose nick_name holds the keyword,
+ * 10 a page, with the caller's follow of each.</li>
  * </ul>
  */
 final class SettingsApi {
@@ -91,9 +92,21 @@ final class SettingsApi {
 		server.on("search/users", call -> {
 			String keyword = call.param("keyword").toLowerCase(Locale.ROOT);
 			List<JsonObject> users = store.where("users",
-					u -> Store.text(u, "nickName").toLowerCase(Locale.ROOT).contains(keyword));
+					u -> Store.text(u, "nick_name").toLowerCase(Locale.ROOT).contains(keyword));
+			JsonArray rows = new JsonArray();
+			for (JsonObject user : Store.page(users, call.intParam("page", 1), NewsApi.PAGE_SIZE)) {
+				String id = Store.text(user, "user_id");
+				JsonObject row = new JsonObject();
+				row.addProperty("userId", id);
+				row.addProperty("nickName", Store.text(user, "nick_name"));
+				row.addProperty("headIconUrl", Store.text(user, "avatar_url"));
+				row.addProperty("address", user.has("address") ? Store.text(user.getAsJsonObject("address"), "address") : "");
+				row.addProperty("followStatus", store.where("follows", f -> Store.text(f, "user_id").equals(call.param("user_id"))
+						&& Store.text(f, "follow_uid").equals(id)).isEmpty() ? 0 : 1);
+				rows.add(row);
+			}
 			JsonObject data = new JsonObject();
-			data.add("users", Store.array(Store.page(users, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
+			data.add("users", rows);
 			return NewsApi.ok(data);
 		});
 	}
