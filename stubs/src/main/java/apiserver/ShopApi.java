@@ -21,7 +21,7 @@ import java.util.Map;
  * orders), so each key is routed by the request's host and path. Everything is computed from the
  * store: shop_goods, shop_categories, shop_focus, shop_cart, shop_addresses, shop_regions,
  * shop_orders, shop_comments, the shop_config object, ego_draws (a draw's joins in ego_records),
- * ego_orders, ego_shares and the ego object; the discover page's entries from "discover".
+ * ego_orders, ego_shares and the ego object.
  */
 final class ShopApi {
 
@@ -667,9 +667,6 @@ final class ShopApi {
 		for (String key : ego.keySet()) {
 			server.on(key, call -> route(call.path.startsWith("/ego/") ? ego : shop, key, call));
 		}
-
-		// The discover page's entries (the shop, the gold exchange and the one-money shop are opened there).
-		server.on("discover/channel", call -> NewsApi.ok(Store.array(store.list("discover"))));
 	}
 
 	private static Object route(Map<String, ApiServer.Handler> handlers, String key, Call call) throws Exception {
