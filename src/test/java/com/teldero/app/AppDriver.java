@@ -144,6 +144,10 @@ public class AppDriver {
 		UpdateManager.getInstance(RuntimeEnvironment.getApplication()).cleanManager();
 		clear(PreferenceStore.class, "sInstance");
 		clear(com.blankj.utilcode.util.Utils.class, "sApp");
+		Field activities = com.blankj.utilcode.util.Utils.class.getDeclaredField("ACTIVITIES");
+		activities.setAccessible(true);
+		((List<?>) activities.get(null)).clear();
+		com.velbenix.account.utils.DialogUtils.getInstance().cleanDialog();
 		clear(com.blankj.utilcode.util.SPUtils.class, "sInstance");
 	}
 

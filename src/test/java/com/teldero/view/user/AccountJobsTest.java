@@ -1,22 +1,18 @@
 package com.teldero.view.user;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.teldero.app.AppDriver;
 import com.teldero.view.MainActivity;
 import com.teldero.view.user.homepage.activity.MineBlackListActivity;
 import com.teldero.view.user.info.UserInfoActivity;
 import com.teldero.view.user.wallet.WalletActivity;
-import com.velbenix.account.utils.DialogUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import apiserver.Store;
@@ -33,33 +29,9 @@ public class AccountJobsTest {
 
     private AppDriver driver;
 
-    @Before
-    public void start() {
-        endProcess();
-    }
-
     @After
     public void stop() {
         driver.stop();
-        endProcess();
-    }
-
-    /**
-     * What ends with the app's process between runs but stays in the test JVM: the dialog queue (the
-     * app's exit clears it) and the utility library's application and activities, kept from an earlier test.
-     */
-    static void endProcess() {
-        DialogUtils.getInstance().cleanDialog();
-        try {
-            Field app = Utils.class.getDeclaredField("sApp");
-            app.setAccessible(true);
-            app.set(null, null);
-            Field activities = Utils.class.getDeclaredField("ACTIVITIES");
-            activities.setAccessible(true);
-            ((List<?>) activities.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Starts the app, opens the 我的 tab and signs in with the account's name and password. */

@@ -7,7 +7,6 @@ import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.activity.RegistActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,9 @@ public class AccountRulesTest {
 
     private AppDriver driver;
 
-    @Before
-    public void start() {
-        AccountJobsTest.endProcess();
-    }
-
     @After
     public void stop() {
         driver.stop();
-        AccountJobsTest.endProcess();
     }
 
     @Test
