@@ -62,7 +62,6 @@ public class ApiServer {
 		CommunityApi.register(this);
 		ShopApi.register(this);
 		GamesApi.register(this);
-		PushApi.register(this);
 		AdsApi.register(this);
 	}
 
