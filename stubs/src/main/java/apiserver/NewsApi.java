@@ -195,9 +195,12 @@ final class NewsApi {
 		String channel = Store.text(article, "channel_id");
 		content.add("aboutNews", Store.array(Store.page(store.where("articles", a -> a != article && !channel.isEmpty()
 				&& channel.equals(Store.text(a, "channel_id"))), 1, 4)));
-		JsonObject ads = new JsonObject();
-		ads.add("singleAd", new com.google.gson.JsonArray());
-		ads.add("adNewsList", new com.google.gson.JsonArray());
+		JsonObject ads = AdsApi.adConfig(store, "article");
+		if (ads == null) {
+			ads = new JsonObject();
+			ads.add("singleAd", new com.google.gson.JsonArray());
+			ads.add("adNewsList", new com.google.gson.JsonArray());
+		}
 		content.add("ADConfig", ads);
 		return content;
 	}
