@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldero.bean.UserInfo;
 import com.teldero.config.ApiUrls;
 import com.teldero.config.AppConfig;
+import com.teldero.config.AppConstants;
 import com.velbenix.account.entity.AccountInformation;
 
 import org.junit.Test;
@@ -28,8 +29,8 @@ public class AppApplicationTest {
         assertFalse(AppConfig.startupFlag);
         assertTrue(ImageLoader.getInstance().isInited());
         // No settings saved yet: the defaults, and the API host of the string resource.
-        assertEquals(1, AppConfig.settingLevel);
-        assertTrue(AppConfig.defaultOnSwitch);
+        assertEquals(1, AppConfig.textSizeLevel);
+        assertTrue(AppConfig.isDayMode);
         assertEquals(app.getString(R.string.api_host) + "/api/apps/index.php?", ApiUrls.appsUrl);
     }
 
@@ -42,8 +43,8 @@ public class AppApplicationTest {
                 .putString(AppConfig.apiHostKey, "http://127.0.0.1:8080")
                 .commit();
         app.resetConfig();
-        assertEquals(3, AppConfig.settingLevel);
-        assertTrue(AppConfig.firstSwitch);
+        assertEquals(3, AppConfig.textSizeLevel);
+        assertEquals(2, AppConstants.imageLoadMode);
         assertEquals("http://127.0.0.1:8080/api/apps/index.php?controller=News&action=newslist&apiVersion=v1&channel=7&page=2",
                 ApiUrls.getNewsList(7, 2));
         assertEquals("http://127.0.0.1:8080/api/pic_arc.php?id=", ApiUrls.picArcUrl);

@@ -44,11 +44,12 @@ public class AppApplication extends Application {
 	// 读取优选项，存储在静态变量中
 	private void loadPreferences() {
 		SharedPreferences sp = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
-		AppConfig.settingLevel = sp.getInt(AppConfig.settingLevelKey, 1);
-		AppConfig.firstSwitch = sp.getBoolean(AppConfig.firstSwitchKey, false);
-		AppConfig.secondSwitch = sp.getBoolean(AppConfig.secondSwitchKey, false);
+		AppConfig.textSizeLevel = sp.getInt(AppConfig.settingLevelKey, 1);
+		AppConstants.imageLoadMode = sp.getBoolean(AppConfig.firstSwitchKey, false) ? 2 : 1;
+		AppConstants.showNewsAbstract = sp.getBoolean(AppConfig.secondSwitchKey, false);
 		AppConfig.networkType = NetworkUtils.getNetworkType();
-		AppConfig.defaultOnSwitch = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
+		// The day mode flag, also read as isNightMode and boolFlagN (true: day).
+		AppConfig.isDayMode = AppConfig.isNightMode = AppConstants.boolFlagN = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
 		ApiUrls.setHost(sp.getString(AppConfig.apiHostKey, getString(R.string.api_host)));
 	}
 

@@ -8,21 +8,17 @@ import android.os.Environment;
  */
 public class AppConfig {
 
-	/** The settings file and its keys. */
-	public static final String settingsPrefsName = "settings";
+	/** The settings file and its keys: the app's config file, where the settings screens save them. */
+	public static final String settingsPrefsName = AppConstants.prefConfigFile;
 	public static final String settingPrefs = settingsPrefsName;
-	public static final String settingLevelKey = "setting_level";
-	public static final String firstSwitchKey = "first_switch";
-	public static final String secondSwitchKey = "second_switch";
-	public static final String defaultOnSwitchKey = "default_on_switch";
+	public static final String settingLevelKey = AppConstants.prefTextSize;
+	public static final String firstSwitchKey = AppConstants.prefIsWifi;
+	public static final String secondSwitchKey = AppConstants.prefIsSummary;
+	public static final String defaultOnSwitchKey = AppConstants.prefReadMode;
 	public static final String autoUpdateKey = "auto_update";
 	/** The API host (scheme and host) that {@link ApiUrls} builds every URL from; unset, R.string.api_host. */
 	public static final String apiHostKey = "api_host";
 
-	public static int settingLevel;
-	public static boolean firstSwitch;
-	public static boolean secondSwitch;
-	public static boolean defaultOnSwitch;
 	/** 0: no network, 1: WIFI, 2: mobile. */
 	public static int networkType;
 	public static boolean startupFlag = true;

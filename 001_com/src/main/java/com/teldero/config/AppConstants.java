@@ -107,7 +107,6 @@ public class AppConstants extends AppConfig {
 	public static int fontSize = 1;
 	/** 1: always load images, 2: not on a mobile network. */
 	public static int imageLoadMode = 1;
-	public static boolean isMobileNetwork;
 	public static int netMode;
 	public static int netType;
 	public static int networkState;
@@ -124,7 +123,6 @@ public class AppConstants extends AppConfig {
 	public static boolean showNewsAbstract;
 	public static boolean boolFlagK;
 	public static boolean showMusic;
-	public static boolean wifiOnly;
 	public static boolean extraSwitchOn;
 	public static boolean xiaomiEntryEnabled;
 	/** Requests slower than this many seconds are reported. */

@@ -6,7 +6,9 @@ import android.widget.TextView;
 import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
 import com.teldero.config.AppConstants;
+import com.teldero.app.R;
 import com.teldero.utils.AppFileUtils;
+import com.teldero.utils.http.HttpClient2;
 import com.teldero.view.MainActivity;
 
 import org.junit.After;
@@ -53,6 +55,45 @@ public class SettingsTest {
 		TextView title = (TextView) find(driver.top().getWindow().getDecorView(), "Settings test article");
 		assertEquals(19f, title.getTextSize() / title.getResources().getDisplayMetrics().scaledDensity, 0.01f);
 		assertTrue(driver.texts().contains("Its summary line."));
+	}
+
+	@Test
+	public void theWifiImagesSwitchStopsTheListsPicturesOnTheMobileNetwork() throws Exception {
+		openSettings();
+		int[] asked = new int[1];
+		driver.server.on("img.settings.example/c501.png", call -> {
+			asked[0]++;
+			return new byte[0];
+		});
+		driver.tap("option_wifi").back();
+		// The host's network is the mobile one: the contributions list shows its placeholder, nothing is fetched.
+		driver.tap("\"我的\"").tap("login_mier").type("login_name", "settings01").type("login_pwd", "pass01")
+				.tap("cbAgree").tap("login_button").tap("text_myhomepage").tap("\"投稿\"");
+		assertTrue(driver.texts().contains("Contribution with a picture"));
+		assertEquals(0, asked[0]);
+	}
+
+	@Test
+	public void theTextSizeSummaryImagesAndNightModeAreReadBackAtTheNextStart() throws Exception {
+		openSettings();
+		driver.tap("option_textsize").tap("\"大\"").tap("\"确定\"").tap("option_summary").tap("option_wifi").back();
+		assertEquals(R.style.AppThemeDefault, driver.top().getThemeResId());
+		driver.tap("\"我的\"").tap("\"夜间模式\"");
+
+		// A new process: the classes' static fields as declared, the saved settings read at start.
+		driver.stop();
+		AppConstants.textSizeLevel = 1;
+		AppConstants.showNewsAbstract = false;
+		AppConstants.imageLoadMode = 1;
+		AppConstants.isDayMode = true;
+		AppConstants.isNightMode = false;
+		driver = new AppDriver(new File("src/test/resources/settings/home.json")).launch();
+		TextView title = (TextView) find(driver.top().getWindow().getDecorView(), "Settings test article");
+		assertEquals(19f, title.getTextSize() / title.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertTrue(driver.texts().contains("Its summary line."));
+		assertFalse(HttpClient2.isLoadImage());
+		assertEquals(R.style.AppThemeNight, driver.top().getThemeResId());
+		assertFalse(AppConstants.isDayMode);
 	}
 
 	@Test

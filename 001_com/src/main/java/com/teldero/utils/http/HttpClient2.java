@@ -462,10 +462,10 @@ public class HttpClient2 {
 		if (AppConstants.imageLoadMode == 1) {
 			return true;
 		}
-		if (AppConstants.imageLoadMode == 2 && AppConstants.isMobileNetwork) {
+		if (AppConstants.imageLoadMode == 2 && AppConstants.networkType == 2) {
 			return false;
 		} else
-		if (AppConstants.imageLoadMode == 2 && !AppConstants.isMobileNetwork) {
+		if (AppConstants.imageLoadMode == 2 && AppConstants.networkType != 2) {
 			return true;
 		}
 		return true;

@@ -190,7 +190,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		editor.putBoolean(pref, switchButton.isChecked());
 		editor.commit();
 		if (pref.equals(AppConstants.prefIsWifi)) {
-			AppConstants.wifiOnly = switchButton.isChecked();
+			AppConstants.imageLoadMode = switchButton.isChecked() ? 2 : 1;
 		} else if (pref.equals(AppConstants.prefIsSummary)) {
 			AppConstants.showNewsAbstract = switchButton.isChecked();
 		} else if (pref.equals(AppConstants.extraSwitchOn)) {
