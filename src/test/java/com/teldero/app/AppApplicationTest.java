@@ -40,6 +40,8 @@ public class AppApplicationTest {
         app.getSharedPreferences(AppConfig.settingsPrefsName, Context.MODE_PRIVATE).edit()
                 .putInt(AppConfig.settingLevelKey, 3)
                 .putBoolean(AppConfig.firstSwitchKey, true)
+                .commit();
+        app.getSharedPreferences(AppConfig.apiHostPrefsName, Context.MODE_PRIVATE).edit()
                 .putString(AppConfig.apiHostKey, "http://127.0.0.1:8080")
                 .commit();
         app.resetConfig();

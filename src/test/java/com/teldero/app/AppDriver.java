@@ -126,7 +126,7 @@ public class AppDriver {
 		// The system's media player: any address plays as a 60 s stream, ready 100 ms after prepare.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		server.useFor();
-		app.getSharedPreferences(AppConfig.settingsPrefsName, 0).edit()
+		app.getSharedPreferences(AppConfig.apiHostPrefsName, 0).edit()
 				.putString(AppConfig.apiHostKey, server.host()).commit();
 		((AppApplication) app).resetConfig();
 	}

@@ -50,7 +50,7 @@ public class AppApplication extends Application {
 		AppConfig.networkType = NetworkUtils.getNetworkType();
 		// The day mode flag, also read as isNightMode and boolFlagN (true: day).
 		AppConfig.isDayMode = AppConfig.isNightMode = AppConstants.boolFlagN = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
-		ApiUrls.setHost(sp.getString(AppConfig.apiHostKey, getString(R.string.api_host)));
+		ApiUrls.setHost(getSharedPreferences(AppConfig.apiHostPrefsName, MODE_PRIVATE).getString(AppConfig.apiHostKey, getString(R.string.api_host)));
 	}
 
 	private static void initBitmapUtils() {

@@ -16,7 +16,8 @@ public class AppConfig {
 	public static final String secondSwitchKey = AppConstants.prefIsSummary;
 	public static final String defaultOnSwitchKey = AppConstants.prefReadMode;
 	public static final String autoUpdateKey = "auto_update";
-	/** The API host (scheme and host) that {@link ApiUrls} builds every URL from; unset, R.string.api_host. */
+	/** The API host (scheme and host) that {@link ApiUrls} builds every URL from, in the "settings" file; unset, R.string.api_host. */
+	public static final String apiHostPrefsName = "settings";
 	public static final String apiHostKey = "api_host";
 
 	/** 0: no network, 1: WIFI, 2: mobile. */
