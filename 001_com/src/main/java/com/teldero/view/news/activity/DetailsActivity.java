@@ -1,5 +1,6 @@
 package com.teldero.view.news.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -84,7 +85,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			newsDetailFragment.scrollToComment();
 			break;
 		case R.id.detail_textview_comment:
-			openComment();
+			openComment(this);
 			break;
 		case R.id.iv_topview:
 			topViewImage.setVisibility(View.GONE);
@@ -110,21 +111,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * As DetailsToGameActivity: the comment composer (signed in only), whose text comes back with
-	 * request code 1 to the fragment, which sends it.
+	 * request code 1 to the fragment, which sends it. DetailsOriginalActivity opens it the same way.
 	 */
-	private void openComment() {
+	static void openComment(Activity activity) {
 		if (!AppApplication.getApp().isLogin()) {
-			LoginManager.getInstence().login(this);
+			LoginManager.getInstence().login(activity);
 			return;
 		}
-		NewsEntity news = (NewsEntity) getIntent().getSerializableExtra("news");
+		NewsEntity news = (NewsEntity) activity.getIntent().getSerializableExtra("news");
 		DraftsData draft = new DraftsData();
 		draft.setTid(news.getId() + "");
 		draft.setArtTitle(news.getTitle());
-		Intent intent = new Intent(this, SendCommentActivity.class);
+		Intent intent = new Intent(activity, SendCommentActivity.class);
 		intent.putExtra("com_obj", draft);
 		intent.putExtra("saveKey", "news_" + news.getId());
-		startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	@Override

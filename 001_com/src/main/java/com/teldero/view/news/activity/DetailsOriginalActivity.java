@@ -5,14 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.teldero.app.AppApplication;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.NewsContent;
-import com.teldero.bean.DraftsData;
-import com.teldero.bean.NewsEntity;
-import com.teldero.utils.LoginManager;
-import com.teldero.view.circle.activity.SendCommentActivity;
 import com.teldero.detail.NewsUiCallback;
 import com.teldero.view.news.fragment.NewsDetailFragment.NewsContentCallback;
 import com.teldero.view.news.original.NewsDetailFragment;
@@ -49,7 +44,7 @@ public class DetailsOriginalActivity extends BaseActivity implements View.OnClic
 			newsDetailFragment.scrollToComment();
 			break;
 		case R.id.detail_textview_comment:
-			openComment();
+			DetailsActivity.openComment(this);
 			break;
 		case R.id.newsDetail_include_title:
 			newsDetailFragment.scrollToTop();
@@ -64,25 +59,6 @@ public class DetailsOriginalActivity extends BaseActivity implements View.OnClic
 		if (newsDetailFragment != null)
 			newsDetailFragment.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	/**
-	 * As DetailsToGameActivity: the comment composer (signed in only), whose text comes back with
-	 * request code 1 to the fragment, which sends it.
-	 */
-	private void openComment() {
-		if (!AppApplication.getApp().isLogin()) {
-			LoginManager.getInstence().login(this);
-			return;
-		}
-		NewsEntity news = (NewsEntity) getIntent().getSerializableExtra("news");
-		DraftsData draft = new DraftsData();
-		draft.setTid(news.getId() + "");
-		draft.setArtTitle(news.getTitle());
-		Intent intent = new Intent(this, SendCommentActivity.class);
-		intent.putExtra("com_obj", draft);
-		intent.putExtra("saveKey", "news_" + news.getId());
-		startActivityForResult(intent, 1);
 	}
 
 	@Override
