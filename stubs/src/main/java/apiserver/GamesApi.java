@@ -30,7 +30,6 @@ import java.util.Locale;
  */
 final class GamesApi {
 
-	static final int PAGE_SIZE = 10;
 	private static final String DAY = "yyyy-MM-dd";
 
 	private GamesApi() {
@@ -51,7 +50,7 @@ final class GamesApi {
 		server.on("Game/index", call -> {
 			JsonObject data = new JsonObject();
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject game : Store.page(store.list("games"), call.intParam("page", 1), PAGE_SIZE)) {
+			for (JsonObject game : Store.page(store.list("games"), call.intParam("page", 1), NewsApi.PAGE_SIZE)) {
 				rows.add(gameRow(game));
 			}
 			List<JsonObject> focus = new ArrayList<JsonObject>();
@@ -71,7 +70,7 @@ final class GamesApi {
 					: Comparator.comparingLong(g -> number(Store.text(g, field)));
 			games.sort(order.reversed());
 			JsonObject data = new JsonObject();
-			data.add("items", Store.array(Store.page(games, call.intParam("page", 1), PAGE_SIZE)));
+			data.add("items", Store.array(Store.page(games, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
 			data.add("picList", new JsonArray());
 			return NewsApi.ok(data);
 		});
@@ -191,7 +190,7 @@ final class GamesApi {
 			List<JsonObject> comments = newestFirst(store.where("game_comments",
 					c -> aid.equals(Store.text(c, "newsId")) && Store.text(c, "reply_id").isEmpty()));
 			JsonArray list = new JsonArray();
-			for (JsonObject comment : Store.page(comments, call.intParam("page", 1), PAGE_SIZE)) {
+			for (JsonObject comment : Store.page(comments, call.intParam("page", 1), NewsApi.PAGE_SIZE)) {
 				JsonObject row = comment.deepCopy();
 				List<JsonObject> replies = replies(store, Store.text(comment, "commentId"));
 				row.add("replys", Store.array(Store.page(replies, 1, 2)));
@@ -210,10 +209,10 @@ final class GamesApi {
 			List<JsonObject> replies = replies(store, call.param("commentId"));
 			int page = call.intParam("page", 1);
 			JsonObject data = new JsonObject();
-			data.add("commentList", Store.array(Store.page(replies, page, PAGE_SIZE)));
+			data.add("commentList", Store.array(Store.page(replies, page, NewsApi.PAGE_SIZE)));
 			data.addProperty("commentNum", String.valueOf(replies.size()));
 			data.addProperty("pariseNum", Store.text(parent, "laud"));
-			data.addProperty("last_page", page * PAGE_SIZE >= replies.size() ? "1" : "0");
+			data.addProperty("last_page", page * NewsApi.PAGE_SIZE >= replies.size() ? "1" : "0");
 			return NewsApi.ok(data);
 		});
 		// A comment (star 1 to 5 on a game) or, with original_cid, a reply; the user from the store's users.
@@ -313,7 +312,7 @@ final class GamesApi {
 		server.on("Game/strategyList", call -> {
 			List<JsonObject> guides = store.where("game_guides", "gameId", call.param("gameId"));
 			JsonObject data = new JsonObject();
-			data.add("strategyList", Store.array(Store.page(guides, call.intParam("page", 1), PAGE_SIZE)));
+			data.add("strategyList", Store.array(Store.page(guides, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
 			return NewsApi.ok(data);
 		});
 		// A guide with its game's name, icon and file, its comment count and the game's other guides.
@@ -419,9 +418,9 @@ final class GamesApi {
 				}
 			}
 			JsonObject data = new JsonObject();
-			data.addProperty("profit", money(user));
+			data.addProperty("profit", AccountApi.money(user));
 			data.addProperty("today_profit", String.format(Locale.ROOT, "%.2f", todaySum));
-			data.add("list", Store.array(Store.page(profits, call.intParam("page", 1), PAGE_SIZE)));
+			data.add("list", Store.array(Store.page(profits, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
 			return NewsApi.ok(data);
 		});
 		server.on("/microshare/getcashinfo.html", call -> {
@@ -430,7 +429,7 @@ final class GamesApi {
 				return NewsApi.error(1, "请先登录");
 			}
 			JsonObject answer = NewsApi.error(0, "");
-			answer.addProperty("data", money(user));
+			answer.addProperty("data", AccountApi.money(user));
 			return answer;
 		});
 		server.on("/microshare/withdraw.html", call -> {
@@ -442,8 +441,8 @@ final class GamesApi {
 			if (call.param("uname").trim().isEmpty() || call.param("alipay").trim().isEmpty()) {
 				return NewsApi.error(1, "请填写姓名和支付宝账号");
 			}
-			if (cash <= 0 || cash > Double.parseDouble(money(user))) {
-				return NewsApi.error(1, "余额不足，当前可提现" + money(user) + "元");
+			if (cash <= 0 || cash > Double.parseDouble(AccountApi.money(user))) {
+				return NewsApi.error(1, "余额不足，当前可提现" + AccountApi.money(user) + "元");
 			}
 			addMoney(user, -cash);
 			JsonObject record = new JsonObject();
@@ -497,7 +496,7 @@ final class GamesApi {
 			data.addProperty("today_text", "今日" + unit);
 			data.addProperty("sum_profit", Store.text(user, "score".equals(field) ? "integral" : "gold"));
 			data.addProperty("sum_text", "当前" + unit);
-			data.add("list", Store.array(Store.page(list, call.intParam("page", 1), PAGE_SIZE)));
+			data.add("list", Store.array(Store.page(list, call.intParam("page", 1), NewsApi.PAGE_SIZE)));
 			return NewsApi.ok(data);
 		});
 	}
@@ -506,13 +505,8 @@ final class GamesApi {
 	private static final java.util.Map<String, String> TASKS = java.util.Map.of("login", "每日登录", "sign", "每日签到",
 			"comment", "发表评论", "share", "分享新闻", "invite", "邀请好友", "wechat", "关注公众号");
 
-	private static String money(JsonObject user) {
-		String money = Store.text(user, "money");
-		return String.format(Locale.ROOT, "%.2f", money.isEmpty() ? 0 : Double.parseDouble(money));
-	}
-
 	private static void addMoney(JsonObject user, double amount) {
-		user.addProperty("money", String.format(Locale.ROOT, "%.2f", Double.parseDouble(money(user)) + amount));
+		user.addProperty("money", String.format(Locale.ROOT, "%.2f", Double.parseDouble(AccountApi.money(user)) + amount));
 	}
 
 	private static String now() {
