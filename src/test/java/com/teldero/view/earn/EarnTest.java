@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,13 +43,6 @@ public class EarnTest {
 		UserInfo user = new UserInfo();
 		user.setUserInfo(account, "{}");
 		AppApplication.getApp().setUserInfo(user);
-	}
-
-	/** The text of the last toast (the app's toasts carry a view of their own). */
-	static String toast() {
-		android.view.View view = ShadowToast.getLatestToast().getView();
-		android.widget.TextView text = view == null ? null : (android.widget.TextView) view.findViewById(android.R.id.text1);
-		return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	@Before
@@ -101,10 +93,10 @@ public class EarnTest {
 		driver.launch(new Intent(driver.app, WeizCashActivity.class));
 		assertTrue(driver.texts().contains("最多可提现12.50元"));
 		driver.type("weiz_cash_account", "liu@example.com").tap("weiz_cash_submit");
-		assertEquals("姓名不能为空", toast());
+		assertEquals("姓名不能为空", driver.toast());
 		driver.type("weiz_cash_name", "刘洋").tap("weiz_cash_submit");
 		assertEquals(WeizCashActivity.class.getName(), driver.screen());
-		assertEquals("账户余额不足", toast());
+		assertEquals("账户余额不足", driver.toast());
 		assertEquals(1, driver.server.store.list("cash_records").size());
 	}
 

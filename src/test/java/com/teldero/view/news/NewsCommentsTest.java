@@ -1,7 +1,5 @@
 package com.teldero.view.news;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -44,14 +41,6 @@ public class NewsCommentsTest {
 		UserInfo user = new UserInfo();
 		user.setUserInfo(account, null);
 		((AppApplication) driver.app).setUserInfo(user);
-	}
-
-	/** The text of the latest toast, a plain one or the app's own view (ToastUtils). */
-	static String toast() {
-		if (ShadowToast.getLatestToast().getView() == null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString();
 	}
 
 	private void openComments() throws Exception {
@@ -98,7 +87,7 @@ public class NewsCommentsTest {
 		openComments();
 		driver.tap("detail_textview_comment").tap("fabu_comment");
 		assertEquals(SendCommentActivity.class.getName(), driver.screen());
-		assertEquals(driver.app.getString(com.teldero.app.R.string.sendcommentactivity_contentnull), toast());
+		assertEquals(driver.app.getString(com.teldero.app.R.string.sendcommentactivity_contentnull), driver.toast());
 		assertEquals(2, driver.server.store.list("comments").size());
 	}
 
@@ -110,7 +99,7 @@ public class NewsCommentsTest {
 		assertEquals(1, driver.server.store.list("praises").size());
 
 		driver.tap("lin_recomment_zan");
-		assertEquals("您已经顶过", toast());
+		assertEquals("您已经顶过", driver.toast());
 		assertEquals(1, driver.server.store.list("praises").size());
 	}
 

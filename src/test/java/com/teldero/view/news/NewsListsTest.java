@@ -76,7 +76,7 @@ public class NewsListsTest {
 		driver.back().type("editText_search", " ");
 		((EditText) driver.top().findViewById(R.id.editText_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		driver.settle(500);
-		assertEquals("搜索内容不能为空", NewsCommentsTest.toast());
+		assertEquals("搜索内容不能为空", driver.toast());
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class NewsListsTest {
 		driver = new AppDriver(new File("src/test/resources/news/offline.json"));
 		driver.launch(new Intent(driver.app, OffLineReadActivity.class));
 		driver.tap("\"确定\"").settle(15000);
-		assertEquals("下载完成！", NewsCommentsTest.toast());
+		assertEquals("下载完成！", driver.toast());
 
 		driver.server.stop();
 		shadowOf((ConnectivityManager) driver.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

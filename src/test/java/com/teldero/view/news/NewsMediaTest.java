@@ -40,7 +40,7 @@ public class NewsMediaTest {
 		assertTrue(driver.texts().toString(), driver.texts().contains("2/3 Second picture"));
 
 		driver.tap("re_image_share").tap("imageView_wechat");
-		assertEquals("请先安装微信客户端", NewsCommentsTest.toast());
+		assertEquals("请先安装微信客户端", driver.toast());
 	}
 
 	@Test

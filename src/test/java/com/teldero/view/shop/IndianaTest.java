@@ -45,7 +45,7 @@ public class IndianaTest {
 		assertEquals(OneShopDetailActivity.class.getName(), driver.screen());
 		assertTrue(driver.texts().toString(), driver.texts().contains("3"));
 		driver.tap("\"立即夺宝\"").tap("img_num_plus").tap("img_num_plus").tap("img_num_plus").tap("check_mier_agreement").tap("\"确定\"");
-		assertEquals("本期只剩3人次", ShopDriver.toast());
+		assertEquals("本期只剩3人次", driver.toast());
 		assertEquals(OneShopDetailActivity.class.getName(), driver.screen());
 
 		driver.tap("img_num_prep").tap("img_num_prep").tap("\"确定\"");
@@ -57,7 +57,7 @@ public class IndianaTest {
 		assertEquals(1, orders.size());
 		assertEquals(2, orders.get(0).get("quantity").getAsInt());
 		driver.tap("\"确认支付\"");
-		assertEquals("没有发现微信客户端", ShopDriver.toast());
+		assertEquals("没有发现微信客户端", driver.toast());
 		assertEquals(0, orders.get(0).get("paid").getAsInt());
 		assertEquals("no places taken while unpaid", 1, driver.server.store.where("ego_records", "phase_id", "51").size());
 	}

@@ -36,9 +36,9 @@ public class ShopAddressTest {
 		// As the profile's 收货地址 entry opens it.
 		driver.launch(ShopDriver.screen(driver, ShoppingAddressList.class).putExtra("start_way", "1"));
 		driver.tap("\"新增收货地址\"").tap("\"保存\"");
-		assertEquals("收货人不能为空", ShopDriver.toast());
+		assertEquals("收货人不能为空", driver.toast());
 		driver.type("edit_people", "新收货人").type("edit_phone", "13911112222").tap("\"保存\"");
-		assertEquals("所在地区不能为空", ShopDriver.toast());
+		assertEquals("所在地区不能为空", driver.toast());
 		assertEquals(1, addresses().size());
 
 		driver.tap("address").tap("\"浙江省\"").tap("\"杭州市\"").tap("\"西湖区\"");

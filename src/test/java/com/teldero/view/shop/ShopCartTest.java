@@ -37,7 +37,7 @@ public class ShopCartTest {
 		driver = ShopDriver.signedIn();
 		Intent details = ShopDriver.screen(driver, ShoppingDetailsActivity.class).putExtra("intent_goods_id", "11");
 		driver.launch(details).tap("\"加入购物车\"").tap("shopping_join");
-		assertEquals("请选择颜色", ShopDriver.toast());
+		assertEquals("请选择颜色", driver.toast());
 		assertTrue(cart().isEmpty());
 
 		driver.tap("\"黑\"").tap("shopping_join");

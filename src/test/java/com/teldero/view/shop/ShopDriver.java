@@ -2,15 +2,11 @@ package com.teldero.view.shop;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
 import com.teldero.bean.UserInfo;
 import com.velbenix.account.entity.AccountInformation;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -39,13 +35,4 @@ final class ShopDriver {
 		return new Intent().setComponent(new ComponentName(driver.app, activity));
 	}
 
-	/** The text of the toast shown last (the app's ToastUtils shows its text in a view of its own). */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.text1);
-		return text == null ? null : text.getText().toString();
-	}
 }

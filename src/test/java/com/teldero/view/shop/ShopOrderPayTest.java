@@ -58,7 +58,7 @@ public class ShopOrderPayTest {
 
 		// WeChat pay, the screen's default: the stand-in has no WeChat installed.
 		driver.tap("\"确认支付\"");
-		assertEquals("没有发现微信客户端", ShopDriver.toast());
+		assertEquals("没有发现微信客户端", driver.toast());
 		assertEquals(1, order.get("order_status").getAsInt());
 
 		// The user comes back to the app: the pay screen gives way to the order, still to be paid.

@@ -46,7 +46,7 @@ public class ShopOrdersTest {
 		driver.tap("textView_daiPJ");
 		assertEquals(ShoppingCommitPJActivity.class.getName(), driver.screen());
 		driver.tap("\"提交\"");
-		assertEquals("还没有输入内容哦！", ShopDriver.toast());
+		assertEquals("还没有输入内容哦！", driver.toast());
 		driver.type("commit_edittext", "结实耐用").tap("\"提交\"");
 		assertEquals(ShoppingOrderDaiPJActivity.class.getName(), driver.screen());
 		assertTrue(driver.texts().contains("已评价"));
