@@ -91,7 +91,10 @@ public class DeviceIdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Stored as "id&timestamp"; a missing id reads as "null" and a missing timestamp as 0.
+        // Stored as "id&timestamp"; a missing id reads as null and a missing timestamp as 0.
+        if (clientId == null) {
+            return null;
+        }
         str = clientId + "&" + timestamp;
         return str;
     }
@@ -180,13 +183,13 @@ public class DeviceIdManager {
             String filesClientInfo = readFromFiles();
             if (prefsClientInfo != null) {
                 if (filesClientInfo == null) {
-                    writeToFiles(prefsClientInfo, current);
+                    writeToFiles(idPart(prefsClientInfo), current);
                     return prefsClientInfo;
                 } else if (prefsClientInfo != filesClientInfo) {
-                    saveToPrefs(filesClientInfo, current);
+                    saveToPrefs(idPart(filesClientInfo), current);
                 }
             } else if (filesClientInfo != null) {
-                saveToPrefs(filesClientInfo, current);
+                saveToPrefs(idPart(filesClientInfo), current);
             } else {
                 return null;
             }
@@ -195,6 +198,11 @@ public class DeviceIdManager {
             ex.printStackTrace();
         }
         return null;
+    }
+
+    private static String idPart(String clientInfo) {
+        int index = clientInfo.lastIndexOf('&');
+        return index < 0 ? clientInfo : clientInfo.substring(0, index);
     }
 
     /**
