@@ -22,8 +22,9 @@ public class ReflectiveOaidProvider implements OaidProvider {
                 Object instance = providerClass.newInstance();
                 Method method = providerClass.getMethod("getOAID",
                         new Class[]{Context.class});
-                oaid = String.valueOf(method.invoke(instance,
-                        new Object[]{context}));
+                Object result = method.invoke(instance,
+                        new Object[]{context});
+                oaid = result == null ? null : String.valueOf(result);
             } catch (Throwable e) {
                 oaid = null;
             }
