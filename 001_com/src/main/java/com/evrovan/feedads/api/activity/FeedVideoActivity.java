@@ -58,6 +58,7 @@ public class FeedVideoActivity extends Activity {
 	private String adId;
 	private Messenger serviceMessenger;
 	private boolean trackingActive=false;
+	private boolean setupFailed = false;
     private String accountId, pageViewId,pageId;
     private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
@@ -89,6 +90,8 @@ public class FeedVideoActivity extends Activity {
 		} catch (Exception e) {
 			AdLogger.logException(e);
 			AdLogger.recordException(e);
+			setupFailed = true;
+			finish();
 		}
 	}
 
@@ -350,6 +353,10 @@ public class FeedVideoActivity extends Activity {
 	@Override
 	public void onDestroy() {
 	    AdViewRegistry.getInstance().getVideoViews().remove(adId);
+		if (setupFailed) {
+			super.onDestroy();
+			return;
+		}
 		long now=System.currentTimeMillis();
 		int stay=(int)((now-startTime)/1000);
 		Message msg = Message.obtain();
