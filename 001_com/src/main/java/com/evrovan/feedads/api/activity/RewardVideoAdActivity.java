@@ -28,6 +28,11 @@ public class RewardVideoAdActivity extends Activity {
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		if (adInfoList == null) {
+			super.onCreate(savedInstanceState);
+			finish();
+			return;
+		}
 		if (((AdInfo) adInfoList.getAdInfos().get(0)).getStyle_config().getReward_end_card_type() == 0 && ((AdInfo) adInfoList.getAdInfos().get(0)).getStyle_config().getReward_screen_type() == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
