@@ -58,6 +58,7 @@ public class SogouVideoView extends FrameLayout implements Serializable {
     private boolean easyPlay = true;//是否是简单播放，为true时点击视频会打开FeedVideoActivity详情页播放视频；为false时点击视频显示控制条
     private int playPosition = 0;
     private boolean prepared = false;
+    private boolean preparing = false;
     protected String viewId;
     private Timer progressTimer;
     private TimerTask progressTask;
@@ -228,12 +229,13 @@ public class SogouVideoView extends FrameLayout implements Serializable {
     public void setAdData(AdInfo adInfo) {
         this.adInfo = adInfo;
         styleConfig = adInfo.getStyle_config();
-        // A data source that fails here is only printed. The view still proceeds to apply the data
-        // and wire listeners, so prepareAsync may later run on a player without a source.
+        // A data source that fails here is only printed. The view then skips applying the data
+        // and wiring listeners, so prepareAsync never runs on a player without a source.
         try {
             mediaPlayer.setDataSource(adInfo.getVurl());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         applyAdData();
         initListeners();
@@ -268,7 +270,7 @@ public class SogouVideoView extends FrameLayout implements Serializable {
         if (DEFAULT_MODE == DeviceUtils.getNetworkType(getContext()) && videoOption.getAutoPlayPolicy() == VideoOption.AutoPlayPolicy.WIFI
                 || videoOption.getAutoPlayPolicy() == VideoOption.AutoPlayPolicy.ALWAYS) {
             //在网络为wifi 自动播放为wifi 下 或者 自动播放为always下
-            mediaPlayer.prepareAsync();
+            prepareAsyncOnce();
         } else {
             //显示开始播放的背景
             prepareLayout.setVisibility(VISIBLE);
@@ -356,7 +358,7 @@ public class SogouVideoView extends FrameLayout implements Serializable {
                 // starts playback. Once prepared, tapping just starts playback.
                 if (!prepared) {
                     playPosition = START_POSITION;
-                    mediaPlayer.prepareAsync();
+                    prepareAsyncOnce();
                 } else {
                     startPlayback();
                 }
@@ -370,7 +372,7 @@ public class SogouVideoView extends FrameLayout implements Serializable {
                 // tap.
                 if (!prepared) {
                     playPosition = START_POSITION;
-                    mediaPlayer.prepareAsync();
+                    prepareAsyncOnce();
                 } else {
                     startPlayback();
                 }
@@ -488,6 +490,13 @@ public class SogouVideoView extends FrameLayout implements Serializable {
                 openLandingPage();
             }
         });
+    }
+
+    private void prepareAsyncOnce() {
+        if (!preparing) {
+            preparing = true;
+            mediaPlayer.prepareAsync();
+        }
     }
 
     private void scheduleHideControls() {
