@@ -72,15 +72,13 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
                     if (adCallBack != null) {
                         adCallBack.onADLoadedFail(errorCode, errorMessage);
                     }
+                    closeAD();
                 } else if (mAdViews.size() > 0 && mAdViews.get(0).getFunADID().equalsIgnoreCase(adList.get(0).getAdId()) && adCallBack != null &&
                         !successNotified) {
                     successNotified = true;
                     adCallBack.onADLoadSuccess(FSInterstitialADLoadContainerParallel.this);
                 }
             }
-            // closeAD clears the whole adList and destroys the first loaded view after every
-            // single failure, which affects all later checks against adList.
-            closeAD();
         }
 
         @Override
@@ -152,9 +150,11 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
                     }
                     mAdViews.remove(0);
                     // The next view is shown only if it is still the head of adList; otherwise
-                    // nothing is shown and no callback fires.
+                    // the failure is passed on.
                     if (mAdViews.size() > 0 && adList.size() > 0 && mAdViews.get(0).getFunADID().equalsIgnoreCase(adList.get(0).getAdId())) {
                         showAdView();
+                    } else if (adCallBack != null) {
+                        adCallBack.onADLoadedFail(errorCode, errorMessage);
                     }
                 } else {
                     if (adCallBack != null) {
@@ -255,8 +255,8 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
 
     /**
      * Starts a load for each ad whose platform is enabled; for disabled platforms the ID is
-     * removed from mAdIds so it no longer takes part in the sort ranking, though it stays in
-     * adList.
+     * removed from mAdIds so it no longer takes part in the sort ranking, and it is then dropped
+     * from adList.
      */
     private void loadAds() {
         for (FSADAdEntity.AD ad : adList) {
@@ -285,6 +285,8 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
                             // The listener is set after load, unlike the other types, which get
                             // showCallBack only when shown.
                             interstitialADView.setEventListener(showCallBack);
+                        } else {
+                            mAdIds.remove(ad.getAdId());
                         }
                     } else {
                         try {
@@ -355,7 +357,7 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
                     break;
                 case MINTEGRAL:
                     // Only third-party types 704 and 705 are handled; any other value starts no
-                    // load and stays in mAdIds.
+                    // load and is removed from mAdIds.
                     if (thirdAd.getADTypeThirdpart().equals("704")) {
                         if (FSDecideAD.isMt()) {
                             FSMTInterstitialADView interstitialADView = new FSMTInterstitialADView(activity, thirdAd.getADP(), thirdAd
@@ -383,6 +385,8 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        mAdIds.remove(ad.getAdId());
                     }
 
                     break;
@@ -401,6 +405,28 @@ public class FSInterstitialADLoadContainerParallel extends FSInterstitialADView 
                         }
                     }
                     break;
+            }
+        }
+        // Ads that started no load are dropped from adList so they cannot hold its head.
+        synchronized (TAG) {
+            boolean dropped = false;
+            for (int k = 0; k < adList.size(); k++) {
+                if (!mAdIds.contains(adList.get(k).getAdId())) {
+                    adList.remove(k);
+                    k--;
+                    dropped = true;
+                }
+            }
+            if (dropped) {
+                if (adList.size() == 0) {
+                    if (adCallBack != null) {
+                        adCallBack.onADLoadedFail(errorCode, errorMessage);
+                    }
+                } else if (mAdViews.size() > 0 && mAdViews.get(0).getFunADID().equalsIgnoreCase(adList.get(0).getAdId()) && adCallBack != null &&
+                        !successNotified) {
+                    successNotified = true;
+                    adCallBack.onADLoadSuccess(this);
+                }
             }
         }
     }
