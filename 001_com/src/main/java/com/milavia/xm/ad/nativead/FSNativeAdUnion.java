@@ -156,8 +156,8 @@ public class FSNativeAdUnion extends AbsFSNativeAd {
                 // Every policy except NEVER enables data-flow autostart, so WIFI and other
                 // policies both give true.
                 boolean dataFlowAutoStart = getFsOptions().getPlayPolicy() != FSOptions.AutoPlayPolicy.NEVER;
-                // The isMute() value is passed straight to videoSoundEnable.
-                KsAdVideoPlayConfig build = new KsAdVideoPlayConfig.Builder().videoSoundEnable(getFsOptions().isMute()).dataFlowAutoStart(dataFlowAutoStart).build();
+                // The negated isMute() value is passed to videoSoundEnable.
+                KsAdVideoPlayConfig build = new KsAdVideoPlayConfig.Builder().videoSoundEnable(!getFsOptions().isMute()).dataFlowAutoStart(dataFlowAutoStart).build();
                 View videoView = ksNativeAd.getVideoView(context, build);
                 // No video view means nothing is added and the height is not adjusted.
                 if (videoView == null) {
