@@ -97,7 +97,9 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 		// Uses the share image already in the bitmap disk cache, so the dialog shows whatever was
 		// cached for that URL.
 		File imageFile = AppApplication.getBitmapUtils().getBitmapFileFromDiskCache(shareContent.getShareImg());
-		shareImageView.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+		if (imageFile != null) {
+			shareImageView.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+		}
 		TextView sureButton = (TextView) dialogView.findViewById(R.id.share_sure);
 		TextView cancelButton = (TextView) dialogView.findViewById(R.id.share_cancel);
 		sureButton.setOnClickListener(new ImagesCommentShareListener(this, shareContent, shareDescription));
