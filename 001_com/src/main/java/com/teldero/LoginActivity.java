@@ -141,6 +141,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								onBackPressed();
 							} else {
 								ToastUtil.makeText("登录失败,请注册账号登陆");
+								try {
+									progressDialog.dismiss();
+								} catch (Exception e) {
+									progressDialog = null;
+									e.printStackTrace();
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -148,6 +154,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					}
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						try {
+							progressDialog.dismiss();
+						} catch (Exception e) {
+							progressDialog = null;
+							e.printStackTrace();
+						}
 					}
 				});
 	}
