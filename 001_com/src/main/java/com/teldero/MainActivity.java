@@ -138,6 +138,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						loginDialog.dismiss();
 						String jsonStr = arg0.result;
 						if (!jsonStr.startsWith("(")) {
 							return;
@@ -178,6 +179,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						loginDialog.dismiss();
+						ToastUtil.makeText("登录失败,请检查网络");
 					}
 				});
 
