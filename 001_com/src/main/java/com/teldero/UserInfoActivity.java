@@ -241,12 +241,24 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return null;
+		}
+		String imgPath = null;
+		try {
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-		String imgPath = cursor.getString(columnIndex);
-		cursor.close();
+				if (columnIndex >= 0) {
+					imgPath = cursor.getString(columnIndex);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		if (imgPath == null) {
+			return null;
+		}
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
