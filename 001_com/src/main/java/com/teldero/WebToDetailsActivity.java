@@ -120,9 +120,13 @@ public class WebToDetailsActivity extends BaseActivity implements OnPageChangeLi
 		String id = "";
 		if (uri != null) {
 			id = uri.getQueryParameter("newsid");
-			NewsEntity news=new NewsEntity();
-			news.setId(Integer.valueOf(id));
-			getIntent().putExtra("news", news);
+			try {
+				NewsEntity news=new NewsEntity();
+				news.setId(Integer.valueOf(id));
+				getIntent().putExtra("news", news);
+			} catch (NumberFormatException e) {
+				// id缺失或非数字时不设置新闻
+			}
 		}
 	}
 	@Override
