@@ -88,7 +88,7 @@ public class AdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (adConfigBase != null && adConfigList != null) {
+        if (adConfigBase != null && adConfigBase.getData() != null && adConfigList != null) {
             // A new map replaces the old one, so slots missing from the new config stop producing
             // ads. With duplicate ad_position keys, the last entry in the list wins.
             adConfigMap = new HashMap<>();
