@@ -105,7 +105,13 @@ public class SougouAdView extends RelativeLayout implements View.OnClickListener
 		
 		//渲染广告
 // 广告创意类型:101图文;102：三图; 103：大图
-		switch (ad.getTemplateid()) {
+		int templateId = ad.getTemplateid();
+		String[] imgList = ad.getImglist();
+		// A three-image ad rebound as "img_text" for lack of images is rendered like template 101.
+		if (templateId==102 && "img_text".equals(adPattern) && (imgList==null || imgList.length<3)) {
+			templateId = 101;
+		}
+		switch (templateId) {
 		case 101:
 			// An image list that is null or empty hides the poster; the poster is made visible
 			// again on the next ad because the cached view keeps the old visibility.
