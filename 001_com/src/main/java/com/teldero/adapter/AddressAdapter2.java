@@ -35,8 +35,8 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 	 */
 	private OrderAddress defaultAddress;
 	/**
-	 * Address whose set-default request is in flight; every failure path re-marks this same
-	 * object, so the request's outcome never changes the list.
+	 * Address that was marked default before the set-default request in flight; failure paths
+	 * mark it default again.
 	 */
 	private OrderAddress pendingAddress;
 
@@ -171,9 +171,10 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 	//设置默认地址
 	private void setDefaultAddress(final OrderAddress address) {
 		// The list is marked before the request so the checkbox moves at once; failure handlers
-		// then call markDefaultAddress again.
+		// then restore the previously marked default.
+		final OrderAddress previous = findMarkedDefault();
 		markDefaultAddress(address);
-		pendingAddress = address;
+		pendingAddress = previous;
 		
 		ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("Address", "setDefaultAddress");
@@ -194,13 +195,13 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 
 				if (response == null) {
 					ToastUtils.makeText("服务器异常");
-					// This re-marks the same address passed in, so the list stays as marked above.
-					markDefaultAddress(pendingAddress);
+					// This restores the default that was marked before the request.
+					restoreDefault(previous, address);
 					return;
 				}
 				if (response.error != 0) {
 					ToastUtils.makeText(response.msg);
-					markDefaultAddress(pendingAddress);
+					restoreDefault(previous, address);
 					return;
 				}
 				
@@ -211,9 +212,27 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 
 			public void onError(HttpException error, String msg) {
 				ToastUtils.makeText("没有可用网络");
-				markDefaultAddress(pendingAddress);
+				restoreDefault(previous, address);
 			};
 		});
+	}
+
+	private OrderAddress findMarkedDefault() {
+		for (int k = 0; k < list.size(); k++) {
+			if ("1".equals(list.get(k).getIs_default())) {
+				return list.get(k);
+			}
+		}
+		return null;
+	}
+
+	private void restoreDefault(OrderAddress previous, OrderAddress address) {
+		if (previous != null) {
+			markDefaultAddress(previous);
+		} else {
+			address.setIs_default("0");
+			notifyDataSetChanged();
+		}
 	}
 	
 	public OrderAddress getDefault_address() {
