@@ -132,10 +132,16 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
     private OrderAddress last_address;
     private void setDefaultAddress(final OrderAddress address) {
 
-        // The UI switches the default at once; on failure the same object is passed back, so the
-        // rollback doesn't restore the earlier default.
+        // The UI switches the default at once; on failure the earlier default is restored.
+        OrderAddress previousDefault = null;
+        for (int i = 0; i < list.size(); i++) {
+            if ("1".equals(list.get(i).getIs_default())) {
+                previousDefault = list.get(i);
+            }
+        }
+        final OrderAddress previous = previousDefault;
+        last_address = previous;
         setDefoultAddressView(address);
-        last_address = address;
         RequestParams params = new RequestParams();
         params.addPublicParameter("Address","setDefaultAddress");
         params.addBodyParameter("address_id",address.getAddress_id());
@@ -145,7 +151,7 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
             @Override
             public void onError(HttpException exception, String msg) {
                 ToastUtils.makeText("没有可用网络");
-                setDefoultAddressView(last_address);
+                setDefoultAddressView(previous);
             }
 
             @Override
@@ -159,11 +165,11 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
 
                 if(responseData == null){
                     ToastUtils.makeText("服务器异常");
-                    setDefoultAddressView(last_address);
+                    setDefoultAddressView(previous);
                 }else{
                     if(responseData.error != 0){
                         ToastUtils.makeText(responseData.msg);
-                        setDefoultAddressView(last_address);
+                        setDefoultAddressView(previous);
                     }else{
                         // default_address changes only after the server confirms success.
                         default_address = address;
@@ -188,11 +194,13 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
      * @param address
      */
     private void setDefoultAddressView(OrderAddress address) {
-        // Exactly one address is marked "1" after this; all others are reset to "0".
+        // The given address, if any, is marked "1" after this; all others are reset to "0".
         for (int i = 0; i < list.size();i++){
             list.get(i).setIs_default("0");
         }
-        address.setIs_default("1");
+        if (address != null) {
+            address.setIs_default("1");
+        }
         notifyDataSetChanged();
     }
 
