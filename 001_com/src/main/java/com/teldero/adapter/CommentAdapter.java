@@ -578,15 +578,13 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements View.OnC
     private void bindTextItem(ViewHolder holder, int position) {
 
         if (list.get(position).getShowType() == 0) {
-            if (TextUtils.isEmpty(holder.contentText.getText().toString())) {
-                holder.contentText.setText(list.get(position).getContent1());
-            }
+            holder.contentText.setText(list.get(position).getContent1());
+            holder.contentText.setVisibility(View.VISIBLE);
+            holder.webContent.setVisibility(View.GONE);
         } else {
-            if (holder.webContent.getVisibility() != View.VISIBLE) {
-                holder.webContent.setVisibility(View.VISIBLE);
-                holder.webContent.loadDataWithBaseURL(null, holder.webContent.replaceImg(list.get(position).getContent()), "text/html", "utf-8", null);
-                holder.contentText.setVisibility(View.GONE);
-            }
+            holder.webContent.setVisibility(View.VISIBLE);
+            holder.webContent.loadDataWithBaseURL(null, holder.webContent.replaceImg(list.get(position).getContent()), "text/html", "utf-8", null);
+            holder.contentText.setVisibility(View.GONE);
 
         }
 
