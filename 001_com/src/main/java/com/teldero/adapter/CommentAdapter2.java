@@ -915,7 +915,8 @@ public class CommentAdapter2 extends BaseListAdapter<Integer> implements View.On
 		commentsMap.put(comment.getCommentId(), comment);
 		if ("time".equals(getCurrentType())) {
 			for (int index = 0; index < list.size(); index++) {
-				if (!commentsMap.get(list.get(index)).isMyNewCom()) {
+				Comment listed = commentsMap.get(list.get(index));
+				if (listed == null || !listed.isMyNewCom()) {
 					list.add(index, comment.getCommentId());
 					break;
 				}
