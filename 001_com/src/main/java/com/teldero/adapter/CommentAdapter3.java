@@ -1027,10 +1027,12 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 
 		if("time".equals(getCurrentType())){
 			for(int i = 0;i < list.size();i++){
-				boolean myNewCom = commentsMap.get(list.get(i)).isMyNewCom();
+				Comment listed = commentsMap.get(list.get(i));
+				boolean myNewCom = listed == null || listed.isMyNewCom();
 				if(!myNewCom){
 					list.add(i, (int) comment.getCommentId());
-					break;
+					notifyDataSetChanged();
+					return;
 				}
 			}
 		}
