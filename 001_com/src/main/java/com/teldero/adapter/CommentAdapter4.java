@@ -249,12 +249,11 @@ public class CommentAdapter4 extends BaseListAdapter<Comment> {
 				.getGDUserPraiseDao();
 		GDUserPraise puserPraise = null;
 		try {
-			// The lookup keys on the current user id and a fixed tag, not on the comment, so every
-			// row shows the same liked state; unique() throws on duplicate matches, which is
-			// caught and treated as not liked.
+			// The lookup keys on the comment id and a fixed tag; unique() throws on duplicate
+			// matches, which is caught and treated as not liked.
 			puserPraise = dao.queryBuilder()
 					.where(GDUserPraiseDao.Properties.DbTag.eq("pranewcom"),
-							GDUserPraiseDao.Properties.Id.eq(currentUserId)).unique();
+							GDUserPraiseDao.Properties.Id.eq(String.valueOf(comment.getCommentId()))).unique();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
