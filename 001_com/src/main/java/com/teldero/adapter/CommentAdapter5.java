@@ -983,6 +983,7 @@ public class CommentAdapter5 extends BaseListAdapter<Comment> implements
 				// Only error "0" counts as success. Missing or malformed JSON leaves error as "1",
 				// so nothing is recorded.
 				if (error.equals("0")) {
+					v.setTag(false);
 					laundView(v,score);
 					long time = System.currentTimeMillis();
 					GDUserPraise up = new GDUserPraise(c.getCommentId()+"","1",c.getCommentId() + 2220000L,"pranewcom",time);
