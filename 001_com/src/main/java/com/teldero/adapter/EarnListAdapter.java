@@ -70,10 +70,11 @@ public class EarnListAdapter extends BaseListAdapter<EarnListNews> {
 
     private void bindNews(EarnListNews news, EarnListHolder holder) {
         holder.titleText.setText(news.getTitle());
-        // The total line is left alone when the amount is empty, so a recycled row may show the
-        // previous item's total.
+        // The total line is cleared when the amount is empty.
         if (news.getAll_money() != null && !TextUtils.isEmpty(news.getAll_money())) {
             holder.allMoneyText.setText("总额" + news.getAll_money());
+        } else {
+            holder.allMoneyText.setText("");
         }
         holder.paymentText.setText(news.getPayment());
         // The share count is joined to a fixed label even when it is null.
