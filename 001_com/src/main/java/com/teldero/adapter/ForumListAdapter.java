@@ -61,6 +61,9 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> implements Vi
 		int type = getItemViewType(position);
 		switch (type) {
 		case 0:
+			if (convertView == null) {
+				convertView = new View(context);
+			}
 			break;
 
 		case 1:
