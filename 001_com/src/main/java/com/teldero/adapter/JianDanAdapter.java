@@ -71,10 +71,12 @@ public class JianDanAdapter extends BaseListAdapter<NewsEntity> {
 			holder.runText.setEnabled(true);
 		}
 		
-		// The image loads only when the item has at least one picture; otherwise a recycled
-		// ImageView keeps the previous picture.
+		// The image loads only when the item has at least one picture; otherwise the ImageView
+		// is cleared.
 		if (list.get(position) != null && list.get(position).getPicList() != null && list.get(position).getPicList().size() > 0) {
 			loadBig1Image(holder.image, (String) list.get(position).getPicList().get(0));
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 	}
 	
