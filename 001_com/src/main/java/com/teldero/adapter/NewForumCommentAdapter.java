@@ -446,18 +446,17 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 
 	private void addTextData(CommentViewHolder holder, int position) {
 		if (list.get(position).getShowType() == 0) {
-			if (TextUtils.isEmpty(holder.messageText.getText().toString()))
-				holder.messageText
-						.setText((list.get(position).getContent1()));
+			holder.webViewContent.setVisibility(View.GONE);
+			holder.messageText.setVisibility(View.VISIBLE);
+			holder.messageText
+					.setText((list.get(position).getContent1()));
 		} else {
-			if (holder.webViewContent.getVisibility() != View.VISIBLE) {
-				holder.webViewContent.setVisibility(View.VISIBLE);
-				holder.webViewContent.loadDataWithBaseURL(null,
-						holder.webViewContent.replaceImg((list.get(position)
-								.getContent())), "text/html", "utf-8", null);
+			holder.webViewContent.setVisibility(View.VISIBLE);
+			holder.webViewContent.loadDataWithBaseURL(null,
+					holder.webViewContent.replaceImg((list.get(position)
+							.getContent())), "text/html", "utf-8", null);
 
-				holder.messageText.setVisibility(View.GONE);
-			}
+			holder.messageText.setVisibility(View.GONE);
 		}
 	}
 
@@ -637,7 +636,11 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 
 	@Override
 	public int getItemViewType(int position) {
-		return ((Comment) list.get(position)).getContentType();
+		Comment item = (Comment) list.get(position);
+		if (item == null) {
+			return TYPE_COMMENT;
+		}
+		return item.getContentType();
 	}
 
 	@Override
