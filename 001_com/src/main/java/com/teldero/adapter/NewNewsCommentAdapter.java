@@ -793,9 +793,10 @@ public class NewNewsCommentAdapter extends AppBaseAdapter<Integer> implements Vi
         commentsMap.put(comment.getCommentId(), comment);
         if ("time".equals(getCurrentType())) {
             for (int i = 0; i < list.size(); i++) {
-                // Assumes every listed id has an entry in commentsMap; a missing entry would throw
-                // here.
-                if (!commentsMap.get(list.get(i)).isMyNewCom()) {
+                // An id without an entry in commentsMap counts as not one of the user's new
+                // comments.
+                Comment listed = commentsMap.get(list.get(i));
+                if (listed == null || !listed.isMyNewCom()) {
                     list.add(i, comment.getCommentId());
                     break;
                 }
