@@ -482,8 +482,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
                     textView.setPadding(0, DisplayUtils.dip2px(context, 4), 0, 0);
                     item.addView(textView);
                     // The click reads the game from the cell's tag, so the listener is not tied to
-                    // one game; in the rebind branch the tag is not updated and still holds the
-                    // game the cell was built with.
+                    // one game; the rebind branch sets the tag to the game now shown.
                     item.setTag(gameList);
                     item.setOnClickListener(new OnClickListener() {
 
@@ -506,6 +505,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> implements Dow
                     CornerImageView image = (CornerImageView) linearLayout.getChildAt(0);
                     loadImageByNet(image, gameList.getIconUrl());
                     ((TextView) linearLayout.getChildAt(1)).setText(gameList.getName());
+                    linearLayout.setTag(gameList);
                 }
             }
 
