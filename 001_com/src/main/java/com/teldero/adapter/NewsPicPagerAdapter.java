@@ -88,7 +88,7 @@ public class NewsPicPagerAdapter extends PagerAdapter implements ViewPager.OnPag
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(list.get(position));
+        container.removeView((View) object);
     }
 
     @Override
