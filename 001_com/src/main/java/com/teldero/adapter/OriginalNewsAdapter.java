@@ -237,17 +237,19 @@ public class OriginalNewsAdapter extends BaseListAdapter<Original.DataBean.NewsL
         holder.commentNumView.setText(bean.getCommentNum() + "评论");
         holder.titleView.setText(bean.getTitle());
         List<String> picList = bean.getPicList();
-        // With an empty picture list the content image is left as is, so a recycled row can still
+        // With an empty picture list the content image is cleared, so a recycled row does not
         // show the previous item's picture.
         if (CollectionUtils.isNotEmpty(picList)) {
             loadBigImage(holder.contentImageView, picList.get(0));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.contentImageView);
+            holder.contentImageView.setImageDrawable(null);
         }
         loadNormalImage(holder.authorImageView, avatarOptions, bean.getAuthorImg());
         List<String> tagImgs = bean.getTagImgs();
-        // The tag row is cleared only when new tags exist; an item without tags keeps the tag
-        // images of the recycled row.
+        // The tag row is cleared on every bind, so an item without tags shows no tag images.
+        holder.tagLayout.removeAllViews();
         if (CollectionUtils.isNotEmpty(tagImgs)) {
-            holder.tagLayout.removeAllViews();
             for (int m = 0; m < tagImgs.size(); ++m) {
                 ImageView imageView = new ImageView(context);
                 // Each tag image is a fixed 24x12 dp view created anew on every bind.
