@@ -70,9 +70,10 @@ public class PraiseAdapter extends BaseListAdapter<PraiseData> {
 		Praieser praiser = data.getPraise_data();
 		PraisePosterData post_data = data.getPost_data();
 		if (praiser != null) {
-			// A null avatar hides the view but nothing shows it again, so a recycled row keeps it
-			// hidden even when a later item has an avatar.
+			// A null avatar hides the view; an item with an avatar shows it again, so a recycled
+			// row displays it when a later item has one.
 			if (null != praiser.getFrom_user_avatar()) {
+				holder.praiserAvatar.setVisibility(View.VISIBLE);
 				loadNormalImage(holder.praiserAvatar, praiser.getFrom_user_avatar());
 			} else {
 				holder.praiserAvatar.setVisibility(View.GONE);
@@ -140,6 +141,7 @@ public class PraiseAdapter extends BaseListAdapter<PraiseData> {
 		PraisePosterData post_data = data.getPost_data();
 		if (praiser != null) {
 			if (null != praiser.getFrom_user_avatar()) {
+				holder.praiserAvatar.setVisibility(View.VISIBLE);
 				loadNormalImage(holder.praiserAvatar, praiser.getFrom_user_avatar());
 			} else {
 				holder.praiserAvatar.setVisibility(View.GONE);
