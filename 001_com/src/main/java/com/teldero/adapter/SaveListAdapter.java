@@ -255,9 +255,10 @@ public class SaveListAdapter extends BaseListAdapter<GDSaveBean> {
 			bindDeleteButton(position, rightLiHolder.deleteButton);
 			break;
 		case TYPE_NORMAL_ITEM:
-			// Assumes getPicList is non-null and non-empty for normal and video rows; otherwise
-			// this throws, unlike the three-image case which checks sizes.
-			loadNormalImage(newsHolder.rightImage, bean.getPicList().get(0));
+			// Normal and video rows load the first picture only when getPicList is non-null and
+			// non-empty, like the three-image case.
+			if(bean.getPicList()!=null&&bean.getPicList().size()>0)
+				loadNormalImage(newsHolder.rightImage, bean.getPicList().get(0));
 			if("is_video".equals(list.get(position).getNewsAttribute())){
 				newsHolder.videoIcon.setVisibility(View.VISIBLE);
 			}
@@ -267,7 +268,8 @@ public class SaveListAdapter extends BaseListAdapter<GDSaveBean> {
 			bindDeleteButton(position, newsHolder.deleteButton);
 			break;
 		case TYPE_NORMAL_VIDEO_ITEM:
-			loadNormalImage(normalVideoHolder.rightImage, bean.getPicList().get(0));
+			if(bean.getPicList()!=null&&bean.getPicList().size()>0)
+				loadNormalImage(normalVideoHolder.rightImage, bean.getPicList().get(0));
 			normalVideoHolder.videoIcon.setVisibility(View.GONE);
 			bindViewedItemInfo(normalVideoHolder.titleText, normalVideoHolder.sourceText, normalVideoHolder.commentCountText, normalVideoHolder.publishTimeText, normalVideoHolder.markIcon, bean);
 			bindDeleteButton(position, normalVideoHolder.deleteButton);
@@ -455,9 +457,12 @@ public class SaveListAdapter extends BaseListAdapter<GDSaveBean> {
 			}
 		} else if (listType == 3) {
 			// Every count maps to TYPE_AUTO_SIZE_ITME, so the left and right multi-image layouts
-			// are never chosen here; parseInt throws on a null or non-numeric getImgSum, so image
-			// lists need a numeric value.
-			int count=Integer.parseInt(list.get(position).getImgSum());
+			// are never chosen here; a null or non-numeric getImgSum leaves count at 0.
+			int count=0;
+			try {
+				count=Integer.parseInt(list.get(position).getImgSum());
+			} catch (NumberFormatException e) {
+			}
 			if(count==1)
 				type=TYPE_AUTO_SIZE_ITME;
 			else if(count==2)
@@ -488,8 +493,7 @@ public class SaveListAdapter extends BaseListAdapter<GDSaveBean> {
 		publishTimeText.setText("");
 		// A null mark leaves markIcon in whatever visibility a recycled row had.
 		if(gdSaveBean.getMark()!=null){
-			// StringUtils.toInt is used here, while bindViewedItemInfo uses Integer.parseInt,
-			// which throws on a non-numeric mark.
+			// StringUtils.toInt is used here and in bindViewedItemInfo.
 			int altResId = getAltMarkResID(StringUtils.toInt(gdSaveBean.getMark()), gdSaveBean.getCollectStatus());
 			if (altResId != -1) {
 				markIcon.setVisibility(View.VISIBLE);
@@ -517,7 +521,7 @@ public class SaveListAdapter extends BaseListAdapter<GDSaveBean> {
 		viewNumText.setCompoundDrawables(drawable,null,null,null);
 		viewNumText.setCompoundDrawablePadding(5);
 		if(gdSaveBean.getMark()!=null){
-			int altResId = getAltMarkResID(Integer.parseInt(gdSaveBean.getMark()), gdSaveBean.getCollectStatus());
+			int altResId = getAltMarkResID(StringUtils.toInt(gdSaveBean.getMark()), gdSaveBean.getCollectStatus());
 			if (altResId != -1) {
 				markIcon.setVisibility(View.VISIBLE);
 				markIcon.setImageResource(altResId);
