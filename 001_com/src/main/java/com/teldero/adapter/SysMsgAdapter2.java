@@ -182,8 +182,7 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 				imageItemHolder.bottomView.setVisibility(View.GONE);
 			}
 			break;
-		// There is no case 3, so rows with view type 3 fall to default and return convertView
-		// unchanged, which can be null.
+		// There is no case 3, so rows with view type 3 fall to default and show an empty view.
 		case 4:
 			 ImageItemHolder imageItemHolder2 = null;
 			if(convertView==null){
@@ -221,6 +220,9 @@ public class SysMsgAdapter2 extends BaseListAdapter<SysMsgData>{
 			}
 			break;
 		default:
+			if(convertView==null){
+				convertView = new View(parent.getContext());
+			}
 			break;
 		}
 		return convertView;
