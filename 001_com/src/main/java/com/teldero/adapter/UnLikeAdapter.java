@@ -60,6 +60,7 @@ public class UnLikeAdapter extends BaseListAdapter<UnLikeEntity> implements
 		// The entity travels on the checkbox under R.id.tag_goods, and onClick reads it back with
 		// the same key.
 		holder.checkBox.setTag(R.id.tag_goods, item);
+		holder.checkBox.setChecked(selectedItems != null && selectedItems.contains(item));
 		holder.checkBox.setOnClickListener(this);
 
 		return convertView;
