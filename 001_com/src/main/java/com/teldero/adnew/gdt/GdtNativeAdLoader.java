@@ -118,7 +118,7 @@ public class GdtNativeAdLoader {
     }
 
     /**
-     * Loads a single ad for the listener and also adds whatever arrives to the shared queue. A
+     * Loads a single ad for the listener and adds any further views that arrive to the shared queue. A
      * null listener does nothing, and a null context or posId reports failure.
      */
     public void loadOneAd(Context context,final String posId,final OnNativeAdLoadListener listener){
@@ -160,10 +160,10 @@ public class GdtNativeAdLoader {
                 int size = list.size();
                 if (size > 0) {
                     NativeExpressADView nativeExpressADView = list.get(0);
-                    // The first view goes to the listener and is also kept in the queue, so
-                    // getNativeAd() can hand the same view out again.
+                    // The first view goes to the listener; only the remaining views are kept in
+                    // the queue for getNativeAd().
                     listener.onNativeAdLoad(nativeExpressADView,true);
-                    nativeAdViews.addAll(list);
+                    nativeAdViews.addAll(list.subList(1, size));
                 }
                 for (int i = 0; i < size; i++) {
                     NativeExpressADView adView = list.get(i);
