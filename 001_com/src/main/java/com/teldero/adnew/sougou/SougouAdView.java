@@ -139,7 +139,8 @@ public class SougouAdView extends RelativeLayout implements View.OnClickListener
 		case 102: // 三图 102
 			String[] imgUrls = adData.getImglist();
 			if (imgUrls == null || imgUrls.length < 3) {
-				return setNativeAd(adData, bm, position);
+				applyTextSize((TextView) findViewById(R.id.text_name), "");
+				break;
 			}
 			ImageView imgPic0 = (ImageView) findViewById(R.id.img_poster);
 			if (imgPic0 != null) {
