@@ -155,8 +155,8 @@ public class ToutiaoNativeAdLoader {
 
 
     /**
-     * Like the GDT version: the first ad goes to the listener and the whole batch is also queued,
-     * so that ad can be handed out twice. Returns silently, without calling the listener, when the
+     * The first ad goes to the listener and the rest of the batch is queued.
+     * Returns silently, without calling the listener, when the
      * SDK is not ready.
      */
     public void loadOneAd(Context context,final String posId,final ToutiaoNativeAdLoadListener listener){
@@ -215,9 +215,9 @@ public class ToutiaoNativeAdLoader {
                         if(expressAd!=null){
                             listener.onNativeAdLoad(expressAd,true);
                         }
-                        // The batch uses the slot's ad count of 3, all of it added to the shared
-                        // queue.
-                        nativeAds.addAll(list);//缓存数据在类变量中
+                        // The batch uses the slot's ad count of 3; all but the first are added to
+                        // the shared queue.
+                        nativeAds.addAll(list.subList(1, size));//缓存数据在类变量中
                     }
                 }
             }
