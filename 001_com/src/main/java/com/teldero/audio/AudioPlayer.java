@@ -16,6 +16,7 @@ public class AudioPlayer {
 
 	private MediaPlayer player;
 	private  int pausePosition;
+	private String musicPath;
 	
 	public AudioPlayer(Context context)
 	{
@@ -27,6 +28,7 @@ public class AudioPlayer {
 		}
 	
 		File f = files[0];
+		musicPath = f.getAbsolutePath();
 		Uri uri = Uri.parse( (f.getAbsolutePath()));
 
 		releaseMusic();
@@ -102,10 +104,13 @@ public class AudioPlayer {
 		{
 			if (player != null )
 			{
-				// After reset the player must be given a source and prepared again before it can
+				// After reset the player is given its source and prepared again so it can
 				// play; exceptions are only logged.
 				player.stop();
 				player.reset();
+				player.setDataSource(musicPath);
+				player.setLooping(true);
+				player.prepare();
 			}
 		}
 		catch (Exception ex)
