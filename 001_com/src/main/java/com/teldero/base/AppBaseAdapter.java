@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,15 +88,14 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
 	};
 
 	/**
-	 * This constructor leaves list null and never calls initOptions, so the image option fields
-	 * stay null until set; getCount then returns 0.
+	 * This constructor leaves list null, so getCount returns 0 until data is added.
 	 */
 	public AppBaseAdapter(Context context) {
 
 		this.context = context;
 
 		// With a null context the inflater falls back to the application context; context itself
-		// stays null, so startLoadImage's placeholder path would fail on context.getResources().
+		// stays null, so startLoadImage takes resources from the inflater's context.
 		if (this.context == null) {
 
 			inflater = LayoutInflater.from(AppApplication.getApp());
@@ -105,6 +105,8 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
 			inflater = LayoutInflater.from(this.context);
 
 		}
+
+		initOptions();
 
 	}
 
@@ -172,7 +174,10 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
 	 */
 	public void addDatas(List<T> list) {
 
-		// Throws if list is null, which it is after the one-argument constructor.
+		// The one-argument constructor leaves list null, so it is created here on first use.
+		if (this.list == null) {
+			this.list = new ArrayList<T>();
+		}
 		this.list.addAll(list);
 
 	}
@@ -379,7 +384,7 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
 
 	public void loadNormalImage(String imageUrl, ImageView imageView,
 			ImageLoadingListener listener) {
-		// Uses the field set by initOptions; null if built with the context-only constructor.
+		// Uses the field set by initOptions.
 		loadNormalImage(imageUrl, imageView, normalImageOptions,
 				listener);
 	}
@@ -491,7 +496,7 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
 				} else {
 					// No network load: shows the loading placeholder and clears the tag so a later
 					// bind with loading enabled fetches the image.
-					imageView.setImageDrawable(options.getImageOnLoading(context.getResources()));
+					imageView.setImageDrawable(options.getImageOnLoading(inflater.getContext().getResources()));
 					imageView.setTag(R.id.tag_first, null);
 				}
 			}
@@ -499,7 +504,7 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
 			// During a fast scroll nothing is fetched; the fail drawable is shown and the tag is
 			// cleared so the idle rebind loads it.
 			imageView.setTag(R.id.tag_first, null);
-			imageView.setImageDrawable(options.getImageOnFail(context.getResources()));
+			imageView.setImageDrawable(options.getImageOnFail(inflater.getContext().getResources()));
 		}
 		imageView.setTag(imageUrl);
 	}
