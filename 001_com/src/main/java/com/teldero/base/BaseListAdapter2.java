@@ -36,7 +36,7 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 	}
 
 	/**
-	 * This constructor leaves dataManager null, unlike the others.
+	 * This constructor sets dataManager, like the others.
 	 */
 	public BaseListAdapter2(Activity activity, ArrayList<T> dates,
 			View.OnClickListener onClickListener) {
@@ -45,6 +45,7 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 		this.datas = dates;
 		this.clickListener = onClickListener;
 		inflater = LayoutInflater.from(activity);
+		dataManager = ImageLoaderHelper.getInstance();
 	}
 
 	public BaseListAdapter2(Activity activity, List<T> dates, View.OnClickListener onClickListener) {
