@@ -473,8 +473,8 @@ public class UserInfo implements Serializable {
      */
     public String getNickname() {
         // When the nick name passes StringUtils.isPhone, characters 3 to 6 are replaced with '*'.
-        // For example "13812345678" becomes "138****5678". This writes back into
-        // accountInformation without saving, and relies on isPhone only accepting strings of at
+        // For example "13812345678" becomes "138****5678". Only the returned copy is masked;
+        // accountInformation keeps the original, and this relies on isPhone only accepting strings of at
         // least 7 chars.
         if (accountInformation != null) {
             if (StringUtils.isPhone(accountInformation.nick_name)) {
@@ -483,7 +483,7 @@ public class UserInfo implements Serializable {
                 cs[4] = "*".charAt(0);
                 cs[5] = "*".charAt(0);
                 cs[6] = "*".charAt(0);
-                accountInformation.nick_name = new String(cs);
+                return new String(cs);
             }
             return accountInformation.nick_name;
         }
