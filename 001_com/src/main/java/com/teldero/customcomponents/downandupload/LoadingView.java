@@ -143,6 +143,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
 
             DownloadFileInfo downloadFileInfo2 = DownloadManager.getSingleton().getDownloadFileInfo(downloadItem.getITag());
             if (downloadFileInfo2 == null) {
+                final IDownload boundItem = downloadItem;
                 downloadFileInfo2 = new DownloadFileInfo(downloadItem.getIUrl(), downloadItem.getIPath(), (new ProgressCallback() {
                     @Override
                     public void onProgressMain(int percent, long downloadedSize, long totalSize, boolean isDone, String fileName) {
@@ -167,7 +168,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
                             if (downloadInstallCallBackList != null && downloadInstallCallBackList.size() > 0) {
                                 if (request.isSuccessful()) {
                                     ToastUtils.makeText("\u4e0b\u8f7d\u5b8c\u6210");
-                                    DownloadManager.getSingleton().requestStatisticsInterface(downloadItem.getIGameId(), "4");
+                                    DownloadManager.getSingleton().requestStatisticsInterface(boundItem.getIGameId(), "4");
                                 } else if (request.getRetCode() == 17) {
                                     ToastUtils.makeText("\u6682\u505c\u4e0b\u8f7d");
                                 } else if (request.getRetCode() == 16) {
