@@ -336,11 +336,16 @@ public class BaseWebView extends WebView {
 			}
 			String img = mImg.group();
 			if (!TextUtils.isEmpty(img) && img.contains("isShop")) {
+				boolean found = false;
 				while (mImg.find()) {
 					String img2 = mImg.group();
 					if (TextUtils.isEmpty(img2) || !img2.contains("isShop")) {
+						found = true;
 						break;
 					}
+				}
+				if (!found) {
+					break;
 				}
 			}
 			if (TextUtils.isEmpty(mImg.group())) {
