@@ -189,7 +189,9 @@ public abstract class CustomListView extends ListView {
 							| DateUtils.FORMAT_ABBREV_ALL));
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				headState = 1;
+				if (headState != 3) {
+					headState = 1;
+				}
 				startY = event.getY();
 				break;
 			case MotionEvent.ACTION_UP:
