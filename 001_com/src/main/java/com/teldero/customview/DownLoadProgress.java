@@ -278,11 +278,17 @@ public class DownLoadProgress extends RelativeLayout implements View.OnClickList
 				}else if(gameList.getState()==6){
 					startDownload(gameList);
 				}else if(gameList.getState()==2){//停止下载
-					// Pause, redraw from the manager's record, then mark the row 4 so the next tap
-					// resumes.
+					// Pause, redraw from the manager's record when it has one, then mark the row 4
+					// so the next tap resumes.
 					DownloadManager.getManager().pauseDownload(gameList.getDownloadUrl());
-					showLoadOnPause(DownloadManager.getManager().getDownLoadInfo(gameList.getDownloadUrl()));
-					gameList.setState(4);
+					AppDownloadInfo pausedInfo = DownloadManager.getManager().getDownLoadInfo(gameList.getDownloadUrl());
+					if(pausedInfo != null){
+						showLoadOnPause(pausedInfo);
+						gameList.setState(4);
+					}else{
+						gameList.setState(4);
+						refreshView(gameList);
+					}
 				}else if(gameList.getState()==7){
 					openApp(gameList);
 				}
