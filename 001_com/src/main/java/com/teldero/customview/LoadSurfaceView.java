@@ -92,15 +92,16 @@ public class LoadSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private int padding;
 	private Bitmap frameBitmap;
 	public void startAnima() {
-		// While a thread exists, further calls do nothing. animThread is cleared only by the
-		// delayed task in stopAnima.
+		// While a thread exists, further calls only cancel a pending stop. animThread is cleared
+		// only by the delayed task in stopAnima.
+		hideHandler.removeCallbacksAndMessages(null);
 		if(animThread != null) {
 			return;
 		}
 		try {
+			stopped = false;
 			animThread = new Thread(this);
 			animThread.start();
-			stopped = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,8 +110,8 @@ public class LoadSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public void stopAnima() {
 		setVisibility(View.GONE);
 		// The view is hidden at once, but the thread is stopped 3000 ms later. A startAnima call
-		// inside that window returns early because animThread is still set.
-		new Handler().postDelayed(new Runnable() {
+		// inside that window cancels the pending stop and keeps the running thread.
+		hideHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(animThread != null) {
