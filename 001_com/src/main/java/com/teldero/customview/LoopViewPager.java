@@ -83,6 +83,8 @@ public class LoopViewPager extends RelativeLayout implements View.OnClickListene
 			this.singleImage.setVisibility(View.GONE);
 			this.viewPager.setVisibility(View.VISIBLE);
 			pageViews.clear();
+			pointViews.clear();
+			pointContainer.removeAllViews();
 			// Example for urls A, B, C: the pages are [C, A, B, C, A], their tags are [2, 0, 1, 2,
 			// 0], and there are three dots with the first one blue.
 			for (int index = 0; index < datas.size(); index++) {
@@ -142,6 +144,7 @@ public class LoopViewPager extends RelativeLayout implements View.OnClickListene
 				this.viewPager.setCurrentItem(1, false);
 			} else {
 				adapter.notifyDataSetChanged();
+				this.viewPager.setCurrentItem(1, false);
 			}
 		}
 	}
@@ -174,7 +177,12 @@ public class LoopViewPager extends RelativeLayout implements View.OnClickListene
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageViews.get(position));
+			container.removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
