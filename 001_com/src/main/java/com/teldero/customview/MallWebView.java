@@ -94,8 +94,8 @@ public class MallWebView extends WebView {
     int height = StringUtils.toInt(extractAttributeValue(group, "height"));
     int width = StringUtils.toInt(extractAttributeValue(group, "width"));
 String replace;
-             if(height!=0){
-                  int j = (int) (width/displayWidth*height);
+             if(height!=0 && width!=0){
+                  int j = (int) (displayWidth/width*height);
                  // The visible src becomes a placeholder from assets. The real URL goes into
                  // data-original, where lazyload swaps it in later. The paragraph is closed before
                  // the image and reopened after it.
