@@ -80,7 +80,7 @@ public class MaxByteLengthEditTextWithoutEmoji extends EditText{
 					// Same trimming as MaxByteLengthEditText: remove the last inserted character
 					// until the encoded text is within maxByteLength.
 					keepOriginal = (currentByteLen > maxByteLength);
-					if (keepOriginal)
+					if (keepOriginal && end > start)
 						source = source.subSequence(start, --end);
 					else
 						break;
