@@ -40,7 +40,8 @@ public class MyListView extends LinearLayout {
                     Object position = v.getTag(R.id.tag_position);
                     if (position != null)
                         MyListView.this.itemClickListener.onItemClick(
-                                MyListView.this, null, (Integer) position, 1
+                                MyListView.this, v, (Integer) position,
+                                adapter.getItem((Integer) position)
                         );
                 }
             }
