@@ -397,6 +397,9 @@ public class MyWebView extends WebView {
 						break;
 					}
 				}
+				if (!find) {
+					break;
+				}
 
 			}
 
