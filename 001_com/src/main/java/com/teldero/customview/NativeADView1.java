@@ -108,8 +108,10 @@ public class NativeADView1 extends RelativeLayout implements View.OnClickListene
                 addView(contentView);
             } else {
                 if (contentView == null) {
-                    // Unknown types, and "banner", return here before any binding, impression
-                    // recording or click wiring.
+                    // Unknown types, and "banner", clear the previous content and ad and return
+                    // here before any binding, impression recording or click wiring.
+                    removeAllViews();
+                    nativeAd = null;
                     return;
                 }
             }
@@ -122,7 +124,8 @@ public class NativeADView1 extends RelativeLayout implements View.OnClickListene
                     || "over_big_img_title_showy".equals(type)
                     || "img_detail_big_img".equals(type)
                     || "img_list_big_img".equals(type)
-                    || "img_detail_about".equals(type)) {
+                    || "img_detail_about".equals(type)
+                    || "start_app".equals(type)) {
                 if (TextUtils.isEmpty(ad.getImageUrl())) {
                     findViewById(R.id.img_poster).setVisibility(View.GONE);
                 } else {
