@@ -66,7 +66,7 @@ public class StartView extends LinearLayout {
                         if ("layout_height".equals(attr)) {
                                 String width = attrs.getAttributeValue(i);
                                 if (!TextUtils.isEmpty(width) && width.endsWith("dip")) {
-                                        width = width.replace("dip", "0");
+                                        width = width.replace("dip", "");
                                 }
                                 // Star size in px comes from layout_height only; other attributes
                                 // are ignored.
@@ -157,7 +157,7 @@ public class StartView extends LinearLayout {
 
 			} else if (i == all) {
 
-				addStar(lightImgRes);
+				addStar(darkImgRes);
 
 			} else {
 
@@ -205,7 +205,7 @@ public class StartView extends LinearLayout {
                                                 // Dividing by 6/5 of starSize counts star slots
                                                 // including margins; e.g. size 30 gives 36 px slots,
                                                 // so an offset of 90 gives 2.5.
-                                                width = ev.getX() - screenLocation[0] - getPaddingLeft();
+                                                width = ev.getX() - getPaddingLeft();
                                                 // convert the touch offset into a star count
                                                 progress = width * 5 / starSize / 6;
                                         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class StartView extends LinearLayout {
                                         break;
                                 case MotionEvent.ACTION_MOVE:
                                         try {
-                                                width = ev.getX() - screenLocation[0] - getPaddingLeft();
+                                                width = ev.getX() - getPaddingLeft();
                                                 progress = width * 5 / starSize / 6;
                                         } catch (Exception e) {
                                                 e.printStackTrace();
