@@ -30,10 +30,11 @@ public class WrapViewPager extends MyViewPager {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                     // Pauses the mall's automatic paging while a finger is down or moving and
-                    // resumes it on lift; a cancelled gesture does not resume it.
+                    // resumes it on lift or when the gesture is cancelled.
                     ShoppingMallFragment.autoScrollEnabled = false;
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     ShoppingMallFragment.autoScrollEnabled = true;
                     break;
             }
