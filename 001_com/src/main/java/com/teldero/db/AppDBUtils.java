@@ -313,12 +313,12 @@ public class AppDBUtils<T> {
 	public <T> void findDataById(final int page, final FindDBDataListener<T> listener) {
 		// This setting persists, so later findData calls on this instance also sort by id.
 		setOrderByTime(false);
-		findData(0, null, page, listener);
+		findData(page, null, 0, listener);
 	}
 
 	public <T> void findDataById(final int page, final String tag, final FindDBDataListener<T> listener) {
 		setOrderByTime(false);
-		findData(0, tag, page, listener);
+		findData(page, tag, 0, listener);
 	}
 
 	public <T> void findDataById(final long dbId, final String tag, final FindDBDataListener<T> listener) {
