@@ -118,7 +118,7 @@ public class ActivityNewsProvider extends com.chad.library.adapter.base.d.a_2<Ne
             // registered under its id.
             config = AdSlotConfig.managers.get(ad.getAdId());
             if (config != null) {
-                config.loadOneAd(a, ad.getAdId(), new AdSlotConfig.TtMediationAdLoadListener() {
+                config.loadOneAd(activity, ad.getAdId(), new AdSlotConfig.TtMediationAdLoadListener() {
                     @Override
                     public void onNativeAdLoad(GMNativeAd gmNativeAd, boolean isCache) {
                         // Only ads delivered with isCache true are attached.
