@@ -75,20 +75,26 @@ public class GameAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder>
         }
         List<String> list = nativeAd.getThumbIconList();
         // Up to three icons are shown and any further entries are ignored. Icons that are not set
-        // here keep the image from whatever item last used this recycled holder.
+        // here are hidden so they do not show the image from the item that last used this holder.
         int size = ListUtils.getSize(list);
         if (size == 0) {
             llIconList.setVisibility(View.GONE);
         } else if (size == 1) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.GONE);
+            ivIcon3.setVisibility(View.GONE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, list.get(0));
         } else if (size == 2) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.VISIBLE);
+            ivIcon3.setVisibility(View.GONE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, list.get(0));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon2, list.get(1));
 
         } else if (size >= 3) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.VISIBLE);
+            ivIcon3.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, list.get(0));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon2, list.get(1));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon3, list.get(2));
