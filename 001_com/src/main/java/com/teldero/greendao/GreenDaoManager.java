@@ -567,13 +567,13 @@ public class GreenDaoManager {
 							list = newsIdDao.queryBuilder().orderDesc(GDSysMsgDataDao.Properties.DbTime).build().list();
 						} else {
 							if(isOrderDesc){
-								// The offset here is page × pageSize, whereas most other finders
-								// use (page − 1) × pageSize. With pageSize 10, page 1 starts at
-								// row 10 here but at row 0 in findPraiseMsgData.
-								list = newsIdDao.queryBuilder().where(GDSysMsgDataDao.Properties.DbTag.eq(strTag)).limit(pageSize).offset((page) * (pageSize))
+								// The offset is (page − 1) × pageSize, as in the other finders.
+								// With pageSize 10, page 1 starts at row 0, as in
+								// findPraiseMsgData.
+								list = newsIdDao.queryBuilder().where(GDSysMsgDataDao.Properties.DbTag.eq(strTag)).limit(pageSize).offset((page - 1) * (pageSize))
 										.orderDesc(GDSysMsgDataDao.Properties.DbTime).build().list();
 							}else{
-								list = newsIdDao.queryBuilder().where(GDSysMsgDataDao.Properties.DbTag.eq(strTag)).limit(pageSize).offset((page) * (pageSize))
+								list = newsIdDao.queryBuilder().where(GDSysMsgDataDao.Properties.DbTag.eq(strTag)).limit(pageSize).offset((page - 1) * (pageSize))
 										.orderAsc(GDSysMsgDataDao.Properties.DbTime).build().list();
 							}
 						}
