@@ -474,6 +474,14 @@ public class DemoIntentService extends GTIntentService {
     private void showMsgCenterNotification(Context context, PushForMsgCenter pushForMsgCenter) {
         // 创建一个NotificationCompat.Builder对象
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("default", "Primary Channel",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setLightColor(Color.GREEN);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            mBuilder.setChannelId("default");
+        }
         // 设置标题
         mBuilder.setContentTitle(context.getString(com.qq.e.R.string.app_name));
         // 设置内容
