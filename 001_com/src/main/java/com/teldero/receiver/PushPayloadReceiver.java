@@ -86,13 +86,18 @@ public class PushPayloadReceiver extends BroadcastReceiver {
                                 // build's version code is at least getSupportVersion(). Otherwise
                                 // the push opens with the plain news id, title and summary.
                                 if(pushBean.getSupportVersion() <= AppUtils.getVersionCode()){
-                                    // The video id arrives as a string and must be numeric. This
-                                    // line sits outside the try block above, so a parse failure is
-                                    // not caught there.
-                                    pushBean.setId(Integer.parseInt(pushBean.getVideoId()));
-                                    pushBean.setNewsCategoryId(pushBean.getVideoCategoryId());
-                                    pushBean.setTitle(pushBean.getVideoTitle());
-                                    pushBean.setSummary(pushBean.getVideoSummary());
+                                    // The video id arrives as a string and must be numeric. A
+                                    // missing or non-numeric id drops the push, as in
+                                    // DemoIntentService.
+                                    try {
+                                        pushBean.setId(Integer.parseInt(pushBean.getVideoId()));
+                                        pushBean.setNewsCategoryId(pushBean.getVideoCategoryId());
+                                        pushBean.setTitle(pushBean.getVideoTitle());
+                                        pushBean.setSummary(pushBean.getVideoSummary());
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
                                 }
                             }
                             // Types 0, 3 and 4 share one notification path. The notification
@@ -195,9 +200,14 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         
         if("sys_msg".equals(service_domain)){
             Callbacks instence = Callbacks.getInstence();
-            // Only sys_msg parses last_msg_id to an int. A non-numeric id throws here, while the
+            // Only sys_msg parses last_msg_id to an int. A non-numeric id is handled directly, while the
             // other domains pass the string through unchanged.
-            instence.getSysMsgById(Integer.parseInt(pushMsg.biz_info.last_msg_id), new SysMsgCallback(this, pushMsg, context));
+            try {
+                instence.getSysMsgById(Integer.parseInt(pushMsg.biz_info.last_msg_id), new SysMsgCallback(this, pushMsg, context));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                handleMsgCenterPush(pushMsg, context);
+            }
         }else if("user_comment".equals(service_domain)) {
             Callbacks instence = Callbacks.getInstence();
             instence.getCommentMsgById(pushMsg.biz_info.last_msg_id, new CommentMsgCallback(this, pushMsg, context));
