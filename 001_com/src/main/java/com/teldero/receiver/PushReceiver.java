@@ -91,7 +91,12 @@ public class PushReceiver extends BroadcastReceiver {
 				if (push.getIsVideo() != null
 						&& push.getIsVideo().equals("true")
 						&& push.getSupportVersion() <= AppUtils.getVersionCode()) {
-					push.setId(Integer.parseInt(push.getVideoId()));
+					try {
+						push.setId(Integer.parseInt(push.getVideoId()));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						return;
+					}
 					push.setNewsAttribute("is_news");
 					push.setTitle(push.getVideoTitle());
 					push.setSummary(push.getVideoSummary());
@@ -300,9 +305,10 @@ public class PushReceiver extends BroadcastReceiver {
 										List<FollowMineData> dataList) {
 									if (dataList == null
 											|| dataList.size() == 0) {
-									} else if (dataList.get(0) == null) {
-									} else {
 										showMsgCenterToast(center, context);
+									} else if (dataList.get(0) == null) {
+										showMsgCenterToast(center, context);
+									} else {
 									}
 								}
 							});
