@@ -73,6 +73,10 @@ public class DownloadNewsService extends Service {
 	 * dropped without touching the counters, which resetState zeroes on the next bind.
 	 */
 	private boolean unbound;
+	/**
+	 * Advanced by resetState; callbacks from an earlier bind see a different value and are dropped.
+	 */
+	private int session;
 
 
 	@Override
@@ -163,6 +167,7 @@ public class DownloadNewsService extends Service {
 
 	// 加载新闻列表
 	private void loadNewsList(final String url) {
+		final int requestSession = session;
 		if (unbound)
 			return;
 
@@ -179,7 +184,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 
@@ -206,7 +211,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 
@@ -240,15 +245,14 @@ public class DownloadNewsService extends Service {
 								for (int i = 0; i < newsList.getFocusLists()
 										.size(); i++) {
 									newsDetailUrls
-											.add(ApiUrls.getNewsDetailsUrl(newsList
+											.add(newsList
 													.getFocusLists().get(i)
 													.getId()
-													+ ""));
-									loadNewsContent(ApiUrls
-											.getNewsDetailsUrl(newsList
+													+ "");
+									loadNewsContent(newsList
 													.getFocusLists().get(i)
 													.getId()
-													+ ""));
+													+ "");
 									pendingPicUrls.addAll(newsList
 											.getFocusLists().get(i).getPicList());
 								}
@@ -280,6 +284,7 @@ public class DownloadNewsService extends Service {
 	 */
 	private void loadImageList(final String url) {
 
+		final int requestSession = session;
 		if (unbound) {
 			return;
 		}
@@ -289,7 +294,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 						endRequest();
@@ -311,7 +316,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 						endRequest();
@@ -340,8 +345,7 @@ public class DownloadNewsService extends Service {
 								for (int j = 0; j < gImgList.size(); j++) {
 									pendingGalleryUrls.add(gImgList.get(j));
 									if (pendingRequests <= 0) {
-										preloadGalleryImage(pendingGalleryUrls
-												.get(j));
+										preloadGalleryImage(gImgList.get(j));
 									}
 								}
 							}
@@ -365,6 +369,7 @@ public class DownloadNewsService extends Service {
 	}
 
 	private void loadNewsContent(final String url) {
+		final int requestSession = session;
 		if (unbound) {
 			return;
 		}
@@ -381,16 +386,13 @@ public class DownloadNewsService extends Service {
 
 			@Override
 			public void onError(HttpException e, String paramString) {
-				if (unbound) {
+				if (unbound || requestSession != session) {
 					return;
 				}
 
 				endRequest();
-				// Lowers the count to 2 only when it is 3 or more, e.g. 4 becomes 2; 1 or 2 is
-				// left unchanged.
-				for (int i = pendingContentPosts; i >= 3; i--) {
-					pendingContentPosts--;
-				}
+				// This post has finished, so its slot is freed.
+				pendingContentPosts--;
 
 				// With no articles left, work moves on to picture preloading; otherwise gallery
 				// details and the remaining articles are started.
@@ -414,13 +416,11 @@ public class DownloadNewsService extends Service {
 
 			@Override
 			public void onSuccess(String content) {
-				if (unbound) {
+				if (unbound || requestSession != session) {
 					return;
 				}
 				endRequest();
-				for (int i = pendingContentPosts; i >= 3; i--) {
-					pendingContentPosts--;
-				}
+				pendingContentPosts--;
 				for (int i = 0; i < newsDetailUrls.size(); i++) {
 					loadNewsContent(newsDetailUrls.get(i));
 				}
@@ -455,6 +455,7 @@ public class DownloadNewsService extends Service {
 
 	private void loadImageDetail(final String url) {
 
+		final int requestSession = session;
 		if (unbound) {
 			return;
 		}
@@ -473,7 +474,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 
@@ -499,7 +500,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 
@@ -549,6 +550,7 @@ public class DownloadNewsService extends Service {
 	}
 
 	private void preloadImage(final String url) {
+		final int requestSession = session;
 		if (unbound) {
 			return;
 		}
@@ -565,7 +567,7 @@ public class DownloadNewsService extends Service {
 						public void onLoadingComplete(String arg0, View arg1,
 								Bitmap arg2) {
 
-							if (unbound) {
+							if (unbound || requestSession != session) {
 								return;
 							}
 
@@ -604,7 +606,7 @@ public class DownloadNewsService extends Service {
 						@Override
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
-							if (unbound) {
+							if (unbound || requestSession != session) {
 								return;
 							}
 							if (pendingPicUrls.size() <= 0) {
@@ -646,6 +648,7 @@ public class DownloadNewsService extends Service {
 	 * the callers' loops stop at the first false.
 	 */
 	private boolean preloadGalleryImage(final String url) {
+		final int requestSession = session;
 		if (unbound) {
 			return false;
 		}
@@ -667,7 +670,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap arg2) {
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 						// Nothing left queued, so no follow-up load is started.
@@ -693,7 +696,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason arg2) {
-						if (unbound) {
+						if (unbound || requestSession != session) {
 							return;
 						}
 
@@ -800,6 +803,7 @@ public class DownloadNewsService extends Service {
 		initImageOptions();
 
 		AppConstants.isImageLoading = false;
+		session++;
 		unbound = false;
 		pendingPicUrls.clear();
 
