@@ -79,7 +79,6 @@ public class NetWordStatusService extends Service {
 
             if (booleanExtra) {//显示
                 showFloatFrame();
-                floatVisible = true;
             } else {
                 // Removal only happens while marked visible, because WindowManager throws
                 // IllegalArgumentException for a view that is not attached.
@@ -97,11 +96,13 @@ public class NetWordStatusService extends Service {
     }
 
     public void showFloatFrame() {
-        if (windowManager != null && floatFrame != null) {
+        if (!floatVisible && windowManager != null && floatFrame != null) {
             Activity lastActivity = AppManager.getAppManager().getLastActivity();
             // The bar is not added when the last activity is gone or finishing.
             if (lastActivity != null && !lastActivity.isFinishing()) {
+                windowManager = (WindowManager) lastActivity.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.addView(floatFrame, layoutParams);
+                floatVisible = true;
             }
         }
     }
@@ -109,8 +110,9 @@ public class NetWordStatusService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (windowManager != null && floatFrame != null) {
+        if (floatVisible && windowManager != null && floatFrame != null) {
             windowManager.removeView(floatFrame);
         }
+        floatVisible = false;
     }
 }
