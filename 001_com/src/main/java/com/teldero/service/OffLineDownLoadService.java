@@ -389,6 +389,8 @@ public class OffLineDownLoadService extends Service {
             downloadedCount = 0;
         }
         if (imgLists.size() <= 0) {
+            channelIndex = channelIndex + 1;
+            startChannelDownload(channelIndex);
             return;
         }
         if (index > imgLists.size() - 1) {
