@@ -144,6 +144,9 @@ public class AppViewUtils {
         // Today's date as a yyMMdd number, e.g. 240105. Differences between two such numbers are
         // only true day counts inside one month.
         long time = Long.valueOf(TimeUtils.getCurrentTime("yyMMdd"));
+        if (AppApplication.getApp().getUserInfo() == null) {
+            return;
+        }
         String keyTime = "current_login_time" + AppApplication.getApp().getUserInfo().getId();
         long times = SharePrefUtils.getSharePf().getLong(keyTime, -1);
         // On a first run or when the stored day is at least 7 behind (as yyMMdd numbers), store
