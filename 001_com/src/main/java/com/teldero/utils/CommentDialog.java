@@ -322,6 +322,7 @@ public class CommentDialog implements TextWatcher, View.OnClickListener, DialogM
 								}
 								// This must be cleared before hideDialog, which calls saveDraft.
 								saveDraft = false;// 评论成功，不再保存草稿
+								commentDrafts.remove(draftKey);
 								lastCommentArticleId = articleId;
 								lastCommentContent = content;
 								ToastUtils.makeText(R.drawable.handle_success, "评论成功");
