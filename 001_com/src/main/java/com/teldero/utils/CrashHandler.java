@@ -3,6 +3,7 @@ package com.teldero.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.velbenix.appupdate.core.UpdateManager;
 import com.teldero.app.AppApplication;
@@ -31,6 +32,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!hasHandled && defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         } else {
+            String errorInfo = Log.getStackTraceString(ex);
+            Log.e("CrashHandler", errorInfo);
+            saveError(errorInfo);
             MobclickAgent.onKillProcess(AppApplication.getApp());
             String processName = getProcessName();
             if ("com.teldero.app".equals(processName) || processName == null) {
