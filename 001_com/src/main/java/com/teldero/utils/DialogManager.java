@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Process-wide holder for three dialogs: a loading spinner, a two-button confirm dialog, and a
  * dialog wrapping a caller-supplied view. The confirm and view dialogs are rebuilt when a
- * different Context is passed. The spinner is reused whatever Activity is passed, until
+ * different Context is passed. The spinner is reused while the same Activity is passed, until
  * dismissProgressDialog clears it.
  */
 public class DialogManager implements View.OnClickListener {
@@ -30,6 +30,7 @@ public class DialogManager implements View.OnClickListener {
     private AlertDialog cDialog;
     private Context customDialogContext;
     private Dialog progressDialog;
+    private Context progressDialogContext;
     private View progressView;
     private TextView progressText;
     private Dialog customDialog;
@@ -111,7 +112,7 @@ public class DialogManager implements View.OnClickListener {
     public void dismissProgressDialog() {
         try {
             // Fields are cleared only if the dialog was showing. A hidden dialog stays cached and
-            // is reused by the next show.
+            // is reused by the next show with the same Activity.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -124,7 +125,13 @@ public class DialogManager implements View.OnClickListener {
     }
 
     public void getProgress(Context ctx) {
-        // Creates the view and dialog once, then caches them.
+        // Creates the view and dialog once per Context, then caches them.
+        if (progressDialogContext != ctx) {
+            dismissProgressDialog();
+            progressDialog = null;
+            progressView = null;
+            progressDialogContext = ctx;
+        }
         if (progressView == null || progressText == null) {
             progressView = LayoutInflater.from(ctx).inflate(R.layout.dialog_load, null);
             progressText = (TextView) progressView.findViewById(R.id.text_show);
@@ -191,6 +198,7 @@ public class DialogManager implements View.OnClickListener {
             // Keys read from d are title, desc, btnPosi and btnNega. An empty or missing value
             // hides that view.
             if (customDialog == null || customDialogContext != ctx) {
+                dismissCustomDialog();
                 customDialog = new AlertDialog.Builder(ctx, R.style.CustomDialogStyle).create();
                 customDialog.setCanceledOnTouchOutside(false);
                 customDialog.requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
@@ -328,6 +336,7 @@ public class DialogManager implements View.OnClickListener {
         }
         try {
             if (cDialog == null || cDialogContext != ctx) {
+                dismissCDialog();
                 cDialogContext = ctx;
                 cDialog = new AlertDialog.Builder(ctx, R.style.CustomDialogStyle).create();
                 // Applied only when the dialog is created. A reused dialog keeps its earlier
@@ -335,7 +344,7 @@ public class DialogManager implements View.OnClickListener {
                 cDialog.setCanceledOnTouchOutside(touchOutside);
                 cDialog.requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
             }
-            // While a dialog is showing, a new view is ignored.
+            // While a dialog is showing for the same context, a new view is ignored.
             if (!cDialog.isShowing()) {
                 cDialog.show();
                 cDialog.getWindow().getAttributes().gravity = local;
