@@ -175,7 +175,7 @@ public class NavigationUtils {
             DownloadManager.getManager().showDialog(mContext, news
                     .getGameList());
         } else if ("is_micaihu".equals(news.getNewsAttribute())) {
-            DownloadManager.getManager().openMiCaiHu(mContext, news.getGameList(), news.getOtherData().getMicaihuType());
+            DownloadManager.getManager().openMiCaiHu(mContext, news.getGameList(), news.getOtherData() == null ? null : news.getOtherData().getMicaihuType());
         } else if ("is_new_app".equals(news.getNewsAttribute())) {
             // Without a game list there is nothing to route on, so the tap is ignored.
             if (null == news.getGameList())
