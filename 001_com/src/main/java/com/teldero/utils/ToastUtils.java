@@ -66,12 +66,13 @@ public class ToastUtils {
 				if (windowManager != null && contentView != null) {
 					try {
 						// removeView throws if the view is no longer attached, for example after
-						// its activity has gone; contentView then stays set and later calls only
-						// change its text.
+						// its activity has gone; contentView is cleared then too, so the next call
+						// builds a new banner.
 						windowManager.removeView(contentView);
 						contentView = null;
 					} catch (Exception e) {
 						e.printStackTrace();
+						contentView = null;
 					}
 				}
 				break;
