@@ -40,12 +40,12 @@ public class VideoAutoPlayer {
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
+        this.visibleItemCount = visibleItemCount;
+        this.totalItemCount = totalItemCount;
         if(this.firstVisibleItem == firstVisibleItem){
             return;
         }
         this.firstVisibleItem = firstVisibleItem;
-        this.visibleItemCount = visibleItemCount;
-        this.totalItemCount = totalItemCount;
     }
 
     void autoPlayVisibleVideo(AbsListView view) {
@@ -79,13 +79,13 @@ public class VideoAutoPlayer {
         if (childView != null && isCanDirectStart) {
             if (pendingPlay != null) {
                 GSYBaseVideoPlayer oldChild = pendingPlay.player;
-                handler.removeCallbacks(pendingPlay);
-                pendingPlay = null;
 
                 // 已经在任务中，则直接返回
                 if (oldChild == childView) {
                     return;
                 }
+                handler.removeCallbacks(pendingPlay);
+                pendingPlay = null;
             }
 
             pendingPlay = new PlayTask(childView);
@@ -134,6 +134,9 @@ public class VideoAutoPlayer {
 
         @Override
         public void run() {
+            if (pendingPlay == this) {
+                pendingPlay = null;
+            }
             if (player != null) {
                 int[] location = new int[2];
                 player.getLocationOnScreen(location);
