@@ -236,6 +236,7 @@ public class DownloadManager
                         }
 
                     }
+                    resumePending();
                 }
             }
 
@@ -744,7 +745,7 @@ public class DownloadManager
 
     public AppDownloadInfo getDownLoadInfo(String url){
         for (AppDownloadInfo downloadInfo : downloadInfos) {
-            if(url.equals(downloadInfo.getDownloadUrl())){
+            if(url != null && url.equals(downloadInfo.getDownloadUrl())){
                 return downloadInfo;
             }
         }
