@@ -130,8 +130,8 @@ public class CommentPoster {
                         count++;
                         user.getMyTask().setReply(count);
                         String level = result.getIs_upgrade();
-                        // Throws if the server leaves is_upgrade out.
-                        if (level.equals("1")) {
+                        // A missing is_upgrade counts as no upgrade.
+                        if ("1".equals(level)) {
                             PullToRefreshUtils.showUpgrade(activity, result.getLevel());
                             down = 0;
                         } else {
