@@ -81,11 +81,12 @@ public class ZanPost
             // statement.
             String sql = "insert into " + DbTables.PRAISE_TABLE + " values (" + DatabaseUtils.sqlEscapeString(String.valueOf(commentId)) + ")";
             dbManger.changeData(context, sql);
-            // A non-zero error code calls neither listener method, so callers get no failure
-            // callback for it.
+            // A non-zero error code or an unparsable body is reported through onFaild.
             if (listener != null)
               listener.onSucess();
           }
+          else if (listener != null)
+            listener.onFaild(s);
         }
       });
     }
