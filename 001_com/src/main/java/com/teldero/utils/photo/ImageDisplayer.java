@@ -105,10 +105,16 @@ public class ImageDisplayer
    * Soft references let the system reclaim cached bitmaps under memory pressure; reads must handle
    * a cleared reference.
    */
-  public void put(String path, Bitmap bitmap)
+  public synchronized void put(String path, Bitmap bitmap)
   {
     if ((!TextUtils.isEmpty(path)) && (bitmap != null))
       this.bitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
+  }
+
+  private synchronized Bitmap getCached(String key)
+  {
+    SoftReference<Bitmap> ref = this.bitmapCache.get(key);
+    return ref == null ? null : ref.get();
   }
 
   public void displayBmp(ImageView view, String path1, String path2)
@@ -145,9 +151,9 @@ public class ImageDisplayer
       sourcePath = path2;
     }
     // thumbnails are cached under a key with a size suffix
-    if (this.bitmapCache.containsKey(isThumb ? sourcePath + 512512 : sourcePath))
+    if (getCached(isThumb ? sourcePath + 512512 : sourcePath) != null)
     {
-      Bitmap bitmap = (Bitmap)((SoftReference<Bitmap>)this.bitmapCache.get(isThumb ? sourcePath + 512512 : sourcePath)).get();
+      Bitmap bitmap = getCached(isThumb ? sourcePath + 512512 : sourcePath);
       if (bitmap != null)
       {
         view.setImageBitmap(bitmap);
@@ -173,7 +179,7 @@ public class ImageDisplayer
           if (this.bitmap == null)
             this.bitmap = compressImg(path2, isThumb);
         } catch (Exception e) {
-
+          e.printStackTrace();
         }
         if (bitmap != null)
           put(isThumb ? sourcePath + 512512 : sourcePath, bitmap);
@@ -188,7 +194,12 @@ public class ImageDisplayer
             {
               view.setImageBitmap(bitmap);
               if (listener != null)
-                listener.onLoadingComplete(path2, view, bitmap);
+              {
+                if (bitmap != null)
+                  listener.onLoadingComplete(path2, view, bitmap);
+                else
+                  listener.onLoadingFailed(path2, view, null);
+              }
             }
           }
         });
@@ -205,9 +216,9 @@ public class ImageDisplayer
       return;
     }
     setPlaceholder(view);
-    if (this.bitmapCache.containsKey(filePath))
+    if (getCached(filePath) != null)
     {
-      Bitmap bitmap = (Bitmap)((SoftReference<Bitmap>)this.bitmapCache.get(filePath)).get();
+      Bitmap bitmap = getCached(filePath);
       if (bitmap != null)
       {
         view.setImageBitmap(bitmap);
@@ -286,6 +297,7 @@ public class ImageDisplayer
       options.inSampleSize = (int)Math.pow(2.0D, n);
       options.inJustDecodeBounds = false;
       bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+      imageStream.close();
       // Only thumbnails get their EXIF rotation applied; full-size decodes keep the stored
       // orientation.
       bitmap = ImageUtils.rotaingImageView(imgFile, bitmap);
@@ -302,6 +314,7 @@ public class ImageDisplayer
     options.inSampleSize = (int)Math.pow(2.0D, n);
     options.inJustDecodeBounds = false;
     bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+    imageStream.close();
     return bitmap;
   }
 
