@@ -64,9 +64,13 @@ public class DateWidgetDayCell extends ImageView {
 			}
 			dayNumber = Integer.parseInt(number);
 
-			// Matches only on day of month, so a signed date with the same day in another month
-			// also marks this cell.
-			if (getDate().get(Calendar.DAY_OF_MONTH) == dayNumber) {
+			// Matches on year, month and day of month.
+			String[] parts = strDate.split("\\.");
+			Calendar date = getDate();
+			if (parts.length >= 3
+					&& date.get(Calendar.YEAR) == Integer.parseInt(parts[parts.length - 3].trim())
+					&& date.get(Calendar.MONTH) + 1 == Integer.parseInt(parts[parts.length - 2].trim())
+					&& date.get(Calendar.DAY_OF_MONTH) == dayNumber) {
 				p.setColor(getResources().getColor(android.R.color.white));
 				drawDayText(canvas);
 				setImageResource(R.drawable.news_index_dot_press);
@@ -161,6 +165,7 @@ public class DateWidgetDayCell extends ImageView {
 		this.month = month;
 		this.dayofmonth = dayofmonth;
 		dayString = Integer.toString(this.dayofmonth);
+		setImageDrawable(null);
 		// "today" means the cell's month equals month2, not the current date.
 		today = this.month == month2;
 	}
