@@ -45,7 +45,7 @@ public class HeadListView extends PullToRefreshListView {
 		}
 		case 2: {
 			// header pushed up by the next section
-			View firstView = getChildAt(0);
+			View firstView = ((ListView) getRefreshableView()).getChildAt(0);
 			int bottom = firstView.getBottom();
 			// This local shadows the field; the layout below mixes the field's measured height
 			// with this actual height.
