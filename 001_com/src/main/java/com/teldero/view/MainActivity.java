@@ -701,8 +701,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 							editor.putString("name", silentDownloadBean.getData().getTitle());
 							editor.putString("pkgname", silentDownloadBean.getData().getPackageName());
 							editor.commit();
-						}
-						if (pkgname != packageName) {
+						} else if (!pkgname.equals(packageName)) {
 							startDownloadService(name + ".apk", url, pkgname);
 						}
 					}
@@ -1192,7 +1191,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		editor.putString("pkgname", "null");
 		editor.commit();
 		pushMessage = message.getMsg();
-		if (pushMessage != null) {
+		if (pushMessage != null && silentDownloadBean != null) {
 			Date date = new Date(System.currentTimeMillis());
 			lastShowTime = date.getTime();
 
@@ -1259,6 +1258,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 							@Override
 							public void getSize(@NonNull SizeReadyCallback sizeCallback) {
+								sizeCallback.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 							}
 
 							@Override
@@ -1285,6 +1285,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 							@Override
 							public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+								gameImage.setImageDrawable(resource);
 								if (AppFileUtils.isinstall(MainActivity.this, silentDownloadBean.getData().getPackageName())) {
 									if (AppFileUtils.getUninatllApkInfo(context, apkPath)) {
 										popupDialog1.show();
