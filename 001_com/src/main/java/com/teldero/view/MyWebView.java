@@ -28,7 +28,7 @@ public class MyWebView extends WebView {
 				19 + 11 + 2 * AppConfig.fontSizeLevel) + data;
 		if(NetworkUtils.isLoadImage()){
 			// Height attributes are removed so the max-width rule can scale images evenly.
-			str = str.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+			str = str.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 		}else{
 			// Without image loading, removes every img tag whose tag name is followed by
 			// whitespace.
