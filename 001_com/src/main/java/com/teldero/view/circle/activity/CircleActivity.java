@@ -276,6 +276,7 @@ public class CircleActivity extends BaseActivity implements
 					@Override
 					public void onError(HttpException e, String s) {
 						DialogUtils.getInstance().dismissProgressDialog();
+						listView.onRefreshComplete();
 						// The full error page is used only when nothing is shown yet. Otherwise a
 						// toast keeps the current rows visible.
 						if (adapter == null || adapter.getCount() == 0) {
@@ -296,7 +297,7 @@ public class CircleActivity extends BaseActivity implements
 						// Any of these outcomes counts as no new data: a parse failure, a non-"0"
 						// error code, or an empty or missing list. Such a response leaves entities
 						// untouched.
-						if (data == null  || !"0".equals(data.getError()) || data.getData().getNewsList() == null
+						if (data == null  || !"0".equals(data.getError()) || data.getData() == null || data.getData().getNewsList() == null
 								|| data.getData().getNewsList().size() == 0) {
 							if (adapter == null || adapter.getCount() == 0) {
 								if (data == null) {
@@ -305,7 +306,7 @@ public class CircleActivity extends BaseActivity implements
 									// Reached only when data is non-null, so a non-empty list here
 									// means the error code was not "0". The server message is
 									// shown in that case.
-									if (null != data.getData().getNewsList()
+									if (data.getData() != null && null != data.getData().getNewsList()
 											&& data.getData().getNewsList().size() != 0) {
 										loadView.showErrorPage(data.getMsg());
 									} else {
@@ -317,7 +318,7 @@ public class CircleActivity extends BaseActivity implements
 								if (data == null) {
 									ToastUtils.makeText("服务器错误");
 								} else {
-									if (null != data.getData().getNewsList()
+									if (data.getData() != null && null != data.getData().getNewsList()
 											&& data.getData().getNewsList().size() != 0) {
 										ToastUtils.makeText(data.getMsg());
 									} else {
@@ -330,7 +331,7 @@ public class CircleActivity extends BaseActivity implements
 							updateList(data.getData().getNewsList(), refresh);
 						}
 						// Runs on every success path so the pull indicator always stops. onError
-						// does not call it.
+						// calls it as well.
 						listView.onRefreshComplete();
 						DialogUtils.getInstance().dismissProgressDialog();
 					}
