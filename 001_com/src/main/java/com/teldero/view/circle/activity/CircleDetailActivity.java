@@ -600,7 +600,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 commentData = commentList.getData();
                 // An empty page ends the refresh without changing the list, so the last page
                 // simply adds nothing.
-                if (commentList.getData().getAllCommentList().size() == 0) {
+                if (commentList.getData().getAllCommentList() != null
+                        && commentList.getData().getAllCommentList().size() == 0) {
                     if (listView != null) {
                         listView.onRefreshComplete();
                     }
