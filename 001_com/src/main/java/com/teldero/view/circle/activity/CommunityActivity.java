@@ -26,8 +26,11 @@ public class CommunityActivity extends BaseActivity {
 		setContentView(R.layout.activity_community);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction tran = fm.beginTransaction();
-		communityFragment = new CommunityFragment();
-		// The fragment was created on the line above, so this check passes on every onCreate.
+		communityFragment = (CommunityFragment) fm.findFragmentById(R.id.community_fragment_content);
+		if (communityFragment == null) {
+			communityFragment = new CommunityFragment();
+		}
+		// A restored fragment is reused, so only a newly created one is added here.
 		if (!communityFragment.isAdded()) {
 			tran.add(R.id.community_fragment_content, communityFragment);
 			tran.commit();
