@@ -51,6 +51,9 @@ public class FindAppActivity extends BaseActivity implements OnClickListener, On
 	private HttpResponseHandler requestCallback = new HttpResponseHandler() {
 		@Override
 		public void onError(HttpException paramHttpException, String paramString) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			if(gameListBean == null){
 				loadView.showErrorPage(activity.getString(R.string.newsfragment_nonetwork));
 			}else{
@@ -186,7 +189,7 @@ public class FindAppActivity extends BaseActivity implements OnClickListener, On
 			e.printStackTrace();
 		}
 		if (bean == null || bean.getData() == null) {
-			if (bean == null && gameListBean == null) {
+			if (gameListBean == null) {
 				loadView.showErrorPage(activity.getString(R.string.newsfragment_nonetwork));
 			} else {
 				ToastUtils.makeText("服务器繁忙");
