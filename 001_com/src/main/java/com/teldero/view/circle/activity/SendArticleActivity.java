@@ -353,6 +353,9 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 
 	private void startLocation() {
 		startService(new Intent(SendArticleActivity.this, LocationSvc.class));
+		if (locationReceiver != null) {
+			return;
+		}
 		locationReceiver = new LocationReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(LocationSvc.ACTION_LOCATION);
@@ -1065,6 +1068,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 					}
 					if (addressText != null) {
 						addressText.setText(result);
+						this.address = result;
 						// The chosen address is geocoded so a manually picked address also
 						// supplies latitude and longitude for the post.
 						geocodeAddress(result);
@@ -1082,11 +1086,16 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 				new HttpResponseHandler() {
 					@Override
 					public void onSuccess(String result) {
-						BaiduMapJWBean b = new Gson().fromJson(result, BaiduMapJWBean.class);
+						BaiduMapJWBean b = null;
+						try {
+							b = new Gson().fromJson(result, BaiduMapJWBean.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						// Coordinates are updated only on status "OK" with a result present.
 						if (b != null && "OK".equals(b.getStatus())) {
 							BaiduMapJWBean.ResultBean resultBean = b.getResult();
-							if (resultBean != null) {
+							if (resultBean != null && resultBean.getLocation() != null) {
 								BaiduMapJWBean.ResultBean.LocationBean app = resultBean.getLocation();
 								latitude = "" + app.getLat();
 								longitude = "" + app.getLng();
@@ -1541,6 +1550,16 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					super.onLoadingFailed(imageUri, view, failReason);
+					synchronized (SendArticleActivity.this.thread) {
+						SendArticleActivity.this.thread.notify();
+					}
+				}
+
+				@Override
+				public void onLoadingCancelled(String imageUri, View view) {
+					synchronized (SendArticleActivity.this.thread) {
+						SendArticleActivity.this.thread.notify();
+					}
 				}
 			});
 			break;
