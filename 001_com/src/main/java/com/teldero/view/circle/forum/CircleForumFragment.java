@@ -508,6 +508,9 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 		if (this.activity == null) {
 			return;
 		}
+		if (position < 2) {
+			return;
+		}
 		ForumEntity item;
 		if (getListType().equals("hot")) {
 			// Two rows come before the data, so position 2 maps to datas[0]. Both branches use the
@@ -532,7 +535,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 			if ((resultCode == Activity.RESULT_OK) && data != null && datas != null && adapter != null) {
 				String tid = data.getStringExtra("tid");
 				for (ForumEntity forumEntity : datas) {
-					if (forumEntity.getTid().equals(tid)) {
+					if (forumEntity.getTid() != null && forumEntity.getTid().equals(tid)) {
 						datas.remove(forumEntity);
 						adapter.notifyDataSetChanged();
 						break;
