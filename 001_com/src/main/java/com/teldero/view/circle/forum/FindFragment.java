@@ -236,7 +236,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
                     // An empty or unparseable response keeps whatever rows are already shown.
                     pullListView.onRefreshComplete();
                     if (channels.size() == 0) {
-                        loadView.showLoadPage();
+                        loadView.showErrorPage();
                     }
                 }
             }
