@@ -163,6 +163,9 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
                         // empty-state page below instead of the "no more data" notice.
                         if (isRefresh && OriginalListFragment.this.newsList != null) {
                             OriginalListFragment.this.newsList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         if (OriginalListFragment.this.newsList == null || OriginalListFragment.this.newsList.size() == 0) {
                             showStateView(1, "暂无数据");
