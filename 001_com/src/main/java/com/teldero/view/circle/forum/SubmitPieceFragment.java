@@ -232,7 +232,7 @@ public class SubmitPieceFragment extends android.support.v4.app.Fragment {
 					} catch (IOException e) {
 						// On an IO error the error title is posted here and posted again below,
 						// because doc stays null and str stays empty.
-						handler.obtainMessage(titleMessageWhat, getString(R.string.link_title_error)).sendToTarget();
+						handler.obtainMessage(titleMessageWhat, AppApplication.getApp().getString(R.string.link_title_error)).sendToTarget();
 						e.printStackTrace();
 					}
 					if (doc != null) {
@@ -244,7 +244,7 @@ public class SubmitPieceFragment extends android.support.v4.app.Fragment {
 					}
 					// A page with no title falls back to the error string, so titleView is never
 					// blank after a fetch.
-					String str1 = TextUtils.isEmpty(str) ? getString(R.string.link_title_error) : str;
+					String str1 = TextUtils.isEmpty(str) ? AppApplication.getApp().getString(R.string.link_title_error) : str;
 					handler.obtainMessage(titleMessageWhat, str1).sendToTarget();
 				}
 			}).start();
