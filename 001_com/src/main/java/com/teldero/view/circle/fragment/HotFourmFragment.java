@@ -382,8 +382,11 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 			if (getDataTypeParam().equals(HOT)) {
 				// The hot feed has one extra list header (the circle row added in
 				// addHeavyCircleView) on top of the pull-to-refresh header, so positions are
-				// shifted by 2 instead of 1; tapping a header row itself gives a negative index
+				// shifted by 2 instead of 1; taps on a header row itself are ignored
 				// here.
+				if (position < 2) {
+					return;
+				}
 				entity = datas.get(position - 2);
 			}else{
 				entity = datas.get(position - 1); // 去除listview头部的
