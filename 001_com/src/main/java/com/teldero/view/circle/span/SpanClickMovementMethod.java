@@ -88,9 +88,10 @@ public class SpanClickMovementMethod implements MovementMethod {
 			}
 			if ((imageSpans != null && imageSpans.length != 0)) {
 				if (action == MotionEvent.ACTION_UP) {
-					// x is measured from the text's left edge, so an image fires only within its
-					// intrinsic width of that edge; e.g. a 48px image ignores a release at x = 60.
-					if ((x <= imageSpans[0].getDrawable().getIntrinsicWidth())) {
+					// x is measured from the image's own left edge, so an image fires only within
+					// its intrinsic width of that edge.
+					float imageLeft = layout.getPrimaryHorizontal(buffer.getSpanStart(imageSpans[0]));
+					if ((x - imageLeft <= imageSpans[0].getDrawable().getIntrinsicWidth())) {
 						imageSpans[0].onClick(widget, imageSpans[0].getTag());
 					}
 				} else if (action == MotionEvent.ACTION_DOWN) {
