@@ -1,6 +1,7 @@
 package com.teldero.view.earn.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -427,7 +428,16 @@ public class EarnDetailActivity extends BaseActivity implements View.OnClickList
         } else if (url.startsWith("mierearndetail")) {
             //其他未识别的指令不处理
         } else {
-            view.loadUrl(url);
+            String pageHost = Uri.parse(EarnDetailActivity.this.url).getHost();
+            if (pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
