@@ -2,6 +2,7 @@ package com.teldero.view.earn.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -282,8 +283,16 @@ public class EarnListActivity extends BaseActivity implements View.OnClickListen
 		} else if (url.startsWith("mierearndetail://earnrule")) {
 			openNewSoldier();
 		} else if (!url.startsWith("mierearndetail://fristpage") && !url.startsWith("mierearndetail")) {
-			// any other app-scheme link is ignored; plain links load in place
-			view.loadUrl(url);
+			// any other app-scheme link is ignored; plain links on the earn list host load in place, others open outside
+			String host = Uri.parse(url).getHost();
+			if (host != null && host.equalsIgnoreCase(Uri.parse(ApiUrls.getEarnListUrl()).getHost())) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+			}
 		}
 
 	}
