@@ -101,6 +101,8 @@ public class MallDetailsActivity extends BaseActivity implements PullToRefreshBa
 						loadview.showSuccess();
 					}
 				} else {
+					if (!isFlush)
+						page--;
 					loadview.showErrorPage();
 					listView.onRefreshComplete();
 				}
@@ -109,6 +111,8 @@ public class MallDetailsActivity extends BaseActivity implements PullToRefreshBa
 
 			@Override
 			public void onError(HttpException error, String msg) {
+				if (!isFlush)
+					page--;
 				loadview.showErrorPage("网络异常");
 				listView.onRefreshComplete();
 			}
