@@ -108,6 +108,8 @@ public class RankDetailsActivity extends BaseActivity implements PullToRefreshBa
 				} else {
 					loadview.showErrorPage();
 					listView.onRefreshComplete();
+					if (!isFlush)
+						page--;
 				}
 
 			}
@@ -116,6 +118,8 @@ public class RankDetailsActivity extends BaseActivity implements PullToRefreshBa
 			public void onError(HttpException error, String msg) {
 				loadview.showErrorPage("网络异常");
 				listView.onRefreshComplete();
+				if (!isFlush)
+					page--;
 			}
 		});
 	}
