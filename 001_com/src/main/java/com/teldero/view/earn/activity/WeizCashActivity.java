@@ -45,6 +45,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 	private double balance; //当前余额
 	private LoadView loadView;
 	private String maxMoneyText;
+	private boolean loadedLoggedIn;
 
 	private String tag = WeizCashActivity.class.getSimpleName();
 	private int cashAmount = 30;//默认30元
@@ -135,12 +136,12 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 					ToastUtils.makeText("账号不能为空");
 					return;
 				}
-				if (balance < 30) {
-					ToastUtils.makeText("账户余额不足");
-					return;
-				}
 				if (!AppApplication.getApp().isLogin()) {
 					LoginManager.getInstence().login(this);
+					return;
+				}
+				if (balance < 30) {
+					ToastUtils.makeText("账户余额不足");
 					return;
 				}
 				boolean b = AccountSdk.getInstance(this).effectivePhoneCurrAccount(this);
@@ -164,11 +165,16 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 
 	private void loadBalance() {
 		showLoading();
+		loadedLoggedIn = AppApplication.getApp().isLogin();
 		RequestParams params = new RequestParams();
-		if (AppApplication.getApp().isLogin()) {
+		if (loadedLoggedIn) {
 			params.addBodyParameter("uid", AppApplication.getApp().getUserInfo().getId());
 		}else{
-			params.addBodyParameter("uid", "1095987");
+			balance = 0;
+			maxMoneyText = getText(R.string.weiz_cash_maxMoney) + "<font color=#ef5829>0.00</font>元";
+			moneyText.setText(Html.fromHtml(maxMoneyText));
+			showContent();
+			return;
 		}
 
 		HttpClient2 client = new HttpClient2();
@@ -230,6 +236,13 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 
 	@Override protected void onLoadError(int failedCode) {
 		loadView.showErrorPage();
+	}
+
+	@Override protected void onResume() {
+		super.onResume();
+		if (!loadedLoggedIn && loadView != null && AppApplication.getApp().isLogin()) {
+			loadBalance();
+		}
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
