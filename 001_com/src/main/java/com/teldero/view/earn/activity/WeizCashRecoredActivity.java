@@ -58,7 +58,9 @@ public class WeizCashRecoredActivity extends BaseActivity implements View.OnClic
 		if (AppApplication.getApp().isLogin()) {
 			params.addBodyParameter("uid", AppApplication.getApp().getUserInfo().getId());
 		} else {
-			params.addBodyParameter("uid", "888");
+			refreshListView.onRefreshComplete();
+			showEmpty();
+			return;
 		}
 		loadView.showLoadPage();
 		HttpClient2 client = new HttpClient2();
