@@ -79,7 +79,8 @@ public class WeizCashResultActivity extends BaseActivity {
 		if (AppApplication.getApp().isLogin()) {
 			params.addBodyParameter("uid", AppApplication.getApp().getUserInfo().getId());
 		} else {
-			params.addBodyParameter("uid", "1095987");
+			showFailure("请先登录！");
+			return;
 		}
 		HttpClient2 client = new HttpClient2();
 		client.sendNocache(HttpRequest.HttpMethod.POST, "http://wap.newsportal.example/microshare/withdraw.html?", params, new HttpResponseHandler() {
