@@ -31,6 +31,7 @@ public class X5WebViewActivity extends BaseActivity {
 	private X5Webview webView;
 	private LoadView loadView;
 	private String url;
+	private boolean loadError;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class X5WebViewActivity extends BaseActivity {
 
 	private void loadPageUrl() {
 		url = getIntent().getStringExtra("url");
+		loadError = false;
 		webView.loadUrl(url);
 	}
 
@@ -164,13 +166,16 @@ public class X5WebViewActivity extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			loadView.showSuccess();
+			if (!loadError) {
+				loadView.showSuccess();
+			}
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			loadError = true;
 			loadView.showErrorPage();
 		}
 	}
