@@ -84,6 +84,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void onError(HttpException exception, String msg) {
+            if (page > 1) page--;
             // With nothing loaded there is no list to fall back on, so the full-screen error page
             // is shown; otherwise only a toast via showState(4).
             if (newsList == null) {
@@ -256,8 +257,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request, and it is never rolled back if the request
-        // fails.
+        // The page is advanced before the request, and it is rolled back if the request fails.
         page++;
         requestData();
     }
@@ -310,6 +310,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
         // server-reported failure even when data is present.
         if (entity != null && entity.getData() != null) {
             if (1 == entity.error) {
+                if (page > 1) page--;
                 // Same split as onError: full error page only before anything has loaded, a toast
                 // with the server message afterwards.
                 if (newsList == null) {
@@ -358,6 +359,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                 listView.onRefreshComplete();
             }
         } else {
+            if (page > 1) page--;
             // Only a failed parse with nothing loaded earns the full-screen error page; every
             // other case is a "server busy" toast.
             if (entity == null && newsList == null) {
@@ -410,13 +412,10 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                 notifyListViewHeaderData(entityHeaderList);
             }
         } else {
-            // A zero-sized placeholder keeps the header count at two, so the position offset in
-            // onItemClick holds even without a banner.
+            // The banner header is added with its views hidden, keeping the header count at two so
+            // the position offset in onItemClick holds, and later loads can fill it.
             if (firstLoad) {
-                TextView textView = new TextView(activity);
-                AbsListView.LayoutParams params2 = new AbsListView.LayoutParams(0, 0);// 使用参数使其隐藏
-                textView.setLayoutParams(params2);
-                listView.getRefreshableView().addHeaderView(textView);
+                listView.getRefreshableView().addHeaderView(createHeaderView(entityHeaderList));
             }
         }
         listView.onRefreshComplete();
