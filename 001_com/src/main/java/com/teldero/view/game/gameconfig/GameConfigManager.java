@@ -211,6 +211,11 @@ public class GameConfigManager {
         DownloadManager.getManager().startLoading(loadInfo, activity);
     }
 
+    private boolean hasImage(GameConfigBean.DataBean.GameBean.GameListData gameListData) {
+        List<String> imgs = gameListData.getImg();
+        return imgs != null && imgs.size() > 0;
+    }
+
     /**
      * 插入游戏推荐
      *
@@ -218,8 +223,8 @@ public class GameConfigManager {
      * @param tapPosition 当前tap位置
      */
     public void insertGame(List<SysMsgData> sysMsgDatas, int tapPosition) {
-        // Each recommend entry is inserted as a message of type "6". Its image list must not be
-        // empty, since the first image is read directly.
+        // Each recommend entry is inserted as a message of type "6". Entries without an image
+        // are skipped, since the first image is used.
         GameConfigBean.DataBean.GameBean gameBean = gameConfigs.get("game_recommend");
         //还没有配置游戏推荐模块
         if (gameBean == null || gameBean.getList() == null || gameBean.getList().size() == 0) {
@@ -234,7 +239,7 @@ public class GameConfigManager {
                 int position = gameList.get(i).getPosition();
                 // Size is read again after each insert, so earlier insertions change both the
                 // bounds and the index used for later entries.
-                if (position < sysMsgDatas.size()) {
+                if (position < sysMsgDatas.size() && hasImage(gameList.get(i))) {
                     GameConfigBean.DataBean.GameBean.GameListData gameListData = gameList.get(i);
                     SysMsgData msgData = new SysMsgData();
                     msgData.setMsg_type("6");
@@ -261,7 +266,7 @@ public class GameConfigManager {
                 // tapPosition+size are inserted. For example, with tapPosition=20, size=10 and
                 // p=25, pos=30-24=6.
                 int tapEndPosition = tapPosition + sysMsgDatas.size();
-                if (position > tapPosition && position < tapEndPosition) {
+                if (position > tapPosition && position < tapEndPosition && hasImage(gameList.get(i))) {
                     GameConfigBean.DataBean.GameBean.GameListData gameListData = gameList.get(i);
                     SysMsgData msgData = new SysMsgData();
                     msgData.setMsg_type("6");
