@@ -33,7 +33,7 @@ public class GameCenterListActivity extends BaseActivity {
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		GameListFragment gameListFragment = new GameListFragment();
-		if (!gameListFragment.isAdded()) {
+		if (getSupportFragmentManager().findFragmentById(R.id.mall_fragment_content) == null) {
 			transaction.add(R.id.mall_fragment_content, gameListFragment);
 			transaction.commit();
 		}
