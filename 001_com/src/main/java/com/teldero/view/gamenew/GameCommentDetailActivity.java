@@ -503,7 +503,7 @@ public class GameCommentDetailActivity extends BaseActivity implements View.OnCl
 			adapter.setArthor_name(authorName);
 			adapter.setTitle(articleTitle);
 			adapter.setArticle_id(articleId);
-			adapter.setArthor_id(articleTitle);
+			adapter.setArthor_id(authorId);
 			adapter.setArticle_img(articleImg);
 			pullListView.setAdapter(adapter);
 		} else {
@@ -667,8 +667,18 @@ public class GameCommentDetailActivity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void onSuccess(String result) {
-						// Success is reported without checking the reply body. A stale position is
-						// caught and only logged, and the adapter still refreshes.
+						// Success is reported only when the reply body carries error "0". A stale
+						// position is caught and only logged, and the adapter still refreshes.
+						String error = "1";
+						try {
+							error = new JSONObject(result).optString("error", "1");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						if (!"0".equals(error)) {
+							ToastUtils.makeText("删除失败！");
+							return;
+						}
 						ToastUtils.makeText("删除成功！");
 						if (commentList == null) {
 							return;
