@@ -162,12 +162,13 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 		Intent it = new Intent();
 		it.putExtra("parameter1", bean.getArticleId());
 		it.putExtra("parameter2", bean.getGameId());
-		// Type "24" opens the text page and "25" the video page; any other type starts an intent
-		// with no target class.
+		// Type "24" opens the text page and "25" the video page; any other type opens nothing.
 		if(TextUtils.equals(bean.getArticleType(), "24")){
 			it.setClass(this, GameRaidersNewsActivity.class);
 		}else if(TextUtils.equals(bean.getArticleType(), "25")){
 			it.setClass(this, GameRaidersVideoActivity.class);
+		}else{
+			return;
 		}
 		startActivity(it);
 	}
