@@ -110,9 +110,13 @@ public class GameScoreActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 
-				// Data is used without a null check, so a reply with no error and no data will
-				// throw here.
+				// A reply with no error but no data shows the error page.
 				GameScoreBean data = dataEntity.getData();
+				if (data == null) {
+					loadView.showErrorPage(AppApplication.getApp().getString(
+							R.string.data_error));
+					return;
+				}
 
 				String gradeScore = data.getGradeScore();
 
