@@ -479,8 +479,8 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 		if (data == null) {
 			return 1;
 		}
-		// Show type 0 uses the normal row; any other show type is treated like a placeholder type.
-		if (data.getShowType() == 0) {
+		// A comment uses the normal row whenever creatView would inflate it (listMode 0).
+		if (listMode == 0) {
 			return 0;
 		} else {
 			return 1;
@@ -798,8 +798,8 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 		if ("time".equals(getCurrentType())) {
 			for (int i = 0; i < list.size(); i++) {
 				// In "time" order the new id goes before the first comment not flagged as newly
-				// posted by the user; a null map entry for any id scanned here throws.
-				if (!commentsMap.get(list.get(i)).isMyNewCom()) {
+				// posted by the user; ids without a map entry are skipped.
+				if (null != commentsMap.get(list.get(i)) && !commentsMap.get(list.get(i)).isMyNewCom()) {
 					list.add(i, data.getCommentId());
 					notifyDataSetChanged();
 					return;
