@@ -75,8 +75,7 @@ public class GameCenterAdapter extends BaseListAdapter<GameCenterEntity> impleme
                 break;
             case 2:
                 RankListHolder holder3 = (RankListHolder) convertView.getTag();
-                // Reuses the holder, but loaddata only adds rank rows while rankLayout is GONE, so
-                // a visible block keeps its first items even if rankList has changed.
+                // Reuses the holder; loaddata rebuilds the rank rows from the current rankList.
                 holder3.loaddata(rankList);
                 break;
             default:
@@ -140,20 +139,20 @@ public class GameCenterAdapter extends BaseListAdapter<GameCenterEntity> impleme
 	    
 	    public void loaddata(List<GameCenterEntity> rankList ){
 	        if(rankList != null && rankList.size() > 0){
-	            // The GONE check keeps rows from being added twice: they are only added on the
-	            // switch from hidden to visible, and are not removed when the block is hidden
-	            // again.
+	            // Existing rows are removed before adding, so rows are never added twice and a
+	            // recycled block always shows the current rankList.
 	            if(rankLayout.getVisibility() == View.GONE){
 	                rankLayout.setVisibility(View.VISIBLE);
-	                for (int i = 0; i < rankList.size();i++) {
-	                    GameCenterEntity info = rankList.get(i);
-	                    RanklGameView view = new RanklGameView(context, info,i);
-	                    // The article id tag is what onClick forwards to the detail screen; a row
-	                    // without a tag is ignored there.
-	                    view.setTag(info.getArticleId());
-	                    view.setOnClickListener(GameCenterAdapter.this);
-	                    rankLayout.addView(view);
-                    }
+	            }
+	            rankLayout.removeAllViews();
+	            for (int i = 0; i < rankList.size();i++) {
+	                GameCenterEntity info = rankList.get(i);
+	                RanklGameView view = new RanklGameView(context, info,i);
+	                // The article id tag is what onClick forwards to the detail screen; a row
+	                // without a tag is ignored there.
+	                view.setTag(info.getArticleId());
+	                view.setOnClickListener(GameCenterAdapter.this);
+	                rankLayout.addView(view);
 	            }
 	        }else{
 	            if(rankLayout.getVisibility() == View.VISIBLE){
