@@ -60,8 +60,8 @@ public class ZeroFragment extends Fragment implements AdapterView.OnItemClickLis
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_mall, null);
 		initView(view);
-		// The first load runs on each view creation, and page is not reset, so a recreated view
-		// may reload a later page.
+		// The first load runs on each view creation, so page is reset to the first page here.
+		page = 0;
 		getData(true);
 		return view;
 	}
@@ -109,11 +109,15 @@ public class ZeroFragment extends Fragment implements AdapterView.OnItemClickLis
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// A failed parse or a nonzero error code shows "no more data"; page has
-						// already advanced on pull-up.
+						// A failed parse or a nonzero error code shows "no more data" and rolls
+						// back the page a pull-up advanced.
 						if (mallBean == null || !mallBean.getError().equals("0")) {
+							if (!isRefresh) {
+								page--;
+							}
 							ToastUtils.makeText(AppApplication.getApp()
 									.getString(R.string.newsdetailfragment_nomoredate));
+							loadView.showSuccess();
 							return;
 						}
 						// Only a refresh clears the adapter; paging appends to it.
@@ -127,6 +131,9 @@ public class ZeroFragment extends Fragment implements AdapterView.OnItemClickLis
 
 					@Override
 					public void onError(HttpException error, String msg) {
+						if (!isRefresh) {
+							page--;
+						}
 						listView.onRefreshComplete();
 						loadView.showErrorPage(AppApplication.getApp().getString(R.string.refresh_error2));
 
@@ -168,7 +175,7 @@ public class ZeroFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> pRefresh) {
-		// Pull-up advances page before the request and never rolls it back on error.
+		// Pull-up advances page before the request; a failed request rolls it back.
 		page++;
 		getData(false);
 	}
