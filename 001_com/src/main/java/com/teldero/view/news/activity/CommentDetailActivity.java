@@ -255,20 +255,21 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 				String postUserId;
+				String postUserName;
 				String snippetId;
 				if (TextUtils.isEmpty(result) == false) {
 					if (isSubComment) {
-						// A sub-comment reply goes to the comment chosen in replyToComment, and
-						// that also overwrites userName. Without a prior selection,
-						// selectedComment is null here.
-						userName = selectedComment.getUserName();
+						// A sub-comment reply goes to the comment chosen in replyToComment. Without
+						// a prior selection, selectedComment is null here.
+						postUserName = selectedComment.getUserName();
 						postUserId = selectedComment.getUserId();
 						snippetId = "" + selectedComment.getCommentId();
 					} else {
+						postUserName = userName;
 						postUserId = userId;
 						snippetId = commentId;
 					}
-					postReply(isSubComment, result, snippetId, articleTitle, articleImg, postUserId, userName);
+					postReply(isSubComment, result, snippetId, articleTitle, articleImg, postUserId, postUserName);
 				}
 			}
 		});
@@ -451,8 +452,6 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 			commentAdapter.setArthor_name(authorName);
 			commentAdapter.setTitle(articleTitle);
 			commentAdapter.setArticle_id(articleId);
-			// This second call replaces the author id set two lines above with the article title.
-			commentAdapter.setArthor_id(articleTitle);
 			commentAdapter.setArticle_img(articleImg);
 			commentListView.setAdapter(commentAdapter);
 		} else {
@@ -567,6 +566,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		if (isLastView) {
 			page++;
 			loadComments(9);
+		} else {
+			commentListView.onRefreshComplete();
 		}
 
 	}
