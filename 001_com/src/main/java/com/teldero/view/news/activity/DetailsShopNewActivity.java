@@ -318,7 +318,7 @@ public class DetailsShopNewActivity extends BaseActivity implements
 			// The array is sized twice the attribute count, because every attribute takes a name
 			// slot followed by a value slot. Every slot starts as an empty string so that the
 			// equals and isEmpty checks below never meet a null.
-			String[] tempString = new String[goodsAttr.size() *2];
+			String[] tempString = new String[goodsAttr == null ? 0 : goodsAttr.size() *2];
 			for(int j = 0;j < tempString.length;j++){
 				tempString[j] = "";
 			}
@@ -326,7 +326,7 @@ public class DetailsShopNewActivity extends BaseActivity implements
 			// attrValueList.get(i) line up with goodsList position i. submitOrder and
 			// buildGoodsAttrString read these lists back by that same index.
 			attrIdList.add(i,tempString);
-			final String[] attrNames = new String[goodsAttr.size()];
+			final String[] attrNames = new String[goodsAttr == null ? 0 : goodsAttr.size()];
 			for(int k = 0;k < attrNames.length;k++){
 				attrNames[k] = "";
 			}
