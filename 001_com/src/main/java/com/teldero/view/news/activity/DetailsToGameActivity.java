@@ -86,7 +86,10 @@ public class DetailsToGameActivity extends BaseActivity implements View.OnClickL
 		bottomViewImage.setOnClickListener(this);
 
 		
-		newsDetailFragment = new GameDetailFragment();
+		newsDetailFragment = (GameDetailFragment) getSupportFragmentManager().findFragmentById(R.id.newsdetail_content);
+		if (newsDetailFragment == null) {
+			newsDetailFragment = new GameDetailFragment();
+		}
 		// Video articles get the reduced title bar from hintTitle.
 		if ("is_video".equals(news.getNewsAttribute())) {
 			hintTitle();
