@@ -141,15 +141,18 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
         bottomViewImage = (ImageView) findViewById(R.id.iv_bottomview);
         topViewImage.setOnClickListener(this);
         bottomViewImage.setOnClickListener(this);
-        newsFragment = new NewsVideoDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("newsid", newsId);
-        args.putBoolean(ControlConstants.Keys.keyIsOriginal, fromPush);
-        newsFragment.setArguments(args);
+        newsFragment = (NewsVideoDetailFragment) getSupportFragmentManager().findFragmentById(R.id.newsdetail_content);
+        if (newsFragment == null) {
+            newsFragment = new NewsVideoDetailFragment();
+            Bundle args = new Bundle();
+            args.putString("newsid", newsId);
+            args.putBoolean(ControlConstants.Keys.keyIsOriginal, fromPush);
+            newsFragment.setArguments(args);
+        }
         ((DetailsVideoActivity) activity).hintTitle();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // A freshly created fragment is never added yet, so this check always passes here; the
-        // transaction is committed inside the branch only.
+        // A fragment restored by the system is already added, so only a freshly created one is
+        // added here; the transaction is committed inside the branch only.
         if (!newsFragment.isAdded()) {
             ft.add(R.id.newsdetail_content, newsFragment);
             ft.commit();
