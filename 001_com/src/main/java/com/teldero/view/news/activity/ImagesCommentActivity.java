@@ -73,10 +73,10 @@ public class ImagesCommentActivity extends BaseActivity implements TextWatcher,
 				// 将点赞值变化
 				adapter.notifyDataSetChanged();
 			}
-			// This runs for every message, including 10021 likes, so the shown count goes up by
-			// one whenever any message arrives. It is skipped while the count text is blank, and
+			// This runs for every message except 10021 likes, so the shown count goes up by
+			// one whenever such a message arrives. It is skipped while the count text is blank, and
 			// parseInt throws if the text is not a plain integer.
-			if (!"".equals(commentCountText.getText().toString().trim())) {
+			if (msg.what != 10021 && !"".equals(commentCountText.getText().toString().trim())) {
 				int str = Integer.parseInt(commentCountText.getText().toString()
 						.trim());
 				str++;
@@ -217,10 +217,10 @@ public class ImagesCommentActivity extends BaseActivity implements TextWatcher,
 				}
 				// The list fails when the body does not parse, error is non-zero, the data is
 				// missing, or the list is null or empty. Only a present but empty list means the
-				// end of the pages. A null list falls into this inner check, and its size() call
-				// throws.
+				// end of the pages. A null list falls into this inner check and is shown as a load
+				// error.
 				if (content == null || post.error != 0 || null==content.getCommentList() || content.getCommentList().size()==0) {
-					if (content != null && content.getCommentList().size()==0) {
+					if (content != null && content.getCommentList() != null && content.getCommentList().size()==0) {
 						showNoMoreData();
 					}else{
 						showLoadError(false);
