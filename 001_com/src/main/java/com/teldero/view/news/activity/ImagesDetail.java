@@ -346,11 +346,15 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
     private NewsContent buildShareContent() {
         if (imageDetail != null) {
             NewsContent newsContent = new NewsContent();
-            // The current page index is used directly for the caption and image. On the
-            // recommendation page this is one past the last entry.
+            // The current page index is clamped to the last entry of each list for the caption
+            // and image, since the recommendation page is one past the last entry.
             int index = viewPager.getCurrentItem();
-            newsContent.setShareAbstract(imageDetail.getDesc().get(index));
-            newsContent.setShareImg(imageDetail.getImgurls().get(index));
+            if (imageDetail.getDesc() != null && imageDetail.getDesc().size() > 0) {
+                newsContent.setShareAbstract(imageDetail.getDesc().get(
+                        Math.min(index, imageDetail.getDesc().size() - 1)));
+            }
+            newsContent.setShareImg(imageDetail.getImgurls().get(
+                    Math.min(index, imageDetail.getImgurls().size() - 1)));
             newsContent.setShareUrl(imageDetail.getShareUrl());
             newsContent.setShareUrl_share(imageDetail.getShareUrl());
             newsContent.setShareUrl_wx(imageDetail.getShareUrl());
