@@ -139,8 +139,8 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 					loadTimes++;
 					// The size check keeps bitmaps.get(i) in range for every index in urlList.
 					if (loadTimes < 5 && urlList != null && bitmaps != null && urlList.size() == bitmaps.size()) {
-						// Starts at 1 because image 0 is loaded by loadImageList through
-						// ImageLoaderHelper and never marked failed.
+						// Starts at 1 because image 0 is requested again whenever it is shown
+						// without a bitmap.
 						for (int i = 1; i < urlList.size(); i++) {
 							String tag = loadStatus.get(i + "");
 							// Only images whose last attempt failed or was cancelled. Images still
@@ -355,7 +355,9 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 		NewsContent nc = null;
 		if (bean != null) {
 			nc = new NewsContent();
-			nc.setShareAbstract(bean.getDesc().get(currentIndex));
+			if (bean.getDesc() != null && bean.getDesc().size() > currentIndex) {
+				nc.setShareAbstract(bean.getDesc().get(currentIndex));
+			}
 			nc.setShareImg(bean.getImgurls().get(currentIndex));
 			nc.setShareUrl(bean.getShareUrl());
 			nc.setTitle(list.getTitle());
@@ -717,9 +719,10 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 					moveUpText.setVisibility(View.INVISIBLE);
 				} else {
 					loadProgress.setVisibility(View.INVISIBLE);
-					// Assumes the up arrow still has an animation from an earlier image. A null
-					// animation here would throw.
-					upButton.getAnimation().cancel();
+					// The up arrow may still have an animation from an earlier image.
+					if (upButton.getAnimation() != null) {
+						upButton.getAnimation().cancel();
+					}
 					upButton.setAnimation(null);
 					upButton.setVisibility(View.INVISIBLE);
 					noPicText.setVisibility(View.VISIBLE);
@@ -911,8 +914,8 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 		}
 
 		urlList.addAll(urls);
-		// Image 0 is loaded first. Only after it arrives are the rest fetched in parallel, one
-		// thread each.
+		// Image 0 is loaded first. Only after it arrives or fails are the rest fetched in
+		// parallel, one thread each.
 		ImageLoaderHelper.getInstance().loadBigImage(urls.get(0), imageView, new ImageLoadingListener() {
 
 			@Override
@@ -922,7 +925,16 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-
+				loadingProgress.setVisibility(View.INVISIBLE);
+				contentComment.setOnClickListener(ImagesDetail_h5.this);
+				reView.setOnClickListener(ImagesDetail_h5.this);
+				imageView.setVisibility(View.INVISIBLE);
+				scrollView.setVisibility(View.VISIBLE);
+				// Slot 0 stays null, so showCurrentImage requests every missing image.
+				changeImage(false);
+				if (!isFinishing()) {
+					playMusicIfNeeded();
+				}
 			}
 
 			@Override
