@@ -83,6 +83,7 @@ public class JianDanListActivity extends BaseListActivity<NewsEntity> {
             @Override
             public void onError(HttpException error, String msg) {
                 showState(1, "没有可用网络");
+                listView.onRefreshComplete();
             }
 
         });
