@@ -97,9 +97,11 @@ public class OffLineReadListActivity extends BaseListActivity {
 		NewsList newsData = newsInfo.getData();
 		List<NewsEntity> data = newsData.getNewsLists();
 		// 把第一条移到列表末尾
-		NewsEntity entity  = data.get(0);
-		 data.remove(0);
-		 data.add(entity);
+		if (!data.isEmpty()) {
+			NewsEntity entity  = data.get(0);
+			 data.remove(0);
+			 data.add(entity);
+		}
 		// Type 1 replaces the list and type 9 appends to it. Any other type changes nothing, but
 		// the adapter is still refreshed.
 		if (type == 1) {
