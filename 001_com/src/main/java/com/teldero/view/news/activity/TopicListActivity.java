@@ -140,6 +140,9 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					ToastUtils.makeText(getString(R.string.advertorialdetailsactivity_network));
 				}
+				if (!isRefresh) {
+					page--;
+				}
 				listView.onRefreshComplete();
 			}
 			
@@ -155,13 +158,14 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 				} catch (Exception e) {
 				  e.printStackTrace();
 				}
-				// If rows are already listed, the toast marks the end of data; the error page is
-				// shown either way.
+				// If rows are already listed, the toast marks the end of data; otherwise the error
+				// page is shown.
 				if (topic == null || topic.getArticles() == null || topic.getArticles().size() == 0) {
 					if (adapter.getCount() > 0) {
 						ToastUtils.makeText(getString(R.string.newsdetailfragment_nomoredate));
+					} else {
+						loadView.showErrorPage(getString(R.string.refresh_error2));
 					}
-					loadView.showErrorPage(getString(R.string.refresh_error2));
 				} else {
 					loadView.showSuccess();
 					showTopicHeader(isRefresh, topic);
@@ -235,7 +239,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is incremented before the request and is not reverted when the request fails.
+		// The page is incremented before the request and is reverted when the request fails.
 		page++;
 		loadTopic(false);
 	}
@@ -247,8 +251,9 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 			LoginManager.getInstence().login(this);
 			DialogUtils.getInstance().dismissDialog();
 			break;
-		// Reloads as a refresh using the current page value, which is not reset here.
+		// Reloads as a refresh from page one.
 		case R.id.error_page:// 点击错误页面重新加载
+			page = 1;
 			loadTopic(true);
 			break;
 		default:
