@@ -106,7 +106,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 	private void reLoadVideo() {
 		// The refresh handler reads this flag to seek back to savedPosition once, then clears it.
 		reLoad = true;
-
+		setState(LOADING_BEGIN);
 		setupPlayer();
 	}
 
