@@ -103,6 +103,12 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
 	protected void onDestroy() {
 		// 清空页面
 		webView.loadUrl("");
