@@ -119,13 +119,16 @@ public class WebToDetailsActivity extends BaseActivity implements View.OnClickLi
 	        bottomGuideImage = (ImageView) findViewById(R.id.iv_bottomview);
 	        topGuideImage.setOnClickListener(this);
 	        bottomGuideImage.setOnClickListener(this);
-	        detailFragment = new NewsNewDetailFragment();
+	        detailFragment = (NewsNewDetailFragment) getSupportFragmentManager().findFragmentById(R.id.newsdetail_content);
+	        if (detailFragment == null) {
+	            detailFragment = new NewsNewDetailFragment();
+	        }
 	        if ("is_video".equals(news.getNewsAttribute())) {
-	            ((DetailsActivity) activity).hintTitle();
+	            hintTitle();
 	        }
 	        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-	        // The fragment is always a new instance here, so the check only keeps a second add
-	        // from happening if this method is called again on the same fragment.
+	        // A fragment restored from saved state is reused, so the check keeps a second add
+	        // from happening for it or if this method is called again on the same fragment.
 	        if (!detailFragment.isAdded()) {
 	            transaction.add(R.id.newsdetail_content, detailFragment);
 	            transaction.commit();
