@@ -191,6 +191,7 @@ public class NewsCommentAdLayout extends LinearLayout implements View.OnClickLis
                 loading = false;
                 hasComments = false;
                 if (showDialog) {
+                    DialogUtils.getInstance().dismissProgressDialog();
                     ToastUtils.makeText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
                 } else {
                     ensureAdapter();
@@ -244,9 +245,11 @@ public class NewsCommentAdLayout extends LinearLayout implements View.OnClickLis
                 public void onChange(boolean isChecked) {
                     if (isChecked) {
                         hotPage = 1;
+                        hotEnded = false;
                         getCommentData(true, true);
                     } else {
                         timePage = 1;
+                        timeEnded = false;
                         getCommentData(true, true);
                     }
                 }
@@ -328,11 +331,20 @@ public class NewsCommentAdLayout extends LinearLayout implements View.OnClickLis
                 } else {
                     timeEnded = true;
                 }
+                if (isRefresh) {
+                    // The list goes back to the single -1 placeholder, as when it was first built.
+                    adapter.getList().clear();
+                    adapter.getList().add(-1);
+                    adapter.notifyDataSetChanged();
+                }
                 showFooterMessage("没有更多评论了");
             } else {
                 hasComments = true;
                 // Only the hot order mixes in ads.
                 if ("hot".equals(adapter.getCurrentType())) {
+                    if (isRefresh) {
+                        extraComments.clear();
+                    }
                     NewsCommentData.ADConfigBean configBean = commentData.getADConfig();
                     if (configBean != null) {
                         if (CollectionUtils.isEmpty(configBean.getCommentAdList())) {
