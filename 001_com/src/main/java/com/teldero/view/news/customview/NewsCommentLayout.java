@@ -143,6 +143,7 @@ public class NewsCommentLayout extends LinearLayout implements View.OnClickListe
                 loading = false;
                 hasComments = false;
                 if (showDialog) {
+                    DialogUtils.getInstance().dismissProgressDialog();
                     ToastUtils.makeText(activity.getResources().getString
                             (R.string.advertorialdetailsactivity_network));
                 } else {
@@ -197,9 +198,11 @@ public class NewsCommentLayout extends LinearLayout implements View.OnClickListe
                 public void onChange(boolean isChecked) {
                     if (isChecked) {
                         hotPage = 1;
+                        hotEnded = false;
                         getCommentData(true, true);
                     } else {
                         timePage = 1;
+                        timeEnded = false;
                         getCommentData(true, true);
                     }
                 }
@@ -280,6 +283,12 @@ public class NewsCommentLayout extends LinearLayout implements View.OnClickListe
                     hotEnded = true;
                 } else {
                     timeEnded = true;
+                }
+                if (isRefresh) {
+                    // The list goes back to the single -1 placeholder, as when it was first built.
+                    adapter.getList().clear();
+                    adapter.getList().add(-1);
+                    adapter.notifyDataSetChanged();
                 }
                 showFooterMessage("没有更多评论了");
             } else {
