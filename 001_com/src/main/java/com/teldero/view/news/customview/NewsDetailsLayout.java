@@ -1859,7 +1859,7 @@ public class NewsDetailsLayout extends LinearLayout implements OnClickListener, 
                     e.printStackTrace();
                 }
                 // If parsing threw an exception, shareResultBase is still null at this point.
-                if (shareResultBase.noError()) {
+                if (shareResultBase != null && shareResultBase.noError()) {
                     // The reward is recorded only when the server marks the read task as granted
                     // and the user is still logged in. If the user has logged out, the flag is
                     // reset and a toast tells them why.
