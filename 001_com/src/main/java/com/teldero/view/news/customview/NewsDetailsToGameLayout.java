@@ -225,6 +225,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
             centerDownProgress.showLoadSuccess(info);
         }
         if (newsContent != null && newsContent.getGameDetailsTop() != null
+                && !TextUtils.isEmpty(newsContent.getGameDetailsTop().getDownloadUrl())
                 && newsContent.getGameDetailsTop().getDownloadUrl().equals(info.getDownloadUrl())) {
             topGameFragment.showLoadSuccess(info);
         }
@@ -238,9 +239,9 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
         if(centerDownProgress!=null) {
             centerDownProgress.showLoadError(info);
         }
-        // getDownloadUrl() of the top game is dereferenced without an empty check, unlike in
-        // onLoading. A top game with a null URL would throw here.
+        // As in onLoading, the top game's URL is checked for emptiness before it is compared.
         if (newsContent != null && newsContent.getGameDetailsTop() != null
+                && !TextUtils.isEmpty(newsContent.getGameDetailsTop().getDownloadUrl())
                 && newsContent.getGameDetailsTop().getDownloadUrl().equals(info.getDownloadUrl())) {
             topGameFragment.showLoadError(info);
         }
@@ -259,6 +260,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
             centerDownProgress.showLoadOnPause(info);
         }
         if (newsContent != null && newsContent.getGameDetailsTop() != null
+                && !TextUtils.isEmpty(newsContent.getGameDetailsTop().getDownloadUrl())
                 && newsContent.getGameDetailsTop().getDownloadUrl().equals(info.getDownloadUrl())) {
             topGameFragment.showLoadOnPause(info);
         }
@@ -285,8 +287,8 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
     private void getData() {
         // Requests again only when nothing is in flight and no content has been loaded yet. This
         // lets the retry click handlers call getData freely without starting duplicate requests.
-        // Once newsContent is set, later calls do nothing.
-        if (newsEntity == null || loading||newsContent!=null) {
+        // Once newsContent has loaded without an error code, later calls do nothing.
+        if (newsEntity == null || loading||(newsContent!=null && newsContent.getError()==0)) {
             return;
         }
         loading = true;
