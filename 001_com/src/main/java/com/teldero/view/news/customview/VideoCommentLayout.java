@@ -125,6 +125,7 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
 				loading = false;
 				hasComments = false;
 				if (showDialog) {
+					DialogUtils.getInstance().dismissProgressDialog();
 					ToastUtils.makeText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
 				} else {
 					// The adapter is built even on error so the list and the footer's retry
@@ -179,9 +180,11 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
 					// Switching order restarts that order at page 1 and replaces the list.
 					if (isHot) {
 						hotPage = 1;
+						hotListEnd = false;
 						getCommentData(true, true);
 					} else {
 						timePage = 1;
+						timeListEnd = false;
 						getCommentData(true, true);
 					}
 				}
@@ -252,6 +255,12 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
 				// An empty page marks the current order as ended, so reaching the last item no
 				// longer requests it.
 				hasComments = false;
+				if (refresh) {
+					// The list goes back to the single -1 placeholder, as when it was first built.
+					commentAdapter.getList().clear();
+					commentAdapter.getList().add(-1);
+					commentAdapter.notifyDataSetChanged();
+				}
 				if ("hot".equals(commentAdapter.getCurrentType())) {
 					hotListEnd = true;
 				} else {
