@@ -158,7 +158,7 @@ public class CommenDialog {
 							int replyCount = userInfo.getMyTask().getReply();
 							userInfo.getMyTask().setReply(replyCount + 1);
 
-							if (commentResult.getIs_upgrade().equals("1")) {
+							if ("1".equals(commentResult.getIs_upgrade())) {
 								AppViewUtils.showUpgrade(activity,
 										commentResult.getLevel());
 							} else {
@@ -350,7 +350,7 @@ public class CommenDialog {
 							}
 							userInfo.getMyTask().setReply(replyNewsCount + 1);
 
-							if (commentResult.getIs_upgrade().equals("1")) {
+							if ("1".equals(commentResult.getIs_upgrade())) {
 								AppViewUtils.showUpgrade(activity,
 										commentResult.getLevel());
 							} else {
