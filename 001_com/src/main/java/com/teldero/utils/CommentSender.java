@@ -196,7 +196,7 @@ public class CommentSender
 						int replys = userInfo.getMyTask().getReply();
 						userInfo.getMyTask().setReply(replys += 1);
 						// A level-up shows the upgrade view instead of the reward toast.
-						if (data.getIs_upgrade().equals("1"))
+						if ("1".equals(data.getIs_upgrade()))
 						{// 跟帖导致会员等级升级
 							PullToRefreshUtils.showUpgrade(activity, data.getLevel());
 						}else
@@ -414,7 +414,7 @@ public class CommentSender
 							count2 += 1;
 						}
 						userInfo.getMyTask().setReply(reply += 1);
-						if (data.getIs_upgrade().equals("1"))
+						if ("1".equals(data.getIs_upgrade()))
 						{// 跟帖导致会员等级升级
 							PullToRefreshUtils.showUpgrade(activity, data.getLevel());
 						} else
