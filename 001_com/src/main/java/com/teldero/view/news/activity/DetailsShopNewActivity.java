@@ -602,7 +602,7 @@ public class DetailsShopNewActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(content)) {
 			// 正则替换掉图片的宽和高
 			content = content.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1")
-					.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+					.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 			webView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
 					null);
 		}
