@@ -420,21 +420,27 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		List<String> thumbIconList = nativeAd.getThumbIconList();
 		int iconSize = ListUtils.getSize(thumbIconList);
 		// At most three icons are shown; any beyond the third are ignored. Slots above the list
-		// size are not cleared, so a recycled row can keep icons from the previous ad.
+		// size are hidden, so a recycled row does not keep icons from the previous ad.
 		if (iconSize == 0) {
 			holder.iconListLayout.setVisibility(View.GONE);
 		} else if (iconSize == 1) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
+			holder.icon2View.setVisibility(View.GONE);
+			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize == 2) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
+			holder.icon2View.setVisibility(View.VISIBLE);
+			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize >= 3) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3View, thumbIconList.get(2));
+			holder.icon2View.setVisibility(View.VISIBLE);
+			holder.icon3View.setVisibility(View.VISIBLE);
 		}
 
 		holder.titleView.setText(nativeAd.getTitle());
@@ -1176,15 +1182,21 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		} else if (iconSize == 1) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
+			holder.icon2View.setVisibility(View.GONE);
+			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize == 2) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
+			holder.icon2View.setVisibility(View.VISIBLE);
+			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize >= 3) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3View, thumbIconList.get(2));
+			holder.icon2View.setVisibility(View.VISIBLE);
+			holder.icon3View.setVisibility(View.VISIBLE);
 		}
 
 		holder.titleView.setText(nativeAd.getTitle());
@@ -1365,15 +1377,21 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		} else if (iconSize == 1) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
+			holder.icon2View.setVisibility(View.GONE);
+			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize == 2) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
+			holder.icon2View.setVisibility(View.VISIBLE);
+			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize >= 3) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3View, thumbIconList.get(2));
+			holder.icon2View.setVisibility(View.VISIBLE);
+			holder.icon3View.setVisibility(View.VISIBLE);
 		}
 
 		holder.titleView.setText(nativeAd.getTitle());
