@@ -648,22 +648,28 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		List<String> thumbIconList = nativeAd.getThumbIconList();
 
 		// Up to three icons are shown; extra entries are ignored. With one or two icons, the
-		// unused icon views keep whatever the recycled row last loaded.
+		// unused icon views are hidden.
 		int iconCount = com.teldero.utils.ListUtils.getSize(thumbIconList);
 		if (iconCount == 0) {
 			holder.iconList.setVisibility(View.GONE);
 		} else if (iconCount == 1) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
+			holder.icon2.setVisibility(View.GONE);
+			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount == 2) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
+			holder.icon2.setVisibility(View.VISIBLE);
+			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount >= 3) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3, thumbIconList.get(2));
+			holder.icon2.setVisibility(View.VISIBLE);
+			holder.icon3.setVisibility(View.VISIBLE);
 		}
 
 		holder.title.setText(nativeAd.getTitle());
@@ -855,15 +861,21 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (iconCount == 1) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
+			holder.icon2.setVisibility(View.GONE);
+			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount == 2) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
+			holder.icon2.setVisibility(View.VISIBLE);
+			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount >= 3) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3, thumbIconList.get(2));
+			holder.icon2.setVisibility(View.VISIBLE);
+			holder.icon3.setVisibility(View.VISIBLE);
 		}
 
 		holder.title.setText(nativeAd.getTitle());
@@ -1108,15 +1120,21 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (iconCount == 1) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
+			holder.icon2.setVisibility(View.GONE);
+			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount == 2) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
+			holder.icon2.setVisibility(View.VISIBLE);
+			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount >= 3) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3, thumbIconList.get(2));
+			holder.icon2.setVisibility(View.VISIBLE);
+			holder.icon3.setVisibility(View.VISIBLE);
 		}
 
 		holder.title.setText(nativeAd.getTitle());
