@@ -242,13 +242,13 @@ public class NewSendFeedbackActivity extends BaseActivity implements View.OnClic
             Uri selectedImage = intent.getData(); //获取系统返回的照片的Uri
             String[] filePathColumn = {MediaStore.Images.Media.DATA};//从系统表中查询指定Uri对应的照片
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            if (cursor == null)
+            if (cursor == null || !cursor.moveToFirst())
             {
+                if (cursor != null)
+                    cursor.close();
                 ToastUtils.makeText("找不到图片,请检查图片是否存在");
                 return;
             }
-            // The return value is not checked, so an empty cursor makes the read below fail.
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex); //获取照片路径
             imagePath = picturePath;
