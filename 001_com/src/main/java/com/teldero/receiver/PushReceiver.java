@@ -258,9 +258,17 @@ public class PushReceiver extends BroadcastReceiver {
 		String service_domain = center.biz_info.service_domain;// 服务域名
 		if ("sys_msg".equals(service_domain)) {// 系统指令
 			// 判断是否已经有该指令,有就不进行处理
+			int msgId;
+			try {
+				msgId = Integer.parseInt(center.biz_info.last_msg_id);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				showMsgCenterToast(center, context);
+				return;
+			}
 			Callbacks.getInstence()
 					.getSysMsgById(
-							Integer.parseInt(center.biz_info.last_msg_id),
+							msgId,
 							new Callbacks.DataCallback<SysMsgData>() {
 								@Override
 								public void onSuccess(List<SysMsgData> dataList) {
