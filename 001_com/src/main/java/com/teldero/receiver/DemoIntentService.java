@@ -301,8 +301,8 @@ public class DemoIntentService extends GTIntentService {
      */
     private void handleMsgCenterPush(final PushForMsgCenter pushForMsgCenter, final Context context) {
         // For sys_msg, user_comment and user_praise, a notice is shown only when the local lookup
-        // by last_msg_id returns null. For user_follow it is shown only when a non-null first
-        // record is found. Any other domain is shown at once.
+        // by last_msg_id returns null. For user_follow it is shown only when no record is found.
+        // Any other domain is shown at once.
         String service_domain = pushForMsgCenter.biz_info.service_domain;
         if ("sys_msg".equals(service_domain)) {// 系统消息
             // parseInt throws for a non-numeric last_msg_id. The exception reaches the catch in
@@ -338,9 +338,9 @@ public class DemoIntentService extends GTIntentService {
             dataStore.findDataById(pushForMsgCenter.biz_info.last_msg_id, new DbDataStore.DataCallback<FollowMineData>() {
                 @Override
                 public void onSuccess(List<FollowMineData> data) {
-                    // Unlike the three branches above, this one needs the record to be found
-                    // locally.
-                    if (data != null && data.size() != 0 && data.get(0) != null) {
+                    // As in the three branches above, a record already stored locally is not
+                    // shown again.
+                    if (data == null || data.size() == 0 || data.get(0) == null) {
                         showMsgCenterNotice(pushForMsgCenter, context);
                     }
                 }
