@@ -9,7 +9,7 @@ import com.teldero.db.AppDBUtils;
 import java.util.List;
 
 /**
- * PushPayloadReceiver: 关注的推送，本地查到这条关注记录时才提醒。
+ * PushPayloadReceiver: 关注的推送，本地没有这条关注记录时才提醒。
  */
 class FollowMsgCallback implements AppDBUtils.FindDBDataListener<FollowMineData> {
     private PushPayloadReceiver receiver;
@@ -24,7 +24,7 @@ class FollowMsgCallback implements AppDBUtils.FindDBDataListener<FollowMineData>
 
     @Override
     public void onSuccess(List<FollowMineData> list) {
-        if (list != null && list.size() > 0 && list.get(0) != null) {
+        if (list == null || list.size() == 0 || list.get(0) == null) {
             receiver.handleMsgCenterPush(pushMsg, context);
         }
     }
