@@ -60,8 +60,13 @@ public class PushXiaoMiReceiver extends PushMessageReceiver {
             // Video fields replace the news fields only when this build's version code is at least
             // supportVersion. Otherwise the bean is shown with its own id, title and summary.
             if (pushbean.getIsVideo() != null && pushbean.getIsVideo().equals("true") && pushbean.getSupportVersion() <= VersionUtil.getVersionCode()) {
-                // videoId has to be a decimal integer string. It is parsed outside the try above.
-                pushbean.setId(Integer.parseInt(pushbean.getVideoId()));
+                // videoId has to be a decimal integer string; otherwise the push is dropped.
+                try {
+                    pushbean.setId(Integer.parseInt(pushbean.getVideoId()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 pushbean.setNewsCategoryId(pushbean.getVideoCategoryId());
                 pushbean.setTitle(pushbean.getVideoTitle());
                 pushbean.setSummary(pushbean.getVideoSummary());
