@@ -297,12 +297,12 @@ public class DbDataStore<T> {
 		// These switch the shared ordering flag to id ordering, which stays set for later queries
 		// on this store.
 		setOrderByTime(false);
-		findData(0, null, page, callback);
+		findData(page, null, 0, callback);
 	}
 
 	public <T> void findDataById(int page, String tag, DataCallback<T> callback) {
 		setOrderByTime(false);
-		findData(0, tag, page, callback);
+		findData(page, tag, 0, callback);
 	}
 
 	public <T> void findDataById(long id, String tag, DataCallback<T> callback) {
