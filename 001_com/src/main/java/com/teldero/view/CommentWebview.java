@@ -36,7 +36,7 @@ public class CommentWebview extends WebView {
 		if(NetworkUtils.isLoadImage()){
 			// With images on, strips height attributes so the max-width rule can scale images
 			// without distortion.
-			str = str.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+			str = str.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 		}else{
 			// With images off, removes every img tag whose tag name is followed by whitespace.
 			str = str.replaceAll("<\\s*img\\s+([^>]*)\\s*>", "");
