@@ -465,7 +465,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements View.OnClic
                 // Removes width= and height= attributes from <img> tags so that the single-column
                 // layout can size images to the screen. For example, <img src=a width=800
                 // height=600> becomes <img src=a>.
-                String String = goodsData.getGoods_desc().replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1").replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+                String String = goodsData.getGoods_desc().replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1").replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
                 webLoadView.showSuccess();
                 // A null base URL together with the inline HTML loads the description without a
                 // network request for the page itself.
