@@ -415,7 +415,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntity>{
 					// screen; the loop breaks at once after removal, so changing the list during
 					// the for-each does not throw.
 					for (ForumEntity entity : datas) {
-						if (entity.getTid().equals(id)) {
+						if (entity.getTid() != null && entity.getTid().equals(id)) {
 							datas.remove(entity);
 							mAdapter.notifyDataSetChanged();
 							break;
