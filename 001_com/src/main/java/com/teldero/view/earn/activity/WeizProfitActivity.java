@@ -101,6 +101,8 @@ public class WeizProfitActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(HttpException exception, String msg) {
+				if (!isRefresh)
+					page--;
 				refreshListView.onRefreshComplete();
 				if (adapter == null || adapter.getCount() == 0) {
 					loadView.showErrorPage(getString(R.string.refresh_error2));
@@ -147,6 +149,8 @@ public class WeizProfitActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!isRefresh)
+						page--;
 					showEmptyState();
 				}
 			}
