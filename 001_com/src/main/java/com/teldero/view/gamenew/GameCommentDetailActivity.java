@@ -397,6 +397,8 @@ public class GameCommentDetailActivity extends BaseActivity implements View.OnCl
 
 				commentDetailBase = ResponseParser.parserCommentDetail(result);
 				if (commentDetailBase == null) {
+					if (flag == 9)
+						page--;
 					showLoadError(flag, null);
 					return;
 				}
@@ -451,6 +453,8 @@ public class GameCommentDetailActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onError(HttpException exception, String msg) {
+				if (flag == 9)
+					page--;
 				showLoadError(flag, null);
 				pullListView.onRefreshComplete();
 			}
