@@ -211,9 +211,11 @@ public class NewsCommentOriginalLayout extends LinearLayout implements View.OnCl
                     // replaces the list with the new order's first page.
                     if (listOrder) {
                         hotPage = 1;
+                        hotListEnded = false;
                         getCommentData(true, true);
                     } else {
                         timePage = 1;
+                        timeListEnded = false;
                         getCommentData(true, true);
                     }
                 }
@@ -298,6 +300,12 @@ public class NewsCommentOriginalLayout extends LinearLayout implements View.OnCl
                     hotListEnded = true;
                 } else {
                     timeListEnded = true;
+                }
+                if (refresh) {
+                    // The list goes back to the single -1 placeholder, as when it was first built.
+                    adapter.getList().clear();
+                    adapter.getList().add(-1);
+                    adapter.notifyDataSetChanged();
                 }
                 showFootMessage("没有更多评论了");
             }
