@@ -1,6 +1,11 @@
 package com.teldero.view.news;
 
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
+import com.teldero.adapter.CommentAdapter3;
 import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
 import com.teldero.bean.UserInfo;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +70,22 @@ public class NewsCommentsTest {
 		assertEquals("2", mine.get(0).get("newsId").getAsString());
 		assertEquals("1001", mine.get(0).get("userId").getAsString());
 		assertTrue(driver.texts().toString(), driver.texts().contains("My comment"));
+	}
+
+	@Test
+	public void aCommentSentWithTheListInTimeOrderIsListedOnce() throws Exception {
+		openComments();
+		driver.tap("text_time").tap("detail_textview_comment");
+		driver.type("comment_mesg", "My comment").tap("fabu_comment");
+
+		assertEquals(DetailsOriginalActivity.class.getName(), driver.screen());
+		Integer id = driver.server.store.find("comments", "content", "My comment").get("commentId").getAsInt();
+		ListAdapter adapter = ((ListView) driver.top().findViewById(com.teldero.app.R.id.mListView)).getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		List<Integer> ids = ((CommentAdapter3) adapter).list;
+		assertEquals(ids.toString(), 1, Collections.frequency(ids, id));
 	}
 
 	@Test
