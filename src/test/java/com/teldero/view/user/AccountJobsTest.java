@@ -1,5 +1,6 @@
 package com.teldero.view.user;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldero.app.AppDriver;
 import com.teldero.view.MainActivity;
@@ -111,6 +112,28 @@ public class AccountJobsTest {
         driver = signedIn("13700000001", "pass01");
         driver.tap("\"我的收藏\"");
         assertTrue(driver.texts().toString(), driver.texts().contains("Saved test article"));
+    }
+
+    @Test
+    public void aSavedPictureSetWithoutAnImageCountIsListedInTheGalleryTab() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        JsonObject set = new JsonObject();
+        set.addProperty("id", 12);
+        set.addProperty("title", "Saved picture set");
+        set.addProperty("imageType", "0");
+        JsonArray urls = new JsonArray();
+        urls.add("http://img.test/set/1.jpg");
+        set.add("imgurls", urls);
+        driver.server.store.add("articles", null, set);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("user_id", "2001");
+        saved.addProperty("type", "3");
+        saved.addProperty("collect_id", "12");
+        saved.addProperty("time", 1765600000000L);
+        driver.server.store.add("favourites", null, saved);
+
+        driver.tap("\"我的收藏\"").tap("radio_tuku");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Saved picture set"));
     }
 
     @Test
