@@ -69,6 +69,13 @@ public class ArticlePushTest {
     }
 
     @Test
+    public void aVideoPushWithoutANumericVideoIdIsDroppedWithoutACrash() {
+        driver.launch();
+        driver.push("getui-receiver", "{\"push_type\":0,\"id\":9,\"title\":\"Video\",\"isVideo\":\"true\",\"videoId\":\"v9\"}");
+        assertEquals(0, driver.notifications().size());
+    }
+
+    @Test
     public void aPayloadThatIsNoJsonIsDropped() {
         driver.push("hw", "{push_type:0,id:");
         driver.push("mipush", "not json");
