@@ -60,6 +60,17 @@ public class CircleTest {
     }
 
     @Test
+    public void aCirclesRefreshAnsweredWithAnErrorAndNoDataKeepsItsPosts() throws Exception {
+        driver = new AppDriver(new File("src/test/resources/community/circles.json")).launch();
+        driver.tap("\"Circle post on the home list\"").tap("circle_layout");
+        assertEquals(CircleActivity.class.getName(), driver.screen());
+        driver.server.on("ThreadList/index", call -> "{\"error\":\"1\",\"msg\":\"busy\"}");
+        driver.swipe("listview", true);
+        assertEquals(CircleActivity.class.getName(), driver.screen());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Frigate launched"));
+    }
+
+    @Test
     public void theDiscoverTabsRecommendedAppsListTheAppsOfTheServer() throws Exception {
         driver = new AppDriver(new File("src/test/resources/community/circles.json")).launch();
         driver.tap("\"发现\"").tap("\"Recommended apps\"");
