@@ -2,6 +2,8 @@ package com.teldero.view.earn;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+
 import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
 import com.teldero.bean.UserInfo;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Share-to-earn pages, earnings, the gold log and cash-out, against the server replacement. */
@@ -105,5 +108,18 @@ public class EarnTest {
 		signIn(driver, "1004", "13800000004");
 		driver.launch(new Intent(driver.app, MallDetailsActivity.class));
 		assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("每日签到", "+5", "45", "当前金币")));
+	}
+
+	@Test
+	public void aSignedOutUserSeesNoWithdrawalRecords() {
+		JsonObject record = new JsonObject();
+		record.addProperty("uid", "888");
+		record.addProperty("cash", "50");
+		record.addProperty("datetime", "2026-12-01 10:00:00");
+		record.addProperty("status", "审核中");
+		record.addProperty("type", "支付宝");
+		driver.server.store.add("cash_records", null, record);
+		driver.launch(new Intent(driver.app, WeizCashRecoredActivity.class));
+		assertFalse(driver.texts().toString(), driver.texts().contains("审核中"));
 	}
 }
