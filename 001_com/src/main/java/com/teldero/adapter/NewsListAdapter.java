@@ -426,22 +426,18 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		} else if (iconSize == 1) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
-			holder.icon2View.setVisibility(View.GONE);
-			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize == 2) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
-			holder.icon2View.setVisibility(View.VISIBLE);
-			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize >= 3) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3View, thumbIconList.get(2));
-			holder.icon2View.setVisibility(View.VISIBLE);
-			holder.icon3View.setVisibility(View.VISIBLE);
 		}
+		holder.icon2View.setVisibility(iconSize >= 2 ? View.VISIBLE : View.GONE);
+		holder.icon3View.setVisibility(iconSize >= 3 ? View.VISIBLE : View.GONE);
 
 		holder.titleView.setText(nativeAd.getTitle());
 		// 横版小图
@@ -1182,22 +1178,18 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		} else if (iconSize == 1) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
-			holder.icon2View.setVisibility(View.GONE);
-			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize == 2) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
-			holder.icon2View.setVisibility(View.VISIBLE);
-			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize >= 3) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3View, thumbIconList.get(2));
-			holder.icon2View.setVisibility(View.VISIBLE);
-			holder.icon3View.setVisibility(View.VISIBLE);
 		}
+		holder.icon2View.setVisibility(iconSize >= 2 ? View.VISIBLE : View.GONE);
+		holder.icon3View.setVisibility(iconSize >= 3 ? View.VISIBLE : View.GONE);
 
 		holder.titleView.setText(nativeAd.getTitle());
 		// 横版小图
@@ -1377,22 +1369,18 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		} else if (iconSize == 1) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
-			holder.icon2View.setVisibility(View.GONE);
-			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize == 2) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
-			holder.icon2View.setVisibility(View.VISIBLE);
-			holder.icon3View.setVisibility(View.GONE);
 		} else if (iconSize >= 3) {
 			holder.iconListLayout.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1View, thumbIconList.get(0));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2View, thumbIconList.get(1));
 			ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3View, thumbIconList.get(2));
-			holder.icon2View.setVisibility(View.VISIBLE);
-			holder.icon3View.setVisibility(View.VISIBLE);
 		}
+		holder.icon2View.setVisibility(iconSize >= 2 ? View.VISIBLE : View.GONE);
+		holder.icon3View.setVisibility(iconSize >= 3 ? View.VISIBLE : View.GONE);
 
 		holder.titleView.setText(nativeAd.getTitle());
 		// 横版小图

@@ -655,22 +655,18 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (iconCount == 1) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
-			holder.icon2.setVisibility(View.GONE);
-			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount == 2) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
-			holder.icon2.setVisibility(View.VISIBLE);
-			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount >= 3) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3, thumbIconList.get(2));
-			holder.icon2.setVisibility(View.VISIBLE);
-			holder.icon3.setVisibility(View.VISIBLE);
 		}
+		holder.icon2.setVisibility(iconCount >= 2 ? View.VISIBLE : View.GONE);
+		holder.icon3.setVisibility(iconCount >= 3 ? View.VISIBLE : View.GONE);
 
 		holder.title.setText(nativeAd.getTitle());
 
@@ -861,22 +857,18 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (iconCount == 1) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
-			holder.icon2.setVisibility(View.GONE);
-			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount == 2) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
-			holder.icon2.setVisibility(View.VISIBLE);
-			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount >= 3) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3, thumbIconList.get(2));
-			holder.icon2.setVisibility(View.VISIBLE);
-			holder.icon3.setVisibility(View.VISIBLE);
 		}
+		holder.icon2.setVisibility(iconCount >= 2 ? View.VISIBLE : View.GONE);
+		holder.icon3.setVisibility(iconCount >= 3 ? View.VISIBLE : View.GONE);
 
 		holder.title.setText(nativeAd.getTitle());
 
@@ -1120,22 +1112,18 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 		} else if (iconCount == 1) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
-			holder.icon2.setVisibility(View.GONE);
-			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount == 2) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
-			holder.icon2.setVisibility(View.VISIBLE);
-			holder.icon3.setVisibility(View.GONE);
 		} else if (iconCount >= 3) {
 			holder.iconList.setVisibility(View.VISIBLE);
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon1, thumbIconList.get(0));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon2, thumbIconList.get(1));
 			com.teldero.utils.ImageLoaderHelper.getInstance().loadNormalImage(holder.icon3, thumbIconList.get(2));
-			holder.icon2.setVisibility(View.VISIBLE);
-			holder.icon3.setVisibility(View.VISIBLE);
 		}
+		holder.icon2.setVisibility(iconCount >= 2 ? View.VISIBLE : View.GONE);
+		holder.icon3.setVisibility(iconCount >= 3 ? View.VISIBLE : View.GONE);
 
 		holder.title.setText(nativeAd.getTitle());
 

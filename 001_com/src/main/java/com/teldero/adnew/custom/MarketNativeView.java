@@ -129,16 +129,12 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
             this.iconList.setVisibility(View.VISIBLE);
             String thumb01 = iconList.get(0);
             ImageLoaderHelper.getInstance().loadNormalImage(icon1, thumb01);
-            icon2.setVisibility(View.GONE);
-            icon3.setVisibility(View.GONE);
         } else if (nums == 2) {
             this.iconList.setVisibility(View.VISIBLE);
             String thumb01 = iconList.get(0);
             ImageLoaderHelper.getInstance().loadNormalImage(icon1, thumb01);
             String thumb02 = iconList.get(1);
             ImageLoaderHelper.getInstance().loadNormalImage(icon2, thumb02);
-            icon2.setVisibility(View.VISIBLE);
-            icon3.setVisibility(View.GONE);
         } else if (nums >= 3) {
             this.iconList.setVisibility(View.VISIBLE);
             String thumb01 = iconList.get(0);
@@ -147,9 +143,9 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
             ImageLoaderHelper.getInstance().loadNormalImage(icon2, thumb02);
             String thumb03 = iconList.get(2);
             ImageLoaderHelper.getInstance().loadNormalImage(icon3, thumb03);
-            icon2.setVisibility(View.VISIBLE);
-            icon3.setVisibility(View.VISIBLE);
         }
+        icon2.setVisibility(nums >= 2 ? View.VISIBLE : View.GONE);
+        icon3.setVisibility(nums >= 3 ? View.VISIBLE : View.GONE);
 
         titleView.setText(nativeAd.getTitle());
         // Both styles share one branch, and the thumbnail count picks the layout.

@@ -81,24 +81,20 @@ public class GameAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder>
             llIconList.setVisibility(View.GONE);
         } else if (size == 1) {
             llIconList.setVisibility(View.VISIBLE);
-            ivIcon2.setVisibility(View.GONE);
-            ivIcon3.setVisibility(View.GONE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, list.get(0));
         } else if (size == 2) {
             llIconList.setVisibility(View.VISIBLE);
-            ivIcon2.setVisibility(View.VISIBLE);
-            ivIcon3.setVisibility(View.GONE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, list.get(0));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon2, list.get(1));
 
         } else if (size >= 3) {
             llIconList.setVisibility(View.VISIBLE);
-            ivIcon2.setVisibility(View.VISIBLE);
-            ivIcon3.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, list.get(0));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon2, list.get(1));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon3, list.get(2));
         }
+        ivIcon2.setVisibility(size >= 2 ? View.VISIBLE : View.GONE);
+        ivIcon3.setVisibility(size >= 3 ? View.VISIBLE : View.GONE);
 
         item_public_title.setText(nativeAd.getTitle());
         // The style picks which image set, description view and ad mark are visible. Every branch

@@ -85,22 +85,18 @@ public class ThreeImageNewsProvider extends com.chad.library.adapter.base.d.a_2<
         } else if (size == 1) {
             llIconList.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, iconList.get(0));
-            ivIcon2.setVisibility(View.GONE);
-            ivIcon3.setVisibility(View.GONE);
         } else if (size == 2) {
             llIconList.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, iconList.get(0));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon2, iconList.get(1));
-            ivIcon2.setVisibility(View.VISIBLE);
-            ivIcon3.setVisibility(View.GONE);
         } else if (size >= 3) {
             llIconList.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon1, iconList.get(0));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon2, iconList.get(1));
             ImageLoaderHelper.getInstance().loadNormalImage(ivIcon3, iconList.get(2));
-            ivIcon2.setVisibility(View.VISIBLE);
-            ivIcon3.setVisibility(View.VISIBLE);
         }
+        ivIcon2.setVisibility(size >= 2 ? View.VISIBLE : View.GONE);
+        ivIcon3.setVisibility(size >= 3 ? View.VISIBLE : View.GONE);
 
 
         online_public_title_tv.setText(nativeAd.getTitle());
