@@ -34,11 +34,6 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 	 * default address is deleted.
 	 */
 	private OrderAddress defaultAddress;
-	/**
-	 * Address that was marked default before the set-default request in flight; failure paths
-	 * mark it default again.
-	 */
-	private OrderAddress pendingAddress;
 
 	public AddressAdapter2(List<OrderAddress> list, Context context) {
 		super(list, context);
@@ -174,7 +169,6 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 		// then restore the previously marked default.
 		final OrderAddress previous = findMarkedDefault();
 		markDefaultAddress(address);
-		pendingAddress = previous;
 		
 		ApiRequestParams params = new ApiRequestParams();
 		params.addPublicParameter("Address", "setDefaultAddress");

@@ -129,7 +129,6 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
         intent.putExtra("people", address.getConsignee());
         ((ShoppingAddressList) context).startActivityForResult(intent, 1);
     }
-    private OrderAddress last_address;
     private void setDefaultAddress(final OrderAddress address) {
 
         // The UI switches the default at once; on failure the earlier default is restored.
@@ -140,7 +139,6 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
             }
         }
         final OrderAddress previous = previousDefault;
-        last_address = previous;
         setDefoultAddressView(address);
         RequestParams params = new RequestParams();
         params.addPublicParameter("Address","setDefaultAddress");
