@@ -151,16 +151,13 @@ public class ImageDisplayer
       sourcePath = path2;
     }
     // thumbnails are cached under a key with a size suffix
-    if (getCached(isThumb ? sourcePath + 512512 : sourcePath) != null)
+    Bitmap bitmap = getCached(isThumb ? sourcePath + 512512 : sourcePath);
+    if (bitmap != null)
     {
-      Bitmap bitmap = getCached(isThumb ? sourcePath + 512512 : sourcePath);
-      if (bitmap != null)
-      {
-        view.setImageBitmap(bitmap);
-        if (listener != null)
-          listener.onLoadingComplete(path2, view, bitmap);
-        return;
-      }
+      view.setImageBitmap(bitmap);
+      if (listener != null)
+        listener.onLoadingComplete(path2, view, bitmap);
+      return;
     }
 
 
@@ -216,14 +213,11 @@ public class ImageDisplayer
       return;
     }
     setPlaceholder(view);
-    if (getCached(filePath) != null)
+    Bitmap bitmap = getCached(filePath);
+    if (bitmap != null)
     {
-      Bitmap bitmap = getCached(filePath);
-      if (bitmap != null)
-      {
-        view.setImageBitmap(bitmap);
-        return;
-      }
+      view.setImageBitmap(bitmap);
+      return;
     }
     new Thread()
     {

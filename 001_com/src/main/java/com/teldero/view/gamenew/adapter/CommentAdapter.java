@@ -799,7 +799,8 @@ public class CommentAdapter extends BaseListAdapter<Integer> implements View.OnC
 			for (int i = 0; i < list.size(); i++) {
 				// In "time" order the new id goes before the first comment not flagged as newly
 				// posted by the user; ids without a map entry are skipped.
-				if (null != commentsMap.get(list.get(i)) && !commentsMap.get(list.get(i)).isMyNewCom()) {
+				Comment listed = commentsMap.get(list.get(i));
+				if (null != listed && !listed.isMyNewCom()) {
 					list.add(i, data.getCommentId());
 					notifyDataSetChanged();
 					return;
