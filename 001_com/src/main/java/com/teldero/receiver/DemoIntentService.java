@@ -226,19 +226,7 @@ public class DemoIntentService extends GTIntentService {
     private void showPushNotification(Context context, PushBean pushBean, int id, String title, String content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 创建一个NotificationCompat.Builder对象
-        NotificationCompat.Builder mBuilder;
-        // From Android O a notification needs a channel. Creating "default" again on each push
-        // does not add a second channel.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("default", "Primary Channel",
-                    NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setLightColor(Color.GREEN);
-            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            manager.createNotificationChannel(channel);
-            mBuilder = new NotificationCompat.Builder(context, "default");
-        } else {
-            mBuilder = new NotificationCompat.Builder(context);
-        }
+        NotificationCompat.Builder mBuilder = newBuilder(context);
         // 设置标题
         mBuilder.setContentTitle(title);
         // 设置内容
@@ -466,6 +454,22 @@ public class DemoIntentService extends GTIntentService {
     }
 
     /**
+     * From Android O a notification needs a channel. Creating "default" again on each push
+     * does not add a second channel.
+     */
+    private static NotificationCompat.Builder newBuilder(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("default", "Primary Channel",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setLightColor(Color.GREEN);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            return new NotificationCompat.Builder(context, "default");
+        }
+        return new NotificationCompat.Builder(context);
+    }
+
+    /**
      * 消息中心后台通知
      *
      * @param context
@@ -473,15 +477,7 @@ public class DemoIntentService extends GTIntentService {
      */
     private void showMsgCenterNotification(Context context, PushForMsgCenter pushForMsgCenter) {
         // 创建一个NotificationCompat.Builder对象
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("default", "Primary Channel",
-                    NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setLightColor(Color.GREEN);
-            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-            mBuilder.setChannelId("default");
-        }
+        NotificationCompat.Builder mBuilder = newBuilder(context);
         // 设置标题
         mBuilder.setContentTitle(context.getString(com.qq.e.R.string.app_name));
         // 设置内容
