@@ -241,14 +241,13 @@ public class HomePageFragment extends Fragment
                 fragments.add(fragment);
             } else if (channels.get(i).getId() == 10) {
                 String url = channels.get(i).getExtend_url();
-                // A web channel with an empty extend_url gets no page here. The tab list and the
-                // pager list then differ in length.
-                if (!TextUtils.isEmpty(url)) {
-                    WebFragment fragment = new WebFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("url", url);
-                    fragments.add(fragment);
-                }
+                // A web channel gets a page even with an empty extend_url, so the tab list and the
+                // pager list keep the same length.
+                WebFragment fragment = new WebFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                fragment.setArguments(bundle);
+                fragments.add(fragment);
             } else {
                 Fragment fragment = new NewsListFragment();
                 Bundle bundle = new Bundle();
