@@ -122,11 +122,11 @@ public class ImageFragment extends BaseFragment {
 
 				@Override
 				public void onMatrixChanged(RectF arg0) {
-					// Going back is only allowed while the image is shown at exactly the screen width
+					// Going back is only allowed while the image is shown no wider than the screen width
 					float f = arg0.width() - ScreenUtils.getWidthPixels();
-					// Exact float equality: any scale that does not land precisely on the screen
-					// width, even a fraction of a pixel off, blocks going back.
-					if (f == 0.0f) {
+					// Any width above the screen width, even by a fraction of a pixel, blocks going
+					// back.
+					if (f <= 0.0f) {
 						AppConstants.boolFlagR = true;
 						goBack = true;
 					} else {
