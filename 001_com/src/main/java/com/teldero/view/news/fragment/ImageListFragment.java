@@ -315,6 +315,9 @@ public class ImageListFragment extends Fragment implements Handler.Callback, Vie
 				hasLoadedFirstPage = true;
 			}
 		} else {
+			if (stateCode == 2) {
+				page--;
+			}
 			if (imgList != null && imgList.size() != 0   ) {
 				showNotifyBar(AppApplication.getApp().getString(R.string.newsfragment_nonetwork));
 				showLoadState(3);
@@ -1013,6 +1016,9 @@ public class ImageListFragment extends Fragment implements Handler.Callback, Vie
 			if (what==0) {
 				loadNews(true);
 			} else {
+			if (what == 2) {
+				page--;
+			}
 			if (	imgList!=null&&imgList.size()!=0) {
 				showNotifyBar(AppApplication.getApp().getString(
 						R.string.newsfragment_nonetwork));
