@@ -874,6 +874,9 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
 			if(default_type==GET_DATA_WAY_NET_INIT){
 				loadData(true);
 			}else{
+				if(default_type==GET_DATA_WAY_NET_ADD){
+					pageNum--;
+				}
 				if(list!=null && list.size() != 0){
 					showToast(AppApplication.getApp().getString(R.string.newsfragment_nonetwork));
 					updateLoadView(3);
