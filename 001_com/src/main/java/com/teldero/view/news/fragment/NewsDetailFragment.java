@@ -325,10 +325,13 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 }
 
                 break;
-            // Request 1 sends the comment whatever the result code is. If the entity has no
-            // author, the author and author id are filled in from the loaded content before
-            // sending.
+            // Request 1 sends the comment unless the screen was cancelled or returned no data. If
+            // the entity has no author, the author and author id are filled in from the loaded
+            // content before sending.
             case 1:
+                if (resultCode == Activity.RESULT_CANCELED || data == null) {
+                    break;
+                }
                 CommentSender commentSender = new CommentSender();
                 if (TextUtils.isEmpty(newsEntity.getAuthor())) {
                     if (detailsAdLayout.getNewsContent() != null) {
