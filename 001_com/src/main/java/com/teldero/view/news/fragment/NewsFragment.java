@@ -578,7 +578,9 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		}
 		// The old timer is stopped before a new one is created. Otherwise both timers would keep
 		// advancing the pager.
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 		re_header = (RelativeLayout) picView.findViewById(R.id.re_header);
 		re_header.removeAllViews();
 		View headerView = activity.getLayoutInflater().inflate(R.layout.news_list_header, null);
@@ -896,12 +898,6 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			// list item.
 			fristNewsPic = entity.getData().getPicsList().get(0);
 		}
-		// 1 is GET_DATA_WAY_NET_FLUSH: after a full network refresh, the next pull-down can use
-		// the random-update path.
-		if (type == 1) {
-			isInitData = true;
-		}
-
 		if (entity == null || entity.error != 0 || entity.getData() == null || entity.getData().getNewsList() == null
 				|| entity.getData().getNewsList().size() == 0) {
 			if (poster != null && params != null) {
@@ -911,6 +907,11 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 			loadView.showErrorPage();
 			return false;
 		} else {
+			// 1 is GET_DATA_WAY_NET_FLUSH: after a successful full network refresh, the next
+			// pull-down can use the random-update path.
+			if (type == 1) {
+				isInitData = true;
+			}
 			// Only page 0 is cached, and it is written to the file named for the current newsPage.
 			if (newsPage == 0) {
 				saveData(entity, result);
@@ -1320,6 +1321,13 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (picHanfler != null) {
+			picHanfler.removeMessages(0);
+		}
 		super.onDestroy();
 	}
 
