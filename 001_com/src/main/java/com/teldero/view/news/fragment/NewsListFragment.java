@@ -776,7 +776,7 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                 focusNews = (NewsEntity) newsListEntity.getData().getFocusLists().get(0);
             }
         }
-        if (messageType == 1) {
+        if (messageType == 1 && newsListEntity != null && newsListEntity.error == 0 && newsListEntity.getData() != null && newsListEntity.getData().getNewsLists() != null && newsListEntity.getData().getNewsLists().size() != 0) {
             firstLoaded = true;
         }
         if (newsListEntity != null && newsListEntity.error == 0 && newsListEntity.getData() != null && newsListEntity.getData().getNewsLists() != null && newsListEntity.getData().getNewsLists().size() != 0) {
@@ -1405,7 +1405,9 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                     headReturnView.setVisibility(View.VISIBLE);
                 }
                 // 随机广告插入位置
-                AdCache.insertAd(list, adConfig.getRandAdConfig(), adInsertCount);
+                if (adConfig != null) {
+                    AdCache.insertAd(list, adConfig.getRandAdConfig(), adInsertCount);
+                }
                 if (list != null) {
                     adInsertCount += list.size();
                 }
@@ -1430,7 +1432,7 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                             if (position < 0) {
                                 position = 0;
                             }
-                            if (list.get(position).getAdType() != 0) {
+                            if (position < list.size() && list.get(position).getAdType() != 0) {
                                 list.remove(position);
                             }
                             try {
