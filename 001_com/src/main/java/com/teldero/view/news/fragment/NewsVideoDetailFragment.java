@@ -388,7 +388,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			int size = list.size();
 			int min = -1;
 			for (int i=0;i<size;i++){
-				if (list.get(i).getId()==id){
+				if (list.get(i).getNewsId()==id){
 					return;
 				}else{
 					if (i==size-1){
@@ -1074,6 +1074,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				loadingComments = false;
 				hasMoreComments = false;
 				if (showDialog) {
+					DialogUtils.getInstance().dismissProgressDialog();
 					ToastUtils.makeText(AppApplication.getApp().getResources().getString(R.string.advertorialdetailsactivity_network));
 				} else {
 					showListTip(null);
@@ -1110,6 +1111,9 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					comment.setMyNewCom(true);
 				}
 				commentAdapter.myCommentIndex = commentData.getMyCommentList().size();
+				if (commentData.getCommentList() == null) {
+					commentData.setCommentList(new ArrayList<Comment>());
+				}
 				commentData.getCommentList().addAll(0, commentData.getMyCommentList());
 				needShowTopComment2 = true;
 			}
@@ -1120,7 +1124,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 					CommentUtils.deleteRepeatComment(commentAdapter,commentData);
 				}
 			}
-			LogUtils.e("newsCommentData.getCommentList().size()->"+commentData.getCommentList().size());
+			LogUtils.e("newsCommentData.getCommentList().size()->"+(commentData.getCommentList() != null ? commentData.getCommentList().size() : 0));
 			if(commentData.getCommentList() != null && commentData.getCommentList().size() != 0){
 				hasMoreComments = true;
 				commentAdapter.addCommentListAndNotify(commentData.getCommentList(), needShowTopComment2);
@@ -2308,7 +2312,9 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			remomentlist.add(adRemomentBottomLayout);
 			remomentlist.add(adRemomentTopLayout);
 
-			AdCache.insertAd(getActivity(),remomentlist,newsContent.getADConfig().getSingleAd());
+			if (newsContent.getADConfig() != null) {
+				AdCache.insertAd(getActivity(),remomentlist,newsContent.getADConfig().getSingleAd());
+			}
 		}
 		if (ModeUtils.isSimplify()) {
 	        return;
