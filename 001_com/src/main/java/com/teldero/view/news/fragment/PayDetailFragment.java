@@ -149,7 +149,7 @@ public class PayDetailFragment extends BaseFragment{
 			url += "=";
 			url += v;
 		} else {
-			url += "&";
+			url += url.contains("?") ? "&" : "?";
 			url += k;
 			url += "=";
 			url += v;
@@ -312,9 +312,21 @@ public class PayDetailFragment extends BaseFragment{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else {
+		}else if (isTrustedHost(url)) {
 			webView.loadUrl(url);
+		}else {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			try {
+				startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
+	}
+
+	private boolean isTrustedHost(String target) {
+		String host = TextUtils.isEmpty(PayDetailFragment.this.url) ? null : Uri.parse(PayDetailFragment.this.url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
 	}
 
 	private String decodeUrl(String url) {
