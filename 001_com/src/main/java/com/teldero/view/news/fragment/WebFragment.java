@@ -133,6 +133,7 @@ public class WebFragment extends BaseFragment {
 			} else if (url.endsWith("html")) {
 				return url + "?" + name + "=" + param;
 			}
+			return url + "?" + name + "=" + param;
 		}
 		return url + "&" + name + "=" + param;
 	}
@@ -239,7 +240,7 @@ public class WebFragment extends BaseFragment {
 			webviewIntent.putExtra("parameter1", 0);
 			startActivity(webviewIntent);
 		} else {
-			if (!url.startsWith("http")) {
+			if (!url.startsWith("http") || !isTrustedHost(url)) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
@@ -253,6 +254,11 @@ public class WebFragment extends BaseFragment {
 				view.loadUrl(url);
 			}
 		}
+	}
+
+	private boolean isTrustedHost(String target) {
+		String host = TextUtils.isEmpty(WebFragment.this.url) ? null : Uri.parse(WebFragment.this.url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
 	}
 
 	/**
