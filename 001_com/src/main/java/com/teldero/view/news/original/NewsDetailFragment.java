@@ -226,7 +226,10 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 
-			// data is read without a null check here, unlike case 2000.
+			// data is null when the comment screen is left without posting.
+			if (data == null) {
+				break;
+			}
 			String commentMsg = data.getStringExtra("commentMsg");
 			sender.sendNewsComment(activity, null, newsEntity, null, commentMsg, commentLayout.getMhandler(),0);
 
