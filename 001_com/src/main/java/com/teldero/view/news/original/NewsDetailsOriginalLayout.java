@@ -532,6 +532,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
                     }
                 };
                 rewardTime = StringUtils.toInt(newsContent.getRewardTime(), 30); // 设置读时间
+                readingActive = true;
                 rewardTimer = new Timer();
                 rewardTimer.schedule(new TimerTask() {
                     @Override
@@ -1091,7 +1092,10 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            webView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, (int) ((20 + pHeight)
+                            if (seeAllLayout != null && seeAllLayout.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
+                            webView.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, (int) ((20 + pHeight)
                                     * getResources().getDisplayMetrics().density)));
                         }
                     });
