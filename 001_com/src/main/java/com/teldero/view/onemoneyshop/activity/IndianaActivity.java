@@ -171,7 +171,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
 		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 		if (!listFragment.isAdded()) {
 			beginTransaction.add(R.id.indiana_content, listFragment);
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 		}
 	}
 
