@@ -92,8 +92,8 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-					// page is not rolled back if the request fails or comes back empty, so the
-					// next pull-up asks for the page after it.
+					// page is rolled back if the request fails or adds no rows, so the next
+					// pull-up asks for the same page again.
 					page++;
 					loadData(false);
 				}
@@ -114,9 +114,6 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 		adapter = new IndianaBeginAdapter(beginList, context);
 		listView.setAdapter(adapter);
 		parseBeginResult(resultJson,true);
-		// Called after the initial parse, so it may replace an error page that parsing has just
-		// shown whenever the list is still empty.
-		showState(STATE_SUCCESS, null);
 	}
 
 	/**
@@ -248,7 +245,11 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 
 			@Override
 			public void onSuccess(String response) {
+				int before = beginList.size();
 				parseBeginResult(response,isinit);
+				if (!isinit && beginList.size() == before) {
+					page--;
+				}
 			}
 
 			@Override
@@ -256,6 +257,7 @@ public class IndianaBeginFragment extends BaseFragment implements AbsListView.On
 				// A failed pull-up shows only a toast; a failed refresh shows the error page only
 				// when the list is empty.
 				if (!isinit) {
+					page--;
 					ToastUtils.makeText("没有可用网络");
 				}else{
 					showState(STATE_ERROR, null);
