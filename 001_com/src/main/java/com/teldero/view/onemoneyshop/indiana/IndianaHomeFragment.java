@@ -160,9 +160,9 @@ public class IndianaHomeFragment extends Fragment implements OnClickListener {
 		FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 		if (!resultFragment.isAdded()) {
 			fragmentTransaction.add(R.id.indiana_content, resultFragment);
-			// Unlike the begin path this uses commit, which throws if the state has already been
-			// saved when the response arrives.
-			fragmentTransaction.commit();
+			// Like the begin path, commitAllowingStateLoss lets the add go through even if the
+			// response arrives after the activity saved its state.
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
