@@ -29,8 +29,7 @@ public class HelpDetailActivity extends BaseActivity {
     private LoadView loadView;
 
     /**
-     * Kept across calls, so after a failed parse a reply from an earlier successful load can still
-     * be shown.
+     * Kept across calls; holds the reply from the most recent parse that succeeded.
      */
     private HelpQuestionReply reply;
 
@@ -101,9 +100,9 @@ public class HelpDetailActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Checking reply first keeps base from being dereferenced when parsing threw; a
+                // Checking base keeps it from being dereferenced when parsing threw; a
                 // non-zero error code is treated as failure.
-                if (reply != null && base.error == 0) {
+                if (reply != null && base != null && base.error == 0) {
                     webView.setVisibility(View.VISIBLE);
                     // A null base URL loads the HTML with no origin, so relative links in the
                     // content do not resolve.
