@@ -103,7 +103,7 @@ public class MoreUserActivity extends BaseListActivity
             @Override
             public void onError(HttpException error, String err)
             {
-                if (page == 0)
+                if (page == 9)
                 {
                     ToastUtils.makeText("没有更多数据");
                 } else
