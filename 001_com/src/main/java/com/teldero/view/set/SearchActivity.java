@@ -448,9 +448,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
                                 newsCountText.setVisibility(View.GONE);
                             }
                             // When both lists are empty, the results pane is swapped for the
-                            // search box with no animation. This path assumes getUsers() is not
-                            // null.
-                            if (resultListView.getVisibility() == View.VISIBLE && bean.getData().getArticles().size() == 0 && bean.getData().getUsers().size() == 0) {
+                            // search box with no animation. A missing users list counts as empty.
+                            if (resultListView.getVisibility() == View.VISIBLE && bean.getData().getArticles().size() == 0 && (bean.getData().getUsers() == null || bean.getData().getUsers().size() == 0)) {
 
                                 resultListView.setVisibility(View.GONE);
                                 scrollView.setVisibility(View.VISIBLE);
@@ -699,9 +698,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                search(historyList.get(position), true);
+                String keyword = historyList.get(position);
+                search(keyword, true);
                 if (searchEditText != null) {
-                    searchEditText.setText(historyList.get(position));
+                    searchEditText.setText(keyword);
                     searchEditText.setSelection(searchEditText.getText().length());
                 }
             }
