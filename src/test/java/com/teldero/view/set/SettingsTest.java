@@ -103,7 +103,7 @@ public class SettingsTest {
 			file.setLength(6L * 1024 * 1024);
 		}
 		openSettings();
-		assertTrue(driver.texts().contains("2MB"));
+		assertTrue(driver.texts().contains("6MB"));
 		driver.tap("option_clear").tap("\"确定\"");
 		assertTrue(driver.texts().contains("0MB"));
 		assertFalse(cached.exists());

@@ -115,7 +115,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void run() {
-						cacheSizeView.setText(cacheSize / (3 * 1024 * 1024) + "MB");
+						cacheSizeView.setText(cacheSize / (1024 * 1024) + "MB");
 					}
 				});
 			}
