@@ -76,6 +76,8 @@ public class FeedBackActivity extends BaseActivity implements OnPageChangeListen
         fragmentList.add(feedbackFragment);
         pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragmentList);
         vpMyFeedBack.setAdapter(pagerAdapter);
+        // The pager opens on page 0 (help), so the tabs are set to match it.
+        onPageSelected(0);
     }
 
     @Override
@@ -85,12 +87,12 @@ public class FeedBackActivity extends BaseActivity implements OnPageChangeListen
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Only the "my feedback" button maps to page 0; any other checked id, including the help
-        // button, requests page 2, which is past the last index for this two-item list.
+        // Only the "my feedback" button maps to page 1; any other checked id, including the help
+        // button, requests page 0.
         if (checkedId == rbMyFeedBack.getId()) {
-            vpMyFeedBack.setCurrentItem(0, true);
+            vpMyFeedBack.setCurrentItem(1, true);
         } else {
-            vpMyFeedBack.setCurrentItem(2, true);
+            vpMyFeedBack.setCurrentItem(0, true);
         }
     }
 
@@ -101,9 +103,9 @@ public class FeedBackActivity extends BaseActivity implements OnPageChangeListen
 
     @Override
     public void onPageSelected(int position) {
-        // Position 0 lights the "my feedback" indicator and button; every other position lights
+        // Position 1 lights the "my feedback" indicator and button; every other position lights
         // the help indicator and button.
-        if (position == 0) {
+        if (position == 1) {
             rbIndicatorMyFeedBack.setVisibility(View.VISIBLE);
             rbIndicatorHelp.setVisibility(View.INVISIBLE);
             rbMyFeedBack.setChecked(true);
