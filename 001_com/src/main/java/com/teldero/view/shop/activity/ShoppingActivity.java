@@ -20,13 +20,13 @@ public class ShoppingActivity extends BaseActivity {
 		setTitleText("军迷商城");
 
 		FragmentManager manager = getSupportFragmentManager();
-		// The fragment is created just above, so isAdded() is always false here and the add and
-		// commit always run, on every onCreate.
+		// The add and commit run only when the container holds no fragment yet, so a fragment
+		// restored from saved state is kept.
 		FragmentTransaction fragmentTransaction = manager.beginTransaction();
 		//新建fragment
 		ShoppingFragment fragment = new ShoppingFragment();
 		//判断是否存在添加
-		if(!fragment.isAdded()){
+		if(manager.findFragmentById(R.id.mall_fragment_content) == null){
 			fragmentTransaction.add(R.id.mall_fragment_content, fragment);
 			fragmentTransaction.commit();
 		}
