@@ -161,6 +161,9 @@ public class ShoppingAddressList extends BaseActivity implements View.OnClickLis
 							// The add button stays visible on the empty page so the first address
 							// can still be created.
 							bottomView.setVisibility(View.VISIBLE);
+							if (adapter != null)
+								adapter.notifyDataSetChanged();
+							listView.onRefreshComplete();
 							return;
 						}
 						addressList.addAll(base.getData());
