@@ -90,7 +90,7 @@ public class ShoppingAddressTwoList extends BaseListActivity {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int pos, long id){
-		AddressBean obj2 = (AddressBean)adapter8.getItem(pos-1);
+		AddressBean obj2 = JSON.parseObject(JSON.toJSONString(adapter8.getItem(pos-1)), AddressBean.class);
 		if(obj2 != null){
 			obj2.setName(provinceName+"&"+obj2.getName());
 			// The tag is built from the province id and the city id, e.g. 12 and 34 give "12&34".
