@@ -85,6 +85,8 @@ public class ShoppingDetailsITActivity extends BaseActivity implements View.OnCl
         // description is shown directly.
         if (fromEgo) {
             goodsId = intent.getIntExtra("goods_id", 0);
+            joinLayout = (LinearLayout) findViewById(R.id.ll_bottom_join);
+            joinLayout.setVisibility(View.GONE);
             // A goods id of 0 counts as missing. Views are still set up so the error page can be
             // shown.
             if (goodsId == 0) {
@@ -92,8 +94,6 @@ public class ShoppingDetailsITActivity extends BaseActivity implements View.OnCl
                 loadView.showErrorPage();
                 return;
             }
-            joinLayout = (LinearLayout) findViewById(R.id.ll_bottom_join);
-            joinLayout.setVisibility(View.GONE);
             initViews();
             loadGoodsDetail();
         } else {
@@ -640,11 +640,13 @@ public class ShoppingDetailsITActivity extends BaseActivity implements View.OnCl
         // The badge is recomputed on every resume, so changes made on the cart page show up when
         // the user returns.
         int goodsCount = cartManager.getGoods_nums();
-        if (goodsCount == 0) {
-            cartCountView.setVisibility(View.GONE);
-        } else {
-            cartCountView.setVisibility(View.VISIBLE);
-            cartCountView.setText("" + goodsCount);
+        if (cartCountView != null) {
+            if (goodsCount == 0) {
+                cartCountView.setVisibility(View.GONE);
+            } else {
+                cartCountView.setVisibility(View.VISIBLE);
+                cartCountView.setText("" + goodsCount);
+            }
         }
         super.onResume();
     }
