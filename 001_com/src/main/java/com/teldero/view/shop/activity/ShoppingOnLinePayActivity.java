@@ -576,8 +576,8 @@ public class ShoppingOnLinePayActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // For ego payments, every key goes to onBackPressed and then on to the default handling.
-	    if (fromEgo) {
+	    // For ego payments, the back key goes to onBackPressed and then on to the default handling.
+	    if (fromEgo && keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DialogUtils.getInstance().showTwoBtnDialog(this, "确认要离开在线支付", "下单后24小时内未支付成功，订单将被取消，请尽快完成支付", "继续支付", "确认离开",
