@@ -147,6 +147,9 @@ public class ShoppingOrderActivity extends BaseActivity implements
 					if (realPoi < 0) {
 						realPoi = 0;
 					}
+					if (realPoi >= goodsList.size()) {
+						return;
+					}
 					if(fromEgo){
 						String theId=goodsList.get(realPoi).getGoods_id();
 						Intent intent = new Intent(activity, OneShopDetailActivity.class);
@@ -574,9 +577,9 @@ public class ShoppingOrderActivity extends BaseActivity implements
 					return;
 				}
 
-				// Only error == 1 counts as failure here; any other error code is treated as a
+				// Any non-zero error code counts as failure here; only 0 is treated as a
 				// created order.
-				if (base.error == 1) {
+				if (base.error != 0) {
 					ToastUtils.makeText(base.msg);
 				} else {
 					// 下单成功，通知购物车
