@@ -96,9 +96,10 @@ public class ShoppingOrderDaiPJActivity extends BaseActivity {
 
             @Override
             public void onError(HttpException error, String msg) {
-                // This handler only shows a toast and leaves the loading page in place, so no
-                // error page with its retry click appears.
+                // This handler shows a toast and replaces the loading page with the error page,
+                // whose click retries the request.
                 ToastUtils.makeText("没有可用网络");
+                loadView.showErrorPage();
             }
 
             @Override
