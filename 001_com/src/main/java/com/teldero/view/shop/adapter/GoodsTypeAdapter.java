@@ -59,6 +59,8 @@ public class GoodsTypeAdapter extends BaseListAdapter<GoodsType> {
 		// text are hidden. The big image itself is not hidden here.
 		if(bigTitle.getTitle() == null||headerView.getImg_url() == null){
 			setBottomVisibility(holder, View.GONE);
+			holder.bigImage.setImageDrawable(null);
+			holder.bigImage.setTag(null);
 		}else{
 			bindChannel(holder, bigTitle, headerView);
 		}
@@ -97,9 +99,12 @@ public class GoodsTypeAdapter extends BaseListAdapter<GoodsType> {
 		public void onClick(View v) {
 			switch(v.getId()){
 				case R.id.iv_bigimage:
-					// Both tags are set in bindChannel, so a click uses whatever was bound to this
-					// row last.
+					// Both tags are set in bindChannel. The image tag is cleared for a row without
+					// a title or image URL, and a tap on it does nothing.
 					Head img  = (Head) bigImage.getTag();
+					if (img == null) {
+						break;
+					}
 					ShopCartManager.getInstence().jumpToShoppingDetail(context,img.getId(),img.getExtend_type());
 					break;
 				case R.id.ll_footer:
