@@ -533,6 +533,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 		// creatView or a status helper. This must be read before the dialogs below, whose
 		// callbacks use the field.
 		shoppingOrderBean = (ShoppingOrderBean) view.getTag();
+		final ShoppingOrderBean clickedOrder = shoppingOrderBean;
 		switch (view.getId()) {
 		case R.id.left_button: {
 
@@ -553,7 +554,10 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 
 										@Override
 										public void onSuccess(String result) {
+											ShoppingOrderBean current = shoppingOrderBean;
+											shoppingOrderBean = clickedOrder;
 											onCancleSuccess();
+											shoppingOrderBean = current;
 										}
 
 										@Override
@@ -611,7 +615,10 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 										@Override
 										public void onSuccess(String result) {
 
+											ShoppingOrderBean current = shoppingOrderBean;
+											shoppingOrderBean = clickedOrder;
 											onDeleteSuccess();
+											shoppingOrderBean = current;
 										}
 
 										@Override
@@ -655,7 +662,10 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 												@Override
 												public void onSuccess(
 														String result) {
+													ShoppingOrderBean current = shoppingOrderBean;
+													shoppingOrderBean = clickedOrder;
 													onConfirmSuccess();
+													shoppingOrderBean = current;
 												}
 
 												@Override
