@@ -95,6 +95,11 @@ public class ShopPingjiaAdapter extends BaseAdapter {
 		holder.nameView.setText(commentEntity.getUser_name());
 		holder.timeView.setText(commentEntity.getAdd_time());
 		holder.contentView.setText(commentEntity.getContent());
+		holder.star1View.setVisibility(View.GONE);
+		holder.star2View.setVisibility(View.GONE);
+		holder.star3View.setVisibility(View.GONE);
+		holder.star4View.setVisibility(View.GONE);
+		holder.star5View.setVisibility(View.GONE);
 		// falls through so that a rank of n shows stars 1..n
 		switch (commentEntity.getComment_rank()) {
 		case 5:
