@@ -136,8 +136,10 @@ public class WaveAnim extends LinearLayout {
      * 清除所有动画
      */
     private void clearWaves() {
-        // clearAnimation also drops ripples whose delayed 0x222/0x333 start already ran; a start
-        // message still queued will begin one again after this.
+        // clearAnimation also drops ripples whose delayed 0x222/0x333 start already ran; start
+        // messages still queued are removed so none begins again after this.
+        handler.removeMessages(0x222);
+        handler.removeMessages(0x333);
         wave1View.clearAnimation();
         wave2View.clearAnimation();
         wave3View.clearAnimation();
