@@ -374,6 +374,9 @@ public class ShopCartManager {
 					return;
 				}
 				List<ShoppingCarEntity> list = base.getData().getList();
+				if (list == null) {
+					list = new ArrayList<ShoppingCarEntity>();
+				}
 				// Check marks survive a reload through the same rec_id matching. This must run
 				// before the list is cleared below.
 				if (shoppingCarList != null) {
