@@ -66,6 +66,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(HttpException error, String msg) {
             pullToRefreshGridView.setIsFlush(false);
+            if (mPage > 1) {
+                mPage = mPage - 1;
+            }
             // A full error page is shown only when nothing has loaded yet. If data is already on
             // screen, it stays, and only a toast appears.
             if (nData == null) {
@@ -184,8 +187,8 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
         if (!pullToRefreshGridView.isFlush()) {
-            // The page number is raised before the request is sent. A failed request does not roll
-            // it back.
+            // The page number is raised before the request is sent. A failed request rolls it
+            // back.
             mPage = mPage + 1;
             initDataFromNet();
         }
@@ -276,6 +279,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         // server message appears as a toast.
         if (shopInfo != null && shopInfo.getData() != null) {
             if ("1".equals(shopInfo.getError())) {
+                if (mPage > 1) {
+                    mPage = mPage - 1;
+                }
                 if (nData == null) {
                     loadView.showErrorPage();
                 } else {
@@ -334,6 +340,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         } else {
             // The response could not be parsed and nothing has loaded yet: show the no-network
             // page. Otherwise (a response without data, or a later load) only a toast appears.
+            if (mPage > 1) {
+                mPage = mPage - 1;
+            }
             if (shopInfo == null && nData == null) {
                 loadView.showErrorPage(mContext.getString(R.string.newsfragment_nonetwork));
             } else {
@@ -352,10 +361,10 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
      * @param focusList
      */
     private void handleData(List<ShoppingMallNewBean.DataBean.FocusListBean> focusList) {
-        // The header view can only be added to the grid once, on the first successful load
-        // (isInitData). Later loads update the views already in place.
+        // The header view is added to the grid once, on the first successful load that has
+        // banners. Later loads update the views already in place.
         if (focusList != null && focusList.size() > 0) {
-            if (isInitData) {
+            if (isInitData || headView == null) {
                 View head = initListViewHeader(focusList);
                 pullToRefreshGridView.getRefreshableView().addHeaderView(head);
             } else {
@@ -363,7 +372,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
             }
         } else {
             // With no banners, a 0x0 placeholder is still added, so the grid has a header from the
-            // first load onward and later loads never add one.
+            // first load onward.
             if (isInitData) {
                 View head = new TextView(mContext);
                 head.setLayoutParams(new AbsListView.LayoutParams(0, 0));
@@ -382,9 +391,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
      * @return
      */
     private View initListViewHeader(List<ShoppingMallNewBean.DataBean.FocusListBean> listViewHeaderDataBeans) {
-        // The header layout is inflated only on the first load; later calls reuse the views
-        // already found.
-        if (isInitData) {
+        // The header layout is inflated only once, when none exists yet; later calls reuse the
+        // views already found.
+        if (isInitData || headView == null) {
             headView = LayoutInflater.from(mContext).inflate(R.layout.shop_grid_header, null);
             rlHeader = (RelativeLayout) headView.findViewById(R.id.rl_header);
             headerViewPager = (WrapViewPager) headView
