@@ -119,9 +119,8 @@ public class ChildShopFragment extends Fragment implements PullToRefreshBase.OnR
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The adapter only appends in handleData, so it is cleared first to keep a refresh from
-        // duplicating the rows.
-        shopListViewAdapter.clearDatas();
+        // The adapter is cleared in handleData before new rows are added, so a failed refresh
+        // keeps the current rows.
         initDataFromNet();
     }
 
@@ -258,7 +257,7 @@ public class ChildShopFragment extends Fragment implements PullToRefreshBase.OnR
             // to post_shop.
             isInitData = false;
         }else {
-            if(bean==null&&data==null){
+            if(data==null){
                 loadView.showErrorPage(mContext.getString(R.string.newsfragment_nonetwork));
             }else{
                ToastUtils.makeText("服务器繁忙");
@@ -282,6 +281,7 @@ public class ChildShopFragment extends Fragment implements PullToRefreshBase.OnR
             headView = loadHeaderView(viewPagerImags);
             pullToZoomScrollView.getRefreshableView().addHeaderView(headView);
         }
+        shopListViewAdapter.clearDatas();
         if(list!=null&&list.size()>0)
         shopListViewAdapter.addDatas(list);
         pullToZoomScrollView.onRefreshComplete();
@@ -312,7 +312,10 @@ public class ChildShopFragment extends Fragment implements PullToRefreshBase.OnR
     public void onDestroyView() {
         super.onDestroyView();
         isDestroyView = true;
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(SWITCH_IMAGE);
     }
 
     /**
