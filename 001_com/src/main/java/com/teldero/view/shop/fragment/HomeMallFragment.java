@@ -125,11 +125,32 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
     @Override
     public void onPause() {
         super.onPause();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(SWITCH_IMAGE);
+    }
+
+    private void startBannerTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(SWITCH_IMAGE);
+            }
+        }, 5000, 5000);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (shopViewPagerAdapter != null && headerViewPager != null && headerViewPager.getVisibility() == View.VISIBLE) {
+            startBannerTimer();
+        }
         // Before the first successful load, text_shopping is not updated here. The cart badge is
         // first set by parseData.
         if(data != null) {
@@ -262,7 +283,7 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
                 }
             }
         } else {
-            if (shoppingMallBean == null && data == null) {
+            if (data == null) {
                 loadView.showErrorPage(mContext.getString(R.string.newsfragment_nonetwork));
             } else {
                 ToastUtils.makeText("服务器繁忙");
@@ -292,9 +313,9 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
                 shopListViewAdapter = new ShopListViewAdapter(channels, mContext);
                 listview.setAdapter(shopListViewAdapter);
             } else {
-                // The adapter keeps the channel list from its first build. This call does not pass
-                // it the new channels list.
-                shopListViewAdapter.notifyDataSetChanged();
+                // A new adapter is built over the refreshed channels list.
+                shopListViewAdapter = new ShopListViewAdapter(channels, mContext);
+                listview.setAdapter(shopListViewAdapter);
             }
         }
         listview.onRefreshComplete();
@@ -354,6 +375,7 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
                 if (shopViewPagerAdapter != null) {
                     shopViewPagerAdapter.setNewData(images, ll_icons);
                     shopViewPagerAdapter.notifyDataSetChanged();
+                    startBannerTimer();
                 } else {
                     creatViewPager(focusList, ll_icons, iv_oneimage);
                 }
