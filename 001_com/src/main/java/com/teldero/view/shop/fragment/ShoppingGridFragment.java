@@ -9,11 +9,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -289,10 +287,10 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Bad JSON or a body with no data: full error page only when nothing was ever loaded and
-        // parsing itself failed, otherwise a toast.
+        // Bad JSON or a body with no data: full error page when nothing was ever loaded,
+        // otherwise a toast.
         if (shoppingMallNewBean == null || shoppingMallNewBean.getData() == null) {
-            if (shoppingMallNewBean == null && shopData == null) {
+            if (shopData == null) {
                 loadView.showErrorPage(context.getString(R.string.newsfragment_nonetwork));
             } else {
                 ToastUtils.makeText("服务器繁忙");
@@ -366,8 +364,8 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * On first load a header is always added, a zero-size placeholder when there are no focus
-     * images, so later loads can still fill it.
+     * On first load the inflated header is always added, with its views hidden when there are no
+     * focus images, so later loads can still fill it.
      */
     private void setupBanner(List<ShoppingMallNewBean.DataBean.FocusListBean> focusList) {
         if (focusList != null && focusList.size() > 0) {
@@ -379,8 +377,7 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
             }
         } else {
             if (firstLoad) {
-                View view = new TextView(context);
-                view.setLayoutParams(new AbsListView.LayoutParams(0, 0));
+                View view = buildHeaderView(focusList);
                 ((HeaderGridView) gridView.getRefreshableView()).addHeaderView(view);
             }
         }
