@@ -61,8 +61,8 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
     private ApiRequestParams requestParams;
     private Gson gson;
     /**
-     * Set to false only after a response has been bound. Until then the header is built instead of
-     * updated, and the request is sent with the first-load flag.
+     * Set to false only after a response has been bound. Until then the request is sent with the
+     * first-load flag.
      */
     private boolean isFirstLoad = true;//第一次加载，或无网络时重新加载
     private LoadView loadView;
@@ -128,6 +128,15 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
     }
     
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        bannerHandler.removeMessages(0);
+    }
+    
+    @Override
     public void onResume() {
         super.onResume();
         // goodsBean is non-null only after a successful parse, so the badge is refreshed from the
@@ -147,6 +156,8 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homemall, null);
+        headerView = null;
+        classificationAdapter = null;
         listView = (PullToRefreshListView) view.findViewById(R.id.glistview);
         cartCountView = (TextView) view.findViewById(R.id.text_shopping);
         cartLayout = (RelativeLayout) view.findViewById(R.id.re_shopping);
@@ -282,13 +293,12 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                 //绑定展示
                 bindShopData(classList, pageMagaList, typeList);
                 showPageState(3);
-                // Must come after bindShopData, which checks isFirstLoad to decide between adding
-                // the header and updating it.
+                // Set after bindShopData, so only a bound response clears the first-load flag.
                 isFirstLoad = false;
             }
         } else {
             //提示无网络,或者服务器
-            if (shopMall == null && goodsBean == null) {
+            if (goodsBean == null) {
                 loadView.showErrorPage(context.getString(R.string.newsfragment_nonetwork));
             } else {
                 ToastUtils.makeText("服务器繁忙");
@@ -305,9 +315,9 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
         if ((pageMagaList != null && pageMagaList.size() > 0) || (classList != null && classList.size() > 0)) {
             // The header is added to the ListView exactly once. Later loads reuse the same header
             // views.
-            if (isFirstLoad) {//最开始，加载listview数据
-                // If the first successful response has neither banner images nor channels, no
-                // header is created, and later updates will go through null header views.
+            if (headerView == null) {//最开始，加载listview数据
+                // If a response has neither banner images nor channels, no header is created yet;
+                // a later response with either creates it.
                 View view = createHeaderView(pageMagaList, classList);
     
                 ((ListView) listView.getRefreshableView()).addHeaderView(view);
@@ -323,9 +333,9 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                 goodsTypeAdapter = new GoodsTypeAdapter(typeList, context);
                 listView.setAdapter(goodsTypeAdapter);
             } else {
-                // The adapter keeps the list it was first given, so this refresh does not pass in
-                // the newly fetched typeList.
-                goodsTypeAdapter.notifyDataSetChanged();
+                // A new adapter is built so the newly fetched typeList is shown.
+                goodsTypeAdapter = new GoodsTypeAdapter(typeList, context);
+                listView.setAdapter(goodsTypeAdapter);
             }
         }
         listView.onRefreshComplete();
@@ -409,7 +419,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                 }
             } else {
                 // Coming from the single-image layout, setupBanner rebuilds the carousel. Because
-                // isFirstLoad is false, no new header is inflated.
+                // the header already exists, no new header is inflated.
                 createHeaderView(pageMagaList, classList);
             }
         } else {
@@ -444,9 +454,9 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
      * 初始化头部view
      */
     private View createHeaderView(ArrayList<ShoppingMallBean.ViewPagerImag> pageMagaList, ArrayList<ShoppingMallBean.ClassificationGoods> classList) {
-        // Header views are inflated and looked up only on the first load. Later calls reuse the
-        // stored references.
-        if (isFirstLoad) {//首次加载滚动图片数据
+        // Header views are inflated and looked up only when no header exists yet. Later calls
+        // reuse the stored references.
+        if (headerView == null) {//首次加载滚动图片数据
             LayoutInflater inflater = LayoutInflater.from(context);
             headerView = inflater.inflate(R.layout.shop_listview_header, null);
             headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_header);
