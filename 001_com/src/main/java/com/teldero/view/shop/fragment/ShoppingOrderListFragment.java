@@ -228,6 +228,8 @@ public class ShoppingOrderListFragment extends Fragment implements PullToRefresh
             @Override
             public void onError(HttpException exception, String msg) {
                 listView.onRefreshComplete();
+                if (!isRefresh)
+                    pageIndex -= 1;
                 // orders is created in onCreateView before any pull can start, so in practice the
                 // empty or toast branches are the ones reached.
                 if (orders == null)
@@ -248,6 +250,8 @@ public class ShoppingOrderListFragment extends Fragment implements PullToRefresh
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (!isRefresh && (obj == null || obj.getData() == null || obj.error != 0 || obj.getData().size() == 0))
+                    pageIndex -= 1;
                 // With orders already on screen, failures only toast so the list stays visible;
                 // with none, a full error page is shown.
                 if (obj == null || obj.getData() == null) {
@@ -303,8 +307,8 @@ public class ShoppingOrderListFragment extends Fragment implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageIndex is advanced before the request and not rolled back on failure, so a failed
-        // pull-up skips that page next time.
+        // pageIndex is advanced before the request and rolled back on failure or an empty page,
+        // so the next pull-up asks for the same page again.
         pageIndex += 1;
         loadOrderPage(false);
     }
