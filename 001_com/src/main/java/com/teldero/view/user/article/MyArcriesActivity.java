@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.velbenix.account.Utils.DialogUtils;
+import com.velbenix.account.utils.DialogUtils;
 import com.teldero.app.AppApplication;
 import com.teldero.R;
 import com.teldero.adapter.ArticleListAdapter;
