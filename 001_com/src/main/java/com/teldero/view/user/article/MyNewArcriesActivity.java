@@ -115,6 +115,9 @@ public class MyNewArcriesActivity extends BaseActivity implements View.OnClickLi
                 // A full error page is shown only when nothing is listed yet. Otherwise a toast is
                 // shown and the items already loaded stay visible.
                 if (model == null || model.getError() != 0) {
+                    if (!refresh) {
+                        page--;
+                    }
                     if (forumList.size() == 0) {
                         showState(1, "服务器错误", R.drawable.no_network14);
                     } else {
@@ -149,6 +152,9 @@ public class MyNewArcriesActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(HttpException e, String error) {
                 loading = false;
+                if (!refresh) {
+                    page--;
+                }
                 if (forumList.size() == 0) {
                     showState(1, null, R.drawable.no_network14);
                 } else {
@@ -214,6 +220,9 @@ public class MyNewArcriesActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (loading) {
+            return;
+        }
         page++;
         loadData(false);
     }
@@ -277,6 +286,7 @@ public class MyNewArcriesActivity extends BaseActivity implements View.OnClickLi
                 ForumEntityFather entity = (ForumEntityFather) data.getSerializableExtra("sendArticl");
                 if (entity != null) {
                     forumList.add(ForumEntityFather.getForum(entity));
+                    showState(3, null, 0);
                 }
             } else {
                 ForumEntityFather entity = (ForumEntityFather) data.getSerializableExtra("sendArticl");
