@@ -94,12 +94,15 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
         client.post(params, new HttpResponseHandler() {
             @Override
             public void onError(HttpException e, String msg) {
+                pageIndex--;
+                loadView.showSuccess();
                 ToastUtils.makeText("网络异常");
                 listView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(String result) {
+                loadView.showSuccess();
                 // A parse failure leaves the bean null, which is handled below like an empty page.
                 BlackListBean blackListBean = null;
                 try {
@@ -109,6 +112,7 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
                     e.printStackTrace();
                 }
                 if (blackListBean == null || blackListBean.getData() == null) {
+                    pageIndex--;
                     ToastUtils.makeText("没有更多数据");
                     listView.onRefreshComplete();
                     return;
@@ -119,9 +123,11 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
                         blackUsers.addAll(blackListBean.getData());
                         adapter.notifyDataSetChanged();
                     } else {
+                        pageIndex--;
                         ToastUtils.makeText("没有更多数据");
                     }
                 } else {
+                    pageIndex--;
                     ToastUtils.makeText("没有更多数据");
                 }
                 // Every path ends the refresh, otherwise the pull indicator keeps spinning.
@@ -155,9 +161,9 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A null bean or null data only ends the refresh, and the load view is left as it
-                // was.
+                // A null bean or null data ends the refresh and shows the error page.
                 if (blackListBean == null || blackListBean.getData() == null) {
+                    loadView.showErrorPage();
                     listView.onRefreshComplete();
                     return;
                 }
@@ -208,7 +214,7 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request and not rolled back when the request fails.
+        // The page is advanced before the request and rolled back when the request fails or is empty.
         pageIndex++;
         loadNextPage();
     }
@@ -279,8 +285,19 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
                         DialogUtils.getInstance().dismissProgressDialog();
                         return;
                     }
-                    // Removes the row by the position tagged when the row was bound.
-                    blackUsers.remove(position);
+                    BlackListBean reply = null;
+                    try {
+                        reply = new Gson().fromJson(result, BlackListBean.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (reply != null && reply.getError() != null && !"0".equals(reply.getError())) {
+                        ToastUtils.makeText("移除失败");
+                        DialogUtils.getInstance().dismissProgressDialog();
+                        return;
+                    }
+                    // Removes the row of the user tagged when the row was bound, wherever it now is.
+                    blackUsers.remove(blackUser);
                     adapter.notifyDataSetChanged();
                     // Once the last user is removed, the list is swapped for the empty-blacklist
                     // page.
