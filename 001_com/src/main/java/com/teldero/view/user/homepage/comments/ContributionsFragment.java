@@ -155,6 +155,7 @@ public class ContributionsFragment extends BaseFragment {
                 if (isByClick) {
                     showStatus(3);
                 } else {
+                    currentPage = currentPage - 1;
                     ToastUtils.makeText("没有可用网络");
                 }
             }
