@@ -110,7 +110,7 @@ public class FansFollowFragment extends BaseFragment {
 
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    // The page is incremented before the request and is not decremented if the
+                    // The page is incremented before the request and is decremented again if the
                     // request fails or returns nothing.
                     pageIndex += 1;
                     loadData(false);
@@ -161,8 +161,10 @@ public class FansFollowFragment extends BaseFragment {
                 listView.onRefreshComplete();
                 if (refresh)
                     loadView.showErrorPage(AppApplication.getApp().getString(R.string.refresh_error2));
-                else
+                else {
+                    pageIndex -= 1;
                     ToastUtils.makeText("没有可用网络");
+                }
             }
 
             @Override
@@ -183,6 +185,7 @@ public class FansFollowFragment extends BaseFragment {
                     DisplayUtils.removeDuplicate(userList);
                     if (userList != null && userList.size() > 0) {
                         loadView.showSuccess();
+                        listView.setVisibility(View.VISIBLE);
                         // A refresh replaces the whole list, while a load-more appends to it.
                         if (refresh) {
                             users.clear();
@@ -198,14 +201,18 @@ public class FansFollowFragment extends BaseFragment {
                         // load-more.
                         if (refresh)
                             showEmptyPage();
-                        else
+                        else {
+                            pageIndex -= 1;
                             ToastUtils.makeText("没有更多数据");
+                        }
                     }
                 } else {
                     if (refresh)
                         showEmptyPage();
-                    else
+                    else {
+                        pageIndex -= 1;
                         ToastUtils.makeText("没有更多数据");
+                    }
                 }
             }
         });
