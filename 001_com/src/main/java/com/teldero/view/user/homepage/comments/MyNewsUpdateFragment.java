@@ -51,6 +51,7 @@ public class MyNewsUpdateFragment extends BaseFragment {
      * the end raises it before each further request.
      */
     private int pageIndex = 1;
+    private boolean isLoading;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,10 +84,10 @@ public class MyNewsUpdateFragment extends BaseFragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // The next page is requested only when scrolling stops with the last row
-                    // visible. If several idle events arrive while a request is in flight, each
-                    // raises pageIndex again.
+                    // visible, no request is in flight and the list holds real rows.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && 
-                            view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                            view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoading &&
+                            !(adapter.getData().size() == 1 && adapter.getData().get(0).viewType != 0)) {
                         pageIndex ++;
                         loadData(false);
                     }
@@ -114,6 +115,7 @@ public class MyNewsUpdateFragment extends BaseFragment {
      * and failures appear only as a toast.
      */
     private void loadData(final boolean refresh) {
+        isLoading = true;
         ApiRequestParams params = buildRequest();
         HttpClient2 client2 = new HttpClient2();
         params.addPublicParameter("homepage", "getUpdate");
@@ -128,6 +130,7 @@ public class MyNewsUpdateFragment extends BaseFragment {
             }
             @Override
             public void onSuccess(String result) {
+                isLoading = false;
                 String data = null;
                 try {
                     data = new JSONObject(result).optString("data");
@@ -148,6 +151,8 @@ public class MyNewsUpdateFragment extends BaseFragment {
                         if (dataList != null && dataList.size() != 0) {
                             adapter.getData().addAll(dataList);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            pageIndex--;
                         }
                     } else {
                         if (dataList != null && dataList.size() != 0) {
@@ -169,15 +174,18 @@ public class MyNewsUpdateFragment extends BaseFragment {
 					if (refresh) {
 						showStatus(2);
 					} else {
+						pageIndex--;
 						ToastUtils.makeText("服务器错误");
 					}
 				}
             }
             @Override
             public void onError(HttpException error, String msg) {
+				isLoading = false;
 				if (refresh) {
 					showStatus(3);
 				} else {
+					pageIndex--;
 					ToastUtils.makeText("没有可用网络");
 				}
             }
