@@ -60,6 +60,7 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
     private ListView listView;
     ThreadsAdapter adapter;
     private int pageIndex = 1;
+    private boolean loading;
     /**
      * Holds both real threads (type 0) and at most one status row (type 1 loading, 2 empty, 3
      * network error). Adapter positions index directly into this list.
@@ -101,8 +102,9 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
-                            view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading &&
+                            view.getLastVisiblePosition() == (view.getCount() - 1) &&
+                            threads.size() > 0 && threads.get(threads.size() - 1).type == 0) {
                         pageIndex++;
 
                         loadData(false);
@@ -378,6 +380,10 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
 	 * refresh/toast split as the news list.
 	 */
 	private void loadData(final boolean refresh) {
+        if (refresh) {
+            pageIndex = 1;
+        }
+        loading = true;
         ApiRequestParams params = new ApiRequestParams();
         params.addPublicParameter("ThreadList", "getUserThreads");
         params.addBodyParameter("page", pageIndex);
@@ -387,6 +393,7 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(String result) {
+                loading = false;
                 MyArcriesBean jsonObject = null;
                 try {
                     jsonObject = JSONObject.parseObject(result, com.teldero.bean.MyArcriesBean.class);
@@ -407,10 +414,14 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
 						if (refresh) {
 							showStatus(2);
 						} else {
+							pageIndex--;
 							ToastUtils.makeText("没有更多数据");
 						}
 					}
                 }else {
+					if (!refresh) {
+						pageIndex--;
+					}
 					if (refresh) {
 						showStatus(2);
 					} else if (jsonObject != null) {
@@ -422,9 +433,11 @@ public class MyThreadsFragment extends BaseFragment implements View.OnClickListe
             }
             @Override
             public void onError(HttpException error, String msg) {
+				loading = false;
 				if (refresh) {
 					showStatus(3);
 				} else {
+					pageIndex--;
 					ToastUtils.makeText("没有可用网络");
 				}
             }
