@@ -161,7 +161,7 @@ public class GaussPager extends LinearLayout {
             if (idle || startScale <= 1.0) {
                 return;
             }
-            float t = (SystemClock.currentThreadTimeMillis() - startTime)
+            float t = (SystemClock.uptimeMillis() - startTime)
                     / (float) duration;
             // Eases from the stretched scale back to 1. For example, bottom 600 and headHeight 400
             // give startScale 1.5. Once t passes 1 the curve exceeds 1, scale drops below 1, and
@@ -181,7 +181,7 @@ public class GaussPager extends LinearLayout {
             if (headLayout == null) {
                 return;
             }
-            startTime = SystemClock.currentThreadTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             this.duration = duration;
             startScale = headLayout.getBottom() / (float) headHeight;
             idle = false;
