@@ -163,6 +163,7 @@ public class FansFollowFragment extends BaseFragment {
                 if (isRefresh) {
                     loadView.showErrorPage(AppApplication.getApp().getString(R.string.refresh_error2));
                 } else {
+                    mNowPage--;
                     ToastUtils.makeText("没有可用网络");
                 }
             }
@@ -186,6 +187,7 @@ public class FansFollowFragment extends BaseFragment {
                     DensityUtils.removeDuplicate(temp);
                     if (temp != null && temp.size() > 0) {
                         loadView.showSuccess();
+                        mListView.setVisibility(View.VISIBLE);
                         if (isRefresh) {
                             // A refresh replaces the whole list rather than appending.
                             dataList.clear();
@@ -203,6 +205,7 @@ public class FansFollowFragment extends BaseFragment {
                         if (isRefresh) {
                             noDataError();
                         } else {
+                            mNowPage--;
                             ToastUtils.makeText("没有更多数据");
                         }
                     }
@@ -210,6 +213,7 @@ public class FansFollowFragment extends BaseFragment {
                     if (isRefresh) {
                         noDataError();
                     } else {
+                        mNowPage--;
                         ToastUtils.makeText("没有更多数据");
                     }
                 }
@@ -577,7 +581,7 @@ public class FansFollowFragment extends BaseFragment {
         mListView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         // This hides the list and shows an empty page whose text depends on the mode.
-        loadView.showErrorPage(mIsQueryFollow ? getContext().getString(R.string.empty_page_no_follow) : getContext().getString(R.string.empty_page_no_fans), R.drawable.page_ic_empty);
+        loadView.showErrorPage(mIsQueryFollow ? AppApplication.getApp().getString(R.string.empty_page_no_follow) : AppApplication.getApp().getString(R.string.empty_page_no_fans), R.drawable.page_ic_empty);
     }
 
     private RequestParams getRequestParams() {
