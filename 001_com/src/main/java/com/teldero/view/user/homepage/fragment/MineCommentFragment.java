@@ -80,11 +80,18 @@ public class MineCommentFragment extends BaseFragment {
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					if (scrollState == SCROLL_STATE_IDLE) {
 						// The next page loads only when scrolling stops with the last row on
-						// screen. The page number is raised before the request and is not lowered
-						// if the request fails.
+						// screen. The page number is raised before the request and lowered again
+						// if the request fails. A lone error status row retries page 1 instead.
 						if (view.getLastVisiblePosition() == view.getCount() - 1) {
-							mNowPage = mNowPage + 1;
-							initData(false);
+							if (mAdapter.getData().size() == 1 && ((CommentListAdapter.CommentItem) mAdapter.getData().get(0)).viewType != 0) {
+								if (((CommentListAdapter.CommentItem) mAdapter.getData().get(0)).viewType != 1) {
+									mNowPage = 1;
+									initData(true);
+								}
+							} else {
+								mNowPage = mNowPage + 1;
+								initData(false);
+							}
 						}
 					}
 				}
@@ -128,6 +135,7 @@ public class MineCommentFragment extends BaseFragment {
 				if (isRefresh) {
 					updateLoadView(3);
 				} else {
+					mNowPage = mNowPage - 1;
 					ToastUtils.makeText("没有可用网络");
 				}
 			}
@@ -174,6 +182,7 @@ public class MineCommentFragment extends BaseFragment {
 					if (isRefresh) {
 						updateLoadView(2);
 					} else {
+						mNowPage = mNowPage - 1;
 						ToastUtils.makeText("服务器错误");
 					}
 				}
