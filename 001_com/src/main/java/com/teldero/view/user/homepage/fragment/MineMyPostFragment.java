@@ -101,7 +101,7 @@ public class MineMyPostFragment extends BaseFragment implements View.OnClickList
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					if (scrollState == SCROLL_STATE_IDLE) {
 						// The next page loads only when scrolling stops on the last row. The page
-						// number is raised before the request and stays raised if it fails.
+						// number is raised before the request and lowered again if the network fails.
 						if (view.getLastVisiblePosition() == view.getCount() - 1) {
 							mNowPage = mNowPage + 1;
 							initData(false);
@@ -163,6 +163,7 @@ public class MineMyPostFragment extends BaseFragment implements View.OnClickList
 				if (isRefresh) {
 					updateLoadView(3);
 				} else {
+					mNowPage = mNowPage - 1;
 					ToastUtils.makeText("没有可用网络");
 				}
 			}
@@ -434,6 +435,7 @@ public class MineMyPostFragment extends BaseFragment implements View.OnClickList
 						@Override
 						public void onClick(View v) {
 
+							mNowPage = 1;
 							initData(true);
 						}
 					});
