@@ -46,7 +46,8 @@ public class MineTouGaoFragment extends BaseFragment {
     private ListView mListView;
     private boolean isMine;
     private View view;
-    private int mNowPage = 1;
+    private int mNowPage = 0;
+    private boolean mLoading;
     private String mMyUserId;
     private String mUserId;
     protected String mNickName;
@@ -87,11 +88,10 @@ public class MineTouGaoFragment extends BaseFragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Loads the next page only when scrolling stops with the last row visible; the
-                    // page number is bumped before the request, so a failed or empty load still
-                    // leaves it advanced.
-                    if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                        mNowPage++;
-                        initData(false);
+                    // page number advances only after a page with data arrives.
+                    if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                            && !mLoading) {
+                        initData(mNowPage == 0);
                     }
                 }
 
@@ -137,10 +137,12 @@ public class MineTouGaoFragment extends BaseFragment {
     private void initData(final boolean isRefresh) {
         RequestParams requestParams = getRequestParams();
         HttpPoster poster = new HttpPoster();
+        final int page = isRefresh ? 1 : mNowPage + 1;
+        mLoading = true;
         // The request targets the Contribute/myArticles endpoint; to_uid is sent only when a user
         // id is present.
         requestParams.addPublicParameter("Contribute", "myArticles");
-        requestParams.addBodyParameter("page", mNowPage);
+        requestParams.addBodyParameter("page", page);
         if (!TextUtils.isEmpty(mUserId)) {
             requestParams.addBodyParameter("to_uid", mUserId);
         }
@@ -155,6 +157,7 @@ public class MineTouGaoFragment extends BaseFragment {
 
             @Override
             public void onError(HttpException e, String s) {
+                mLoading = false;
                 if (isRefresh) {
                     updateLoadView(3);
                 } else {
@@ -164,6 +167,7 @@ public class MineTouGaoFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
+                mLoading = false;
                 JSONArray jsonArray = null;
                 String data = null;
                 try {
@@ -182,10 +186,9 @@ public class MineTouGaoFragment extends BaseFragment {
                     if (!isRefresh) {
                         // 获取更多
                         if (p != null && p.size() != 0) {
-                            // Appends without clearing, so a placeholder row already in the list
-                            // stays above the new page.
                             mAdapter.getData().addAll(p);
                             mAdapter.notifyDataSetChanged();
+                            mNowPage = page;
                         }
                     } else {
                         if (p != null && p.size() != 0) {
