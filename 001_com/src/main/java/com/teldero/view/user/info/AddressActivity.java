@@ -100,6 +100,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     private void loadInfoFromPrefs() {
         SharedPreferences preferences = getSharedPreferences("useInfo", MODE_PRIVATE);
+        String storedUid = preferences.getString("ex_good_uid", null);
+        if (storedUid == null || !storedUid.equals(AppApplication.getApp().getUserInfo().getId())) {
+            return;
+        }
         nameEdit.setText(preferences.getString("ex_good_name", ""));
         phoneEdit.setText(preferences.getString("ex_good_phone", ""));
         addressEdit.setText(preferences.getString("ex_good_address", ""));
