@@ -173,7 +173,7 @@ public class SaveDateManager implements Serializable {
 						} else if ("2".equals(list.get(i).getAllType())) { // 如果本地标记类型是论坛
 							list.get(i).setDbTime(TypeConvertUtils.toLong(list.get(i).getPublishTime()));
 							list.get(i).setAllType("2");// 设置属于论坛
-							list.get(i).setGd_id(TypeConvertUtils.toLong(list.get(i).getTid()) + TypeConvertUtils.toLong(AppApplication.getApp().getLoginUserId()) + 1230000);
+							list.get(i).setGd_id(TypeConvertUtils.toLong(list.get(i).getTid()) + TypeConvertUtils.toLong(AppApplication.getApp().getLoginUserId()) + 2340000);
 						} else if ("3".equals(list.get(i).getAllType())) { // 如果本地标记类型是图片
 							list.get(i).setDbTime(TypeConvertUtils.toLong(list.get(i).getPublishTime()));
 							list.get(i).setAllType("3");// 设置属于图片
