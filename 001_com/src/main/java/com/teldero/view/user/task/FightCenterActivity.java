@@ -1215,7 +1215,8 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
                     // Updates the cached sign data in place instead of reloading it: the streak
                     // grows by one and applySignResult is told today was just signed, so it adds
                     // today's step itself.
-                    if (fightCenterData != null) {
+                    if (fightCenterData != null && fightCenterData.getData() != null
+                        && fightCenterData.getData().getSign_log() != null) {
                         onDayReset();
                         fightCenterData.getData().setKeepdays(fightCenterData.getData().getKeepdays() + 1);
                         fightCenterData.getData().setToday_sign_in(true);
@@ -1477,7 +1478,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
                         // higher one shows the upgrade notice.
                         if (data.getLevel() > Integer.valueOf(userInfo.getLevel())) {
                             userInfo.setLevel(String.valueOf(data.getLevel()));
-                            userInfo.setMilitaryRank(MilitaryRankManager.getRankScore(data.getLevel()));
+                            userInfo.setMilitaryRank(MilitaryRankManager.getRankName(data.getLevel()));
 
                             PullToRefreshUtils.showUpgrade(activity, userInfo.getLevel());
                         }
