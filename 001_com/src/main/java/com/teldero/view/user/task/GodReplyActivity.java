@@ -49,9 +49,9 @@ public class GodReplyActivity extends BaseActivity
 		if (myTask != null)
 		{
 			completeCount.setText(myTask.getReply() + "/1");
-			// Only a reply count of exactly 1 shows the completed text, while the count line shows
+			// A reply count of 1 or more shows the completed text, while the count line shows
 			// the raw value, e.g. "2/1".
-			if (myTask.getReply() == 1)
+			if (myTask.getReply() >= 1)
 			{
 				taskCondition.setText(getResources().getString(R.string.newsshareactivity_todaytsakok));
 			}
