@@ -46,9 +46,9 @@ public class NewsShareActivity extends BaseActivity
 		if (myTask != null)
 		{
 			completeCount.setText(myTask.getShare() + "/1");
-			// Only exactly 1 share shows the completed text, while the count line shows the raw
+			// One or more shares show the completed text, while the count line shows the raw
 			// value.
-			if (myTask.getShare() == 1)
+			if (myTask.getShare() >= 1)
 			{
 				taskCondition.setText(getResources().getString(R.string.newsshareactivity_todaytsakok));
 			}
