@@ -409,7 +409,7 @@ public class SignInActivity extends BaseActivity implements ViewPager.OnPageChan
 						AdjutantData data;
 						try {
 							// A parse failure is treated like a missing data field: the previous
-							// texts stay and no sign state is refreshed.
+							// texts stay and the sign state is redrawn from the cached user info.
 							AdjutantBase myObject = JSONObject.parseObject(result, AdjutantBase.class);
 							data = myObject.getData();
 						} catch (Exception e) {
@@ -440,6 +440,8 @@ public class SignInActivity extends BaseActivity implements ViewPager.OnPageChan
 								// successful sign-in without a new request.
 								signCountText.setTag(data.getSign_num());
 							}
+						} else if ("1".equals(type)) {
+							refreshSignState(true);
 						}
 						showAdjutantTexts(adjutantTexts[0],adjutantTexts[1], adjutantTexts[2], adjutantTexts[3]);
 						// The page counter advances even when parsing failed, so the next request
