@@ -146,10 +146,10 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 					JSONObject json = new JSONObject(result);
 					String errorCode = json.getString("error");
 					JSONObject data = json.optJSONObject("data");
-					String is_follow = data.optString("is_follow", "0");// 1,关注，
+					String is_follow = data == null ? "0" : data.optString("is_follow", "0");// 1,关注，
 
 					if ("0".equals(errorCode)) {
-						String verify_code = data.getString("verify_code");
+						String verify_code = data == null ? null : data.getString("verify_code");
 						// The literal text "null" counts as a missing code, just like null or
 						// empty.
 						if (verify_code == null || "".equals(verify_code)
