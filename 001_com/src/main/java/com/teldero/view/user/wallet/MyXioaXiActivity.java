@@ -862,9 +862,10 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 				}
 				// Reached when the response is empty, does not parse, or has an error other than 0
-				// or 1. In the parse case no branch has dismissed the progress dialog.
+				// or 1. The progress dialog is dismissed here as well.
 				if (!success)
 				{
+					showProgress(false);
 					ToastUtils.makeText(getString(R.string.refresh_error));
 				}
 			}
@@ -1031,15 +1032,15 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 						}
 						// Uploading is step one. The server file name returned here is then saved
 						// as the profile background by submitBackgroundImage. Without a file name,
-						// the dialog is closed only if the server sent a message.
+						// the dialog is closed and any message from the server is shown.
 						if (!TextUtils.isEmpty(fileName))
 						{
 							submitBackgroundImage(fileName);
 						} else
 						{
+							DialogUtils.getInstance().dismissUpLoadImgProgressDialog();
 							if (message != null)
 							{
-								DialogUtils.getInstance().dismissUpLoadImgProgressDialog();
 								ToastUtils.makeText(message);
 							}
 							
@@ -1075,8 +1076,20 @@ public class MyXioaXiActivity extends BaseActivity implements ViewPager.OnPageCh
 			{
 				// The image_url field of the request carries the uploaded file name from the step
 				// before.
-				HttpBaseResponseData data = new Gson().fromJson(response,
-						HttpBaseResponseData.class);
+				HttpBaseResponseData data = null;
+				try
+				{
+					data = new Gson().fromJson(response,
+							HttpBaseResponseData.class);
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				if (data == null)
+				{
+					DialogUtils.getInstance().dismissUpLoadImgProgressDialog();
+					return;
+				}
 
 				if (data.error == 0)
 				{
