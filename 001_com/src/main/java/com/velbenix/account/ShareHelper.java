@@ -299,6 +299,7 @@ public class ShareHelper {
 			ac.overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_remain);
 		}else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
