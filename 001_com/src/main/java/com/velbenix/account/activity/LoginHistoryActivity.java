@@ -144,6 +144,10 @@ public class LoginHistoryActivity extends BaseActivity {
 		escrow_acc_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				if (position != 0 && !cbAgree.isChecked()) {
+					ToastUtils.showLong("请勾选同意后再进行登录");
+					return;
+				}
 				switch (position) {
 				case 0:
 					startActivity(new Intent(LoginHistoryActivity.this, LoginAndRegisterActivity.class));
