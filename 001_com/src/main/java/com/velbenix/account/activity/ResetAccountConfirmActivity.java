@@ -56,8 +56,8 @@ public class ResetAccountConfirmActivity extends BaseActivity implements View.On
 				// Only 200201 moves on. Any other code leaves this screen open, and a null code
 				// counts as "".
 				if ("200201".equals(errorCode == null ? "" : errorCode)) {
-					// JsonElement.toString() gives JSON text, so a string value keeps its quotes.
-					String mobileNum = new JsonParser().parse(json).getAsJsonObject().get("mobile").toString();
+					// JsonElement.getAsString() gives the plain value, without the JSON quotes.
+					String mobileNum = new JsonParser().parse(json).getAsJsonObject().get("mobile").getAsString();
 					Intent resetIntent = new Intent(ResetAccountConfirmActivity.this, ResetPasswordActivity.class);
 					resetIntent.putExtra("mobileNumber", mobileNum);
 					resetIntent.putExtra("account", username);
