@@ -296,8 +296,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         .request();
             }
         } else if (v == submitButton) {
-            // Account and pin must be non-empty, and the password sent is the text of the repeat
-            // field.
+            // Account and pin must be non-empty and the two password fields must match; the
+            // password sent is the text of the repeat field.
             if (checkAccountInput() && checkPasswordInputs(true)) {
                 resetPassword(accountEdit.getText().toString().trim(), newPwdReEdit.getText().toString(), pinEdit.getText().toString());
             }
@@ -377,6 +377,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // With pin false every check is skipped and the result is true.
         if (!pin) return true;
         if (newPwdReEdit.getText() == null || newPwdReEdit.getText().toString().length() == 0) {
+            newPwdReEdit.requestFocus();
+            newPwdReEdit.setShakeAnimation();
+            return false;
+        }
+
+        if (!TextUtils.equals(newPwdEdit.getText(), newPwdReEdit.getText())) {
             newPwdReEdit.requestFocus();
             newPwdReEdit.setShakeAnimation();
             return false;
