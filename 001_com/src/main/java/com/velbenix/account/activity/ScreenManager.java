@@ -57,13 +57,14 @@ public class ScreenManager {
      */
     public void popAllActivityExcept(Class exceptActivity) {
         Activity activity;
-        while ((activity = currentActivity()) != null) {
-            // The excepted class survives only as the last activity left; anywhere higher in the
-            // stack it is popped like any other.
-            if (exceptActivity != null && activityStack != null && activityStack.size() == 1 && activity.getClass().equals(exceptActivity)) {
-                break;
+        int index = activityStack == null ? 0 : activityStack.size();
+        while (--index >= 0) {
+            activity = activityStack.get(index);
+            // Activities of the excepted class are kept wherever they sit in the stack.
+            if (exceptActivity != null && activity.getClass().equals(exceptActivity)) {
+                continue;
             }
-            // The loop ends because popActivity removes each top element after finishing it.
+            // Walking from the top down, removals never shift the entries still to be visited.
             popActivity(activity);
         }
     }
