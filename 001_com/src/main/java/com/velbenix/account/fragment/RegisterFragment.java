@@ -162,6 +162,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 passwordInput.setShakeAnimation();
                 return false;
             }
+            if (null == confirmPasswordInput.getText() || !passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
+                confirmPasswordInput.requestFocus();
+                confirmPasswordInput.setShakeAnimation();
+                return false;
+            }
             if (null == pinInput.getText() || 0 == pinInput.getText().toString().length()) {
                 pinInput.requestFocus();
                 pinInput.setShakeAnimation();
