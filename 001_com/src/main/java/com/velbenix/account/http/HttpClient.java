@@ -23,6 +23,8 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -115,9 +117,9 @@ public class HttpClient {
                 String key = iterator.next();
                 String value = parameterMap.get(key);
                 parameterBuffer.append("&");
-                parameterBuffer.append(key);
+                parameterBuffer.append(encodeFormValue(key));
                 parameterBuffer.append("=");
-                parameterBuffer.append(value == null ? "0" : value);
+                parameterBuffer.append(value == null ? "0" : encodeFormValue(value));
 
                 if (key.equals("user_id")) hasUserId = true;
             }
@@ -205,6 +207,14 @@ public class HttpClient {
                 }
             }
         });
+    }
+
+    private static String encodeFormValue(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     /**
