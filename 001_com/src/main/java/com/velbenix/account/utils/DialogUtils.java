@@ -101,16 +101,20 @@ public class DialogUtils {
 	}
 
 	public void dismissProgressDialog() {
-		try {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog=null;
-				progressText =null;
-				progressView=null;
+		ThreadUtils.runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+						progressDialog=null;
+						progressText =null;
+						progressView=null;
+					}
+				} catch (Exception e) {
+						e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-				e.printStackTrace();
-		}
+		});
 	}
 
     private void ensureProgressDialog(Context context){
@@ -165,6 +169,8 @@ private void ensureUploadProgressDialog(Context context){
 				uploadProgressDialog.dismiss();
 				uploadProgressDialog=null;
 				uploadImgView=null;
+				seekBarNumText=null;
+				seekBar=null;
 			}
 		} catch (Exception e) {
 				e.printStackTrace();
@@ -211,23 +217,30 @@ private void ensureUploadProgressDialog(Context context){
 		if (seekBar!=null) {
 			seekBar.setVisibility(View.GONE);
 		}
-		uploadImgView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+		if (uploadImgView!=null) {
+			uploadImgView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+		}
 	}
 	public void hintSeekBarAndShowSuccess(String string) {
 		
 		if (seekBarNumText!=null) {
 			seekBarNumText.setVisibility(View.GONE);
 		}
-		if (progressText!=null) {
-			progressText.setVisibility(View.VISIBLE);
-			if (!TextUtils.isEmpty(string)) {
-				progressText.setText(string);
+		if (uploadImgView!=null) {
+			TextView show = (TextView) uploadImgView.findViewById(R.id.text_show);
+			if (show !=null) {
+				show.setVisibility(View.VISIBLE);
+				if (!TextUtils.isEmpty(string)) {
+					show.setText(string);
+				}
 			}
 		}
 		if (seekBar!=null) {
 			seekBar.setVisibility(View.GONE);
 		}
-		uploadImgView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+		if (uploadImgView!=null) {
+			uploadImgView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+		}
 	}
 
 	public void showTwoBtnDialog(final Context context,String titleStr,String msgStr,String okStr,String cancleStr,
@@ -567,6 +580,7 @@ private void ensureUploadProgressDialog(Context context){
 		
 		AlertDialog dialog = createQueuedDialog(context);
 		
+		dialog.setOnDismissListener(null);
 		final MyDialog myDialog =new MyDialog();
 		myDialog.setDialog(dialog);
 		myDialog.setView(dialogView);
