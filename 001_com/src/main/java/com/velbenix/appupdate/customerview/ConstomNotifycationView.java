@@ -114,7 +114,7 @@ public class ConstomNotifycationView {
 									"下载完成,点击安装！", // 内容
 									downloadFinishPendingIntent); // 绑定了安装的
 																	// PendingIntent
-							notificationManager.notify(0, notification);
+							notificationManager.notify(notifyId, notification);
 						} else {
 							//取消下载
 							notification.setLatestEventInfo(
