@@ -116,6 +116,11 @@ public class DialogManager {
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+			dialogQueue.remove(0);
+			if (dialogQueue.size() != 0) {
+				showQueuedDialog(dialogQueue.get(0).getDialog(),dialogQueue.get(0).getView());
+			}
+			return;
 		}
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCanceledOnTouchOutside(true);
