@@ -46,12 +46,12 @@ public class PreferenceStore {
     }
 
     public void saveUpdate(boolean isTip) {
-        saveBoolean(keyInstall, isTip);
+        saveBoolean(keyUpdate, isTip);
     }
 
 
     public boolean isUpdate() {
-        return getBoolean(keyInstall);
+        return getBoolean(keyUpdate);
     }
 
     public void saveInstall(boolean isTip) {
