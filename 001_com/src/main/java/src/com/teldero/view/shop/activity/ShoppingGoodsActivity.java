@@ -101,6 +101,9 @@ public class ShoppingGoodsActivity extends BaseActivity implements AdapterView.O
         httpClient.post_shop(apiRequestParams, new HttpResponseHandler() {
             @Override
             public void onError(HttpException error, String msg) {
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 if (adapter == null || adapter.getCount() == 0) {
                     loadView.showErrorPage();
                 } else {
@@ -125,6 +128,9 @@ public class ShoppingGoodsActivity extends BaseActivity implements AdapterView.O
                 // server message when one exists; otherwise only a toast appears and the loaded
                 // goods stay.
                 if (mallBean == null || mallBean.getData() == null || mallBean.getData().getHotGoods() == null || mallBean.error != 0) {
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
                     if (adapter == null || adapter.getCount() == 0) {
                         if (mallBean != null && mallBean.error != 0) {
                             loadView.showErrorPage(mallBean.msg);
