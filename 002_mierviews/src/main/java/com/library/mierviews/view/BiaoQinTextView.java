@@ -114,6 +114,9 @@ public class BiaoQinTextView extends TextView{
 						id = Integer.parseInt(source);
 					} catch (Exception e) {
 					}
+					if (id<0) {
+						return null;
+					}
 					Drawable d = context.getResources().getDrawable(id);
 					// Scales to 4/11 of intrinsic size, so a 110 px icon is drawn at 40 px.
 					int width = d.getIntrinsicWidth()*4/11;
