@@ -780,7 +780,7 @@ public class PushUtil implements BitmapCallback
     {
         try
         {
-            getPrefs(context).edit().putBoolean("enable_stat", true).commit();
+            getPrefs(context).edit().putBoolean("enable_stat", enabled).commit();
         }
         catch (Exception e)
         {
