@@ -180,7 +180,7 @@ public class StatReporter {
     }
 
     public static boolean isSdkAtLeast(int i) {
-        return VERSION.SDK_INT > i;
+        return VERSION.SDK_INT >= i;
     }
 
     public static String getSubscriberId(Context context) {
