@@ -313,9 +313,14 @@ public class ShoppingPingjiaActivity extends BaseActivity implements OnClickList
             holder.nameText.setOnClickListener(this);
             holder.avatarView.setTag(commentBean);
             holder.nameText.setTag(commentBean);
-            // Cases deliberately fall through, so rank 3 shows star3, star2 and star1. Stars are
-            // only ever set VISIBLE here and never hidden, so a recycled row keeps stars from an
-            // earlier higher-ranked comment; ranks outside 1 to 5 show no new stars.
+            // Cases deliberately fall through, so rank 3 shows star3, star2 and star1. All stars
+            // are hidden first, so a recycled row keeps none from an earlier comment; ranks outside
+            // 1 to 5 show no stars.
+            holder.star1.setVisibility(View.GONE);
+            holder.star2.setVisibility(View.GONE);
+            holder.star3.setVisibility(View.GONE);
+            holder.star4.setVisibility(View.GONE);
+            holder.star5.setVisibility(View.GONE);
             switch (commentBean.getComment_rank()) {
             case 5:
                 holder.star5.setVisibility(View.VISIBLE);
