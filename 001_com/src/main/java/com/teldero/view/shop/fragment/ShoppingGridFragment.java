@@ -87,6 +87,9 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
             // Clears the in-flight flag so pull-down and pull-up can request again after a
             // failure.
             gridView.setIsFlush(false);
+            if (page > 1) {
+                page = page - 1;
+            }
             // With nothing loaded yet a full error page is shown; otherwise the existing grid
             // stays and only a toast appears.
             if (shopData == null) {
@@ -222,8 +225,8 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
         if (gridView.isFlush()) {
             return;
         }
-        // The page is raised before the request and is not lowered on failure, so a failed
-        // load-more skips that page next time.
+        // The page is raised before the request and lowered again on failure, so a failed
+        // load-more asks for the same page next time.
         page = page + 1;
         requestData();
     }
@@ -290,6 +293,9 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
         // Bad JSON or a body with no data: full error page when nothing was ever loaded,
         // otherwise a toast.
         if (shoppingMallNewBean == null || shoppingMallNewBean.getData() == null) {
+            if (page > 1) {
+                page = page - 1;
+            }
             if (shopData == null) {
                 loadView.showErrorPage(context.getString(R.string.newsfragment_nonetwork));
             } else {
@@ -302,6 +308,9 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
         }
         //错误信息处理
         if ("1".equals(shoppingMallNewBean.getError())) {
+            if (page > 1) {
+                page = page - 1;
+            }
             if (shopData == null) {
                 loadView.showErrorPage();
             } else {
@@ -621,6 +630,9 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         viewDestroyed = true;
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
     }
 
     @Override
