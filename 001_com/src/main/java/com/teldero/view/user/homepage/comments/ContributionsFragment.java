@@ -45,6 +45,7 @@ public class ContributionsFragment extends BaseFragment {
     public static String ARG_HEAD_ICON_URL = "intent_mHeadIconUrl";
     public static String ARG_IS_MINE = "intent_is_mine";
     private int currentPage = 1;
+    private boolean loading;
     private ListView lv_mine;
     private NewsListAdapter4 newsListAdapter;
 
@@ -80,12 +81,15 @@ public class ContributionsFragment extends BaseFragment {
 
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                        // The list is treated as "at the bottom" only once scrolling stops. Each
-                        // stop there moves to the next page, even if the previous request for that
-                        // page has not finished.
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading) {
+                        // The list is treated as "at the bottom" only once scrolling stops and no
+                        // page is loading. A lone status row loads page 1 again instead.
                         if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)//滚动到底部
                         ) {
+                            if (newsListAdapter.getData().size() == 1 && ((NewsListAdapter4.NewsItem) newsListAdapter.getData().get(0)).pageState != 0) {
+                                loadData(true);
+                                return;
+                            }
                             currentPage = currentPage + 1;
                             loadData(false);
 
@@ -130,6 +134,7 @@ public class ContributionsFragment extends BaseFragment {
      * 加载数据
      */
     private void loadData(final boolean isByClick) {
+        loading = true;
         ApiRequestParams params = buildParams();
         HttpClient2 httpClient2 = new HttpClient2();
         params.addPublicParameter("Contribute", "myArticles");
@@ -152,6 +157,7 @@ public class ContributionsFragment extends BaseFragment {
 
             @Override
             public void onError(HttpException error, String msg) {
+                loading = false;
                 if (isByClick) {
                     showStatus(3);
                 } else {
@@ -162,6 +168,7 @@ public class ContributionsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String json) {
+                loading = false;
                 // If the body is not JSON, data stays null and the null-array branch below runs
                 // too.
                 String data = null;
@@ -178,11 +185,12 @@ public class ContributionsFragment extends BaseFragment {
                 if(jsonArray != null){
                     List<NewsListAdapter4.NewsItem> HNewses = parseData(jsonArray);
                     if (!isByClick) {//加载更多
-                        // An empty next page changes nothing on screen, but currentPage keeps its
-                        // incremented value.
+                        // An empty next page changes nothing on screen and takes currentPage back.
                         if (HNewses != null && HNewses.size() != 0) {
                             newsListAdapter.getData().addAll(HNewses);
                             newsListAdapter.notifyDataSetChanged();
+                        } else {
+                            currentPage = currentPage - 1;
                         }
                     } else {//刷新
                         if (HNewses != null && HNewses.size() != 0) {
@@ -205,6 +213,7 @@ public class ContributionsFragment extends BaseFragment {
                     if (isByClick) {
                         showStatus(2);
                     } else {
+                        currentPage = currentPage - 1;
                         ToastUtils.makeText("服务器错误");
                     }
                 }
