@@ -84,10 +84,13 @@ public class MyNewsUpdateFragment extends BaseFragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // The next page is requested only when scrolling stops with the last row
-                    // visible, no request is in flight and the list holds real rows.
+                    // visible and no request is in flight. A lone status row loads page 1 again.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && 
-                            view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoading &&
-                            !(adapter.getData().size() == 1 && adapter.getData().get(0).viewType != 0)) {
+                            view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoading) {
+                        if (adapter.getData().size() == 1 && adapter.getData().get(0).viewType != 0) {
+                            loadData(true);
+                            return;
+                        }
                         pageIndex ++;
                         loadData(false);
                     }
