@@ -1054,7 +1054,7 @@ public class SignInActivity extends BaseActivity implements ViewPager.OnPageChan
 					if (data.getLevel() > Integer.valueOf(userInfo.getLevel())) {
 						userInfo.setLevel(String.valueOf(data.getLevel()));
 						userInfo.setMilitaryRank(MilitaryRankManager
-								.getRankScore(data.getLevel()));
+								.getRankName(data.getLevel()));
 						PullToRefreshUtils.showUpgrade(activity,
 								userInfo.getLevel());
 					}
