@@ -914,12 +914,13 @@ public class OtherHomePageActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						// A parse exception leaves isSuccess false, which shows the failure toast
-						// below. The progress dialog stays open on this path.
+						// below and closes the progress dialog.
 						LogUtils.e("OtherHomePageActivity", "", e);
 					}
 				}
 
 				if (!isSuccess) {
+					toggleProgressDialog(false);
 					ToastUtils.makeText(getString(R.string.refresh_error));
 				}
 
@@ -1056,9 +1057,11 @@ public class OtherHomePageActivity extends BaseActivity implements
 						// open until patchBackgroundImage finishes.
 						if (!TextUtils.isEmpty(fileName)) {
 							patchBackgroundImage(fileName);
-						} else if (msg != null) {
+						} else {
 							DialogUtils.getInstance().dismissUpLoadImgProgressDialog();
-							ToastUtils.makeText(msg);
+							if (msg != null) {
+								ToastUtils.makeText(msg);
+							}
 						}
 					}
 
@@ -1087,7 +1090,16 @@ public class OtherHomePageActivity extends BaseActivity implements
 		new HttpClient2().post(params, new HttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
-				HttpBaseResponseData data = new Gson().fromJson(response, HttpBaseResponseData.class);
+				HttpBaseResponseData data = null;
+				try {
+					data = new Gson().fromJson(response, HttpBaseResponseData.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (data == null) {
+					DialogUtils.getInstance().dismissUpLoadImgProgressDialog();
+					return;
+				}
 				if (data.error == 0) {
 					ToastUtils.makeText("修改成功");
 				} else {
