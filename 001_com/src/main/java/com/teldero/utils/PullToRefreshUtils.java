@@ -269,13 +269,13 @@ public class PullToRefreshUtils {
 			taskType1Layout.setVisibility(View.VISIBLE);
 		}
 		View taskType2Layout = null;
-		// A share flag of -1 hides the row and 1 leaves the layout's own visibility. Either way
-		// the variable stays null when the flag is 1, so that row gets no click listener. Any
-		// other value shows the row and counts as a pending task.
+		// A share flag of -1 hides the row and 1 or more leaves the layout's own visibility. Either
+		// way the variable stays null when the flag is 1 or more, so that row gets no click
+		// listener. Any other value shows the row and counts as a pending task.
 		if (myTask.getShare() == -1) {
 			taskType2Layout = upgrade.findViewById(R.id.task_type2_layout);
 			taskType2Layout.setVisibility(View.GONE);
-		} else if (myTask.getShare() != 1) {
+		} else if (myTask.getShare() < 1) {
 			hasTask = true;
 			taskType2Layout = upgrade.findViewById(R.id.task_type2_layout);
 			taskType2Layout.setVisibility(View.VISIBLE);
