@@ -269,6 +269,13 @@ private void ensureUploadProgressDialog(Context context){
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dialogQueue.size()!=0&&dialogQueue.get(0).getDialog()==dialog) {
+				dialogQueue.remove(0);
+				if (dialogQueue.size()!=0) {
+					showQueuedDialog(dialogQueue.get(0).getDialog(), dialogQueue.get(0).getView());
+				}
+				return;
+			}
 		}
 		dialog.getWindow().getAttributes().gravity=Gravity.CENTER;
 		dialog.setCanceledOnTouchOutside(true);
