@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.JsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
 import com.customview.ClearEditText;
@@ -253,6 +254,11 @@ public class LoginFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
             {
+                if (!agreeCheckBox.isChecked())
+                {
+                    ToastUtils.showLong("请勾选同意后再进行登录");
+                    return;
+                }
                 if (escrowItems.get(position).loginType == 4)
                 {
                     //微信登录事件
