@@ -1,5 +1,6 @@
 package com.teldero.view.shop;
 
+import com.google.gson.JsonObject;
 import com.teldero.app.AppDriver;
 import com.teldero.view.mall.activity.MallActivity;
 import com.teldero.view.shop.activity.ShoppingActivity;
@@ -66,5 +67,19 @@ public class ShopGoodsTest {
 		texts = driver.texts();
 		assertTrue(texts.toString(), texts.contains("测试水杯") && texts.contains("300"));
 		assertFalse(texts.contains("测试背包"));
+	}
+
+	@Test
+	public void aBannerAddedAfterTheFirstLoadShowsOnRefreshAndOpensItsGoods() throws Exception {
+		driver = new AppDriver(new File(ShopDriver.DATA));
+		JsonObject banner = driver.server.store.find("shop_focus", "cat_id", "19");
+		driver.server.store.remove("shop_focus", banner);
+		driver.launch(ShopDriver.screen(driver, ShoppingActivity.class));
+		assertTrue(driver.texts().contains("测试背包"));
+
+		driver.server.store.add("shop_focus", "id", banner);
+		driver.swipe("pgridview", "down");
+		driver.tap("click_bigimage");
+		assertEquals(ShoppingGoodsActivity.class.getName(), driver.screen());
 	}
 }
