@@ -108,6 +108,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFollowMadeAfterTheEmptyFollowPageIsListedWhenThatPageIsTappedToRetry() throws Exception {
+        driver = signedIn("13700000001", "pass01");
+        driver.tap("text_myhomepage").tap("\"粉丝\"");
+        assertTrue(driver.texts().toString(), driver.texts().contains("还没有关注"));
+
+        JsonObject other = new JsonObject();
+        other.addProperty("user_id", "2003");
+        other.addProperty("nick_name", "Tester Three");
+        driver.server.store.add("users", null, other);
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", "2001");
+        follow.addProperty("follow_uid", "2003");
+        follow.addProperty("time", 1770000000);
+        driver.server.store.add("follows", null, follow);
+        driver.tap("\"还没有关注\"");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Tester Three"));
+    }
+
+    @Test
     public void theFavouritesListShowsTheStoredArticle() throws Exception {
         driver = signedIn("13700000001", "pass01");
         driver.tap("\"我的收藏\"");
