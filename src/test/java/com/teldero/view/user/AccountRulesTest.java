@@ -54,6 +54,16 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void aResetWhoseRepeatedPasswordDiffersChangesNothing() throws Exception {
+        driver = new AppDriver(AccountJobsTest.DATA).launch();
+        driver.tap("\"我的\"").tap("login_mier").tap("forget_account")
+                .type("reset_acc_account", "13700000002").tap("reset_get_pin")
+                .type("reset_pin", "135790").type("reset_new_pwd", "newpw8").type("reset_new_pwd_re", "newpw9")
+                .tap("reset_subimt");
+        assertEquals("pass02", driver.server.store.find("users", "user_id", "2002").get("password").getAsString());
+    }
+
+    @Test
     public void anUnsignedUserIsSentToSignInAndThirdPartySignInReportsItsFailure() throws Exception {
         driver = new AppDriver(AccountJobsTest.DATA).launch();
         driver.tap("\"我的\"").tap("login_qq");
