@@ -321,24 +321,28 @@ public class ShoppingDetailsActivity extends BaseActivity implements View.OnClic
         salesText.setText(goodsData.getMonth_sales());
         baoyouText.setText(goodsData.getOther_info());
 
-        // Reads promote entries 0 and 1, so a non-empty promote list is expected to hold at least
-        // two entries.
+        // Reads promote entries 0 and 1; entry 1 is read only when the list holds it.
         if (goodsData.getPromote_desc() != null && goodsData.getPromote_desc().size() != 0) {
             imageAsyncTask.loadSmallImage(promoteImage1, goodsData.getPromote_desc().get(0).getIcon_url());
-            imageAsyncTask.loadSmallImage(promoteImage2, goodsData.getPromote_desc().get(1).getIcon_url());
             promoteDesc1.setText(goodsData.getPromote_desc().get(0).getIcon_desc());
-            promoteDesc2.setText(goodsData.getPromote_desc().get(1).getIcon_desc());
+            if (goodsData.getPromote_desc().size() > 1) {
+                imageAsyncTask.loadSmallImage(promoteImage2, goodsData.getPromote_desc().get(1).getIcon_url());
+                promoteDesc2.setText(goodsData.getPromote_desc().get(1).getIcon_desc());
+            }
         }
 
-        // Reads slogan entries 0 to 2, so a non-empty slogan list is expected to hold at least
-        // three entries.
+        // Reads slogan entries 0 to 2; entries 1 and 2 are read only when the list holds them.
         if (goodsData.getSlogen() != null && goodsData.getSlogen().size() != 0) {
             imageAsyncTask.loadSmallImage(orderIcon1, goodsData.getSlogen().get(0).getUrl());
-            imageAsyncTask.loadSmallImage(orderIcon2, goodsData.getSlogen().get(1).getUrl());
-            imageAsyncTask.loadSmallImage(orderIcon3, goodsData.getSlogen().get(2).getUrl());
             orderName1.setText(goodsData.getSlogen().get(0).getDesc());
-            orderName2.setText(goodsData.getSlogen().get(1).getDesc());
-            orderName3.setText(goodsData.getSlogen().get(2).getDesc());
+            if (goodsData.getSlogen().size() > 1) {
+                imageAsyncTask.loadSmallImage(orderIcon2, goodsData.getSlogen().get(1).getUrl());
+                orderName2.setText(goodsData.getSlogen().get(1).getDesc());
+            }
+            if (goodsData.getSlogen().size() > 2) {
+                imageAsyncTask.loadSmallImage(orderIcon3, goodsData.getSlogen().get(2).getUrl());
+                orderName3.setText(goodsData.getSlogen().get(2).getDesc());
+            }
         }
 
         if (TextUtils.isEmpty(goodsData.getGoods_brief())) {
@@ -465,7 +469,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements View.OnClic
                 // Removes width= and height= attributes from <img> tags so that the single-column
                 // layout can size images to the screen. For example, <img src=a width=800
                 // height=600> becomes <img src=a>.
-                String String = goodsData.getGoods_desc().replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1").replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
+                String String = goodsData.getGoods_desc().replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*[^\\s>]+", "$1").replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
                 webLoadView.showSuccess();
                 // A null base URL together with the inline HTML loads the description without a
                 // network request for the page itself.
