@@ -530,7 +530,7 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
             // width and height attributes are stripped from <img> tags so the single-column,
             // non-wide-viewport layout can fit images to the screen. For example, <img src=a
             // width=600 height=400> becomes <img src=a>.
-            goods_desc = goods_desc.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1");
+            goods_desc = goods_desc.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*[^\\s>]+", "$1");
             goods_desc = goods_desc.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
             webView.loadDataWithBaseURL(null, goods_desc, "text/html", "utf-8", null);
         }
