@@ -601,7 +601,7 @@ public class DetailsShopNewActivity extends BaseActivity implements
 		String content = newsContent.getArc_content();
 		if (!TextUtils.isEmpty(content)) {
 			// 正则替换掉图片的宽和高
-			content = content.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1")
+			content = content.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*[^\\s>]+", "$1")
 					.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 			webView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
 					null);
