@@ -16,6 +16,9 @@ public class MallActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall_faxian);
 		setTitleText("金币兑换");
-		getSupportFragmentManager().beginTransaction().add(R.id.mall_fragment_content, new ZeroFragment()).commit();
+		// A fragment restored from saved state is kept; only an empty container gets a new one.
+		if (getSupportFragmentManager().findFragmentById(R.id.mall_fragment_content) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.mall_fragment_content, new ZeroFragment()).commit();
+		}
 	}
 }
