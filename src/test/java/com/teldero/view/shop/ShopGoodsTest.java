@@ -1,6 +1,7 @@
 package com.teldero.view.shop;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldero.app.AppDriver;
 import com.teldero.view.mall.activity.MallActivity;
 import com.teldero.view.shop.activity.ShoppingActivity;
@@ -81,5 +82,17 @@ public class ShopGoodsTest {
 		driver.swipe("pgridview", "down");
 		driver.tap("click_bigimage");
 		assertEquals(ShoppingGoodsActivity.class.getName(), driver.screen());
+	}
+
+	@Test
+	public void aGoodWithOnePromotionAndOneSloganShowsItsDetails() throws Exception {
+		driver = new AppDriver(new File(ShopDriver.DATA));
+		JsonObject goods = driver.server.store.find("shop_goods", "goods_id", "12");
+		goods.add("promote_desc", JsonParser.parseString("[{\"icon_url\": \"\", \"icon_desc\": \"满150包邮\"}]"));
+		goods.add("slogen", JsonParser.parseString("[{\"url\": \"\", \"desc\": \"正品保证\"}]"));
+		driver.launch(ShopDriver.screen(driver, ShoppingDetailsActivity.class).putExtra("intent_goods_id", "12"));
+		assertEquals(ShoppingDetailsActivity.class.getName(), driver.screen());
+		List<String> texts = driver.texts();
+		assertTrue(texts.toString(), texts.contains("满150包邮") && texts.contains("正品保证") && texts.contains("20.00"));
 	}
 }
