@@ -70,4 +70,20 @@ public class ShopOrderPayTest {
 		assertEquals(ShoppingOrderDetailActivity.class.getName(), driver.screen());
 		assertTrue(driver.texts().toString(), driver.texts().contains("待付款"));
 	}
+
+	@Test
+	public void tappingTheAmountsUnderTheGoodsLeavesTheOrderOpen() throws Exception {
+		driver = ShopDriver.signedIn();
+		JsonObject line = new JsonObject();
+		line.addProperty("user_id", "7");
+		line.addProperty("goods_id", "12");
+		line.addProperty("goods_attr", "");
+		line.addProperty("goods_number", 2);
+		driver.server.store.add("shop_cart", "rec_id", line);
+
+		driver.launch(ShopDriver.screen(driver, ShoppingCarActivity.class)).tap("\"结算\"");
+		driver.tap("\"快递：8.00元\"");
+		assertEquals(ShoppingOrderActivity.class.getName(), driver.screen());
+		assertTrue(driver.texts().toString(), driver.texts().contains("48.00"));
+	}
 }
