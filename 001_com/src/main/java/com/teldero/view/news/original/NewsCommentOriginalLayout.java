@@ -269,6 +269,9 @@ public class NewsCommentOriginalLayout extends LinearLayout implements View.OnCl
                 // Own comments are put before the other comments and refresh is forced to true.
                 // The list is then replaced, and the duplicate filter below is skipped.
                 adapter.myCommentCount = commentData.getMyCommentList().size();
+                if (commentData.getCommentList() == null) {
+                    commentData.setCommentList(new ArrayList<Comment>());
+                }
                 commentData.getCommentList().addAll(0, commentData.getMyCommentList());
                 refresh = true;
             }
@@ -313,6 +316,7 @@ public class NewsCommentOriginalLayout extends LinearLayout implements View.OnCl
             if (httpRequester != null && parameter != null) {
                 httpRequester.commitErrorResult(activity, httpRequester, "http://api.example/api/apps/index.php?" + parameter.getNameValuesString(), response);
             }
+            hasComments = false;
             showFootMessage(null);
         }
     }
