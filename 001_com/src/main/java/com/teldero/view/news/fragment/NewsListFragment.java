@@ -1132,6 +1132,13 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
 
     @Override
     public void onDestroy() {
+        if (carouselTimer != null) {
+            carouselTimer.cancel();
+            carouselTimer = null;
+        }
+        if (carouselHandler != null) {
+            carouselHandler.removeMessages(0);
+        }
         super.onDestroy();
     }
 
