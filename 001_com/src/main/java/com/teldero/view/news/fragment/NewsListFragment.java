@@ -786,6 +786,9 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
             }
             applyNewsList(messageType, newsListEntity);
         } else {
+            if (messageType == 2) {
+                page--;
+            }
             if (client != null && params != null) {
                 client.commitErrorResult(mainActivity, client, "http://api.newsapp.example/api/apps/index.php?" + params.getNameValuesString(), response);
             }
@@ -818,6 +821,9 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
             if (messageType == 3) {
                 mainHandler.sendEmptyMessage(2);
             } else {
+                if (messageType == 5) {
+                    page--;
+                }
                 listView.onRefreshComplete();
                 if (newsList == null || newsList.size() == 0) {
                     showState(1);
