@@ -252,6 +252,7 @@ public class NewsCommentLayout extends LinearLayout implements View.OnClickListe
             if (requestHelper != null && params != null) {
                 requestHelper.commitErrorResult(activity, requestHelper, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), result);
             }
+            hasComments = false;
             showFooterMessage(null);
         } else {//请求成功
             // The user's own comments are flagged, counted in myCommentIndex and put at the front.
@@ -263,6 +264,9 @@ public class NewsCommentLayout extends LinearLayout implements View.OnClickListe
                     comment.setMyNewCom(true);
                 }
                 adapter.myCommentIndex = myComs.size();
+                if (commentData.getCommentList() == null) {
+                    commentData.setCommentList(new ArrayList<Comment>());
+                }
                 commentData.getCommentList().addAll(0, myComs);
                 isRefresh = true;
             }
