@@ -299,6 +299,7 @@ public class NewsCommentAdLayout extends LinearLayout implements View.OnClickLis
             if (requestHelper != null && params != null) {
                 requestHelper.commitErrorResult(activity, requestHelper, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), result);
             }
+            hasComments = false;
             showFooterMessage(null);
         } else {//请求成功
             // The user's own comments are flagged, counted in myCommentCount and put at the front.
@@ -310,6 +311,9 @@ public class NewsCommentAdLayout extends LinearLayout implements View.OnClickLis
                     comment.setMyNewCom(true);
                 }
                 adapter.myCommentCount = myComs.size();
+                if (commentData.getCommentList() == null) {
+                    commentData.setCommentList(new ArrayList<Comment>());
+                }
                 commentData.getCommentList().addAll(0, myComs);
                 isRefresh = true;
             }
