@@ -1004,9 +1004,11 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			public void onChange(boolean isHotType) {
 				if (isHotType) {
 					hotPage = 1;
+					hotListEnded = false;
 					loadComments(true, true);
 				} else {
 					timePage = 1;
+					timeListEnded = false;
 					loadComments(true, true);
 				}
 			}
@@ -1168,6 +1170,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		} else {
 			if (httpClient2 != null && params != null)
 				httpClient2.commitErrorResult(activity, httpClient2, "http://api.example/api/apps/index.php?" + params.getNameValuesString(), arg0);
+			hasMoreComments = false;
 			showListTip(null);
 		}
 	}
