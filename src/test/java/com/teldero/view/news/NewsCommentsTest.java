@@ -105,6 +105,14 @@ public class NewsCommentsTest {
 	}
 
 	@Test
+	public void aReaderWhoLeavesTheComposerWithoutSendingIsBackOnTheArticleAndNothingIsSent() throws Exception {
+		openComments();
+		driver.tap("detail_textview_comment").back();
+		assertEquals(DetailsOriginalActivity.class.getName(), driver.screen());
+		assertEquals(2, driver.server.store.list("comments").size());
+	}
+
+	@Test
 	public void anEmptyCommentIsRefusedAndNothingIsSent() throws Exception {
 		openComments();
 		driver.tap("detail_textview_comment").tap("fabu_comment");
