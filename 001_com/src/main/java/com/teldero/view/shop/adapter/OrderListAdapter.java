@@ -554,10 +554,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 
 										@Override
 										public void onSuccess(String result) {
-											ShoppingOrderBean current = shoppingOrderBean;
-											shoppingOrderBean = clickedOrder;
-											onCancleSuccess();
-											shoppingOrderBean = current;
+											onCancleSuccess(clickedOrder);
 										}
 
 										@Override
@@ -615,10 +612,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 										@Override
 										public void onSuccess(String result) {
 
-											ShoppingOrderBean current = shoppingOrderBean;
-											shoppingOrderBean = clickedOrder;
-											onDeleteSuccess();
-											shoppingOrderBean = current;
+											onDeleteSuccess(clickedOrder);
 										}
 
 										@Override
@@ -662,10 +656,7 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 												@Override
 												public void onSuccess(
 														String result) {
-													ShoppingOrderBean current = shoppingOrderBean;
-													shoppingOrderBean = clickedOrder;
-													onConfirmSuccess();
-													shoppingOrderBean = current;
+													onConfirmSuccess(clickedOrder);
 												}
 
 												@Override
@@ -766,6 +757,10 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 	}
 
 	public void onDeleteSuccess() {
+		onDeleteSuccess(shoppingOrderBean);
+	}
+
+	private void onDeleteSuccess(ShoppingOrderBean shoppingOrderBean) {
 		if (shoppingOrderBean != null) {
 			list.remove(shoppingOrderBean);
 			notifyDataSetChanged();
@@ -784,6 +779,10 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 	}
 
 	public void onCancleSuccess() {
+		onCancleSuccess(shoppingOrderBean);
+	}
+
+	private void onCancleSuccess(ShoppingOrderBean shoppingOrderBean) {
 		if (shoppingOrderBean != null) {
 			shoppingOrderBean.setOrder_status_desc("已取消");
 			// Status 2 is drawn by showCancelledState, which offers only the delete button.
@@ -799,6 +798,10 @@ public class OrderListAdapter extends BaseListAdapter<ShoppingOrderBean>
 	}
 
 	public void onConfirmSuccess() {
+		onConfirmSuccess(shoppingOrderBean);
+	}
+
+	private void onConfirmSuccess(ShoppingOrderBean shoppingOrderBean) {
 		if (shoppingOrderBean != null) {
 			// Status 6 is drawn by showPendingCommentState, which offers the comment button and
 			// makes a thumbnail tap open the comment screen.
