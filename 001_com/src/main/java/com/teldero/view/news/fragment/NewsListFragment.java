@@ -776,10 +776,10 @@ public class NewsListFragment extends Fragment implements OnClickListener, OnScr
                 focusNews = (NewsEntity) newsListEntity.getData().getFocusLists().get(0);
             }
         }
-        if (messageType == 1 && newsListEntity != null && newsListEntity.error == 0 && newsListEntity.getData() != null && newsListEntity.getData().getNewsLists() != null && newsListEntity.getData().getNewsLists().size() != 0) {
-            firstLoaded = true;
-        }
         if (newsListEntity != null && newsListEntity.error == 0 && newsListEntity.getData() != null && newsListEntity.getData().getNewsLists() != null && newsListEntity.getData().getNewsLists().size() != 0) {
+            if (messageType == 1) {
+                firstLoaded = true;
+            }
             // Only page 1 is cached, so the disk copy always matches what a fresh start shows.
             if (page == 1) {
                 cacheNewsList(newsListEntity, response);
