@@ -132,6 +132,8 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
         handler.removeMessages(SWITCH_IMAGE);
     }
 
+    // Runs every 5000 ms after a first 5000 ms delay. The earlier timer is cancelled first, so
+    // only one timer drives the pager.
     private void startBannerTimer() {
         if (timer != null) {
             timer.cancel();
@@ -140,6 +142,8 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // TimerTask runs on the Timer's own thread, so the page change is posted to the
+                // handler and done on the main thread instead of touching the ViewPager here.
                 handler.sendEmptyMessage(SWITCH_IMAGE);
             }
         }, 5000, 5000);
@@ -467,9 +471,6 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
                 headerViewPager.setVisibility(View.VISIBLE);
                 ll_icons.setVisibility(View.VISIBLE);
                 iv_oneimage.setVisibility(View.GONE);
-                if (timer != null) {
-                    timer.cancel();
-                }
                 // 移除旧的圆点
                 ll_icons.removeAllViews();
                 // 圆点指示器
@@ -497,18 +498,7 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
                 // Page 0 is the copy of the last item, so the first real item is at index 1.
                 // Starting at 0 would show the last image first.
                 headerViewPager.setCurrentItem(1);
-                // Runs every 5000 ms after a first 5000 ms delay. Each call to this branch cancels
-                // the earlier timer first, so only one timer drives the pager.
-                timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        // TimerTask runs on the Timer's own thread, so the page change is posted
-                        // to the handler and done on the main thread instead of touching the
-                        // ViewPager here.
-                        handler.sendEmptyMessage(SWITCH_IMAGE);
-                    }
-                }, 5000, 5000);
+                startBannerTimer();
             }
         } else {
             ll_icons.setVisibility(View.GONE);
