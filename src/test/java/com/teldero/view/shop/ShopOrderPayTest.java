@@ -32,8 +32,8 @@ public class ShopOrderPayTest {
 		driver.stop();
 	}
 
-	@Test
-	public void anOrderFromTheCartIsStoredAndStaysUnpaidWhenNoPaymentAppAnswers() throws Exception {
+	/** Signs in, puts two of goods 12 (20.00 each) in the cart and taps 结算. */
+	private void checkOutTwoCupsFromTheCart() throws Exception {
 		driver = ShopDriver.signedIn();
 		JsonObject line = new JsonObject();
 		line.addProperty("user_id", "7");
@@ -43,6 +43,11 @@ public class ShopOrderPayTest {
 		driver.server.store.add("shop_cart", "rec_id", line);
 
 		driver.launch(ShopDriver.screen(driver, ShoppingCarActivity.class)).tap("\"结算\"");
+	}
+
+	@Test
+	public void anOrderFromTheCartIsStoredAndStaysUnpaidWhenNoPaymentAppAnswers() throws Exception {
+		checkOutTwoCupsFromTheCart();
 		assertEquals(ShoppingOrderActivity.class.getName(), driver.screen());
 		List<String> texts = driver.texts();
 		// 2 x 20.00 is under the free-shipping amount (150): shipping 8.00 is added.
@@ -73,15 +78,7 @@ public class ShopOrderPayTest {
 
 	@Test
 	public void tappingTheAmountsUnderTheGoodsLeavesTheOrderOpen() throws Exception {
-		driver = ShopDriver.signedIn();
-		JsonObject line = new JsonObject();
-		line.addProperty("user_id", "7");
-		line.addProperty("goods_id", "12");
-		line.addProperty("goods_attr", "");
-		line.addProperty("goods_number", 2);
-		driver.server.store.add("shop_cart", "rec_id", line);
-
-		driver.launch(ShopDriver.screen(driver, ShoppingCarActivity.class)).tap("\"结算\"");
+		checkOutTwoCupsFromTheCart();
 		driver.tap("\"快递：8.00元\"");
 		assertEquals(ShoppingOrderActivity.class.getName(), driver.screen());
 		assertTrue(driver.texts().toString(), driver.texts().contains("48.00"));
