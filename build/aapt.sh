@@ -7,7 +7,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 gen=$target/generated-sources/r
 mkdir -p "$gen" "$target/classes"
-res=(-S "$base/001_com/src/main/res")
+res=(-S "$base/src/main/res")
 packages=com.teldero:com.velbenix.account:com.evrovan.feedads:com.chad.library:com.milavia.ad:com.qq.e:com.app.sy
 unzip -qo -p "$target/test-aar/monitor.aar" classes.jar > "$target/test-aar/monitor.jar"
 for aar in "$target"/aar/*.aar; do
@@ -21,6 +21,6 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 assets=()
-[ -d "$base/001_com/src/main/assets" ] && assets=(-A "$base/001_com/src/main/assets")
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/001_com/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" --extra-packages "$packages"

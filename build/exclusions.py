@@ -10,8 +10,7 @@ Output classes go to a private temp dir, so several of these may run at once.
 """
 import os, re, subprocess, sys, tempfile, collections, hashlib
 
-ROOTS = ["001_com/src/main/java", "003_obretor/src/main/java",
-         "004_report/src/main/java", "stubs/src/main/java"]
+ROOTS = ["src/main/java", "stubs/src/main/java"]
 GEN = tempfile.mkdtemp(prefix="fixpoint-r-")
 PARTS = [
     ("core-app", r"com/teldero/(app|config|base|callback|listener|constants|common|net|api|c|f)/"),
@@ -22,7 +21,7 @@ PARTS = [
     ("news", r"com/teldero/(view/news|detail|feed|audio|a)/"),
     ("account", r"com/teldero/view/(user|user2|login)/|com/velbenix/account/"),
     ("community", r"com/teldero/view/(circle|im|message)/"),
-    ("shop", r"com/teldero/view/(shop|mall|onemoneyshop)/|^src/com/teldero/view/shop"),
+    ("shop", r"com/teldero/view/(shop|mall|onemoneyshop)/"),
     ("games-earn", r"com/teldero/view/(game|gamenew|earn)/"),
     ("settings", r"com/teldero/view/(set|dialog|notify)/"),
     ("update", r"com/velbenix/appupdate/"),
@@ -44,13 +43,13 @@ def make_r():
     """aapt over the current res (as build/aapt.sh does), into a private dir; exits on aapt's errors."""
     import glob
     pk = "com.teldero:com.velbenix.account:com.evrovan.feedads:com.chad.library:com.milavia.ad:com.qq.e:com.app.sy"
-    res = ["-S", "001_com/src/main/res"]
+    res = ["-S", "src/main/res"]
     for d in sorted(glob.glob("target/aar/*/res")):
         if os.listdir(d):
             res += ["-S", d]
             pk += ":" + re.search(r'package="([^"]+)"', open(os.path.dirname(d) + "/AndroidManifest.xml").read()).group(1)
     r = subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", GEN, "-M",
-                        "001_com/src/main/AndroidManifest.xml", *res, "-I",
+                        "src/main/AndroidManifest.xml", *res, "-I",
                         "/usr/share/android-framework-res/framework-res.apk", "--extra-packages", pk],
                        capture_output=True, text=True)
     if r.returncode:
