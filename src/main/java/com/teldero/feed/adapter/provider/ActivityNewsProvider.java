@@ -19,7 +19,7 @@ import com.teldero.utils.ViewUtils;
  * Shows mediation express ads. It tries this slot's ready ad first, then the slot of a cached ad
  * of type "12", then a fresh load.
  */
-public class ActivityNewsProvider extends com.chad.library.adapter.base.d.a_2<NewsEntity, BaseViewHolder> {
+public class ActivityNewsProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<NewsEntity, BaseViewHolder> {
 
     /**
      * Needed to create an AdSlotConfig and to attach dislike dialogs.

@@ -29,7 +29,7 @@ import java.util.List;
  * Binds ad items using the title, summary, up to three badge icons and thumbnail list of the
  * NativeAd. The style string and thumbnail count pick one of four rows inside ad_h5.
  */
-public class BigImageNewsProvider extends com.chad.library.adapter.base.d.a_2<NewsEntity, BaseViewHolder> {
+public class BigImageNewsProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<NewsEntity, BaseViewHolder> {
 
     @Override
     public int viewType() {
@@ -65,7 +65,7 @@ public class BigImageNewsProvider extends com.chad.library.adapter.base.d.a_2<Ne
         // This is the large image's width after a 13dp inset on each side. Example: a 1080px
         // screen where 13dp is 39px gives 1002px, so the max height is 1002 / 1.58 ≈ 634px and the
         // min height is 1002 / 4.35 ≈ 230px.
-        int width = ScreenUtils.getWidthPixels() - 2 * DisplayUtils.dip2px(a, 13);
+        int width = ScreenUtils.getWidthPixels() - 2 * DisplayUtils.dip2px(mContext, 13);
         largeImage.setMaxHeight((int) (width / 1.58));
         largeImage.setMinimumHeight((int) (width / 4.35));
 
@@ -257,12 +257,12 @@ public class BigImageNewsProvider extends com.chad.library.adapter.base.d.a_2<Ne
                 // "url" extra. With one, WeChat launches the mini program named by user name and
                 // path.
                 if (StringUtils.isEmpty(nativeAd.getAppId())) {
-                    Intent intent = new Intent(a, PayDetailsActivity.class);
+                    Intent intent = new Intent(mContext, PayDetailsActivity.class);
                     intent.putExtra("url", nativeAd.getJumpUrl());
-                    a.startActivity(intent);
+                    mContext.startActivity(intent);
                 } else {
                     String appId = nativeAd.getAppId(); // 填应用AppId
-                    IWXAPI api = WXAPIFactory.createWXAPI(a, appId);
+                    IWXAPI api = WXAPIFactory.createWXAPI(mContext, appId);
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = nativeAd.getUserName(); // 填小程序原始id
                     req.path = nativeAd.getPath();   //拉起小程序页面的可带参路径，不填默认拉起小程序首页

@@ -8,7 +8,7 @@ import com.teldero.bean.NewsEntity;
  * Routes view type 11 to item_toutiao_express_ad. convert binds nothing, so the layout shows
  * exactly as inflated.
  */
-public class SmallImageNewsProvider extends com.chad.library.adapter.base.d.a_2<NewsEntity, BaseViewHolder> {
+public class SmallImageNewsProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<NewsEntity, BaseViewHolder> {
 
     @Override
     public int viewType() {

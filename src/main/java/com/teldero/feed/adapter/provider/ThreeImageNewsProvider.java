@@ -27,7 +27,7 @@ import java.util.List;
  * Binds ad items into ad_market with the same four-row choice as the big-image provider. A click
  * opens the linked article instead.
  */
-public class ThreeImageNewsProvider extends com.chad.library.adapter.base.d.a_2<NewsEntity, BaseViewHolder> {
+public class ThreeImageNewsProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<NewsEntity, BaseViewHolder> {
 
     @Override
     public int viewType() {
@@ -61,7 +61,7 @@ public class ThreeImageNewsProvider extends com.chad.library.adapter.base.d.a_2<
 
         // This is the large image's width after a 13dp inset per side. Example: 1080px minus 2 ×
         // 39px is 1002px, giving a max height of about 634px and a min height of about 230px.
-        int width = ScreenUtils.getWidthPixels() - 2 * DisplayUtils.dip2px(a, 13);
+        int width = ScreenUtils.getWidthPixels() - 2 * DisplayUtils.dip2px(mContext, 13);
         largeImage.setMaxHeight((int) (width / 1.58));
         largeImage.setMinimumHeight((int) (width / 4.35));
 
@@ -242,12 +242,12 @@ public class ThreeImageNewsProvider extends com.chad.library.adapter.base.d.a_2<
                 // NumberFormatException. The detail screen receives only this id, the market-ad
                 // flag and the comment and recommend controls.
                 news.setId(Integer.valueOf(nativeAd.getArticleId()));
-                Intent intent = new Intent(a, DetailsActivity.class);
+                Intent intent = new Intent(mContext, DetailsActivity.class);
                 intent.putExtra(ControlConstants.Keys.keyNews, news);
                 intent.putExtra(ControlConstants.Keys.keyIsMarketAd, true);
                 intent.putExtra(ControlConstants.Keys.keyCommentControl, nativeAd.getCommentControl());
                 intent.putExtra(ControlConstants.Keys.keyRecommendControl, nativeAd.getRecommendControl());
-                ThreeImageNewsProvider.this.a.startActivity(intent);
+                ThreeImageNewsProvider.this.mContext.startActivity(intent);
             }
         });
     }

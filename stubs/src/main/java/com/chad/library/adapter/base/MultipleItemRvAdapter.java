@@ -1,5 +1,5 @@
 // Replaces BaseRecyclerViewAdapterHelper's MultipleItemRvAdapter (com.chad.library.adapter.base): an
-// adapter whose rows are bound by item providers (the project's d.a_2 / BaseItemProvider), one per
+// adapter whose rows are bound by item providers (BaseItemProvider), one per
 // view type, registered by the subclass in registerItemProvider.
 package com.chad.library.adapter.base;
 
@@ -9,14 +9,13 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.chad.library.adapter.base.d.a_2;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.util.ProviderDelegate;
 
 import java.util.List;
 
 public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> {
-    private SparseArray<a_2> mItemProviders;
+    private SparseArray<BaseItemProvider> mItemProviders;
     protected ProviderDelegate mProviderDelegate;
 
     public MultipleItemRvAdapter(@Nullable List<T> data) {
@@ -46,13 +45,9 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
     @Override
     @SuppressWarnings("unchecked")
     protected void convert(@NonNull final V helper, final T item) {
-        final a_2 provider = mItemProviders.get(helper.getItemViewType());
-        provider.a = helper.itemView.getContext();
-        provider.b = mData;
-        if (provider instanceof BaseItemProvider) {
-            ((BaseItemProvider) provider).mContext = provider.a;
-            ((BaseItemProvider) provider).mData = mData;
-        }
+        final BaseItemProvider provider = mItemProviders.get(helper.getItemViewType());
+        provider.mContext = helper.itemView.getContext();
+        provider.mData = mData;
         final int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         provider.convert(helper, item, position);
         // Without an adapter-wide click listener the row's clicks go to its provider.

@@ -4,19 +4,19 @@ package com.chad.library.adapter.base.util;
 
 import android.util.SparseArray;
 
-import com.chad.library.adapter.base.d.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 public class ProviderDelegate {
-    private final SparseArray<a_2> mItemProviders = new SparseArray<>();
+    private final SparseArray<BaseItemProvider> mItemProviders = new SparseArray<>();
 
-    public void registerProvider(a_2 provider) {
+    public void registerProvider(BaseItemProvider provider) {
         if (provider == null) {
             throw new IllegalArgumentException("ItemProvider can not be null");
         }
         mItemProviders.put(provider.viewType(), provider);
     }
 
-    public SparseArray<a_2> getItemProviders() {
+    public SparseArray<BaseItemProvider> getItemProviders() {
         return mItemProviders;
     }
 }

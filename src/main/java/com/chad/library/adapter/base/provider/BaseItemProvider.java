@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.d;
+package com.chad.library.adapter.base.provider;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 多类型数据.
  */
-public abstract class a_2<T, V extends BaseViewHolder> {
+public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
     /**
      * Item type
      * <p>
@@ -25,10 +25,10 @@ public abstract class a_2<T, V extends BaseViewHolder> {
     public abstract int layout();
 
     // context
-    public Context a;
+    public Context mContext;
 
     // data list
-    public List<T> b;
+    public List<T> mData;
 
     /**
      * If you need more operation，override this method.
