@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.b;
+package com.chad.library.adapter.base.diff;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,12 +11,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  * <p>
  * Adapter 更新时的回调！
  */
-public final class a_2 implements ListUpdateCallback {
+public final class BaseQuickAdapterListUpdateCallback implements ListUpdateCallback {
     @NonNull
-    private final BaseQuickAdapter a;
+    private final BaseQuickAdapter mAdapter;
 
-    public a_2(@NonNull BaseQuickAdapter adapter) {
-        this.a = adapter;
+    public BaseQuickAdapterListUpdateCallback(@NonNull BaseQuickAdapter adapter) {
+        this.mAdapter = adapter;
     }
 
     @Override
@@ -24,22 +24,22 @@ public final class a_2 implements ListUpdateCallback {
         // DiffUtil reports positions within the data list. Adding the header count maps them to
         // adapter positions: with 2 headers, an insert at data position 0 notifies adapter
         // position 2.
-        a.notifyItemRangeInserted(position + a.getHeaderLayoutCount(), count);
+        mAdapter.notifyItemRangeInserted(position + mAdapter.getHeaderLayoutCount(), count);
     }
 
     @Override
     public void onRemoved(int position, int count) {
-        a.notifyItemRangeRemoved(position + a.getHeaderLayoutCount(), count);
+        mAdapter.notifyItemRangeRemoved(position + mAdapter.getHeaderLayoutCount(), count);
     }
 
     @Override
     public void onMoved(int fromPosition, int toPosition) {
         // Both ends shift by the same header count.
-        a.notifyItemMoved(fromPosition + a.getHeaderLayoutCount(), toPosition + a.getHeaderLayoutCount());
+        mAdapter.notifyItemMoved(fromPosition + mAdapter.getHeaderLayoutCount(), toPosition + mAdapter.getHeaderLayoutCount());
     }
 
     @Override
     public void onChanged(int position, int count, @Nullable Object payload) {
-        a.notifyItemRangeChanged(position + a.getHeaderLayoutCount(), count, payload);
+        mAdapter.notifyItemRangeChanged(position + mAdapter.getHeaderLayoutCount(), count, payload);
     }
 }
