@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.b;
+package com.chad.library.adapter.base.diff;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,40 +12,40 @@ import java.util.List;
  * <p>
  * 数据更新回调
  */
-public abstract class b_2<T> extends DiffUtil.Callback {
+public abstract class BaseQuickDiffCallback<T> extends DiffUtil.Callback {
 
     // old list
-    private List<T> b;
+    private List<T> oldList;
     // new list
-    private List<T> a;
+    private List<T> newList;
 
-    public b_2(@Nullable List<T> newList) {
+    public BaseQuickDiffCallback(@Nullable List<T> newList) {
         // A null new list becomes an empty one, so getNewListSize returns 0 instead of throwing.
-        this.a = newList == null ? new ArrayList<T>() : newList;
+        this.newList = newList == null ? new ArrayList<T>() : newList;
     }
 
     public List<T> getNewList() {
-        return a;
+        return newList;
     }
 
     public List<T> getOldList() {
-        return b;
+        return oldList;
     }
 
     public void setOldList(@Nullable List<T> oldList) {
         // This must run before the diff is computed. Until then the old list is null and the size
         // and item callbacks throw.
-        this.b = oldList == null ? new ArrayList<T>() : oldList;
+        this.oldList = oldList == null ? new ArrayList<T>() : oldList;
     }
 
     @Override
     public int getOldListSize() {
-        return this.b.size();
+        return this.oldList.size();
     }
 
     @Override
     public int getNewListSize() {
-        return this.a.size();
+        return this.newList.size();
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class b_2<T> extends DiffUtil.Callback {
      */
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return a(b.get(oldItemPosition), a.get(newItemPosition));
+        return areItemsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class b_2<T> extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // DiffUtil consults this only for pairs that areItemsTheSame reported as the same item.
-        return b(b.get(oldItemPosition), a.get(newItemPosition));
+        return areContentsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class b_2<T> extends DiffUtil.Callback {
     @Nullable
     @Override
     public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-        return c(b.get(oldItemPosition), a.get(newItemPosition));
+        return getChangePayload(oldList.get(oldItemPosition), newList.get(newItemPosition));
     }
 
     /**
@@ -87,14 +87,14 @@ public abstract class b_2<T> extends DiffUtil.Callback {
      * <p>
      * DiffUtil 确定是否相同
      */
-    protected abstract boolean a(@NonNull T oldItem, @NonNull T newItem);
+    protected abstract boolean areItemsTheSame(@NonNull T oldItem, @NonNull T newItem);
 
     /**
      * Check if data is consistent
      * <p>
      * 检查数据是否一致
      */
-    protected abstract boolean b(@NonNull T oldItem, @NonNull T newItem);
+    protected abstract boolean areContentsTheSame(@NonNull T oldItem, @NonNull T newItem);
 
     /**
      * You can get a bundle when your data is updated.
@@ -104,7 +104,7 @@ public abstract class b_2<T> extends DiffUtil.Callback {
      * 可能你只需要进行更新部分 item
      */
     @Nullable
-    protected Object c(@NonNull T oldItem, @NonNull T newItem) {
+    protected Object getChangePayload(@NonNull T oldItem, @NonNull T newItem) {
         // Null means no partial payload, so the changed item is rebound in full.
         return null;
     }
