@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.c;
+package com.chad.library.adapter.base.loadmore;
 
 import com.chad.library.R;
 
@@ -7,7 +7,7 @@ import com.chad.library.R;
  * <p>
  * LoadMoreView
  */
-public final class b_2 extends LoadMoreView {
+public final class SimpleLoadMoreView extends LoadMoreView {
     @Override
     public int getLayoutId() {
         // The three view ids returned below must exist in this layout for the load-more states to
@@ -17,19 +17,19 @@ public final class b_2 extends LoadMoreView {
 
     // loading view id
     @Override
-    protected int a() {
+    protected int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 
     // load failed view id
     @Override
-    protected int b() {
+    protected int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     // load end view id
     @Override
-    protected int c() {
+    protected int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 
