@@ -654,7 +654,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements View.OnC
             if (holder.vipIcon.getVisibility() != View.VISIBLE) {
                 holder.vipIcon.setVisibility(View.VISIBLE);
             }
-            if (AppConstants.boolFlagN) {
+            if (AppConstants.dayTheme) {
                 holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_day));
             } else {
                 holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_night));
@@ -663,7 +663,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements View.OnC
             if (holder.vipIcon.getVisibility() != View.GONE) {
                 holder.vipIcon.setVisibility(View.GONE);
             }
-            if (AppConstants.boolFlagN) {
+            if (AppConstants.dayTheme) {
                 holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.comment_user_day));
             } else {
                 holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.comment_user_night));

@@ -136,13 +136,13 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> implements Vi
 			
 			holder.time.setText(topic.getTimeAgo());
 			holder.replyCount.setText(topic.getReplies());
-			// Only the value "1" counts as VIP. boolFlagN true selects the _day colours and false
+			// Only the value "1" counts as VIP. dayTheme true selects the _day colours and false
 			// the _night ones. Visibility is changed only when it differs.
 			if (TextUtils.equals("1", topic.getVip())) {
 				if (holder.vip.getVisibility() != View.VISIBLE) {
 					holder.vip.setVisibility(View.VISIBLE);
 				}
-				if (AppConstants.boolFlagN) {
+				if (AppConstants.dayTheme) {
 					holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_day));
 				} else {
 					holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_night));
@@ -151,7 +151,7 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> implements Vi
 				if (holder.vip.getVisibility() != View.GONE) {
 					holder.vip.setVisibility(View.GONE);
 				}
-				if (AppConstants.boolFlagN) {
+				if (AppConstants.dayTheme) {
 					holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.comment_user_day));
 				} else {
 					holder.userName.setTextColor(AppApplication.getApp().getResources().getColor(R.color.comment_user_night));

@@ -180,12 +180,12 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 
 	private void bindTypeMark(int position, ImageView mark) {
 		ImgList data = this.list.get(position);
-		// getImageType() must not be null. Only "1" shows the mark, and boolFlagN picks between
+		// getImageType() must not be null. Only "1" shows the mark, and dayTheme picks between
 		// the normal and the _night drawable.
 		int type = data.getImageType().equals("1") ? 2 : 0;
 		if (type != 0) {
 			mark.setVisibility(View.VISIBLE);
-			if (AppConstants.boolFlagN) {
+			if (AppConstants.dayTheme) {
 				mark.setImageResource(R.drawable.ic_mark_qing);
 			} else {
 				mark.setImageResource(R.drawable.ic_mark_qing_night);

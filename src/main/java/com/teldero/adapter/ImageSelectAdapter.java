@@ -91,7 +91,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem>{
 						ImageLoaderHelper.getInstance().loadSmallImage("file://" + imgPath, loadingImage,super.listener);
 					}
 				}else{
-					if(AppConstants.boolFlagN){
+					if(AppConstants.dayTheme){
 						loadingImage.setImageResource(R.drawable.small_image_loading_bg);	
 					}else{
 						loadingImage.setImageResource(R.drawable.small_image_loading_bg);
@@ -101,7 +101,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem>{
 			}
 		}else {
 			loadingImage.setTag(R.id.tag_secong, true);
-			if(AppConstants.boolFlagN){
+			if(AppConstants.dayTheme){
 				loadingImage.setImageResource(R.drawable.small_image_loading_bg);
 			}else{
 				loadingImage.setImageResource(R.drawable.small_image_loading_bg);

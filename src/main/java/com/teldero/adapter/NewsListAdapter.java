@@ -1770,7 +1770,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 	 * drawables, and a recommended video always gets the favour mark whatever its id.
 	 */
 	public int getAltMarkResID(int ordId, boolean isRecVideo) {
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			if (isRecVideo) {
 				return R.drawable.ic_mark_favor;
 			}

@@ -533,11 +533,11 @@ public class SaveListAdapter extends BaseListAdapter<GDSaveBean> {
 	
 	/**
 	 * Returns -1 for mark 0 or any unknown value, meaning hide the icon; a collected item always
-	 * shows the favor icon regardless of markValue. AppConstants.boolFlagN selects the first
+	 * shows the favor icon regardless of markValue. AppConstants.dayTheme selects the first
 	 * drawable set, otherwise the _night set.
 	 */
 	public int getAltMarkResID(int markValue, boolean favorStatus) {
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			if (favorStatus) {
 				return R.drawable.ic_mark_favor;
 			} else {

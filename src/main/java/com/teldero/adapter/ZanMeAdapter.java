@@ -64,7 +64,7 @@ public class ZanMeAdapter extends BaseAdapter{
 			// colour, so recycled rows are fully reset.
 			if(TextUtils.equals("1", item.getVip())){
 				holder.vipView.setVisibility(View.VISIBLE);
-			if (AppConstants.boolFlagN) {
+			if (AppConstants.dayTheme) {
 				holder.nameText. setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_day));
 			} else {
 				holder.nameText. setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_night));
@@ -72,7 +72,7 @@ public class ZanMeAdapter extends BaseAdapter{
 			
 			}else{
 				holder.vipView.setVisibility(View.GONE);
-				if (AppConstants.boolFlagN) {
+				if (AppConstants.dayTheme) {
 					holder.nameText. setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_2_day));
 				} else {
 					// The non-VIP name uses the day colour in both modes.

@@ -48,8 +48,8 @@ public class AppApplication extends Application {
 		AppConstants.imageLoadMode = sp.getBoolean(AppConfig.firstSwitchKey, false) ? 2 : 1;
 		AppConstants.showNewsAbstract = sp.getBoolean(AppConfig.secondSwitchKey, false);
 		AppConfig.networkType = NetworkUtils.getNetworkType();
-		// The day mode flag, also read as isNightMode and boolFlagN (true: day).
-		AppConfig.isDayMode = AppConfig.isNightMode = AppConstants.boolFlagN = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
+		// The day mode flag, also read as isNightMode and dayTheme (true: day).
+		AppConfig.isDayMode = AppConfig.isNightMode = AppConstants.dayTheme = sp.getBoolean(AppConfig.defaultOnSwitchKey, true);
 		ApiUrls.setHost(getSharedPreferences(AppConfig.apiHostPrefsName, MODE_PRIVATE).getString(AppConfig.apiHostKey, getString(R.string.api_host)));
 	}
 

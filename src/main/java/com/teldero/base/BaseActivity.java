@@ -194,12 +194,12 @@ public class BaseActivity extends FragmentActivity {
         initUtils();
         AppManager.getAppManager().addActivity(this);
         String className = this.getClass().getName();
-        // The comment and article sending activities keep the theme from their manifest. boolFlagN
+        // The comment and article sending activities keep the theme from their manifest. dayTheme
         // true selects the day theme, false the night theme.
         boolean isRightNow = !className.endsWith("SendCommentActivity")
                 && !className.endsWith("SendArticleActivity");
         if (isRightNow)
-            if (AppConstants.boolFlagN) {
+            if (AppConstants.dayTheme) {
                 this.setTheme(R.style.AppThemeDefault);
             } else {
                 this.setTheme(R.style.AppThemeNight);

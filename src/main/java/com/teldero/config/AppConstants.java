@@ -101,7 +101,7 @@ public class AppConstants extends AppConfig {
 
 	/** Display and network settings. */
 	public static boolean dayMode = true;
-	public static boolean boolFlagN = true;
+	public static boolean dayTheme = true;
 	public static int textSizeIndex = 1;
 	public static int intValueI = 1;
 	public static int fontSize = 1;

@@ -652,7 +652,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 			}
 		});
 
-		if (!AppConstants.boolFlagN) {
+		if (!AppConstants.dayTheme) {
 			readModeText.setText(AppApplication.getApp().getString(R.string.set_day_night));
 			readModeImage.setImageResource(R.drawable.share_readmode_ri);
 		} else {

@@ -139,9 +139,9 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 			refreshReadModeText();
 			bindLoginButtons(rootView);
 			handler = new Handler(this);
-			// When boolFlagN is true the day background is used, otherwise the night one. The same
+			// When dayTheme is true the day background is used, otherwise the night one. The same
 			// flag picks the read-mode label in refreshReadModeText.
-			if (AppConstants.boolFlagN) {
+			if (AppConstants.dayTheme) {
 				if (drawableHelper != null)
 					drawableHelper.setDrawable(zoomImage, R.drawable.right_nav_weather_sunny_bg);
 			} else {
@@ -156,7 +156,7 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 			if (zoomImage == null) {
 				zoomImage = (ImageView) rootView.findViewById(R.id.iv_zoom);
 			}
-			if (AppConstants.boolFlagN) {
+			if (AppConstants.dayTheme) {
 				if (drawableHelper != null)
 					drawableHelper.setDrawable(zoomImage, R.drawable.right_nav_weather_sunny_bg);
 			} else {
@@ -264,7 +264,7 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 	}
 
 	private void refreshReadModeText() {
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			readStyleView.setText(AppApplication.getApp().getString(R.string.set_day_night));
 		} else {
 			readStyleView.setText(AppApplication.getApp().getString(R.string.action_night_mode));
@@ -723,14 +723,14 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 		SharedPreferences.Editor editor = settings.edit();
 		// The flag is flipped, the new value is saved, and the label is switched.
 		// AccountSdk.nightMode receives the opposite of the new flag value.
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			editor.putBoolean(AppConstants.prefReadMode, false);
-			AppConstants.boolFlagN = false;
+			AppConstants.dayTheme = false;
 			readStyleView.setText(AppApplication.getApp().getString(R.string.action_night_mode));
 			AccountSdk.getInstance(getActivity()).nightMode(getActivity(), true);
 		} else {
 			editor.putBoolean(AppConstants.prefReadMode, true);
-			AppConstants.boolFlagN = true;
+			AppConstants.dayTheme = true;
 			readStyleView.setText(AppApplication.getApp().getString(R.string.set_day_night));
 			AccountSdk.getInstance(getActivity()).nightMode(getActivity(), false);
 

@@ -143,7 +143,7 @@ public class CircleActivity extends BaseActivity implements
 		titleView.setText(board.getName());
 
 		publishButton = (ImageView) findViewById(R.id.imageView_appright);
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			publishButton.setImageResource(R.drawable.biz_subject_post);
 		} else {
 			publishButton.setImageResource(R.drawable.biz_subject_post_night);

@@ -311,7 +311,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
 		settings.setBuiltInZoomControls(false);
 		webView.setWebViewClient(new WebClient());
 		webView.setWebChromeClient(new ChromeClient());
-		if (!AppConstants.boolFlagN&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (!AppConstants.dayTheme&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		try {

@@ -1421,7 +1421,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
             }
         });
 
-        if (!AppConstants.boolFlagN) {
+        if (!AppConstants.dayTheme) {
             readModeText.setText(AppApplication.getApp().getString(R.string.set_day_night));
             readModeImage.setImageResource(R.drawable.share_readmode_ri);
         } else {
@@ -1513,15 +1513,15 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
 
         // The account SDK flag is the opposite of the new mode: turning night mode off passes
         // true, turning it on passes false.
-        if (AppConstants.boolFlagN) {
+        if (AppConstants.dayTheme) {
             edit.putBoolean(AppConstants.prefReadMode, false);
-            AppConstants.boolFlagN = false;
+            AppConstants.dayTheme = false;
             readModeText.setText(AppApplication.getApp().getString(R.string.set_day_night));
             readModeImage.setImageResource(R.drawable.share_readmode_ri);
             AccountSdk.getInstance(activity).nightMode(activity, true);
         } else {
             edit.putBoolean(AppConstants.prefReadMode, true);
-            AppConstants.boolFlagN = true;
+            AppConstants.dayTheme = true;
             readModeText.setText(AppApplication.getApp().getString(R.string.action_night_mode));
             readModeImage.setImageResource(R.drawable.share_readmode);
             AccountSdk.getInstance(activity).nightMode(activity, false);

@@ -307,7 +307,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 
 	private void initViews(View v) {
 		loadView = (LoadView) v.findViewById(R.id.loadView);
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			loadView.setBackgroundResource(R.color.top_category_bar_background_day);
 		} else {
 			loadView.setBackgroundResource(R.color.top_category_bar_background_night);
@@ -1323,7 +1323,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				if (result != null && result.size() > 0) {
 					favIcon.setImageResource(R.drawable.base_action_bar_back);
 				} else {
-					 if(AppConstants.boolFlagN){
+					 if(AppConstants.dayTheme){
 						 favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang);
 					 }else{
 						 favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang_night);
@@ -1415,7 +1415,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			@Override
 			public void onSuccess(List<GDSaveBean> result) {
 				if (result != null && result.size() > 0) {
-					if(AppConstants.boolFlagN){
+					if(AppConstants.dayTheme){
 						favIcon.setImageResource(R.drawable.base_action_bar_back);
 					}else{
 						favIcon.setImageResource(R.drawable.base_action_bar_back_night);
@@ -1446,7 +1446,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 							if (result != null && result.size() > 0) {
 								ToastUtils.makeText(R.drawable.handle_fail, AppApplication.getApp().getString(R.string.newforumcommentadapter_fail));
 							} else {
-								if(AppConstants.boolFlagN){
+								if(AppConstants.dayTheme){
 								
 									favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang);
 								}else{
@@ -1670,7 +1670,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			}
 		});
 		//动态修改layout中的textview
-		if(!AppConstants.boolFlagN){
+		if(!AppConstants.dayTheme){
 			dayNightText.setText(AppApplication.getApp().getString(R.string.set_day_night));
 			dayNightIcon.setImageResource(R.drawable.share_readmode_ri);
 		}else{
@@ -2173,15 +2173,15 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	private void toggleNightMode() {
 		MobclickAgent.onEvent(activity, "1152", "新闻详情页分享中夜间模式按钮");
 		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
-		if (AppConstants.boolFlagN) {
+		if (AppConstants.dayTheme) {
 			editor.putBoolean(AppConstants.prefReadMode, false);
-			AppConstants.boolFlagN = false;
+			AppConstants.dayTheme = false;
 			dayNightText.setText(AppApplication.getApp().getString(R.string.set_day_night));
 			dayNightIcon.setImageResource(R.drawable.share_readmode_ri);
 			AccountSdk.getInstance(getActivity()).nightMode(getActivity(), true);
 		} else {
 			editor.putBoolean(AppConstants.prefReadMode, true);
-			AppConstants.boolFlagN = true;
+			AppConstants.dayTheme = true;
 			dayNightText.setText(AppApplication.getApp().getString(R.string.action_night_mode));
 			dayNightIcon.setImageResource(R.drawable.share_readmode);
 			AccountSdk.getInstance(getActivity()).nightMode(getActivity(), false);

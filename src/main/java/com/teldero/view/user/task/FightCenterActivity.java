@@ -228,7 +228,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
         // 用于加载ImageView头像的参数
         m_bmpOptions = DisplayOptions.getCirCleOptions();
 
-        final Drawable upDrawable = AppConstants.boolFlagN ? getResources()
+        final Drawable upDrawable = AppConstants.dayTheme ? getResources()
                 .getDrawable(R.color.color_007DCF) : getResources()
                 .getDrawable(R.color.title_bule_night);
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);//关闭scrollview弹簧效果
@@ -724,7 +724,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
         Drawable dayYes = ContextCompat.getDrawable(this, R.drawable.fight_task_yes);
         dayYes.setBounds(0, 0, dayYes.getMinimumWidth(), dayYes.getMinimumHeight());
         dayLoginText.setCompoundDrawables(null, dayYes, null, null);
-        if (AppConstants.boolFlagN)
+        if (AppConstants.dayTheme)
             dayLoginText.setTextColor(getResources().getColor(R.color.color_007DCE));
         else
             dayLoginText.setTextColor(getResources().getColor(R.color.item_title_night));
