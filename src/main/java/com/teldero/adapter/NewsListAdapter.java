@@ -1629,7 +1629,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> implements Down
 		holder.commentCountView.setVisibility(View.VISIBLE);
 		// The abstract is shown only when it is non-empty, the global flag is on, and the item is
 		// a plain news item.
-		if (!TextUtils.isEmpty(data.getNewsAbstract()) && AppConstants.boolFlagK
+		if (!TextUtils.isEmpty(data.getNewsAbstract()) && AppConstants.showItemAbstract
 				&& "is_news".equals(data.getNewsAttribute())) {
 			holder.abstractView.setVisibility(View.VISIBLE);
 			holder.abstractView.setText(data.getNewsAbstract());

@@ -121,7 +121,7 @@ public class AppConstants extends AppConfig {
 	public static boolean foldLongContent;
 	public static boolean showSummary;
 	public static boolean showNewsAbstract;
-	public static boolean boolFlagK;
+	public static boolean showItemAbstract;
 	public static boolean showMusic;
 	public static boolean extraSwitchOn;
 	public static boolean xiaomiEntryEnabled;

@@ -76,10 +76,10 @@ public class NewsNormalItem extends BaseItemProvider<NewsEntity, BaseViewHolder>
             timeTxt.setText(newsEntity.getTimeAgo());
         }
         commentCount.setVisibility(View.VISIBLE);
-        // The abstract is shown only for "is_news" items, and only while AppConstants.boolFlagK is
+        // The abstract is shown only for "is_news" items, and only while AppConstants.showItemAbstract is
         // set.
         if (!TextUtils.isEmpty(newsEntity.getNewsAbstract())
-                && AppConstants.boolFlagK
+                && AppConstants.showItemAbstract
                 && "is_news".equals(newsEntity.getNewsAttribute())) {
             itemAbstract.setVisibility(View.VISIBLE);
             itemAbstract.setText(newsEntity.getNewsAbstract());
