@@ -145,7 +145,7 @@ public class AppConstants extends AppConfig {
 	public static boolean inviteShared;
 	public static boolean allowSlideBack;
 	public static boolean swipeBackEnabled;
-	public static boolean boolFlagC;
+	public static boolean titleAvatarLoaded;
 	public static boolean boolFlagG;
 	public static boolean boolFlagQ;
 	public static boolean boolFlagR;

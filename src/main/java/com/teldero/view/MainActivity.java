@@ -2263,11 +2263,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		if (headImage.getVisibility() == View.VISIBLE && AppApplication.getApp().getUserInfo().isVip()) {
 			vipBadge.setVisibility(View.VISIBLE);
 		}
-		if (!AppConstants.boolFlagC) {
+		if (!AppConstants.titleAvatarLoaded) {
 			UserInfo userInfo = AppApplication.getApp().getUserInfo();
 			if (userInfo != null) {
 				AvatarLoader.loadImageView(this, userInfo.getUserImg(), headImage, R.drawable.title_nologin_user, R.drawable.title_nologin_user);
-				AppConstants.boolFlagC = true;
+				AppConstants.titleAvatarLoaded = true;
 			}
 		}
 	}

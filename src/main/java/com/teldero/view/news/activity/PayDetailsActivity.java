@@ -697,7 +697,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
 			MineOrderManager.getInstance().returnToZero();
 			AccountSdk.getInstance(PayDetailsActivity.this).loginOut(PayDetailsActivity.this);
 			AppApplication.getApp().setUserInfo(null);
-			AppConstants.boolFlagC = false;
+			AppConstants.titleAvatarLoaded = false;
 			SharePrefUtils.saveSharePf("cancel_login", true);
 			UserLoginNotifier.getInstence().onUserLoginOrLoginOut();
 			// 清理购物车

@@ -192,7 +192,7 @@ public class MierAvatarActivity extends BaseActivity implements View.OnClickList
 						if (AppApplication.getApp().getUserInfo() != null) {
 							// The local user record is refreshed only when a user is loaded and
 							// the account manager returns account info.
-							AppConstants.boolFlagC = false;
+							AppConstants.titleAvatarLoaded = false;
 							AccountInformation accountInformation = AccountManager.getInstance(MierAvatarActivity.this)
 									.getCurrLoginedAccountInfo(MierAvatarActivity.this);
 							if (accountInformation != null) {

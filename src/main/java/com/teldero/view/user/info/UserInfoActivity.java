@@ -752,7 +752,7 @@ public class UserInfoActivity extends BaseActivity implements
 
         AccountSdk.getInstance(this).loginOut(this);
         AppApplication.getApp().setUserInfo(null);
-        AppConstants.boolFlagC = false;
+        AppConstants.titleAvatarLoaded = false;
         SharePrefUtils.saveSharePf("cancel_login", true);
         // 登录状态监听：退出登录
         UserLoginNotifier.getInstence().onUserLoginOrLoginOut();
@@ -865,7 +865,7 @@ public class UserInfoActivity extends BaseActivity implements
                             AvatarLoader.loadImageView(UserInfoActivity.this,
                                     file.getAbsolutePath(), avatarImage,
                                     R.drawable.uer, R.drawable.uer);
-                            AppConstants.boolFlagC = false;
+                            AppConstants.titleAvatarLoaded = false;
                             userInfo.setUserImg(bean.getImg());
                             userInfo.setChangeImg(true);
                             // The new image is copied over the disk-cache entry for the new URL,
