@@ -146,7 +146,7 @@ public class AppConstants extends AppConfig {
 	public static boolean allowSlideBack;
 	public static boolean swipeBackEnabled;
 	public static boolean titleAvatarLoaded;
-	public static boolean boolFlagG;
+	public static boolean offlineDownloadStarted;
 	public static boolean boolFlagQ;
 	public static boolean boolFlagR;
 	public static boolean boolFlagS;

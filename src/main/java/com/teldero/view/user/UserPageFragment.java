@@ -1033,9 +1033,9 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Only what == 0 is handled, and returning false leaves the message unconsumed. When
-		// boolFlagG is false, the planning text is shown.
+		// offlineDownloadStarted is false, the planning text is shown.
 		if (msg.what == 0) {
-			if (!AppConstants.boolFlagG) {
+			if (!AppConstants.offlineDownloadStarted) {
 				// 计划下载
 				loadingText.setText(AppApplication.getApp().getString(R.string.drawerview_beginplan));
 			} else {
