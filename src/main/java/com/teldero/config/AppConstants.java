@@ -147,7 +147,7 @@ public class AppConstants extends AppConfig {
 	public static boolean swipeBackEnabled;
 	public static boolean titleAvatarLoaded;
 	public static boolean offlineDownloadStarted;
-	public static boolean boolFlagQ;
+	public static boolean autoPlayVideo;
 	public static boolean boolFlagR;
 	public static boolean boolFlagS;
 	public static boolean defaultFalseFlagD;

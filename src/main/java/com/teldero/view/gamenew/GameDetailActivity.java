@@ -466,7 +466,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         ShareBean shareBean = new ShareBean();
         shareBean.setArticleId(gameContent.getArticleId());
         descView.getJcVideoplayer().setShareBean(shareBean);
-        if (AppConstants.boolFlagQ) {
+        if (AppConstants.autoPlayVideo) {
             if (savedVideoState <= 0) {
                 descView.getJcVideoplayer().setUp(gameContent.getVideoCurl(), 0,
                         gameContent.getArticleTitle(), gameContent.getPlotImg());
