@@ -188,7 +188,7 @@ public class BaseActivity extends FragmentActivity {
             fixOrientation();
         }
         super.onCreate(savedInstanceState);
-        AppConstants.boolFlagR = true;
+        AppConstants.backSwipeAllowed = true;
         start_time = System.currentTimeMillis();
         activity = this;
         initUtils();

@@ -148,7 +148,7 @@ public class AppConstants extends AppConfig {
 	public static boolean titleAvatarLoaded;
 	public static boolean offlineDownloadStarted;
 	public static boolean autoPlayVideo;
-	public static boolean boolFlagR;
+	public static boolean backSwipeAllowed;
 	public static boolean boolFlagS;
 	public static boolean defaultFalseFlagD;
 	public static boolean commentSending;

@@ -22,7 +22,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView{
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Every touch on this view clears the shared flag before the normal scroll handling runs.
-		AppConstants.boolFlagR=false;
+		AppConstants.backSwipeAllowed=false;
 		return super.onTouchEvent(ev);
 	}
 	

@@ -2083,7 +2083,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		}
 		showPendingPushNews();
 		firstResume = false;
-		AppConstants.boolFlagR = true;
+		AppConstants.backSwipeAllowed = true;
 		DownloadManager.getManager().addGoldForFixApp();
 	}
 

@@ -127,10 +127,10 @@ public class ImageFragment extends BaseFragment {
 					// Any width above the screen width, even by a fraction of a pixel, blocks going
 					// back.
 					if (f <= 0.0f) {
-						AppConstants.boolFlagR = true;
+						AppConstants.backSwipeAllowed = true;
 						goBack = true;
 					} else {
-						AppConstants.boolFlagR = false;
+						AppConstants.backSwipeAllowed = false;
 						goBack = false;
 					}
 				}

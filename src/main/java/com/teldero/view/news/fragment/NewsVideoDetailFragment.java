@@ -574,7 +574,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			detailCallback.sendResult(newsContent);
 			ensureNewsEntity();
 			showContent();
-			AppConstants.boolFlagR = false;
+			AppConstants.backSwipeAllowed = false;
 			setupCommentList();
 			commentSumText = newsContent.getCommentSum();
 			if ("0".equals(commentSumText)) {
@@ -1288,7 +1288,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			videoWebView.play();
 		}
 		if (newsContent!=null && newsContent.getNewsCategoryId() == 4) {
-			AppConstants.boolFlagR = false;
+			AppConstants.backSwipeAllowed = false;
 		} 
 	}
 
@@ -2375,7 +2375,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 		if (contentWebView != null) {
 			contentWebView.destroy();
 		}
-		AppConstants.boolFlagR = true;
+		AppConstants.backSwipeAllowed = true;
 		if (handler != null) {
 			handler.removeMessages(0);
 			handler.removeMessages(1);

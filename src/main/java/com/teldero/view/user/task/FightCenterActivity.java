@@ -399,7 +399,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int i) {
-        AppConstants.boolFlagR = true;
+        AppConstants.backSwipeAllowed = true;
 
     }
 
