@@ -149,7 +149,7 @@ public class AppConstants extends AppConfig {
 	public static boolean offlineDownloadStarted;
 	public static boolean autoPlayVideo;
 	public static boolean backSwipeAllowed;
-	public static boolean boolFlagS;
+	public static boolean addressSaveTapped;
 	public static boolean defaultFalseFlagD;
 	public static boolean commentSending;
 	public static boolean detailOpened;

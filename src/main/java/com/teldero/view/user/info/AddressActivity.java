@@ -160,7 +160,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_save: {
                 // Set on every tap, before validation, so it is set even when the input is
                 // rejected.
-                AppConstants.boolFlagS = true;
+                AppConstants.addressSaveTapped = true;
                 if (validateInput()) {
                     // Preferences are written before the request, so the local copy changes even
                     // if the server save fails.
