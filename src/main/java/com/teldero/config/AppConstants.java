@@ -103,7 +103,7 @@ public class AppConstants extends AppConfig {
 	public static boolean dayMode = true;
 	public static boolean dayTheme = true;
 	public static int textSizeIndex = 1;
-	public static int intValueI = 1;
+	public static int detailTextSizePosition = 1;
 	public static int fontSize = 1;
 	/** 1: always load images, 2: not on a mobile network. */
 	public static int imageLoadMode = 1;

@@ -622,7 +622,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         moreLayout = (LinearLayout) dialogContainer.findViewById(R.id.hs_more);
         final RelativeLayout fontItem = font;
         slideView.setString(new String[] { "小", "中", "大", "特大", "超大" });
-        slideView.setCurrentPosition(AppConstants.intValueI);
+        slideView.setCurrentPosition(AppConstants.detailTextSizePosition);
         slideView.setOnSelectListener(new SlideSelectView.SelectListener() {
             @Override
             public void onSelect(int index) {
@@ -632,7 +632,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
                     editor.putInt("textSize", index);
                     editor.commit();
-                    AppConstants.intValueI = index;
+                    AppConstants.detailTextSizePosition = index;
                     descView.getCwvContentWebview().changeTextSize(index + 1, false);
                 }
             }

@@ -554,7 +554,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 		final RelativeLayout fontItem = fontRe;
 		// The five labels map to positions 0 to 4, and that position is what gets saved.
 		fontSize.setString(new String[] { "小", "中", "大", "特大", "超大" });
-		fontSize.setCurrentPosition(AppConstants.intValueI);
+		fontSize.setCurrentPosition(AppConstants.detailTextSizePosition);
 		fontSize.setOnSelectListener(new SlideSelectView.SelectListener() {
 
 			@Override
@@ -564,10 +564,10 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 				}
 				SharedPreferences.Editor editor = AppApplication.getApp().getSharedPreferences(AppConstants.prefConfigFile, 0).edit();
 				editor.putInt("textSize", position);
-				// The setting is written to preferences and to AppConstants.intValueI, so the next
+				// The setting is written to preferences and to AppConstants.detailTextSizePosition, so the next
 				// dialog opens on the same position.
 				editor.commit();
-				AppConstants.intValueI = position;
+				AppConstants.detailTextSizePosition = position;
 				// The WebView's text size levels start at 1, so position 0 ("小") becomes 1 and 4
 				// becomes 5.
 				newsDetailView.webView.changeTextSize(position + 1, false);

@@ -597,9 +597,9 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
      */
     private void fillTitleAndTime() {
         titleView.setText(newsContent.getTitle());
-        // intValueI is the slider position, which is zero-based. The title size setting is
+        // detailTextSizePosition is the slider position, which is zero-based. The title size setting is
         // one-based, so position 0 maps to size 1 (18 sp).
-        int fontSize = (AppConstants.intValueI) + 1;
+        int fontSize = (AppConstants.detailTextSizePosition) + 1;
         setTitleViewSize(fontSize);
         timeView.setText(TimeUtils.getSection2(newsContent.getPublishTime()));
     }
@@ -1326,9 +1326,9 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
         setTextFontLayout = (LinearLayout) moreView.findViewById(R.id.ll_setTextFont);
         moreLayout = (LinearLayout) moreView.findViewById(R.id.hs_more);
         slideSelectView.setString(new String[]{"小", "中", "大", "特大", "超大"});
-        // intValueI is zero-based and matches the five labels. The web view and the title receive
+        // detailTextSizePosition is zero-based and matches the five labels. The web view and the title receive
         // i + 1.
-        slideSelectView.setCurrentPosition(AppConstants.intValueI);
+        slideSelectView.setCurrentPosition(AppConstants.detailTextSizePosition);
         slideSelectView.setOnSelectListener(new SlideSelectView.SelectListener() {
             @Override
             public void onSelect(int i) {
@@ -1337,7 +1337,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
                 // Saved synchronously before the in-memory value and the open views change, so the
                 // new size persists even if the process dies.
                 editor.commit();
-                AppConstants.intValueI = i;
+                AppConstants.detailTextSizePosition = i;
                 webView.changeTextSize(i + 1, true);
                 setTitleViewSize(i + 1);
                 MainActivity mainActivity = (MainActivity) AppManager.getAppManager().getActivity(MainActivity.class);

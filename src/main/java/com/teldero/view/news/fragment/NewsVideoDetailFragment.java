@@ -1031,7 +1031,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 	private void showTitleInfo() {		// 设置标题信息
 		titleView.setText(newsContent.getTitle());
 
-		applyTextSize(AppConstants.intValueI +1);
+		applyTextSize(AppConstants.detailTextSizePosition +1);
 		timeView.setText(TimeUtils.getSection2(newsContent.getPublishTime()));
 	}
 	boolean isFollowing = true;
@@ -1585,7 +1585,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 
 		String[] strings = {"小", "中","大","特大","超大"};
 		slideSelectView.setString(strings) ;
-		slideSelectView.setCurrentPosition(AppConstants.intValueI);
+		slideSelectView.setCurrentPosition(AppConstants.detailTextSizePosition);
 		slideSelectView.setOnSelectListener(new SlideSelectView.SelectListener() {
 			@Override
 			public void onSelect(final int position) {
@@ -1594,7 +1594,7 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putInt("textSize", position);
 				edit.commit();
-				AppConstants.intValueI = position;// 每次改变的时候重新赋值
+				AppConstants.detailTextSizePosition = position;// 每次改变的时候重新赋值
 				contentWebView.changeTextSize(position + 1, true);
 				applyTextSize(position+1);
 				//更改MainActivity中的字体为设置后的size
