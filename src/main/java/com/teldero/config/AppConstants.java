@@ -110,7 +110,7 @@ public class AppConstants extends AppConfig {
 	public static int netMode;
 	public static int netType;
 	public static int networkState;
-	public static int intValueM;
+	public static int connectionType;
 	public static int webBackMode;
 	public static int webGoBackMode;
 	public static int webCacheSetting;

@@ -433,7 +433,7 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 			break;
 		case R.id.option_download:
 			// 离线下载
-			if (AppConstants.intValueM == 0) {// 无网络时提示无法下载
+			if (AppConstants.connectionType == 0) {// 无网络时提示无法下载
 				ToastUtils.makeText(AppApplication.getApp().getString(R.string.advertorialdetailsactivity_network));
 			} else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				startOfflineDownload();
@@ -987,7 +987,7 @@ public class UserPageFragment extends Fragment implements Handler.Callback, View
 	private void startOfflineDownload() {
 
 		String msg = null;
-		if (AppConstants.intValueM == 1) {
+		if (AppConstants.connectionType == 1) {
 			msg = AppApplication.getApp().getString(R.string.drawerview_offlineWifi);
 		} else {
 			msg = AppApplication.getApp().getString(R.string.drawerview_offlineFlow);

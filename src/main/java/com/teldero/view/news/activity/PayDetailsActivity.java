@@ -301,7 +301,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
 		settings.setDatabaseEnabled(false);
 		settings.setDomStorageEnabled(true);
 		settings.setAppCacheMaxSize(1024*1024*20);//缓存20M
-		if (AppConstants.intValueM==0) {
+		if (AppConstants.connectionType==0) {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		} else {
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);

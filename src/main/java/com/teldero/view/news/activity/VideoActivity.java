@@ -306,10 +306,10 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// When a position was reached and AppConstants.intValueM is non-zero, the error is retried
+		// When a position was reached and AppConstants.connectionType is non-zero, the error is retried
 		// silently instead of showing the retry text. Returning true marks the error as handled
 		// either way.
-		if (savedPosition != 0 && AppConstants.intValueM != 0) {
+		if (savedPosition != 0 && AppConstants.connectionType != 0) {
 			reLoadVideo();
 			return true;
 		}
