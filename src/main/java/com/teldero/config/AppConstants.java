@@ -167,5 +167,5 @@ public class AppConstants extends AppConfig {
 	public static boolean userInfoFlushed;
 	public static boolean userInfoLoaded;
 	/** The download state of DownAppService: -1 running, 1 failed, 2 done. */
-	public static int intValueE;
+	public static int appDownloadState;
 }

@@ -100,12 +100,12 @@ public class DownAppJMService extends Service {
     public void sendNotification() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this);
-        AppConstants.intValueE = -1;
+        AppConstants.appDownloadState = -1;
     }
 
     private void finishDownload(boolean isSuccess) {
         if (!isSuccess) {
-            AppConstants.intValueE = 1;
+            AppConstants.appDownloadState = 1;
         }
         stopSelf();
     }

@@ -49,10 +49,10 @@ public class DownAppService extends Service {
       @Override public void onError(HttpException error, String msg) {
         // 416 (range not satisfiable): the file is treated as already downloaded
         if (error != null && error.getExceptionCode() == 416) {
-          AppConstants.intValueE = 2;
+          AppConstants.appDownloadState = 2;
           AppFileUtils.fixApp(DownAppService.this, new File(filePath));
         } else {
-          AppConstants.intValueE = 1;
+          AppConstants.appDownloadState = 1;
           ToastUtils.makeText(AppApplication.getApp().getString(R.string.imagesdetail_h5_open_sd));
         }
         notificationManager.cancel(1100);
@@ -63,7 +63,7 @@ public class DownAppService extends Service {
         notificationBuilder.setContentText(
             AppApplication.getApp().getString(R.string.downappservice_install));
         notificationManager.notify(1100, notificationBuilder.build());
-        AppConstants.intValueE = 2;
+        AppConstants.appDownloadState = 2;
         NotificationManager notificationManager2 =
             (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager2.cancel(1100);
@@ -79,7 +79,7 @@ public class DownAppService extends Service {
       @Override public void onStart() {
         ToastUtils.makeText(AppApplication.getApp().getString(R.string.downappservice_startload));
 
-        AppConstants.intValueE = -1;
+        AppConstants.appDownloadState = -1;
         sendNotification();
       }
     });
@@ -94,13 +94,13 @@ public class DownAppService extends Service {
         .setContentText(AppApplication.getApp().getString(R.string.downappservice_installin))
         .setSmallIcon(R.drawable.icon)
         .setWhen(System.currentTimeMillis());
-    AppConstants.intValueE = -1;
+    AppConstants.appDownloadState = -1;
     notificationManager.notify(1100, notificationBuilder.build());
   }
 
   private void finishDownload(boolean isSuccess) {
     if (!isSuccess) {
-      AppConstants.intValueE = 1;
+      AppConstants.appDownloadState = 1;
     }
     stopSelf();
   }
