@@ -137,9 +137,9 @@ public class AppConstants extends AppConfig {
 	public static String currentNewsType = "";
 	public static String currentPageFlag = "";
 	public static String currentPageType = "";
-	public static String emptyStringT = "";
+	public static String detailItemId = "";
 	/** The share target: 1 news, 2 circle, 3 micro-share, 4 invite, 6 sign-in. */
-	public static String emptyStringU = "";
+	public static String shareTarget = "";
 	public static String shareType = "";
 	public static boolean shareFlag;
 	public static boolean inviteShared;

@@ -183,21 +183,21 @@ public class EventTracker {
 	}
 
 	/**
-	 * 按 AppConstants.emptyStringU 区分：1 新闻，2 圈子，3 微转，4 邀请，6 签到
+	 * 按 AppConstants.shareTarget 区分：1 新闻，2 圈子，3 微转，4 邀请，6 签到
 	 */
 	public void share(int shareType, int status) {
-		// The share target is read from the global AppConstants.emptyStringU rather than a
+		// The share target is read from the global AppConstants.shareTarget rather than a
 		// parameter, so callers must set it before calling share; values other than "1", "2", "3",
 		// "4" and "6" (including "5" or null) record nothing.
-		if ("1".equals(AppConstants.emptyStringU)) {// 分享新闻
+		if ("1".equals(AppConstants.shareTarget)) {// 分享新闻
 			shareNews(shareType, status);
-		} else if ("2".equals(AppConstants.emptyStringU)) {// 分享圈子
+		} else if ("2".equals(AppConstants.shareTarget)) {// 分享圈子
 			shareCircle(shareType, status);
-		} else if ("3".equals(AppConstants.emptyStringU)) {// 微转微
+		} else if ("3".equals(AppConstants.shareTarget)) {// 微转微
 			shareMicroblog(shareType, status);
-		} else if ("4".equals(AppConstants.emptyStringU)) {
+		} else if ("4".equals(AppConstants.shareTarget)) {
 			shareInvite(shareType, status);
-		} else if ("6".equals(AppConstants.emptyStringU)) {
+		} else if ("6".equals(AppConstants.shareTarget)) {
 			shareSignIn(shareType, status);
 		}
 

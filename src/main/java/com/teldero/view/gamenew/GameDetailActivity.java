@@ -160,8 +160,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         gameId = intent.getStringExtra("parameter1");
-        AppConstants.emptyStringT = gameId;
-        AppConstants.emptyStringU = "5";
+        AppConstants.detailItemId = gameId;
+        AppConstants.shareTarget = "5";
     }
 
     /** 加载游戏详情 */

@@ -166,8 +166,8 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 		}
 		articleId = intent.getStringExtra("parameter1");
 		gameId = intent.getStringExtra("parameter2");
-		AppConstants.emptyStringT = articleId;
-		AppConstants.emptyStringU = "5";
+		AppConstants.detailItemId = articleId;
+		AppConstants.shareTarget = "5";
 	}
 
 	/**

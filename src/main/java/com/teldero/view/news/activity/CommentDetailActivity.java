@@ -83,7 +83,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Sets a shared flag in AppConstants to "1" every time this screen is created.
-		AppConstants.emptyStringU = "1";
+		AppConstants.shareTarget = "1";
 		setContentView(R.layout.activity_comment_detail);
 	}
 

@@ -91,9 +91,9 @@ public class ImagesCommentActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_comment_fragment);
     	// These shared constants are set before anything else reads them, so the id from the
-    	// intent is in place for any code that reads emptyStringT.
-    	AppConstants.emptyStringT=getIntent().getStringExtra("id");
-		AppConstants.emptyStringU="1";
+    	// intent is in place for any code that reads detailItemId.
+    	AppConstants.detailItemId=getIntent().getStringExtra("id");
+		AppConstants.shareTarget="1";
 		readIntentExtras();
 		initViews16();
 		loadComments(false);

@@ -164,8 +164,8 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
 
         // These static AppConstants fields are overwritten each time a layout is constructed.
         // Other code reading them sees the id of the most recently opened article.
-        AppConstants.emptyStringT = "" + newsEntity.getId();
-        AppConstants.emptyStringU = "1";
+        AppConstants.detailItemId = "" + newsEntity.getId();
+        AppConstants.shareTarget = "1";
 
         // messageHandler is static, so each new instance replaces the handler. A message posted
         // from onPageFinished goes to the handler of the latest layout.

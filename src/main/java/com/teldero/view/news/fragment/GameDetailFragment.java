@@ -81,8 +81,8 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                 newsEntity = new NewsEntity();
             }
             // These are global values that each opened detail overwrites.
-            AppConstants.emptyStringT = newsEntity.getId() + "";
-            AppConstants.emptyStringU = "1";
+            AppConstants.detailItemId = newsEntity.getId() + "";
+            AppConstants.shareTarget = "1";
 
             loadView = (LoadView) rootView.findViewById(R.id.loadView);
             loadView.showLoadPage();

@@ -101,8 +101,8 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             }
             // These are global values that each opened detail overwrites, so they always reflect
             // the most recently created detail screen.
-            AppConstants.emptyStringT = newsEntity.getId() + "";
-            AppConstants.emptyStringU = "1";
+            AppConstants.detailItemId = newsEntity.getId() + "";
+            AppConstants.shareTarget = "1";
 
             loadView = (LoadView) rootView.findViewById(R.id.loadView);
             loadView.showLoadPage();

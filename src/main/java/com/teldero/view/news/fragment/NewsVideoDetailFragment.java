@@ -250,8 +250,8 @@ public class NewsVideoDetailFragment extends BaseFragment implements View.OnClic
 			Bundle args = getArguments();
 			newsId = args.getString("newsid", "");
 			isOriginal = args.getBoolean(ControlConstants.Keys.keyIsOriginal, false);
-			AppConstants.emptyStringT = newsId;
-			AppConstants.emptyStringU = "1";
+			AppConstants.detailItemId = newsId;
+			AppConstants.shareTarget = "1";
 			handler = new DetailHandler(this);
 
 			initViews(rootView);

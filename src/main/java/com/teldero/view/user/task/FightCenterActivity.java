@@ -1182,7 +1182,7 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
                     // When sharing is enabled the success dialog offers a share; otherwise a
                     // reward dialog is shown whose button plays a reward video.
                     if (isShowShare) {// 分享奖励
-                        AppConstants.emptyStringU = "6";
+                        AppConstants.shareTarget = "6";
                             shareData = new ShareBean();
                         shareData.setSign(true);
                             shareData.setTitle(bean.getTitle());
