@@ -82,7 +82,7 @@ public class AppConstants extends AppConfig {
 	public static final String wechatShareFriend = sharePlatWeChatFriend;
 	public static final String shareTypeWechat = sharePlatWeChatFriend;
 	public static final String shareWeChat = sharePlatWeChatFriend;
-	public static final String stringValueW = sharePlatWeChatFriend;
+	public static final String weChatFriendPlatform = sharePlatWeChatFriend;
 	public static final String inviteShareValue = sharePlatWeChatFriend;
 	public static final String WECHAT_CIRCLE = sharePlatWeChatGroup;
 	public static final String weChatCircle = sharePlatWeChatGroup;
@@ -92,7 +92,7 @@ public class AppConstants extends AppConfig {
 	public static final String wechatShareMoments = sharePlatWeChatGroup;
 	public static final String shareTypeMoments = sharePlatWeChatGroup;
 	public static final String shareWeChatMoments = sharePlatWeChatGroup;
-	public static final String stringValueX = sharePlatWeChatGroup;
+	public static final String weChatMomentsPlatform = sharePlatWeChatGroup;
 	public static final String shareWeb = "1";
 	/** Sent as "aid" when a share has no article id. */
 	public static final String defaultArticleId = "0";

@@ -544,13 +544,13 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.imageView_wechatmoments:
             case R.id.re_share_wechatcircle:
             case R.id.re_bottom_share_friends:
-                ShareUtils.shareByWeChat(activity, gameContent, AppConstants.stringValueX);
+                ShareUtils.shareByWeChat(activity, gameContent, AppConstants.weChatMomentsPlatform);
                 DialogUtils.getInstance().dismissNoBianDialog();
                 break;
             case R.id.rlnew_share_wechat:
             case R.id.imageView_wechat:
             case R.id.re_share_wechat:
-                ShareUtils.shareByWeChat(activity, gameContent, AppConstants.stringValueW);
+                ShareUtils.shareByWeChat(activity, gameContent, AppConstants.weChatFriendPlatform);
                 DialogUtils.getInstance().dismissNoBianDialog();
                 break;
             case R.id.rlnew_share_weibo:

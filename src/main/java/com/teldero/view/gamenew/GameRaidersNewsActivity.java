@@ -359,13 +359,13 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 		case R.id.rlnew_share_wechatcircle:
 		case R.id.re_bottom_share_friends:
 		case R.id.re_share_wechatcircle:
-			ShareUtils.shareByWeChat(activity, content, AppConstants.stringValueX);
+			ShareUtils.shareByWeChat(activity, content, AppConstants.weChatMomentsPlatform);
 			DialogUtils.getInstance().dismissNoBianDialog();
 			break;
 		case R.id.imageView_wechat:
 		case R.id.re_share_wechat:
 		case R.id.rlnew_share_wechat:
-			ShareUtils.shareByWeChat(activity, content, AppConstants.stringValueW);
+			ShareUtils.shareByWeChat(activity, content, AppConstants.weChatFriendPlatform);
 			DialogUtils.getInstance().dismissNoBianDialog();
 			break;
 		case R.id.re_share_copy:

@@ -353,7 +353,7 @@ public class NewsShareHelper extends BaseDetailBar {
 					shareBean.setShareUrl_share(commentShareUrl);
 					shareBean.setShareUrl(commentShareUrl);
 				}
-				ShareUtils.shareByWeChat(activity, shareBean, AppConstants.stringValueX);
+				ShareUtils.shareByWeChat(activity, shareBean, AppConstants.weChatMomentsPlatform);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 			}
@@ -371,7 +371,7 @@ public class NewsShareHelper extends BaseDetailBar {
 					shareBean.setShareUrl_share(commentShareUrl);
 					shareBean.setShareUrl(commentShareUrl);
 				}
-				ShareUtils.shareByWeChat(activity, shareBean, AppConstants.stringValueW);
+				ShareUtils.shareByWeChat(activity, shareBean, AppConstants.weChatFriendPlatform);
 				DialogUtils.getInstance().dismissNoBianDialog();
 				break;
 			}

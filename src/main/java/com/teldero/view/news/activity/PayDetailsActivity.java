@@ -729,12 +729,12 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.re_share_wechat:
 			// 分享给微信好友
-			ShareUtils.shareByWeChat(activity,shareBean, AppConstants.stringValueW);
+			ShareUtils.shareByWeChat(activity,shareBean, AppConstants.weChatFriendPlatform);
 			DialogUtils.getInstance().dismissNoBianDialog();
 			break;
 		case R.id.re_share_wechatcircle:
 			// 分享到微信朋友圈
-			ShareUtils.shareByWeChat(activity,shareBean, AppConstants.stringValueX);
+			ShareUtils.shareByWeChat(activity,shareBean, AppConstants.weChatMomentsPlatform);
 			DialogUtils.getInstance().dismissNoBianDialog();
 			break;
 		case R.id.re_share_weibo:

@@ -1137,7 +1137,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
             case R.id.imageView_wechat:
             case R.id.re_share_wechat:
             case R.id.rlnew_share_wechat:
-                ShareUtils.shareByWeChat(activity, newsContent, AppConstants.stringValueW);
+                ShareUtils.shareByWeChat(activity, newsContent, AppConstants.weChatFriendPlatform);
                 DialogUtils.getInstance().dismissNoBianDialog();
                 break;
 
@@ -1145,7 +1145,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
             case R.id.re_bottom_share_friends:
             case R.id.re_share_wechatcircle:
             case R.id.rlnew_share_wechatcircle:
-                ShareUtils.shareByWeChat(activity, newsContent, AppConstants.stringValueX);
+                ShareUtils.shareByWeChat(activity, newsContent, AppConstants.weChatMomentsPlatform);
                 DialogUtils.getInstance().dismissNoBianDialog();
                 break;
             case R.id.re_share_yejianmoshi:

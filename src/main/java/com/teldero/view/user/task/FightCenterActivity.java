@@ -943,13 +943,13 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
                            .dismissNoBianDialog();
                 break;
             case R.id.re_share_wechatcircle:// 分享微信朋友圈
-                ShareUtils.shareByWeChat(activity, shareData, AppConstants.stringValueX);
+                ShareUtils.shareByWeChat(activity, shareData, AppConstants.weChatMomentsPlatform);
 
                 DialogUtils.getInstance()
                            .dismissNoBianDialog();
                 break;
             case R.id.re_share_wechat:// 分享微信
-                ShareUtils.shareByWeChat(activity, shareData, AppConstants.stringValueW);
+                ShareUtils.shareByWeChat(activity, shareData, AppConstants.weChatFriendPlatform);
 
                 DialogUtils.getInstance()
                            .dismissNoBianDialog();
