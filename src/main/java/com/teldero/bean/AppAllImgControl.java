@@ -336,8 +336,8 @@ public class AppAllImgControl {
 		return overtime;
 	}
 	public void setOvertime(float overtime) {
-		// The value goes to the global AppConstants.floatScale, not to this object.
-		AppConstants.floatScale = overtime;
+		// The value goes to the global AppConstants.slowRequestSeconds, not to this object.
+		AppConstants.slowRequestSeconds = overtime;
 	}
 	public String getShowOtherShare() {
 		return ShowOtherShare;

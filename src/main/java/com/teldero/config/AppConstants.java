@@ -126,7 +126,7 @@ public class AppConstants extends AppConfig {
 	public static boolean extraSwitchOn;
 	public static boolean xiaomiEntryEnabled;
 	/** Requests slower than this many seconds are reported. */
-	public static float floatScale;
+	public static float slowRequestSeconds;
 
 	/** State of the screens. */
 	public static String currentArticleId = "";

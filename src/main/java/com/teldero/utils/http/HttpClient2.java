@@ -591,7 +591,7 @@ public class HttpClient2 {
 	public void countRequestTime(long paramsTime, final String API_URL, final long parserTime) {
 		double httpTime = Double.valueOf(paramsTime + "");
 		final double seconds = httpTime / 1000;
-		if (seconds < AppConstants.floatScale) {
+		if (seconds < AppConstants.slowRequestSeconds) {
 			return;
 		}
 		new Thread() {
