@@ -57,7 +57,7 @@ public class AppConstants extends AppConfig {
 	public static final String prefUpgradeLogin = "upgrade_login";
 	public static final String prefWeixinHao = "weixin_hao";
 	/** Key of the saved video position. */
-	public static final String cachedString = "video_position";
+	public static final String prefVideoPosition = "video_position";
 
 	/** Paths on the external storage; the app's folder is "mierjunshi". */
 	public static final String fileSeparator = File.separator;

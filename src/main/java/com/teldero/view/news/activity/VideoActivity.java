@@ -157,7 +157,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 	protected void onResume() {
 		// The position stored under this key is written every refresh tick. It is 0 when nothing
 		// is stored or after a back press, so playback then starts from the beginning.
-		int sharere=sharedPreferences.getInt(AppConstants.cachedString, 0);
+		int sharere=sharedPreferences.getInt(AppConstants.prefVideoPosition, 0);
 		videoView.seekTo(sharere);
 
 		handler.sendEmptyMessageDelayed(MSG_REFRESH_SEEKBAR, 1000);
@@ -168,7 +168,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 	public void onBackPressed() {
 		// Only leaving through back clears the stored position; other exits keep it for the next
 		// onResume.
-		sharedPreferences.edit().putInt(AppConstants.cachedString, 0).commit();
+		sharedPreferences.edit().putInt(AppConstants.prefVideoPosition, 0).commit();
 		super.onBackPressed();
 	}
 
@@ -227,7 +227,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
 							seekBar.setMax(videoView.getDuration());
 							String startTime = TimeUtils.getMinuteAndSS(videoView.getCurrentPosition());
 							currentTimeText.setText(startTime);
-							sharedPreferences.edit().putInt(AppConstants.cachedString, videoView.getCurrentPosition()).commit();
+							sharedPreferences.edit().putInt(AppConstants.prefVideoPosition, videoView.getCurrentPosition()).commit();
 						}
 						// 更新播放的进度
 						seekBar.setProgress(videoView.getCurrentPosition());
