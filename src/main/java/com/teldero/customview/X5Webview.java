@@ -23,17 +23,17 @@ public class X5Webview extends WebView {
 
     }
 
-    public X5Webview(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public X5Webview(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
 
     }
 
-    public X5Webview(Context context, AttributeSet attributeSet, int i, boolean z) {
-        super(context, attributeSet, i, z);
+    public X5Webview(Context context, AttributeSet attributeSet, int defStyleAttr, boolean privateBrowsing) {
+        super(context, attributeSet, defStyleAttr, privateBrowsing);
     }
 
-    public X5Webview(Context context, AttributeSet attributeSet, int i, Map<String, Object> map, boolean z) {
-        super(context, attributeSet, i, map, z);
+    public X5Webview(Context context, AttributeSet attributeSet, int defStyleAttr, Map<String, Object> javaScriptInterfaces, boolean privateBrowsing) {
+        super(context, attributeSet, defStyleAttr, javaScriptInterfaces, privateBrowsing);
     }
 
     public ScrollListener getScrollListener() {
