@@ -75,10 +75,10 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
 		}
 	}
 
-	public VideoCommentLayout(Context context2, ArticleDetailsViewGroup viewGroup) {
-		super(context2);
-		this.context = context2;
-		activity = (Activity) context2;
+	public VideoCommentLayout(Context context, ArticleDetailsViewGroup viewGroup) {
+		super(context);
+		this.context = context;
+		activity = (Activity) context;
 		this.viewGroup = viewGroup;
 		newsEntity = (NewsEntity) activity.getIntent().getSerializableExtra("news");
 		if (newsEntity == null) {
