@@ -386,10 +386,10 @@ public class FightCenterActivity extends BaseActivity implements ViewPager.OnPag
                 sign_adjutant_gif);
 
         int height = DisplayUtils.dip2px(this, 95);
-        int z = DisplayUtils.dip2px(this, 60);
+        int width = DisplayUtils.dip2px(this, 60);
 
-        sign_adjutant_gif.setShowDimension(z, height);
-        ScreenUtils.changeViewW(sign_adjutant_gif, z);
+        sign_adjutant_gif.setShowDimension(width, height);
+        ScreenUtils.changeViewW(sign_adjutant_gif, width);
     }
 
     @Override
