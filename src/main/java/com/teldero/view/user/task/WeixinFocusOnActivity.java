@@ -96,17 +96,17 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initViews() {
-		String str = getSharedPreferences(AppConstants.prefConfigFile,
+		String accounts = getSharedPreferences(AppConstants.prefConfigFile,
 				Context.MODE_PRIVATE).getString(AppConstants.prefWeixinHao, "示例公众号");
 		String content = AppApplication.getApp().getString(R.string.weixinfocusonactivity_open);
 		// Account names are stored comma-separated. Each is quoted and coloured, and names are
 		// joined by the "or" string, e.g. "A,B" gives open + “A” + or + “B” + yesgz. A missing
 		// pref gives the single default name.
-		String[] str1 = str.split(",");
-		for (int i = 0; i < str1.length; i++) {
-			content = content + "<font color='#1C86EE'>" + "“" + str1[i] + "”"
+		String[] accountNames = accounts.split(",");
+		for (int i = 0; i < accountNames.length; i++) {
+			content = content + "<font color='#1C86EE'>" + "“" + accountNames[i] + "”"
 					+ "</font>";
-			if (i != str1.length - 1)
+			if (i != accountNames.length - 1)
 				content = content + AppApplication.getApp().getString(R.string.weixinfocusonactivity_or);
 		}
 		content = content + AppApplication.getApp().getString(R.string.weixinfocusonactivity_yesgz);
@@ -116,8 +116,8 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 
 		((TextView) findViewById(R.id.textView_apptitle)).setText(AppApplication.getApp().getString(
 				R.string.sign_winxin));
-		String str2 = AppApplication.getApp().getString(R.string.weixinfocusonactivity_gzweixin);
-		text_jinbi.setText(Html.fromHtml(str2));
+		String followText = AppApplication.getApp().getString(R.string.weixinfocusonactivity_gzweixin);
+		text_jinbi.setText(Html.fromHtml(followText));
 
 	}
 
