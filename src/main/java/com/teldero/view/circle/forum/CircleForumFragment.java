@@ -63,7 +63,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 	private TextView moreButton;
 	private int hiddenOffset;
 	LocationReceiver receiver; // LocationReceiver实例，用于获取来自LocationSvc的广播
-	private MainActivity activity2;
+	private MainActivity mainActivity;
 
 	public void setDataType(int x) {
 		this.x = x;
@@ -73,7 +73,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 	public void onAttach(Activity activity) {
 		// The host must be a MainActivity, because the location receiver is unregistered through
 		// it in onDestroy.
-		activity2 = (MainActivity) activity;
+		mainActivity = (MainActivity) activity;
 		super.onAttach(activity);
 	}
 
@@ -625,7 +625,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 		super.onDestroy();
 		// receiver is unregistered only if it was assigned.
 		if (receiver != null) {
-			activity2.unregisterReceiver(receiver);
+			mainActivity.unregisterReceiver(receiver);
 		}
 		isDestroyed = true;
 	}
