@@ -273,7 +273,7 @@ public class DbDataStore<T> {
 		initDb();
 		Object obj = null;
 		try {
-			obj = db.findById(entityClass, (Object) id);
+			obj = db.findById(entityClass, id);
 		} catch (Exception e1) {
 
 		}
@@ -462,7 +462,7 @@ public class DbDataStore<T> {
 				try {
 					// The found row is passed on as is, without decoding dbData, and a null result
 					// is still wrapped as a one-element list.
-					Object obj = db.findById(entityClass, (Object) id);
+					Object obj = db.findById(entityClass, id);
 					Message msg = Message.obtain();
 					msg.what = 0;
 					CallbackHolder holder = new CallbackHolder();
