@@ -363,7 +363,7 @@ public class DbDataStore<T> {
 						if (f != null) {
 							f.setAccessible(true);
 							String json = (String) f.get(ds.get(i));
-							list.add((T) JSONObject.parseObject(json, (Type) entityClass, new Feature[0]));
+							list.add((T) JSONObject.parseObject(json, (Type) entityClass));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -434,7 +434,7 @@ public class DbDataStore<T> {
 						if (f != null) {
 							f.setAccessible(true);
 							String json = (String) f.get(ds.get(i));
-							list.add((T) JSONObject.parseObject(json, (Type) entityClass, new Feature[0]));
+							list.add((T) JSONObject.parseObject(json, (Type) entityClass));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -529,7 +529,7 @@ public class DbDataStore<T> {
 				if (f != null) {
 					f.setAccessible(true);
 					String json = (String) f.get(ds.get(i));
-					list.add((T) JSONObject.parseObject(json, (Type) entityClass, new Feature[0]));
+					list.add((T) JSONObject.parseObject(json, (Type) entityClass));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -384,7 +384,7 @@ public class AppDBUtils<T> {
 						if (field != null) {
 							field.setAccessible(true);
 							String dbData = (String) field.get(myList.get(i));
-							list.add(JSONObject.parseObject(dbData, (Type) dataClass, new Feature[0]));
+							list.add(JSONObject.parseObject(dbData, (Type) dataClass));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -453,7 +453,7 @@ public class AppDBUtils<T> {
 						if (field != null) {
 							field.setAccessible(true);
 							String dbData = (String) field.get(myList.get(i));
-							list.add(JSONObject.parseObject(dbData, (Type) dataClass, new Feature[0]));
+							list.add(JSONObject.parseObject(dbData, (Type) dataClass));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -555,7 +555,7 @@ public class AppDBUtils<T> {
 				if (field != null) {
 					field.setAccessible(true);
 					String dbData = (String) field.get(myList.get(i));
-					list.add(JSONObject.parseObject(dbData, (Type) dataClass, new Feature[0]));
+					list.add(JSONObject.parseObject(dbData, (Type) dataClass));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -635,7 +635,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 		public void handleMessage(Message msg) {
 			if (msg.what == 4) {
 				// What 4 is the delayed hide scheduled by showNotifyBar.
-				new CircleForumFragment.HeaderScrollTask().execute(new Void[0]);
+				new CircleForumFragment.HeaderScrollTask().execute();
 			}
 		}
 	};
