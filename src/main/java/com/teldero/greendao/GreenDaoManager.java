@@ -102,42 +102,42 @@ public class GreenDaoManager {
 			public void run() {
 				try {
 					GDUserPraiseDao userPraiseDao = mDaoSession.getGDUserPraiseDao();
-					List<GDUserPraise> list2 = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranew")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
-					if (list2 != null && list2.size() > 100) {
+					List<GDUserPraise> newsPraises = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranew")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
+					if (newsPraises != null && newsPraises.size() > 100) {
 						// Rows are sorted newest first, so index 99 is the 100th newest. Rows
 						// strictly older than it are deleted. Rows that share its DbTime survive,
 						// so slightly more than 100 may remain.
-						final GDUserPraise gdUserPraise = list2.get(99);
+						final GDUserPraise gdUserPraise = newsPraises.get(99);
 						List<GDUserPraise> lists = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranew"), GDUserPraiseDao.Properties.DbTime.lt(gdUserPraise.getDbTime())).build().list();
 						userPraiseDao.deleteInTx(lists);
 					}
-					List<GDUserPraise> list6 = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pracircle")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
-					if (list6 != null && list6.size() > 100) {
-						final GDUserPraise gdUserPraise = list6.get(99);
+					List<GDUserPraise> circlePraises = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pracircle")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
+					if (circlePraises != null && circlePraises.size() > 100) {
+						final GDUserPraise gdUserPraise = circlePraises.get(99);
 						List<GDUserPraise> lists = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pracircle"), GDUserPraiseDao.Properties.DbTime.lt(gdUserPraise.getDbTime())).build().list();
 						userPraiseDao.deleteInTx(lists);
 					}
 					
-					List<GDUserPraise> list3 = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranewcom")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
-					if (list3 != null && list3.size() > 100) {
-						final GDUserPraise gdUserPraise = list3.get(99);
+					List<GDUserPraise> newsCommentPraises = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranewcom")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
+					if (newsCommentPraises != null && newsCommentPraises.size() > 100) {
+						final GDUserPraise gdUserPraise = newsCommentPraises.get(99);
 						List<GDUserPraise> lists = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranewcom"), GDUserPraiseDao.Properties.DbTime.lt(gdUserPraise.getDbTime())).build().list();
 						userPraiseDao.deleteInTx(lists);
 					}
-					List<GDUserPraise> list7 = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pracirclecom")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
-					if (list7 != null && list7.size() > 100) {
-						final GDUserPraise gdUserPraise = list7.get(99);
+					List<GDUserPraise> circleCommentPraises = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pracirclecom")).orderDesc(GDUserPraiseDao.Properties.DbTime).build().list();
+					if (circleCommentPraises != null && circleCommentPraises.size() > 100) {
+						final GDUserPraise gdUserPraise = circleCommentPraises.get(99);
 						List<GDUserPraise> lists = userPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pracirclecom"), GDUserPraiseDao.Properties.DbTime.lt(gdUserPraise.getDbTime())).build().list();
 						userPraiseDao.deleteInTx(lists);
 					}
 					
 					
 					GDNewsIdDao newsDao = mDaoSession.getGDNewsIdDao();
-					List<GDNewsId> list4 = newsDao.queryBuilder().where(GDNewsIdDao.Properties.ReadId.eq(1)).orderDesc(GDNewsIdDao.Properties.DbTime).build().list();
-					if (list4 != null && list4.size() > 100) {
-						final GDNewsId gdSaveBean = list4.get(99);
-						List<GDNewsId> list5 = newsDao.queryBuilder().where(GDNewsIdDao.Properties.ReadId.eq(1), GDNewsIdDao.Properties.DbTime.lt(gdSaveBean.getDbTime())).build().list();
-						newsDao.deleteInTx(list5);
+					List<GDNewsId> readNewsIds = newsDao.queryBuilder().where(GDNewsIdDao.Properties.ReadId.eq(1)).orderDesc(GDNewsIdDao.Properties.DbTime).build().list();
+					if (readNewsIds != null && readNewsIds.size() > 100) {
+						final GDNewsId gdSaveBean = readNewsIds.get(99);
+						List<GDNewsId> olderReadNewsIds = newsDao.queryBuilder().where(GDNewsIdDao.Properties.ReadId.eq(1), GDNewsIdDao.Properties.DbTime.lt(gdSaveBean.getDbTime())).build().list();
+						newsDao.deleteInTx(olderReadNewsIds);
 					}
 
 					// 432000000 ms is 5 days (5 × 86400000). The result is divided by 1000 because
@@ -146,8 +146,8 @@ public class GreenDaoManager {
 					dbTime = dbTime / 1000;
 					// Rows with ReadId 0 are pruned by age (older than 5 days). Rows with ReadId 1
 					// are capped by count above instead.
-					List<GDNewsId> list8 = newsDao.queryBuilder().where(GDNewsIdDao.Properties.ReadId.eq(0), GDNewsIdDao.Properties.DbTime.lt(dbTime)).build().list();
-					newsDao.deleteInTx(list8);
+					List<GDNewsId> staleUnreadNewsIds = newsDao.queryBuilder().where(GDNewsIdDao.Properties.ReadId.eq(0), GDNewsIdDao.Properties.DbTime.lt(dbTime)).build().list();
+					newsDao.deleteInTx(staleUnreadNewsIds);
 					
 					// This local is final because the response callback below captures it.
 					final GDErrorDataDao gdErrorDataDao = GreenDaoManager.getInstance().getSession().getGDErrorDataDao();
@@ -1374,15 +1374,15 @@ public class GreenDaoManager {
 		if (list == null) {
 			return;
 		}
-		final List<NewsEntity> list1 = new ArrayList<NewsEntity>();
-		list1.addAll(list);
+		final List<NewsEntity> newsCopy = new ArrayList<NewsEntity>();
+		newsCopy.addAll(list);
 		
 		final GDNewsIdDao newsIdDao = getInstance().getSession().getGDNewsIdDao();
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				List<NewsEntity> list2 = new ArrayList<NewsEntity>();
-				for (NewsEntity entity : list1) {
+				List<NewsEntity> unseenNews = new ArrayList<NewsEntity>();
+				for (NewsEntity entity : newsCopy) {
 					boolean isHas = false;
 					try {
 						GDNewsId feedsId = newsIdDao.queryBuilder().where(GDNewsIdDao.Properties.Id.eq(entity.getId()+"")).unique();
@@ -1393,7 +1393,7 @@ public class GreenDaoManager {
 						// 15, which are always kept. If the lookup throws, that entity is left
 						// out.
 						if (isHas == false || entity.getNewsShowType() == 15) {
-							list2.add(entity);
+							unseenNews.add(entity);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1402,11 +1402,11 @@ public class GreenDaoManager {
 				// Counts only the leading run of "is_pay" or "is_new_pay" items; the first item
 				// with another attribute stops the count.
 				int isPay = 0;
-				for (int i = 0; i < list2.size(); i++) {
-					if ("is_pay".equals(list2.get(i).getNewsAttribute())) {
+				for (int i = 0; i < unseenNews.size(); i++) {
+					if ("is_pay".equals(unseenNews.get(i).getNewsAttribute())) {
 						isPay++;
 					} else {
-						if ("is_new_pay".equals(list2.get(i).getNewsAttribute())) {
+						if ("is_new_pay".equals(unseenNews.get(i).getNewsAttribute())) {
 							isPay++;
 						} else {
 							break;
@@ -1416,13 +1416,13 @@ public class GreenDaoManager {
 				// If every remaining item is a pay item (or none remain), the callback gets an
 				// empty list. For example, [pay, pay] becomes [], while [pay, normal] is kept as
 				// is.
-				if (isPay == list2.size()) {
-					list2 = new ArrayList<NewsEntity>();
+				if (isPay == unseenNews.size()) {
+					unseenNews = new ArrayList<NewsEntity>();
 				}
 				
 				QueryNewsListDB queryLaud = new QueryNewsListDB();
 				queryLaud.setCallBack2(callBack2);
-				queryLaud.setList(list2);
+				queryLaud.setList(unseenNews);
 				
 				Message msg = Message.obtain();
 				msg.what = 8;
@@ -1442,15 +1442,15 @@ public class GreenDaoManager {
 		
 		// Copies before going async, so later changes to the caller's list do not affect the
 		// check. A null list fails here on the calling thread.
-		final List<ImgList> list1 = new ArrayList<ImgList>();
-		list1.addAll(list);
+		final List<ImgList> imgsCopy = new ArrayList<ImgList>();
+		imgsCopy.addAll(list);
 		
 		final GDNewsIdDao newsIdDao = getInstance().getSession().getGDNewsIdDao();
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				List<ImgList> list2 = new ArrayList<ImgList>();
-				for (ImgList entity : list1) {
+				List<ImgList> unseenImgs = new ArrayList<ImgList>();
+				for (ImgList entity : imgsCopy) {
 					boolean isHas = false;
 					
 					try {
@@ -1459,7 +1459,7 @@ public class GreenDaoManager {
 						    isHas = true;
 						}
 						if (isHas == false) {
-							list2.add(entity);
+							unseenImgs.add(entity);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1467,7 +1467,7 @@ public class GreenDaoManager {
 				}
 				QueryNewsListDB queryLaud = new QueryNewsListDB();
 				queryLaud.setCallBack3(callBack3);
-				queryLaud.setImgList(list2);
+				queryLaud.setImgList(unseenImgs);
 				
 				Message msg = Message.obtain();
 				msg.what = 9;
@@ -1483,7 +1483,7 @@ public class GreenDaoManager {
 		if (list == null || list.size() == 0) {
 			return;
 		}
-		List<GDNewsId> list2 = new ArrayList<GDNewsId>();
+		List<GDNewsId> newsIds = new ArrayList<GDNewsId>();
 		for (int i = 0; i < list.size(); i++) {
 			int id = list.get(i).getId();
 			// Stored in seconds, matching the 5-day cutoff in clearGDManager, which compares
@@ -1498,11 +1498,11 @@ public class GreenDaoManager {
 			}else{
 				gDNewsId = new GDNewsId(id + 3000000L, id, 0,time,AppApplication.getApp().getUserId_2());
 			}
-			list2.add(gDNewsId);
+			newsIds.add(gDNewsId);
 		}
 		// dbTag is overwritten with the user id by saveGDData's reflection. The listener does
 		// nothing; it exists only because the signature requires one.
-		dbManager.saveGDData(list2, AppApplication.getApp().getUserId_2(),new OnFindGDDataListener<GDNewsId>() {
+		dbManager.saveGDData(newsIds, AppApplication.getApp().getUserId_2(),new OnFindGDDataListener<GDNewsId>() {
 			
 			@Override
 			public void onSuccess(List<GDNewsId> list) {
