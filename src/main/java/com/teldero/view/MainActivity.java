@@ -1540,7 +1540,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 				boolean isBaidu = intent != null ? (!intent.getBooleanExtra("baidu_search", false)) : true;
 				if (isBaidu && System.currentTimeMillis() - lastBackPressTime > 2000L) {
 					try {
-						Toast.makeText(getApplicationContext(), "再按一次退出", 0).show();
+						Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -46,13 +46,13 @@ public class X5WebViewActivity extends BaseActivity {
 				setTitleText("银行卡支付");
 			}else {
 				setTitleText("联系客服");
-				RelativeLayout.LayoutParams	params	= new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams	params	= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				webView.setLayoutParams(params);
 			}
 			
 		}else {
 			setTitleText("联系客服");
-			RelativeLayout.LayoutParams	params	= new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams	params	= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			webView.setLayoutParams(params);
 		}
 
@@ -112,7 +112,7 @@ public class X5WebViewActivity extends BaseActivity {
 		webView.setBackgroundResource(R.color.transparent);
 
 		if ((!AppConstants.useHardwareLayer) && (Build.VERSION.SDK_INT >= 11))
-			webView.setLayerType(1, null);
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		// 关闭缩放
 		settings.setSupportZoom(false);

@@ -379,7 +379,7 @@ public class SaveActivity extends BaseActivity implements ViewPager.OnPageChange
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK; in edit mode Back toggles edit mode off instead of finishing
 		// the activity.
-		if (keyCode == 4 && !canExit) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !canExit) {
 			toggleEditMode(currentTab);
 			canExit = true;
 			return true;
