@@ -867,7 +867,7 @@ public class AdCache {
                     // Without a thumbnail nothing is shown and no callback fires.
                     if (nativeAds.getThumbList() != null && nativeAds.getThumbList().length != 0) {
                         ImageView logoView = new ImageView(context);
-                        logoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        logoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                         logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // Hidden until the image loads, so a blank view is never shown.
                         // onLoadingComplete makes it visible and reports presence.
@@ -911,7 +911,7 @@ public class AdCache {
                     // and a failure without a cause passes null instead of "".
                     if (nativeAds.getThumbList() != null && nativeAds.getThumbList().length != 0) {
                         ImageView logoView = new ImageView(context);
-                        logoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        logoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                         logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         logoView.setVisibility(View.GONE);
                         logoView.setOnClickListener(new View.OnClickListener() {

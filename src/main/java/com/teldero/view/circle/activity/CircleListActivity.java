@@ -140,11 +140,11 @@ public class CircleListActivity extends BaseActivity {
 			List<BoardListBean> group = groups.get(i);
 			LinearLayout groupLayout = new LinearLayout(activity);
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			groupLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			groupLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			groupLayout.setOrientation(LinearLayout.VERTICAL);
 
 			TextView groupName = new TextView(activity);
-			groupName.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			groupName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			// Safe because every group holds at least one board. The group name comes from its
 			// first item.
 			groupName.setText(group.get(0).getGroupName());
@@ -162,7 +162,7 @@ public class CircleListActivity extends BaseActivity {
 						DisplayUtils.dip2px(activity, 3));
 
 			MyGridView boardGrid = new MyGridView(activity);
-			boardGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			boardGrid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			boardGrid.setPadding(DisplayUtils.dip2px(activity, 5),
 					DisplayUtils.dip2px(activity, 5),
 					DisplayUtils.dip2px(activity, 5),

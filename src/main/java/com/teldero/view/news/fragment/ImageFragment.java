@@ -115,7 +115,7 @@ public class ImageFragment extends BaseFragment {
 			contentLayout = (RelativeLayout) contentView.findViewById(R.id.re_content);
 		}
 		photoView = new PhotoView(getActivity());
-		photoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// Only the first page tracks the zoom state that controls going back.
 		if (position == 0) {
 			photoView.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {

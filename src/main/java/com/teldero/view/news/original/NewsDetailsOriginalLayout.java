@@ -685,7 +685,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
                         textView.setTextColor(getResources().getColor(R.color.item_title_night));
                     }
 
-                    LayoutParams params = new LayoutParams(-1, -2);
+                    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(params);
                     textView.setPadding(0, DisplayUtils.dip2px(activity, 20), 0, 0);
                     textView.setLineSpacing(DisplayUtils.dip2px(activity, 4), 1);
