@@ -21,8 +21,8 @@ public class MyScrollView extends ScrollView {
 
 	private NewsUiCallback handlerUi;
 
-	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
