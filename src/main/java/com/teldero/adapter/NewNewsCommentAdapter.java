@@ -892,17 +892,17 @@ public class NewNewsCommentAdapter extends AppBaseAdapter<Integer> implements Vi
                 }
             } else {
                 laundView(view, tag);
-                RequestParams paramString = new RequestParams();
-                paramString.addBodyParameter("action", "cms_reply_praise");
-                paramString.addBodyParameter("arc_id", tag.getNewsId());
-                paramString.addBodyParameter("comment_id", tag.getCommentId() + "");
-                paramString.addBodyParameter("author_id", newsContent.getAuthorUserId());
-                paramString.addBodyParameter("title", newsContent.getTitle());
-                paramString.addBodyParameter("author", newsContent.getAuthorNickName());
-                paramString.addBodyParameter("nickname", AppApplication.getApp().getUserInfo().getNickname());
-                paramString.addBodyParameter("to_uid", tag.getUserId());
-                paramString.addBodyParameter("controller", "praise");
-                new HttpPoster().postNoCache(paramString, new HttpCallback() {
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("action", "cms_reply_praise");
+                params.addBodyParameter("arc_id", tag.getNewsId());
+                params.addBodyParameter("comment_id", tag.getCommentId() + "");
+                params.addBodyParameter("author_id", newsContent.getAuthorUserId());
+                params.addBodyParameter("title", newsContent.getTitle());
+                params.addBodyParameter("author", newsContent.getAuthorNickName());
+                params.addBodyParameter("nickname", AppApplication.getApp().getUserInfo().getNickname());
+                params.addBodyParameter("to_uid", tag.getUserId());
+                params.addBodyParameter("controller", "praise");
+                new HttpPoster().postNoCache(params, new HttpCallback() {
                     @Override
                     public void onError(HttpException error, String msg) {
                     }
