@@ -385,7 +385,7 @@ public class DownloadNewsService extends Service {
 		new HttpClient2().post(requestParams, new HttpResponseHandler() {
 
 			@Override
-			public void onError(HttpException e, String paramString) {
+			public void onError(HttpException e, String msg) {
 				if (unbound || requestSession != session) {
 					return;
 				}

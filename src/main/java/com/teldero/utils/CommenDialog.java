@@ -88,7 +88,7 @@ public class CommenDialog {
 				}
 
 				@Override
-				public void onError(HttpException httpException, String paramT) {
+				public void onError(HttpException httpException, String msg) {
 					onErrorSend(activity, content, buildForumDraft(
 							forumEntityFather, replyComment, content),
 							"网络异常，评论失败", "评论", new SendEorrListener() {
@@ -279,7 +279,7 @@ public class CommenDialog {
 				}
 
 				@Override
-				public void onError(HttpException httpException, String paramT) {
+				public void onError(HttpException httpException, String msg) {
 					onErrorSend(activity, content,
 							buildNewsDraft(newsEntry, replyComment, content,
 									from), "网络异常，评论失败", "评论",

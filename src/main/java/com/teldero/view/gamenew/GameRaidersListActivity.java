@@ -45,10 +45,10 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
 
 		HttpClient2.getInstance().post(params, new HttpResponseHandler() {
 			@Override
-			public void onSuccess(String paramT) {
+			public void onSuccess(String result) {
 				GameRadidersListEntity entity = null;
 				try {
-					entity = JSONObject.parseObject(paramT, GameRadidersListEntity.class);
+					entity = JSONObject.parseObject(result, GameRadidersListEntity.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

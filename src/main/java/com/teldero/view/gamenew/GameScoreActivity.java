@@ -92,10 +92,10 @@ public class GameScoreActivity extends BaseActivity implements View.OnClickListe
 
 		HttpClient2.getInstance().post(params, new HttpResponseHandler() {
 			@Override
-			public void onSuccess(String paramT) {
+			public void onSuccess(String result) {
 				GameScoreBeanEntity dataEntity = null;
 				try {
-					dataEntity = JSONObject.parseObject(paramT,
+					dataEntity = JSONObject.parseObject(result,
 							GameScoreBeanEntity.class);
 				} catch (Exception e) {
 					e.printStackTrace();
