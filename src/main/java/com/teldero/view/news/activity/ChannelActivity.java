@@ -103,7 +103,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 								// onAnimationEnd, so its cell keeps its place while the snapshot
 								// flies.
 								userAdapter.setRemove(position);
-							} catch (Exception localException) {
+							} catch (Exception e) {
 							}
 						}
 					}, 50L);
@@ -128,7 +128,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 									.getLocationInWindow(endLocation);
 							animateItemMove(moveImageView, startLocation, endLocation, channel, otherGridView);
 							otherAdapter.setRemove(position);
-						} catch (Exception localException) {
+						} catch (Exception e) {
 						}
 					}
 				}, 50L);
