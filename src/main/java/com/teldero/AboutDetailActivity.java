@@ -71,7 +71,7 @@ public class AboutDetailActivity extends BaseActivity implements
 		setNeedBackGesture(true);
 		viewPager = (MyViewPager) findViewById(R.id.news_comment_pager);
 		commentText = (TextView) findViewById(R.id.news_comment_q);
-		bottomBar = (View) findViewById(R.id.tab_bottom_bar_parent);
+		bottomBar = findViewById(R.id.tab_bottom_bar_parent);
 		shareIcon = (ImageView)findViewById(R.id.share_icon);
 		toggleView = findViewById(R.id.comment_toggle);
 		titleLabel = (TextView) findViewById(R.id.title_label);

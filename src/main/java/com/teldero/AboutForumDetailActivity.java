@@ -66,7 +66,7 @@ public class AboutForumDetailActivity extends BaseActivity implements
 		viewPager = (MyViewPager) findViewById(R.id.news_comment_pager);
 		commentText = (TextView) findViewById(R.id.news_comment_q);
 		toggleView = findViewById(R.id.comment_toggle);
-		bottomBar = (View) findViewById(R.id.tab_bottom_bar_parent);
+		bottomBar = findViewById(R.id.tab_bottom_bar_parent);
 		shareIcon = (ImageView)findViewById(R.id.share_icon);
 		titleLabel = (TextView) findViewById(R.id.title_label);
 		findViewById(R.id.back).setOnClickListener(this);

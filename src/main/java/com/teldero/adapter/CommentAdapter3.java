@@ -199,7 +199,7 @@ public class CommentAdapter3 extends BaseListAdapter<Integer> implements View.On
 				convertView = inflater.inflate(R.layout.item_news_comment1, null);
 				holder.parentLayout  = convertView.findViewById(R.id.parentlayout);
 				holder.userIcon = (CircleImageView) convertView.findViewById(R.id.comment_usericon);
-				holder.vipIcon = (View) convertView.findViewById(R.id.comment_vip);
+				holder.vipIcon = convertView.findViewById(R.id.comment_vip);
 				holder.userName = (TextView) convertView.findViewById(R.id.comment_username);
 				holder.timeText = (TextView) convertView.findViewById(R.id.comment_time);
 

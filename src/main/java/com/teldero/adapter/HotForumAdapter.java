@@ -110,8 +110,8 @@ public class HotForumAdapter extends AppBaseAdapter<ForumEntity> implements View
                 holder.locationLayout = (LinearLayout) convertView.findViewById(R.id.ll_loaction);
                 holder.locationText = (TextView) convertView.findViewById(R.id.tv_loaction);
                 holder.essenceText = (TextView) convertView.findViewById(R.id.tv_jinghua);
-                holder.topLines = (View) convertView.findViewById(R.id.item_top_lines);
-                holder.topDivider = (View) convertView.findViewById(R.id.item_newtop_divider);
+                holder.topLines = convertView.findViewById(R.id.item_top_lines);
+                holder.topDivider = convertView.findViewById(R.id.item_newtop_divider);
                 holder.viewCount = (TextView) convertView.findViewById(R.id.seeSum);
                 holder.timeText = (TextView) convertView.findViewById(R.id.time);
                 holder.circleText = (TextView) convertView.findViewById(R.id.cricle);

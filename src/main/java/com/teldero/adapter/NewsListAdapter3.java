@@ -1764,22 +1764,22 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> implements Dow
 	 */
 	private void bindExpressAdHolder(View convertView, ExpressAdHolder holder) {
 		holder.frame = (FrameLayout) convertView.findViewById(R.id.express_ad_container);
-		holder.divider = (View) convertView.findViewById(R.id.item_divider);
+		holder.divider = convertView.findViewById(R.id.item_divider);
 	}
 
 	private void bindToutiaoHolder(View convertView, ToutiaoExpressHolder holder) {
 		holder.frame = (FrameLayout) convertView.findViewById(R.id.view_express);
-		holder.divider = (View) convertView.findViewById(R.id.item_divider);
+		holder.divider = convertView.findViewById(R.id.item_divider);
 	}
 
 	private void bindMediationHolder(View convertView, MediationExpressHolder holder) {
 		holder.frame = (FrameLayout) convertView.findViewById(R.id.view_express);
-		holder.divider = (View) convertView.findViewById(R.id.item_divider);
+		holder.divider = convertView.findViewById(R.id.item_divider);
 	}
 
 	private void bindSougouHolder(View convertView, SougouExpressHolder holder) {
 		holder.frame = (FrameLayout) convertView.findViewById(R.id.view_express);
-		holder.divider = (View) convertView.findViewById(R.id.item_divider);
+		holder.divider = convertView.findViewById(R.id.item_divider);
 	}
 
 	private void bindH5VideoHolder(View convertView, H5VideoHolder holder) {

@@ -101,7 +101,7 @@ public class SysMsgAdapter extends BaseListAdapter<NewSysMsgData> {
 			titleText = (TextView) con.findViewById(R.id.sys_text_title);
 			contentText = (TextView) con.findViewById(R.id.sys_text_content);
 			iconImage = (ImageView) con.findViewById(R.id.sys_icon);
-			unreadBadge = (View) con.findViewById(R.id.text_unread_count);
+			unreadBadge = con.findViewById(R.id.text_unread_count);
 		}
 
 		private TextView timeText;

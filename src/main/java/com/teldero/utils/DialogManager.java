@@ -215,7 +215,7 @@ public class DialogManager implements View.OnClickListener {
                     descView = (TextView) customView.findViewById(R.id.tv_desc);
                     positiveButton = (TextView) customView.findViewById(R.id.btn_positive);
                     negativeButton = (TextView) customView.findViewById(R.id.btn_negative);
-                    driverButton = (View) customView.findViewById(R.id.btn_driver);
+                    driverButton = customView.findViewById(R.id.btn_driver);
                 }
                 // A null or empty d leaves the texts and visibility from the previous use of the
                 // view.

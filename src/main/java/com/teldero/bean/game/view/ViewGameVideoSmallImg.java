@@ -41,7 +41,7 @@ public class ViewGameVideoSmallImg  extends ViewNewsParent{
 	public void initView(View convertView){
 		super.initView(convertView);
 		smallImg = (ImageView) convertView.findViewById(R.id.item_small_image);
-		videoPic = (View) convertView.findViewById(R.id.item_video_pic);
+		videoPic = convertView.findViewById(R.id.item_video_pic);
 		//根据布局大小调整图片尺寸
 		ScreenUtils.changeViewAuto1080(smallImg, width, height);
 		// The play-button overlay gets the same size as the thumbnail so it stays lined up with

@@ -153,7 +153,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements OnClickList
 		articleLayout.setVisibility(View.INVISIBLE);
 		titleLayout.setOnClickListener(this);
 		replyListView.setMode(Mode.DISABLED);
-		bottomView = (View) findViewById(R.id.repley_buttom);
+		bottomView = findViewById(R.id.repley_buttom);
 		replyListView.setOnRefreshListener(this);
 		listView = replyListView.getRefreshableView();
 		listView.setHeaderDividersEnabled(false);

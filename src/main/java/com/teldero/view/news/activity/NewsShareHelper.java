@@ -269,7 +269,7 @@ public class NewsShareHelper extends BaseDetailBar {
 			RelativeLayout re_share_wechat = (RelativeLayout) view.findViewById(R.id.re_share_wechat);
 
 			LinearLayout heng_more = (LinearLayout) view.findViewById(R.id.hs_more);
-			View vv_view = (View) view.findViewById(R.id.vv_view);
+			View vv_view = view.findViewById(R.id.vv_view);
 			// The extra options row and its divider are hidden so only the five share targets and
 			// cancel show.
 			heng_more.setVisibility(View.GONE);

@@ -370,8 +370,8 @@ public class WebToDetailsActivity extends BaseActivity implements View.OnClickLi
 	        if (urlLayout == null) {
 	            urlLayout = findViewById(R.id.newsDetail_include_url);
 	            shadeUrlEdit = (EditText) findViewById(R.id.editView_shadeurl);
-	            hideSoftView = (View) findViewById(R.id.imageView_hidesoft);
-	            shadeView = (View) findViewById(R.id.newsDetail_shade);
+	            hideSoftView = findViewById(R.id.imageView_hidesoft);
+	            shadeView = findViewById(R.id.newsDetail_shade);
 	            hideSoftView.setOnClickListener(this);
 	            shadeView.setOnClickListener(this);
 	        }

@@ -753,7 +753,7 @@ public class NewsDetailsToGameLayout extends LinearLayout implements View.OnClic
                 getData();
             }
         });
-        relatedLayout = (View) this.findViewById(R.id.newsDetail_reclayout);
+        relatedLayout = this.findViewById(R.id.newsDetail_reclayout);
 
         // 新闻详情页
         titleView = (TextView) this.findViewById(R.id.newsDetail_textView_title);// 标题
