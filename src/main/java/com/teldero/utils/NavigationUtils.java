@@ -53,11 +53,11 @@ public class NavigationUtils {
         if ("is_news".equals(news.getNewsAttribute()) || "is_vip_news".equals(news.getNewsAttribute())) {
             if ("is_statistics".equals(news.getNewsAttribute()))
                 EventTracker.getInstence().statisticsNews(EventTracker.clickType, news.getId() + "");
-            Intent intent1 = new Intent(mContext, DetailsActivity.class);
-            intent1.putExtra("parameter1", "generalDetail");
-            intent1.putExtra("parameter2", "1017");
-            intent1.putExtra("news", news);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, DetailsActivity.class);
+            intent.putExtra("parameter1", "generalDetail");
+            intent.putExtra("parameter2", "1017");
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
 
         } else if ("is_original".equals(news.getNewsAttribute())) {
             Intent intent = new Intent(mContext, DetailsOriginalActivity.class);
@@ -67,12 +67,12 @@ public class NavigationUtils {
             mContext.startActivity(intent);
 
         } else if ("is_original_video".equals(news.getNewsAttribute())) {
-            Intent intent2 = new Intent(mContext, DetailsVideoActivity.class);
+            Intent intent = new Intent(mContext, DetailsVideoActivity.class);
             // DetailsVideoActivity gets only the id as a string (id 123 becomes "123"). The
             // original flag is what separates this from the "is_video" branch.
-            intent2.putExtra("newsid", news.getId() + "");
-            intent2.putExtra(ControlConstants.Keys.keyIsOriginal, true);
-            mContext.startActivity(intent2);
+            intent.putExtra("newsid", news.getId() + "");
+            intent.putExtra(ControlConstants.Keys.keyIsOriginal, true);
+            mContext.startActivity(intent);
         } else if ("is_community".equals(news.getNewsAttribute())) {
             ForumEntityFather entityFather = new ForumEntityFather();
             // Any exception here, such as getOtherData() returning null, is printed and swallowed.
@@ -81,30 +81,30 @@ public class NavigationUtils {
                 entityFather.setTid(news.getId() + "");
                 entityFather.setFid(news.getOtherData().getFid());
                 entityFather.setAuthorId(news.getOtherData().getAuthorId());
-                Intent intent3 = new Intent(mContext, CircleDetailActivity.class);
-                intent3.putExtra("news", entityFather);
-                intent3.putExtra("isShowHeadCircle", true);
-                mContext.startActivity(intent3);
+                Intent intent = new Intent(mContext, CircleDetailActivity.class);
+                intent.putExtra("news", entityFather);
+                intent.putExtra("isShowHeadCircle", true);
+                mContext.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }else if ("is_topic".equals(news.getNewsAttribute())) {
-            Intent intent4 = new Intent(mContext,TopicListActivity.class);
-            intent4.putExtra("sid",news.getId()+"");
-            mContext.startActivity(intent4);
+            Intent intent = new Intent(mContext,TopicListActivity.class);
+            intent.putExtra("sid",news.getId()+"");
+            mContext.startActivity(intent);
         }else if ("is_qingImg".equals(news.getNewsAttribute())) {
             // Uses the same type 1 and image count "1" as the "is_img" branch. The only difference
             // is the target: ImagesDetail_h5 with no slide animation.
             ImgList imgList = new ImgList();
             imgList.setId(news.getId() + "");
             imgList.setTitle(news.getTitle());
-            Intent intent5 = new Intent();
+            Intent intent = new Intent();
             imgList.setType(1);
             imgList.setImgSum("1");
-            intent5.setClass(mContext, ImagesDetail_h5.class);
-            intent5.putExtra("imgList", imgList);
-            mContext.startActivity(intent5);
+            intent.setClass(mContext, ImagesDetail_h5.class);
+            intent.putExtra("imgList", imgList);
+            mContext.startActivity(intent);
 
         }else if ("is_img".equals(news.getNewsAttribute())) {
             ImgList imgList = new ImgList();
@@ -116,17 +116,17 @@ public class NavigationUtils {
             jumpImageDetail(mContext, imgList);
 
         } else if ("is_pay".equals(news.getNewsAttribute())) {
-            Intent intent6 = new Intent(mContext, PayDetailsActivity.class);
-            intent6.putExtra("news", news);
-            mContext.startActivity(intent6);
+            Intent intent = new Intent(mContext, PayDetailsActivity.class);
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
         } else if ("is_jiandan".equals(news.getNewsAttribute())) {
-            Intent intent1 = new Intent(mContext, JianDanDetailActivity.class);
-            intent1.putExtra("news", news);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, JianDanDetailActivity.class);
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
         } else if ("is_jiandan_result".equals(news.getNewsAttribute())) {
-            Intent intent1 = new Intent(mContext, JianDanDetailActivity.class);
-            intent1.putExtra("news", news);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, JianDanDetailActivity.class);
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
 
         } else if ("is_earn".equals(news.getNewsAttribute())) {
             mContext.startActivity(new Intent(mContext, EarnListActivity.class));
@@ -154,23 +154,23 @@ public class NavigationUtils {
             mContext.startActivity(intent);
         }
         else if ("is_equip".equals(news.getNewsAttribute())) {
-            Intent intent1 = new Intent(mContext, EquipDetailActivity.class);
-            intent1.putExtra("parameter1", "generalDetail");
-            intent1.putExtra("parameter2", "1017");
-            intent1.putExtra("news", news);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, EquipDetailActivity.class);
+            intent.putExtra("parameter1", "generalDetail");
+            intent.putExtra("parameter2", "1017");
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
         }else if ("is_new_pay".equals(news.getNewsAttribute())) {
-            Intent intent6 = new Intent(mContext, DetailsShopActivity.class);
-            intent6.putExtra("news", news);
-            mContext.startActivity(intent6);
+            Intent intent = new Intent(mContext, DetailsShopActivity.class);
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
         }else if ("is_taocan".equals(news.getNewsAttribute())) {
-            Intent intent6 = new Intent(mContext, DetailsShopNewActivity.class);
-            intent6.putExtra("news", news);
-            mContext.startActivity(intent6);
+            Intent intent = new Intent(mContext, DetailsShopNewActivity.class);
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
         } else if ("is_video".equals(news.getNewsAttribute()) || "is_vip_video".equals(news.getNewsAttribute())) {
-            Intent intent2 = new Intent(mContext, DetailsVideoActivity.class);
-            intent2.putExtra("newsid", news.getId() + "");
-            mContext.startActivity(intent2);
+            Intent intent = new Intent(mContext, DetailsVideoActivity.class);
+            intent.putExtra("newsid", news.getId() + "");
+            mContext.startActivity(intent);
         } else if ("is_app_mier".equals(news.getNewsAttribute())) {
             DownloadManager.getManager().showDialog(mContext, news
                     .getGameList());
@@ -183,51 +183,51 @@ public class NavigationUtils {
             // gotoType 0 opens the in-app article and 1 opens the game detail. Any other value
             // falls back to PayDetailsActivity with the whole news item.
             if (news.getGameList().getGotoType() == 0) {
-                Intent intent1 = new Intent(mContext, DetailsToGameActivity.class);
-                intent1.putExtra("parameter1", "generalDetail");
-                intent1.putExtra("parameter2", "1017");
-                intent1.putExtra("news", news);
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(mContext, DetailsToGameActivity.class);
+                intent.putExtra("parameter1", "generalDetail");
+                intent.putExtra("parameter2", "1017");
+                intent.putExtra("news", news);
+                mContext.startActivity(intent);
             } else if (news.getGameList().getGotoType() == 1) {
-                Intent intent1 = new Intent(mContext, GameDetailsActivity.class);
-                intent1.putExtra("game", news.getGameList());
-                intent1.putExtra("parameter1", 0);
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(mContext, GameDetailsActivity.class);
+                intent.putExtra("game", news.getGameList());
+                intent.putExtra("parameter1", 0);
+                mContext.startActivity(intent);
             } else {
-                Intent intent6 = new Intent(mContext, PayDetailsActivity.class);
-                intent6.putExtra("news", news);
-                mContext.startActivity(intent6);
+                Intent intent = new Intent(mContext, PayDetailsActivity.class);
+                intent.putExtra("news", news);
+                mContext.startActivity(intent);
             }
         }else if ("is_game_list".equals(news.getNewsAttribute())) {//游戏排行
-            Intent intent1 = new Intent(mContext, GameRankActivity.class);
-            intent1.putExtra("parameter1", 0);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, GameRankActivity.class);
+            intent.putExtra("parameter1", 0);
+            mContext.startActivity(intent);
         }else if ("is_game_detail".equals(news.getNewsAttribute())) {//游戏稿子详情
-            Intent intent1 = new Intent(mContext, GameDetailActivity.class);
+            Intent intent = new Intent(mContext, GameDetailActivity.class);
             // The newer game screens take getIdStr() under "parameter1", not the numeric id.
-            intent1.putExtra("parameter1", news.getIdStr());
-            mContext.startActivity(intent1);
+            intent.putExtra("parameter1", news.getIdStr());
+            mContext.startActivity(intent);
             MobclickAgent.onEvent(mContext, "1169", "游戏稿子点击");
         }else if ("is_game_raider_img_detail".equals(news.getNewsAttribute())) {//攻略图文详情
-            Intent intent1 = new Intent(mContext, GameRaidersNewsActivity.class);
-            intent1.putExtra("parameter1", news.getIdStr());
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, GameRaidersNewsActivity.class);
+            intent.putExtra("parameter1", news.getIdStr());
+            mContext.startActivity(intent);
             MobclickAgent.onEvent(mContext, "1169", "游戏攻略图文点击");
         }else if ("is_game_raider_video_detail".equals(news.getNewsAttribute())) {//攻略视频详情
-            Intent intent1 = new Intent(mContext, GameRaidersVideoActivity.class);
-            intent1.putExtra("parameter1", news.getIdStr());
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, GameRaidersVideoActivity.class);
+            intent.putExtra("parameter1", news.getIdStr());
+            mContext.startActivity(intent);
             MobclickAgent.onEvent(mContext, "1169", "游戏攻略视频点击");
         }else {
             // Fallback for unknown or null attributes. The statistics call fires only when the
             // attribute is exactly "is_statistics".
             if ("is_statistics".equals(news.getNewsAttribute()))
                 EventTracker.getInstence().statisticsNews(EventTracker.clickType, news.getId() + "");
-            Intent intent1 = new Intent(mContext, DetailsActivity.class);
-            intent1.putExtra("parameter1", "generalDetail");
-            intent1.putExtra("parameter2", "1017");
-            intent1.putExtra("news", news);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, DetailsActivity.class);
+            intent.putExtra("parameter1", "generalDetail");
+            intent.putExtra("parameter2", "1017");
+            intent.putExtra("news", news);
+            mContext.startActivity(intent);
         }
     }
     /**
