@@ -392,33 +392,33 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 		// Post types: 1 article, 2 forum thread, 3 image set, 4 game. Any other value opens
 		// nothing.
 		if (1 == data.getPost_data().getPost_type()) {// 图文/文章
-			Intent i1 = new Intent(this, DetailsActivity.class);
+			Intent i = new Intent(this, DetailsActivity.class);
 			String parameter1 = "generalDetail";
 			String parameter2 = "1017";
-			i1.putExtra("parameter1", parameter1);
-			i1.putExtra("parameter2", parameter2);
-			i1.putExtra("news", buildNewsEntity(data));
-			startActivity(i1);
+			i.putExtra("parameter1", parameter1);
+			i.putExtra("parameter2", parameter2);
+			i.putExtra("news", buildNewsEntity(data));
+			startActivity(i);
 		} else if (2 == data.getPost_data().getPost_type()) {// 贴子
 			Intent i = new Intent(this, CircleDetailActivity.class);
 			i.putExtra("news", buildForumFather(data));
 			i.putExtra("isShowHeadCircle", true);
 			startActivity(i);
 		} else if (3 == data.getPost_data().getPost_type()) {// 图集
-			Intent i2 = new Intent(this, ImagesDetail.class);
-			i2.putExtra("imgList", buildImgList(data));
-			startActivity(i2);
+			Intent i = new Intent(this, ImagesDetail.class);
+			i.putExtra("imgList", buildImgList(data));
+			startActivity(i);
 
 		} else if (4 == data.getPost_data().getPost_type()) {// 游戏
-			Intent i3 = new Intent(activity, DetailsToGameActivity.class);
+			Intent i = new Intent(activity, DetailsToGameActivity.class);
 
 			String parameter1 = "generalDetail";
 			String parameter2 = "1017";
-			i3.putExtra("parameter1", parameter1);
-			i3.putExtra("parameter2", parameter2);
+			i.putExtra("parameter1", parameter1);
+			i.putExtra("parameter2", parameter2);
 
-			i3.putExtra("news", buildNewsEntity(data));
-			activity.startActivity(i3);
+			i.putExtra("news", buildNewsEntity(data));
+			activity.startActivity(i);
 		}
 
 	}
