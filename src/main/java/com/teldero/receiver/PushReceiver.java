@@ -159,31 +159,31 @@ public class PushReceiver extends BroadcastReceiver {
 							push.setSummary(push.getVideoSummary());
 						}
 
-						Intent intent2 = null;
+						Intent detailIntent = null;
 						if ("is_pay".equals(push.getNewsAttribute())) {
-							intent2 = new Intent(context, PayDetailsActivity.class);
-				            intent2.putExtra("parameter2", "1018"); 
+							detailIntent = new Intent(context, PayDetailsActivity.class);
+				            detailIntent.putExtra("parameter2", "1018"); 
 						} else if ("is_earn".equals(push.getNewsAttribute())) {
-							intent2 = new Intent(context,EarnListActivity.class);
+							detailIntent = new Intent(context,EarnListActivity.class);
 						} else if ("is_ad".equals(push.getNewsAttribute())) {
-							intent2 = new Intent(context, PayDetailsActivity.class);
+							detailIntent = new Intent(context, PayDetailsActivity.class);
 						} else if ("is_jiandan".equals(push.getNewsAttribute())) {
-							intent2 = new Intent(context, JianDanDetailActivity.class);
-							intent2.putExtra("parameter1", "pushDetail");
-							 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				            intent2.putExtra("parameter2", "1018"); 
+							detailIntent = new Intent(context, JianDanDetailActivity.class);
+							detailIntent.putExtra("parameter1", "pushDetail");
+							 detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				            detailIntent.putExtra("parameter2", "1018"); 
 						} else {
-							intent2 = new Intent(context, DetailsActivity.class);
-							intent2.putExtra("parameter1", "pushDetail");
-							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				            intent2.putExtra("parameter2", "1018"); 
+							detailIntent = new Intent(context, DetailsActivity.class);
+							detailIntent.putExtra("parameter1", "pushDetail");
+							detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				            detailIntent.putExtra("parameter2", "1018"); 
 			                
 						}
 
-						intent2.putExtra("news", push);
+						detailIntent.putExtra("news", push);
 						// 从广播中启动页面需要新任务栈
-						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent2);
+						detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(detailIntent);
 					}
 				}
 			} catch (Exception e) {
