@@ -225,13 +225,13 @@ public class SubmitPieceFragment extends android.support.v4.app.Fragment {
 				@Override
 				public void run() {
 					Document doc = null;
-					String str = "";
+					String pageTitle = "";
 					try {
 						// Fetches and parses the page with a 5000 ms timeout, off the main thread.
 						doc = Jsoup.parse(new URL(link), 5000);
 					} catch (IOException e) {
 						// On an IO error the error title is posted here and posted again below,
-						// because doc stays null and str stays empty.
+						// because doc stays null and pageTitle stays empty.
 						handler.obtainMessage(titleMessageWhat, AppApplication.getApp().getString(R.string.link_title_error)).sendToTarget();
 						e.printStackTrace();
 					}
@@ -239,13 +239,13 @@ public class SubmitPieceFragment extends android.support.v4.app.Fragment {
 						Element head = doc.head();
 						if (head != null) {
 							Elements title = head.getElementsByTag("title");
-							str = title.text();
+							pageTitle = title.text();
 						}
 					}
 					// A page with no title falls back to the error string, so titleView is never
 					// blank after a fetch.
-					String str1 = TextUtils.isEmpty(str) ? AppApplication.getApp().getString(R.string.link_title_error) : str;
-					handler.obtainMessage(titleMessageWhat, str1).sendToTarget();
+					String shownTitle = TextUtils.isEmpty(pageTitle) ? AppApplication.getApp().getString(R.string.link_title_error) : pageTitle;
+					handler.obtainMessage(titleMessageWhat, shownTitle).sendToTarget();
 				}
 			}).start();
 
