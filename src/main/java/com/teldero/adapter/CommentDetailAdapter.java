@@ -48,8 +48,8 @@ import org.json.JSONObject;
  * Description： 评论列表界面的listAdapter
  */
 public class CommentDetailAdapter extends AppBaseAdapter<Comment> {
-	private Drawable drable1;
-	private Drawable drable2;
+	private Drawable laudedDrawable;
+	private Drawable unlaudedDrawable;
 	View.OnClickListener onclick;
 	private String title;
 	private String arthor_name, arthor_id, article_id;
@@ -96,18 +96,18 @@ public class CommentDetailAdapter extends AppBaseAdapter<Comment> {
 		super(arrCommentData, context);
 		this.onclick = onclick;
 		this.commentId = commentId;
-		drable1 = AppApplication
+		laudedDrawable = AppApplication
 				.getApp()
 				.getResources()
 				.getDrawable(R.drawable.good_comment_press);
-		drable1.setBounds(0, 0, drable1.getMinimumWidth(),
-				drable1.getMinimumHeight());
-		drable2 = AppApplication
+		laudedDrawable.setBounds(0, 0, laudedDrawable.getMinimumWidth(),
+				laudedDrawable.getMinimumHeight());
+		unlaudedDrawable = AppApplication
 				.getApp()
 				.getResources()
 				.getDrawable(R.drawable.good_comment_normal);
-		drable2.setBounds(0, 0, drable2.getMinimumWidth(),
-				drable2.getMinimumHeight());
+		unlaudedDrawable.setBounds(0, 0, unlaudedDrawable.getMinimumWidth(),
+				unlaudedDrawable.getMinimumHeight());
 	}
 
 	@Override
@@ -429,7 +429,7 @@ public class CommentDetailAdapter extends AppBaseAdapter<Comment> {
 				final Comment comment = (Comment) zanView
 						.getTag(R.id.tag_first);
 				TextView tV = (TextView) zanView;
-				tV.setCompoundDrawables(drable1, null, null, null);
+				tV.setCompoundDrawables(laudedDrawable, null, null, null);
 				int count = Integer.valueOf(tV.getText().toString()) + 1;
 				tV.setText(count + "");
 				zanView.setTag(true);

@@ -87,9 +87,9 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 	private DisplayImageOptions options;
 
 	/** 赞 */
-	private Drawable drable1;
+	private Drawable laudedDrawable;
 	/** 取消赞 */
-	private Drawable drable2;
+	private Drawable unlaudedDrawable;
 	private Handler handler;
 	public Comment comment,replyComment;
 	private String table;
@@ -110,15 +110,15 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 		super(list, context);
 		options = ImageOptions.getListOptionsComment();
 
-		drable1 = AppApplication.getApp().getResources()
+		laudedDrawable = AppApplication.getApp().getResources()
 				.getDrawable(R.drawable.good_comment_press);
-		drable1.setBounds(0, 0, drable1.getMinimumWidth(),
-				drable1.getMinimumHeight());
+		laudedDrawable.setBounds(0, 0, laudedDrawable.getMinimumWidth(),
+				laudedDrawable.getMinimumHeight());
 
-		drable2 = AppApplication.getApp().getResources()
+		unlaudedDrawable = AppApplication.getApp().getResources()
 				.getDrawable(R.drawable.good_comment_normal);
-		drable2.setBounds(0, 0, drable2.getMinimumWidth(),
-				drable2.getMinimumHeight());
+		unlaudedDrawable.setBounds(0, 0, unlaudedDrawable.getMinimumWidth(),
+				unlaudedDrawable.getMinimumHeight());
 		this.handler = handler;
 		this.table = DbTables.TABLE_COMMENT_LAUD;
 		this.louzhuId = louzhuId;
@@ -556,13 +556,13 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 				ConfigTextLins configTextLins = new ConfigTextLins(holder.repliesText, holder.checkAllChildText);
 				holder.repliesText.setTag(R.id.tag_secong, configTextLins);
 				configTextLins.clickView(new ConfigTextLins.ViewClickListener() {
-					public void onClick(TextView view, View view1) {
+					public void onClick(TextView view, View expandView) {
 						if (view != null) {
 							if (view.getTag() != null) {
 								NewForumCommentAdapter.this.replyComment = (Comment) view.getTag();
 								if (NewForumCommentAdapter.this.replyComment != null) {
 									view.setMaxLines(10000);
-									view1.setVisibility(View.GONE);
+									expandView.setVisibility(View.GONE);
 								}
 							}
 						}
@@ -601,13 +601,13 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 					holder.messageText, holder.checkAllText);
 			holder.messageText.setTag(R.id.tag_three, configTextLins);
 			configTextLins.clickView(new ConfigTextLins.ViewClickListener() {
-				public void onClick(TextView view, View view1) {
+				public void onClick(TextView view, View expandView) {
 					if (view != null) {
 						if (view.getTag() != null) {
 							NewForumCommentAdapter.this.comment = (Comment) view.getTag();
 							if (NewForumCommentAdapter.this.comment != null) {
 								view.setMaxLines(10000);
-								view1.setVisibility(View.GONE);
+								expandView.setVisibility(View.GONE);
 							}
 						}
 					}
@@ -621,13 +621,13 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 			holder.zanCount.setTag(true);
 			holder.zanCount.setTag(R.id.tag_first, comment);
 			holder.zanCount.setTag(R.id.tag_secong, holder.zanIcon);
-			holder.zanIcon.setImageDrawable(drable1);
+			holder.zanIcon.setImageDrawable(laudedDrawable);
 			holder.zanIcon.setTag(holder.zanCount);
 		} else {
 			holder.zanCount.setTag(false);
 			holder.zanCount.setTag(R.id.tag_first, comment);
 			holder.zanCount.setTag(R.id.tag_secong, holder.zanIcon);
-			holder.zanIcon.setImageDrawable(drable2);
+			holder.zanIcon.setImageDrawable(unlaudedDrawable);
 			holder.zanIcon.setTag(holder.zanCount);
 		}
 		// 小项赞点击使用
@@ -986,7 +986,7 @@ public class NewForumCommentAdapter extends AppBaseAdapter<Comment> implements V
 			if (forumContent != null) {
 				TextView zanView = (TextView) view;
 				ImageView zanImageView = (ImageView) view.getTag(R.id.tag_secong);
-				zanImageView.setImageDrawable(drable1);
+				zanImageView.setImageDrawable(laudedDrawable);
 
 				try {
 					int num = Integer.valueOf(zanView.getText().toString());
