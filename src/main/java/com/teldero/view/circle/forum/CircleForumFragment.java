@@ -48,10 +48,10 @@ import java.util.List;
  */
 public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 
-	private int x = 1; // 0表示最新，1表示最热，2表示附近
+	private int dataType = 1; // 0表示最新，1表示最热，2表示附近
 
 	public int getDataType() {
-		return x;
+		return dataType;
 	}
 
 	private View headerView;
@@ -65,8 +65,8 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 	LocationReceiver receiver; // LocationReceiver实例，用于获取来自LocationSvc的广播
 	private MainActivity mainActivity;
 
-	public void setDataType(int x) {
-		this.x = x;
+	public void setDataType(int dataType) {
+		this.dataType = dataType;
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class CircleForumFragment extends BaseListFragment<ForumEntity> {
 	 * 0 maps to "new", 1 to "hot", 2 to "near". Any other value falls back to "new".
 	 */
 	private String getListType() {
-		switch (x) {
+		switch (dataType) {
 		case 0:
 
 			return "new";
