@@ -29,7 +29,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private TextView finishButton;
 	@ViewInject(R.id.titlebar_name)
 	private TextView nameView;
-	ProgressDialog m;
+	ProgressDialog progressDialog;
 
 	private void initView() {
 		finishButton.setOnClickListener(this);
@@ -66,10 +66,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void showProgress() {
-		m = new ProgressDialog(this);
-		m.setMessage("正在发送,请稍后...");
-		m.setCanceledOnTouchOutside(false);
-		m.show();
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("正在发送,请稍后...");
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
 	}
 
 	@Override

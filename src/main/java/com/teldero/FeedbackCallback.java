@@ -23,8 +23,8 @@ class FeedbackCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		if (activity.m != null) {
-			activity.m.dismiss();
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		ToastUtil.makeText("发送成功,感谢您的反馈");
 		activity.finish();
@@ -32,8 +32,8 @@ class FeedbackCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		if (activity.m != null) {
-			activity.m.dismiss();
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		ToastUtil.makeText("发送失败,请稍后再试");
 	}
