@@ -80,7 +80,7 @@ public class UpdateNickName extends BaseActivity implements View.OnClickListener
 				// errorCode starts at "1", so a parse failure before "error" is read counts as a
 				// failure and shows the update-failed text.
 				String errorCode = "1";
-				String nickname2 = nickname;
+				String savedNickname = nickname;
 				String tipMsg;
 				try {
 					JSONObject json = new JSONObject(result);
@@ -90,7 +90,7 @@ public class UpdateNickName extends BaseActivity implements View.OnClickListener
 						// The server's returned nickname, which may differ from what was typed, is
 						// the one saved locally; a missing data object throws and lands in the
 						// catch.
-						nickname2 = object.getString("nickname");
+						savedNickname = object.getString("nickname");
 					}
 					// A missing msg gives an empty failure toast.
 					if (json.has("msg")) {
@@ -107,7 +107,7 @@ public class UpdateNickName extends BaseActivity implements View.OnClickListener
 					// The shared user info is updated only while still logged in; the result
 					// intent carries no data.
 					if (AppApplication.getApp().isLogin()) {
-						AppApplication.getApp().getUserInfo().setNickname(nickname2);
+						AppApplication.getApp().getUserInfo().setNickname(savedNickname);
 					}
 					Intent intent = new Intent();
 					intent.setClass(UpdateNickName.this, UserInfoActivity.class);
