@@ -167,8 +167,8 @@ public class DraftsActivity extends BaseListActivity<DraftsData> {
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			@SuppressWarnings("unchecked")
-			List<DraftsData> list9=(List<DraftsData>) msg.obj;
-			showDrafts(list9);
+			List<DraftsData> drafts=(List<DraftsData>) msg.obj;
+			showDrafts(drafts);
 		};
 	};
 
