@@ -64,12 +64,12 @@ public class StatReporter {
     public long flowBytes = 0;
     private static ContentProviderClient providerClient = null;
 
-    public static int deleteRows(SQLiteDatabase database, String str, String str2, String[] strArr) {
+    public static int deleteRows(SQLiteDatabase database, String table, String whereClause, String[] whereArgs) {
         database.beginTransaction();
         try {
-            int delete = database.delete(str, str2, strArr);
+            int deleted = database.delete(table, whereClause, whereArgs);
             database.setTransactionSuccessful();
-            return delete;
+            return deleted;
         } catch (Exception e) {
             StatLog.logException(e);
             logFatalError(e);
@@ -79,12 +79,12 @@ public class StatReporter {
         }
     }
 
-    public static byte[] md5OfString(String str) {
-        return md5Digest(str.getBytes());
+    public static byte[] md5OfString(String text) {
+        return md5Digest(text.getBytes());
     }
 
-    public static void removeKeysInRange(SharedPreferences sharedPreferences, long j, long j2) {
-        if (j <= j2) {
+    public static void removeKeysInRange(SharedPreferences sharedPreferences, long fromKey, long toKey) {
+        if (fromKey <= toKey) {
             Map<String, ?> map = null;
             try {
                 map = sharedPreferences.getAll();
@@ -94,16 +94,16 @@ public class StatReporter {
             if (map != null && !map.isEmpty()) {
                 Editor edit = sharedPreferences.edit();
                 for (Entry<String, ?> entry : map.entrySet()) {
-                    String str = (String) entry.getKey();
+                    String key = (String) entry.getKey();
                     Long l;
                     try {
-                        l = Long.parseLong(str);
+                        l = Long.parseLong(key);
                     } catch (Exception e) {
                         StatLog.logException(e);
                         continue;
                     }
-                    if (l >= j && l < j2) {
-                        edit.remove(str);
+                    if (l >= fromKey && l < toKey) {
+                        edit.remove(key);
                     }
 
                 }
@@ -112,10 +112,10 @@ public class StatReporter {
         }
     }
 
-    public static long reportFunctionUsage(JSONObject jSONObject, StatCallback statCallback, long j, long j2) {
-        if (jSONObject != null) {
+    public static long reportFunctionUsage(JSONObject report, StatCallback statCallback, long seq, long end) {
+        if (report != null) {
             try {
-                JSONObject optJSONObject = jSONObject.optJSONObject("ot");
+                JSONObject optJSONObject = report.optJSONObject("ot");
                 if (optJSONObject != null) {
                     JSONObject optJSONObject2 = optJSONObject.optJSONObject("fu");
                     if (optJSONObject2 != null) {
@@ -132,45 +132,45 @@ public class StatReporter {
                         }
                         JSONObject jSONObject3 = new JSONObject();
                         jSONObject3.putOpt("ot", jSONObject2);
-                        jSONObject3.putOpt("st", j);
-                        jSONObject3.putOpt("et", j2);
+                        jSONObject3.putOpt("st", seq);
+                        jSONObject3.putOpt("et", end);
                         jSONObject3.putOpt("ve", Integer.valueOf(20700));
                         jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                 "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                        statCallback.save(jSONObject3, j);
-                        j++;
+                        statCallback.save(jSONObject3, seq);
+                        seq++;
                     }
                 }
             } catch (Exception e) {
                 StatLog.logException(e);
             }
         }
-        return j;
+        return seq;
     }
 
-    public static String encryptToBase64(byte[] bArr, String str) {
-        String str2 = "";
-        if (TextUtils.isEmpty(str)) {
-            return str2;
+    public static String encryptToBase64(byte[] key, String plainText) {
+        String empty = "";
+        if (TextUtils.isEmpty(plainText)) {
+            return empty;
         }
         try {
-            byte[] aesEncrypt = aesEncrypt(padKey(bArr), str.getBytes());
+            byte[] aesEncrypt = aesEncrypt(padKey(key), plainText.getBytes());
             if (aesEncrypt == null || aesEncrypt.length == 0) {
-                return str2;
+                return empty;
             }
             byte[] encode = Base64.encode(aesEncrypt, 3);
-            return (encode == null || encode.length == 0) ? str2 : new String(encode, "UTF-8");
+            return (encode == null || encode.length == 0) ? empty : new String(encode, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
-            return str2;
+            return empty;
         }
     }
 
-    private static byte[] md5Digest(byte[] bArr) {
+    private static byte[] md5Digest(byte[] data) {
         byte[] digest;
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(bArr);
+            instance.update(data);
             digest = instance.digest();
         } catch (NoSuchAlgorithmException e) {
             StatLog.logException(e);
@@ -179,22 +179,22 @@ public class StatReporter {
         return digest;
     }
 
-    public static boolean isSdkAtLeast(int i) {
-        return VERSION.SDK_INT >= i;
+    public static boolean isSdkAtLeast(int level) {
+        return VERSION.SDK_INT >= level;
     }
 
     public static String getSubscriberId(Context context) {
-        String str = null;
+        String subscriberId = null;
         if (context != null) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    str = telephonyManager.getSubscriberId();
+                    subscriberId = telephonyManager.getSubscriberId();
                 }
             } catch (Exception e) {
             }
         }
-        return str;
+        return subscriberId;
     }
 
     // 2 = wifi, 3/4/5 = 2G/3G/4G mobile, 1 = no or other connection, 6 = lookup failed
@@ -250,24 +250,24 @@ public class StatReporter {
         return md5Digest("com.obretor.stat.plugin".getBytes());
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        return context.checkCallingOrSelfPermission(str) == 0;
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == 0;
     }
 
     public static boolean isStatEnabled(Context context) {
-        boolean z;
+        boolean enabled;
         try {
             if (context == null) {
                 throw new InvalidParameterException();
             }
             SharedPreferences sharedPreferences = VERSION.SDK_INT >= 11 ? context.getSharedPreferences("com.obretor.push.setting", 4) : context
                     .getSharedPreferences("com.obretor.push.setting", 0);
-            z = sharedPreferences.getBoolean("enable_stat", true);
+            enabled = sharedPreferences.getBoolean("enable_stat", true);
         } catch (Exception e) {
             StatLog.logException(e);
-            z = true;
+            enabled = true;
         }
-        return z;
+        return enabled;
     }
 
     protected final JSONObject toJson() {
@@ -287,21 +287,21 @@ public class StatReporter {
         return jSONObject;
     }
 
-    public static String decryptFromBase64(byte[] bArr, String str) {
-        String str2 = "";
-        if (TextUtils.isEmpty(str)) {
-            return str2;
+    public static String decryptFromBase64(byte[] key, String encoded) {
+        String empty = "";
+        if (TextUtils.isEmpty(encoded)) {
+            return empty;
         }
         try {
-            byte[] decode = Base64.decode(str, 3);
+            byte[] decode = Base64.decode(encoded, 3);
             if (decode == null || decode.length == 0) {
-                return str2;
+                return empty;
             }
-            byte[] aesDecrypt = aesDecrypt(padKey(bArr), decode);
-            return (aesDecrypt == null || aesDecrypt.length == 0) ? str2 : new String(aesDecrypt, "UTF-8");
+            byte[] aesDecrypt = aesDecrypt(padKey(key), decode);
+            return (aesDecrypt == null || aesDecrypt.length == 0) ? empty : new String(aesDecrypt, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
-            return str2;
+            return empty;
         }
     }
 
@@ -324,44 +324,44 @@ public class StatReporter {
         return hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") && isLocationEnabled(context);
     }
 
-    public static int insertRecord(Context context, long j, String str, String str2, int i, long j2) {
-        int i2 = -2;
-        if (j == 0 || TextUtils.isEmpty(str)) {
+    public static int insertRecord(Context context, long time, String name, String extra, int attributes, long flow) {
+        int result = -2;
+        if (time == 0 || TextUtils.isEmpty(name)) {
             return -1;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("te", encryptLong(j));
-        contentValues.put("ne", str);
-        contentValues.put("ats", encryptInt(i));
-        contentValues.put("fl", encryptLong(j2));
-        if (!TextUtils.isEmpty(str2)) {
-            contentValues.put("af", str2);
+        contentValues.put("te", encryptLong(time));
+        contentValues.put("ne", name);
+        contentValues.put("ats", encryptInt(attributes));
+        contentValues.put("fl", encryptLong(flow));
+        if (!TextUtils.isEmpty(extra)) {
+            contentValues.put("af", extra);
         }
         Uri uri = buildStatUri(context, "stat.basic");
         try {
             getProviderClient(context).insert(uri, contentValues);
-            i2 = 0;
+            result = 0;
         } catch (Exception e) {
             StatLog.logException(e);
             logFatalError(e);
         }
-        return i2;
+        return result;
     }
 
     private JSONObject buildFloatAttributes() {
         JSONObject jSONObject = null;
         if (!(floatAttributes == null || floatAttributes.size() == 0)) {
             jSONObject = new JSONObject();
-            for (String str : (Set<String>) floatAttributes.keySet()) {
+            for (String key : (Set<String>) floatAttributes.keySet()) {
                 float f;
                 try {
-                    f = (float) Math.round(((Float) floatAttributes.get(str)).floatValue() * 1000.0f) / 1000.0f;
+                    f = (float) Math.round(((Float) floatAttributes.get(key)).floatValue() * 1000.0f) / 1000.0f;
                 } catch (Exception e) {
                     StatLog.logException(e);
                     f = -1.0f;
                 }
                 try {
-                    jSONObject.putOpt(str, Float.valueOf(f));
+                    jSONObject.putOpt(key, Float.valueOf(f));
                 } catch (JSONException e2) {
                     StatLog.logException(e2);
                 }
@@ -370,15 +370,15 @@ public class StatReporter {
         return jSONObject;
     }
 
-    private static FileOutputStream openExternalFile(String str) {
+    private static FileOutputStream openExternalFile(String path) {
         FileOutputStream fileOutputStream = null;
-        long j = 65536;
+        long maxLength = 65536;
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), str);
+            File file = new File(Environment.getExternalStorageDirectory(), path);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            if ((file.exists() || file.createNewFile()) && file.canWrite() && file.length() <= j) {
+            if ((file.exists() || file.createNewFile()) && file.canWrite() && file.length() <= maxLength) {
                 fileOutputStream = new FileOutputStream(file, true);
             }
         } catch (Throwable th) {
@@ -388,52 +388,52 @@ public class StatReporter {
     }
 
     @SuppressLint({"GetInstance", "TrulyRandom"})
-    private static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) {
-        if (bArr == null || bArr2 == null || bArr.length == 0 || bArr2.length == 0) {
+    private static byte[] aesEncrypt(byte[] key, byte[] data) {
+        if (key == null || data == null || key.length == 0 || data.length == 0) {
             return null;
         }
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher instance = Cipher.getInstance("AES");
             instance.init(1, secretKeySpec);
-            return instance.doFinal(bArr2);
+            return instance.doFinal(data);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static JSONArray subArray(JSONArray jSONArray, int i, int i2) {
-        JSONArray jSONArray2 = new JSONArray();
-        int min = Math.min(i + i2, jSONArray.length());
-        for (int i3 = 0; i3 < min - i; i3++) {
-            jSONArray2.put(jSONArray.opt(i + i3));
+    public static JSONArray subArray(JSONArray array, int start, int count) {
+        JSONArray part = new JSONArray();
+        int min = Math.min(start + count, array.length());
+        for (int offset = 0; offset < min - start; offset++) {
+            part.put(array.opt(start + offset));
         }
-        return jSONArray2;
+        return part;
     }
 
     @SuppressLint({"GetInstance"})
-    private static byte[] aesDecrypt(byte[] bArr, byte[] bArr2) {
-        if (bArr == null || bArr2 == null || bArr.length == 0 || bArr2.length == 0) {
+    private static byte[] aesDecrypt(byte[] key, byte[] data) {
+        if (key == null || data == null || key.length == 0 || data.length == 0) {
             return null;
         }
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher instance = Cipher.getInstance("AES");
             instance.init(2, secretKeySpec);
-            return instance.doFinal(bArr2);
+            return instance.doFinal(data);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static String encryptLong(long j) {
-        return encryptToBase64(getKey(), "" + j);
+    public static String encryptLong(long value) {
+        return encryptToBase64(getKey(), "" + value);
     }
 
-    public static long reportSessionLogs(JSONObject jSONObject, StatCallback statCallback, long j, long j2) {
-        if (jSONObject != null) {
+    public static long reportSessionLogs(JSONObject report, StatCallback statCallback, long seq, long end) {
+        if (report != null) {
             try {
-                JSONObject optJSONObject = jSONObject.optJSONObject("ot");
+                JSONObject optJSONObject = report.optJSONObject("ot");
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("sl");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
@@ -458,26 +458,26 @@ public class StatReporter {
                             }
                             JSONObject jSONObject3 = new JSONObject();
                             try {
-                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + j));
-                                jSONObject3.putOpt("et", Long.valueOf(j2));
+                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
+                                jSONObject3.putOpt("et", Long.valueOf(end));
                                 jSONObject3.putOpt("ve", Integer.valueOf(20700));
                                 jSONObject3.putOpt("ot", jSONObject2);
                                 jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                         "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                                statCallback.save(jSONObject3, j + ((long) i));
+                                statCallback.save(jSONObject3, seq + ((long) i));
                             } catch (Exception e2) {
                                 StatLog.logException(e2);
                             }
                             i++;
                         }
-                        j += ceil;
+                        seq += ceil;
                     }
                 }
             } catch (Exception e3) {
                 StatLog.logException(e3);
             }
         }
-        return j;
+        return seq;
     }
 
     private static boolean isLocationEnabled(Context context) {
@@ -492,12 +492,12 @@ public class StatReporter {
         }
     }
 
-    public static String encryptFloat(float f) {
-        return encryptToBase64(getKey(), "" + f);
+    public static String encryptFloat(float value) {
+        return encryptToBase64(getKey(), "" + value);
     }
 
     public static String getOperatorName(Context context) {
-        String str = null;
+        String operatorName = null;
         if (context != null) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -505,15 +505,15 @@ public class StatReporter {
                 if (networkOperatorName == null) {
                     networkOperatorName = telephonyManager.getSimOperatorName();
                 }
-                str = networkOperatorName;
+                operatorName = networkOperatorName;
             } catch (Exception e) {
             }
         }
-        return str;
+        return operatorName;
     }
 
-    public static String encryptInt(int i) {
-        return encryptToBase64(getKey(), "" + i);
+    public static String encryptInt(int value) {
+        return encryptToBase64(getKey(), "" + value);
     }
 
     public static void logFatalError(Throwable th) {
@@ -535,29 +535,29 @@ public class StatReporter {
         }
     }
 
-    public static String encryptDouble(double d) {
-        return encryptToBase64(getKey(), "" + d);
+    public static String encryptDouble(double value) {
+        return encryptToBase64(getKey(), "" + value);
     }
 
-    public static byte[] padKey(byte[] bArr) {
-        byte[] bArr2 = new byte[16];
-        System.arraycopy(bArr, 0, bArr2, 0, Math.min(bArr.length, 16));
-        return bArr2;
+    public static byte[] padKey(byte[] key) {
+        byte[] padded = new byte[16];
+        System.arraycopy(key, 0, padded, 0, Math.min(key.length, 16));
+        return padded;
     }
 
-    public static String encryptString(String str) {
-        return encryptToBase64(getKey(), str);
+    public static String encryptString(String text) {
+        return encryptToBase64(getKey(), text);
     }
 
-    public static long decryptToLong(String str) {
-        String decryptFromBase64 = decryptFromBase64(getKey(), str);
-        long j = 0;
+    public static long decryptToLong(String encoded) {
+        String decryptFromBase64 = decryptFromBase64(getKey(), encoded);
+        long value = 0;
         try {
-            j = Long.parseLong(decryptFromBase64);
+            value = Long.parseLong(decryptFromBase64);
         } catch (Exception e) {
             StatLog.logException(e);
         }
-        return j;
+        return value;
     }
 
     // Treated as connected when the state cannot be read
@@ -575,28 +575,28 @@ public class StatReporter {
         }
     }
 
-    public static float decryptToFloat(String str) {
-        String decryptFromBase64 = decryptFromBase64(getKey(), str);
-        float f = 0.0f;
+    public static float decryptToFloat(String encoded) {
+        String decryptFromBase64 = decryptFromBase64(getKey(), encoded);
+        float value = 0.0f;
         try {
-            f = Float.parseFloat(decryptFromBase64);
+            value = Float.parseFloat(decryptFromBase64);
         } catch (Exception e) {
             StatLog.logException(e);
         }
-        return f;
+        return value;
     }
 
-    public static double decryptToDouble(String str) {
-        double d = 0.0d;
-        if (!TextUtils.isEmpty(str)) {
-            String decryptFromBase64 = decryptFromBase64(getKey(), str);
+    public static double decryptToDouble(String encoded) {
+        double value = 0.0d;
+        if (!TextUtils.isEmpty(encoded)) {
+            String decryptFromBase64 = decryptFromBase64(getKey(), encoded);
             try {
-                d = Double.parseDouble(decryptFromBase64);
+                value = Double.parseDouble(decryptFromBase64);
             } catch (Exception e) {
                 StatLog.logException(e);
             }
         }
-        return d;
+        return value;
     }
 
     /**
@@ -615,41 +615,41 @@ public class StatReporter {
         return !isNetworkConnected(context);
     }
 
-    public static long getAppTrafficBytes(Context context, String str) {
-        long j = 0;
-        if (!(context == null || TextUtils.isEmpty(str))) {
+    public static long getAppTrafficBytes(Context context, String packageName) {
+        long bytes = 0;
+        if (!(context == null || TextUtils.isEmpty(packageName))) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 try {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 0);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                     if (applicationInfo != null) {
-                        int i = applicationInfo.uid;
-                        long uidRxBytes = TrafficStats.getUidRxBytes(i);
+                        int uid = applicationInfo.uid;
+                        long uidRxBytes = TrafficStats.getUidRxBytes(uid);
                         if (uidRxBytes == -1) {
                             uidRxBytes = 0;
                         }
-                        long uidTxBytes = TrafficStats.getUidTxBytes(i);
+                        long uidTxBytes = TrafficStats.getUidTxBytes(uid);
                         if (uidTxBytes != -1) {
-                            j = uidTxBytes;
+                            bytes = uidTxBytes;
                         }
-                        j += uidRxBytes;
+                        bytes += uidRxBytes;
                     }
                 } catch (Exception e) {
                 }
             }
         }
-        return j;
+        return bytes;
     }
 
-    public static void logFatalMessage(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void logFatalMessage(String message) {
+        if (!TextUtils.isEmpty(message)) {
             FileOutputStream openExternalFile = openExternalFile("obretor/fatal_error.txt");
             if (openExternalFile != null) {
                 PrintStream printStream = null;
                 try {
                     printStream = new PrintStream(openExternalFile);
                     printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + PushContext.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
-                    printStream.append(str);
+                    printStream.append(message);
                     printStream.append("]\n");
                 } catch (Throwable th) {
                     th.getMessage();
@@ -662,25 +662,25 @@ public class StatReporter {
         }
     }
 
-    public static long reportWifiLogs(JSONObject jSONObject, StatCallback statCallback, long j, long j2) {
+    public static long reportWifiLogs(JSONObject report, StatCallback statCallback, long seq, long end) {
         JSONArray optJSONArray;
         long optLong;
         String optString;
         try {
-            JSONObject optJSONObject = jSONObject.optJSONObject("ot");
+            JSONObject optJSONObject = report.optJSONObject("ot");
             if (optJSONObject == null) {
-                return j;
+                return seq;
             }
             optJSONArray = optJSONObject.optJSONArray("wl");
             if (optJSONArray == null || optJSONArray.length() == 0) {
-                return j;
+                return seq;
             }
             optLong = optJSONObject.optLong("ft");
             optString = optJSONObject.optString("si");
             optJSONObject.remove("wl");
         } catch (Exception e3) {
             StatLog.logException(e3);
-            return j;
+            return seq;
         }
         long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
         int i = 0;
@@ -700,27 +700,27 @@ public class StatReporter {
             }
             JSONObject jSONObject3 = new JSONObject();
             try {
-                jSONObject3.putOpt("st", Long.valueOf(((long) i) + j));
-                jSONObject3.putOpt("et", Long.valueOf(j2));
+                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
+                jSONObject3.putOpt("et", Long.valueOf(end));
                 jSONObject3.putOpt("ve", Integer.valueOf(20700));
                 jSONObject3.putOpt("ot", jSONObject2);
             } catch (Exception e2) {
                 StatLog.logException(e2);
             }
-            statCallback.save(jSONObject3, j + ((long) i));
+            statCallback.save(jSONObject3, seq + ((long) i));
             i++;
         }
-        return j + ceil;
+        return seq + ceil;
     }
 
-    public static String decryptString(String str) {
-        return decryptFromBase64(getKey(), str);
+    public static String decryptString(String encoded) {
+        return decryptFromBase64(getKey(), encoded);
     }
 
-    public static JSONArray readDailyRecords(Context context, String str) {
+    public static JSONArray readDailyRecords(Context context, String selection) {
         Cursor cursor = null;
         try {
-            cursor = getProviderClient(context).query(buildStatUri(context, "stat.basic"), null, str, null, null);
+            cursor = getProviderClient(context).query(buildStatUri(context, "stat.basic"), null, selection, null, null);
             if (cursor == null) {
                 logError(context, "cursor is null");
                 return null;
@@ -734,26 +734,26 @@ public class StatReporter {
             Map hashMap = new HashMap();
             List arrayList = new ArrayList();
             do {
-                String string = (cursor.getColumnIndex("te") < 0 || cursor.isNull(cursor.getColumnIndex("te"))) ? null : cursor.getString(cursor.getColumnIndex("te"));
-                String string2 =
+                String encodedTime = (cursor.getColumnIndex("te") < 0 || cursor.isNull(cursor.getColumnIndex("te"))) ? null : cursor.getString(cursor.getColumnIndex("te"));
+                String encodedName =
                         (cursor.getColumnIndex("ne") < 0 || cursor.isNull(cursor.getColumnIndex("ne"))) ? null : cursor.getString(cursor.getColumnIndex("ne"));
-                String string3 = (cursor.getColumnIndex("ats") < 0 || cursor.isNull(cursor.getColumnIndex("ats"))) ? null : cursor.getString(cursor
+                String encodedAttributes = (cursor.getColumnIndex("ats") < 0 || cursor.isNull(cursor.getColumnIndex("ats"))) ? null : cursor.getString(cursor
                         .getColumnIndex("ats"));
-                String string4 = (cursor.getColumnIndex("af") < 0 || cursor.isNull(cursor.getColumnIndex("af"))) ? null : cursor.getString(cursor.getColumnIndex("af"));
-                String string5 = (cursor.getColumnIndex("fl") < 0 || cursor.isNull(cursor.getColumnIndex("fl"))) ? null : cursor.getString(cursor.getColumnIndex("fl"));
+                String encodedExtra = (cursor.getColumnIndex("af") < 0 || cursor.isNull(cursor.getColumnIndex("af"))) ? null : cursor.getString(cursor.getColumnIndex("af"));
+                String encodedFlow = (cursor.getColumnIndex("fl") < 0 || cursor.isNull(cursor.getColumnIndex("fl"))) ? null : cursor.getString(cursor.getColumnIndex("fl"));
                 StatRecord statRecord = new StatRecord();
-                long j = -1;
-                if (!TextUtils.isEmpty(string)) {
-                    j = decryptToLong(string);
+                long time = -1;
+                if (!TextUtils.isEmpty(encodedTime)) {
+                    time = decryptToLong(encodedTime);
                 }
-                statRecord.name = decryptString(string2);
-                statRecord.attributes = !TextUtils.isEmpty(string3) ? decryptFromBase64(getKey(), string3) : "0";
-                statRecord.flow = decryptToLong(string5);
-                if (!TextUtils.isEmpty(string4)) {
-                    statRecord.extra = decryptString(string4);
+                statRecord.name = decryptString(encodedName);
+                statRecord.attributes = !TextUtils.isEmpty(encodedAttributes) ? decryptFromBase64(getKey(), encodedAttributes) : "0";
+                statRecord.flow = decryptToLong(encodedFlow);
+                if (!TextUtils.isEmpty(encodedExtra)) {
+                    statRecord.extra = decryptString(encodedExtra);
                 }
-                hashMap.put(j, statRecord);
-                arrayList.add(j);
+                hashMap.put(time, statRecord);
+                arrayList.add(time);
             } while (cursor.moveToNext());
             List records = new RecordParser().parse(arrayList, hashMap);
             if (records == null || records.size() == 0) {
@@ -789,8 +789,8 @@ public class StatReporter {
         }
     }
 
-    public static void logError(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void logError(Context context, String message) {
+        if (!TextUtils.isEmpty(message)) {
             FileOutputStream openExternalFile = openExternalFile("obretor/fatal_error.txt");
             if (openExternalFile != null) {
                 PrintStream printStream = null;
@@ -799,7 +799,7 @@ public class StatReporter {
                     printStream.write((new StringBuilder().append(formatTime(System.currentTimeMillis())).append("|st=").append(context == null ? "unknown"
                             : formatTime(PushUtil.getStatUploadTime(context))).append("|tk=").append(PushContext.getToken())
                             .append("|sv=20700").append("|av=").append(VERSION.SDK_INT).append("|fl=[").toString()).getBytes());
-                    printStream.append(str);
+                    printStream.append(message);
                     printStream.append("]\n");
                 } catch (Throwable th) {
                     th.getMessage();
@@ -812,21 +812,21 @@ public class StatReporter {
         }
     }
 
-    public static long reportAllRecords(JSONObject jSONObject, StatCallback statCallback, long j, long j2) {
+    public static long reportAllRecords(JSONObject report, StatCallback statCallback, long seq, long end) {
         JSONArray optJSONArray;
         JSONObject optJSONObject;
         try {
-            optJSONArray = jSONObject.optJSONArray("al");
+            optJSONArray = report.optJSONArray("al");
             if (optJSONArray == null || optJSONArray.length() == 0) {
-                return j;
+                return seq;
             }
-            optJSONObject = jSONObject.optJSONObject("ot");
+            optJSONObject = report.optJSONObject("ot");
             if (optJSONObject != null) {
                 optJSONObject.remove("wl");
             }
         } catch (Exception e2) {
             StatLog.logException(e2);
-            return j;
+            return seq;
         }
         long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
         int i = 0;
@@ -834,23 +834,23 @@ public class StatReporter {
             JSONObject jSONObject2 = new JSONObject();
             try {
                 jSONObject2.put("al", subArray(optJSONArray, i * 50, 50));
-                jSONObject2.putOpt("st", Long.valueOf(((long) i) + j));
-                jSONObject2.putOpt("et", Long.valueOf(j2));
+                jSONObject2.putOpt("st", Long.valueOf(((long) i) + seq));
+                jSONObject2.putOpt("et", Long.valueOf(end));
                 jSONObject2.putOpt("ve", Integer.valueOf(20700));
                 jSONObject2.putOpt("ot", optJSONObject);
             } catch (Exception e) {
                 StatLog.logException(e);
             }
-            statCallback.save(jSONObject2, j + ((long) i));
+            statCallback.save(jSONObject2, seq + ((long) i));
             i++;
         }
-        return j + ceil;
+        return seq + ceil;
     }
 
-    public static long reportDeviceLogs(JSONObject jSONObject, StatCallback statCallback, long j, long j2) {
-        if (jSONObject != null) {
+    public static long reportDeviceLogs(JSONObject report, StatCallback statCallback, long seq, long end) {
+        if (report != null) {
             try {
-                JSONObject optJSONObject = jSONObject.optJSONObject("ot");
+                JSONObject optJSONObject = report.optJSONObject("ot");
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("dl");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
@@ -875,26 +875,26 @@ public class StatReporter {
                             }
                             JSONObject jSONObject3 = new JSONObject();
                             try {
-                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + j));
-                                jSONObject3.putOpt("et", Long.valueOf(j2));
+                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
+                                jSONObject3.putOpt("et", Long.valueOf(end));
                                 jSONObject3.putOpt("ve", Integer.valueOf(20700));
                                 jSONObject3.putOpt("ot", jSONObject2);
                                 jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                         "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                                statCallback.save(jSONObject3, j + ((long) i));
+                                statCallback.save(jSONObject3, seq + ((long) i));
                             } catch (Exception e2) {
                                 StatLog.logException(e2);
                             }
                             i++;
                         }
-                        j += ceil;
+                        seq += ceil;
                     }
                 }
             } catch (Exception e3) {
                 StatLog.logException(e3);
             }
         }
-        return j;
+        return seq;
     }
 
     static JSONArray toJsonArray(List list) {
@@ -913,36 +913,36 @@ public class StatReporter {
         return context.getPackageName() + ".obretor.push.provider";
     }
 
-    public static Uri buildStatUri(Context context, String str) {
-        return Uri.parse("content://" + getProviderAuthority(context) + "/" + str);
+    public static Uri buildStatUri(Context context, String path) {
+        return Uri.parse("content://" + getProviderAuthority(context) + "/" + path);
     }
 
-    public static String formatTime(long j) {
-        String str = "formatTime error";
+    public static String formatTime(long time) {
+        String fallback = "formatTime error";
         try {
             Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(j);
+            instance.setTimeInMillis(time);
             return String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d:%02d.%03d", Integer.valueOf(instance.get(1)), Integer.valueOf(instance.get(2) + 1), Integer
                     .valueOf(instance.get(5)), Integer.valueOf(instance.get(11)), Integer.valueOf(instance.get(12)), Integer.valueOf(instance.get(13)), Integer
                     .valueOf(instance.get(14)));
         } catch (Exception e) {
-            return str;
+            return fallback;
         }
     }
 
-    public static void deleteRecords(Context context, String str) {
+    public static void deleteRecords(Context context, String selection) {
         try {
-            getProviderClient(context).delete(buildStatUri(context, "stat.basic"), str, null);
+            getProviderClient(context).delete(buildStatUri(context, "stat.basic"), selection, null);
         } catch (Exception e) {
             StatLog.logException(e);
             logFatalError(e);
         }
     }
 
-    public static long reportAppLogs(JSONObject jSONObject, StatCallback statCallback, long j, long j2) {
-        if (jSONObject != null) {
+    public static long reportAppLogs(JSONObject report, StatCallback statCallback, long seq, long end) {
+        if (report != null) {
             try {
-                JSONObject optJSONObject = jSONObject.optJSONObject("ot");
+                JSONObject optJSONObject = report.optJSONObject("ot");
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("ap");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
@@ -967,25 +967,25 @@ public class StatReporter {
                             }
                             JSONObject jSONObject3 = new JSONObject();
                             try {
-                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + j));
-                                jSONObject3.putOpt("et", Long.valueOf(j2));
+                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
+                                jSONObject3.putOpt("et", Long.valueOf(end));
                                 jSONObject3.putOpt("ve", Integer.valueOf(20700));
                                 jSONObject3.putOpt("ot", jSONObject2);
                                 jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                         "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                                statCallback.save(jSONObject3, j + ((long) i));
+                                statCallback.save(jSONObject3, seq + ((long) i));
                             } catch (Exception e2) {
                                 StatLog.logException(e2);
                             }
                             i++;
                         }
-                        j += ceil;
+                        seq += ceil;
                     }
                 }
             } catch (Exception e3) {
                 StatLog.logException(e3);
             }
         }
-        return j;
+        return seq;
     }
 }
