@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Environment;
 import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
@@ -158,7 +159,7 @@ public class StatReporter {
             if (aesEncrypt == null || aesEncrypt.length == 0) {
                 return empty;
             }
-            byte[] encode = Base64.encode(aesEncrypt, 3);
+            byte[] encode = Base64.encode(aesEncrypt, Base64.NO_PADDING | Base64.NO_WRAP);
             return (encode == null || encode.length == 0) ? empty : new String(encode, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
@@ -201,34 +202,34 @@ public class StatReporter {
     public static int getNetworkType(Context context) {
         int i;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo == null || !networkInfo.isConnected()) {
                 if (networkInfo2 == null || !networkInfo2.isConnected()) {
                     i = 1;
                 } else {
                     switch (networkInfo2.getSubtype()) {
-                        case 0:
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             i = 3;
                             break;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             i = 4;
                             break;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             i = 5;
                             break;
                         default:
@@ -251,7 +252,7 @@ public class StatReporter {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isStatEnabled(Context context) {
@@ -260,8 +261,8 @@ public class StatReporter {
             if (context == null) {
                 throw new InvalidParameterException();
             }
-            SharedPreferences sharedPreferences = VERSION.SDK_INT >= 11 ? context.getSharedPreferences("com.obretor.push.setting", 4) : context
-                    .getSharedPreferences("com.obretor.push.setting", 0);
+            SharedPreferences sharedPreferences = VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB ? context.getSharedPreferences("com.obretor.push.setting", Context.MODE_MULTI_PROCESS) : context
+                    .getSharedPreferences("com.obretor.push.setting", Context.MODE_PRIVATE);
             enabled = sharedPreferences.getBoolean("enable_stat", true);
         } catch (Exception e) {
             StatLog.logException(e);
@@ -293,7 +294,7 @@ public class StatReporter {
             return empty;
         }
         try {
-            byte[] decode = Base64.decode(encoded, 3);
+            byte[] decode = Base64.decode(encoded, Base64.NO_PADDING | Base64.NO_WRAP);
             if (decode == null || decode.length == 0) {
                 return empty;
             }
@@ -395,7 +396,7 @@ public class StatReporter {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher instance = Cipher.getInstance("AES");
-            instance.init(1, secretKeySpec);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return instance.doFinal(data);
         } catch (Exception e) {
             return null;
@@ -419,7 +420,7 @@ public class StatReporter {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher instance = Cipher.getInstance("AES");
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return instance.doFinal(data);
         } catch (Exception e) {
             return null;
@@ -564,8 +565,8 @@ public class StatReporter {
     public static boolean isNetworkConnected(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo.isConnected() || networkInfo2.isConnected()) {
                 return true;
             }
@@ -625,11 +626,11 @@ public class StatReporter {
                     if (applicationInfo != null) {
                         int uid = applicationInfo.uid;
                         long uidRxBytes = TrafficStats.getUidRxBytes(uid);
-                        if (uidRxBytes == -1) {
+                        if (uidRxBytes == TrafficStats.UNSUPPORTED) {
                             uidRxBytes = 0;
                         }
                         long uidTxBytes = TrafficStats.getUidTxBytes(uid);
-                        if (uidTxBytes != -1) {
+                        if (uidTxBytes != TrafficStats.UNSUPPORTED) {
                             bytes = uidTxBytes;
                         }
                         bytes += uidRxBytes;
@@ -922,9 +923,9 @@ public class StatReporter {
         try {
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis(time);
-            return String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d:%02d.%03d", Integer.valueOf(instance.get(1)), Integer.valueOf(instance.get(2) + 1), Integer
-                    .valueOf(instance.get(5)), Integer.valueOf(instance.get(11)), Integer.valueOf(instance.get(12)), Integer.valueOf(instance.get(13)), Integer
-                    .valueOf(instance.get(14)));
+            return String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d:%02d.%03d", Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer
+                    .valueOf(instance.get(Calendar.DAY_OF_MONTH)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)), Integer
+                    .valueOf(instance.get(Calendar.MILLISECOND)));
         } catch (Exception e) {
             return fallback;
         }
