@@ -95,7 +95,7 @@ public class StatReporter {
             if (map != null && !map.isEmpty()) {
                 Editor edit = sharedPreferences.edit();
                 for (Entry<String, ?> entry : map.entrySet()) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     Long l;
                     try {
                         l = Long.parseLong(key);
