@@ -26,19 +26,19 @@ public class PluginUtil {
         }
     }
 
-    public static Object invokeMethod(Object obj, String methodName, Class[] paramTypes, Object[] params) {
-        return invokeClassMethod(obj.getClass(), obj, methodName, paramTypes, params);
+    public static Object invokeMethod(Object target, String methodName, Class[] paramTypes, Object[] params) {
+        return invokeClassMethod(target.getClass(), target, methodName, paramTypes, params);
     }
 
-    public static void invokeSetter(Class clazz, Object obj, String methodName, Class[] paramTypes, Object[] params) {
-        invokeClassMethod(clazz, obj, methodName, paramTypes, params);
+    public static void invokeSetter(Class clazz, Object target, String methodName, Class[] paramTypes, Object[] params) {
+        invokeClassMethod(clazz, target, methodName, paramTypes, params);
     }
 
-    public static Object invokeClassMethod(Class clazz, Object obj, String methodName, Class[] paramTypes, Object[] params) {
+    public static Object invokeClassMethod(Class clazz, Object target, String methodName, Class[] paramTypes, Object[] params) {
         try {
             Method method = clazz.getMethod(methodName, paramTypes);
             method.setAccessible(true);
-            return method.invoke(obj, params);
+            return method.invoke(target, params);
         } catch (Throwable e) {
             log("obretor_tag", "invoke " + methodName + " failed: " + e);
             return null;
