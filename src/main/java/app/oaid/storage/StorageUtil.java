@@ -101,8 +101,8 @@ public final class StorageUtil {
 
             // getVolumePaths is reached by reflection on the storage service, so a missing method
             // or any other failure ends in null.
-            Object obj = context.getClass().getMethod("getSystemService", String.class).invoke(context,Context.STORAGE_SERVICE);
-            String[] paths=(String[])obj.getClass().getMethod("getVolumePaths").invoke(obj);
+            Object storageManager = context.getClass().getMethod("getSystemService", String.class).invoke(context,Context.STORAGE_SERVICE);
+            String[] paths=(String[])storageManager.getClass().getMethod("getVolumePaths").invoke(storageManager);
             List<String> results=new ArrayList<String>();
             for(String p1: paths){
                 if(p!=null){
@@ -196,17 +196,17 @@ public final class StorageUtil {
             StorageVolume[]sds=listVolumes(context, ".*sdcard.*");
             if(sds!=null){
                 for(StorageVolume v: sds){
-                    boolean bAdd=false;
+                    boolean alreadyListed=false;
                     if((v.getStats()!=null) && (v.getStats().getAvailable()>= needMinFreeSpace)){
                         Iterator<StorageVolume> iterator=devices.iterator();
                         while(iterator.hasNext()){
-                            // bAdd is set when the volume is already in the list.
+                            // alreadyListed is set when the volume is already in the list.
                             if(iterator.next().equals(v)){
-                                bAdd=true;
+                                alreadyListed=true;
                                 break;
                             }
                         }
-                        if(!bAdd){ //不是内置存储卡路径，则作为外置存储卡
+                        if(!alreadyListed){ //不是内置存储卡路径，则作为外置存储卡
                             // For "/mnt/sdcard2/data" the captured name is "sdcard2"; both slash
                             // kinds count as separators.
                             String name=RegexUtil.findGroup(v.getPath(), ".*[/\\\\]([^/\\\\]*sdcard\\d*).*");
