@@ -134,8 +134,7 @@ public final class StorageUtil {
             long avail=(long)statFs.getAvailableBlocks() * statFs.getBlockSize();
             long free=(long)statFs.getFreeBlocks() * statFs.getBlockSize();
 
-            StorageStats stats=new StorageStats(total,avail,free);
-            return stats;
+            return new StorageStats(total,avail,free);
         }catch(Exception ex){
         }
         return null;
@@ -168,9 +167,7 @@ public final class StorageUtil {
             long free=(long)statFs.getFreeBlocks() * statFs.getBlockSize();
 
             StorageStats stats=new StorageStats(total,avail,free);
-            StorageVolume storageVolume=new StorageVolume("手机存储",rootFile.getPath(),stats);
-
-            return storageVolume;
+            return new StorageVolume("手机存储",rootFile.getPath(),stats);
         }catch(Exception ex){
         }
 
