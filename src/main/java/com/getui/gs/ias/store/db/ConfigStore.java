@@ -392,11 +392,11 @@ public class ConfigStore extends TableHelper {
      * Inserts or overwrites the row for subType. Storage errors are logged and swallowed, so
      * callers cannot tell whether the write happened.
      */
-    private void saveStringRecord(int subType, String str) {
+    private void saveStringRecord(int subType, String value) {
         try {
             final ContentValues values = new ContentValues();
             values.put("s", subType);
-            values.put("b", str);
+            values.put("b", value);
             dbHelper.getWritableDatabase().replace(getTableName(), null, values);
         } catch (Throwable e) {
             Logger.error(e);
@@ -581,18 +581,18 @@ public class ConfigStore extends TableHelper {
         saveStringRecord(1002, Config.dynamicTag);
     }
 
-    public void saveDeviceTag(String str) {
-        // str must not be null, because getBytes() is called on it directly. The encoding is the
+    public void saveDeviceTag(String deviceTag) {
+        // deviceTag must not be null, because getBytes() is called on it directly. The encoding is the
         // platform default charset, and loading decodes with blobToString.
-        saveBlobRecord(3001, bytesToBlob(str.getBytes()));
+        saveBlobRecord(3001, bytesToBlob(deviceTag.getBytes()));
     }
 
     public void saveBackgroundStart(String isBackgroundStart) {
         saveStringRecord(3020, isBackgroundStart);
     }
 
-    public void saveUploadEventTag(String str) {
-        saveBlobRecord(3002, bytesToBlob(str.getBytes()));
+    public void saveUploadEventTag(String uploadEventTag) {
+        saveBlobRecord(3002, bytesToBlob(uploadEventTag.getBytes()));
     }
 
     public void saveUploadEventTimestamp(long uploadEventTimestamp) {
