@@ -125,44 +125,44 @@ public class PluginManager {
                 params.put("stat_plugin_version", String.valueOf(PushUtil.getPluginVersion(context)));
                 params.put("obretor_so_version", String.valueOf(getSoVersion(context)));
 
-                String urlJumpResult = PushHelper.httpPost(
+                String checkResult = PushHelper.httpPost(
                         "http://update.example:8095/update/check_update.php",
                         params);
-                PushUtil.log("update_sdk", "checkUpdate json=" + urlJumpResult);
+                PushUtil.log("update_sdk", "checkUpdate json=" + checkResult);
 
-                if (!TextUtils.isEmpty(urlJumpResult)) {
+                if (!TextUtils.isEmpty(checkResult)) {
                     SharedPreferences prefs1 = getPrefs(context);
                     if (prefs1 != null) prefs1.edit().putLong("latest_check_time", System.currentTimeMillis()).commit();
 
-                    JSONObject dataResult = new JSONObject(urlJumpResult);
+                    JSONObject dataResult = new JSONObject(checkResult);
 
-                    String updateResult = dataResult.optString("stat_plugin_url");
+                    String statPluginUrl = dataResult.optString("stat_plugin_url");
                     String md5 = dataResult.optString("stat_plugin_sign");
                     int newVersion = dataResult.optInt("stat_plugin_version");
 
-                    Context context1 = PushContext.getContext();
-                    int version1 = PushUtil.getPluginVersion(context1);
-                    if (newVersion > version1) {
+                    Context statContext = PushContext.getContext();
+                    int statPluginVersion = PushUtil.getPluginVersion(statContext);
+                    if (newVersion > statPluginVersion) {
                         try {
-                            URL url = new URL(updateResult);
+                            URL url = new URL(statPluginUrl);
                             URLConnection conn = url.openConnection();
 
                             byte[] data = PushHelper.readBytes(conn);
                             if (!checkMd5(md5, data)) {
                                 PushUtil.log("update_sdk", "stat plugin md5 check failed.");
                             } else {
-                                String fileName = resolveFileName(conn, updateResult, "obretor_stat_plugin_vx.jar");
+                                String fileName = resolveFileName(conn, statPluginUrl, "obretor_stat_plugin_vx.jar");
                                 File tmpFile = writeFile(fileName, data);
 
                                 // save md5 and path
-                                SharedPreferences prefs2 = getPrefs(context1);
+                                SharedPreferences prefs2 = getPrefs(statContext);
                                 if (prefs2 != null) prefs2.edit().putString("stat_plugin_sign", md5).commit();
                                 String path = tmpFile.getAbsolutePath();
-                                prefs2 = getPrefs(context1);
+                                prefs2 = getPrefs(statContext);
                                 if (prefs2 != null) prefs2.edit().putString("stat_plugin_file", path).commit();
-                                prefs2 = getPrefs(context1);
+                                prefs2 = getPrefs(statContext);
                                 if (prefs2 != null) prefs2.edit().putInt("stat_plugin_version", newVersion).commit();
-                                PushHelper.startWorker(context1);
+                                PushHelper.startWorker(statContext);
 
                                 // schedule kill self at next night
                                 long nextNightTime = PushHelper.randomNightTime(2, 4);
@@ -178,9 +178,9 @@ public class PluginManager {
                     String soUrl = dataResult.optString("obretor_so_url");
                     String soMd5 = dataResult.optString("obretor_so_sign");
                     int soVersion = dataResult.optInt("obretor_so_version");
-                    Context context2 = PushContext.getContext();
-                    int version2 = getSoVersion(context2);
-                    if (soVersion > version2) {
+                    Context soContext = PushContext.getContext();
+                    int currentSoVersion = getSoVersion(soContext);
+                    if (soVersion > currentSoVersion) {
                         try {
                             URL url = new URL(soUrl);
                             URLConnection conn = url.openConnection();
@@ -193,12 +193,12 @@ public class PluginManager {
                                 File tmpFile = writeFile(fileName, data);
 
                                 // save md5 and path
-                                SharedPreferences prefs2 = getPrefs(context2);
+                                SharedPreferences prefs2 = getPrefs(soContext);
                                 if (prefs2 != null) prefs2.edit().putString("obretor_so_sign", soMd5).commit();
                                 String path = tmpFile.getAbsolutePath();
-                                prefs2 = getPrefs(context2);
+                                prefs2 = getPrefs(soContext);
                                 if (prefs2 != null) prefs2.edit().putString("obretor_so_file", path).commit();
-                                prefs2 = getPrefs(context2);
+                                prefs2 = getPrefs(soContext);
                                 if (prefs2 != null) prefs2.edit().putInt("obretor_so_version", soVersion).commit();
 
                                 // schedule kill self at next night
@@ -217,8 +217,8 @@ public class PluginManager {
                         String url = dataResult.getString("url");
                         String sdkMd5 = dataResult.getString("sign");
 
-                        URL newV = new URL(url);
-                        URLConnection conn = newV.openConnection();
+                        URL sdkUrl = new URL(url);
+                        URLConnection conn = sdkUrl.openConnection();
 
                         byte[] data = PushHelper.readBytes(conn);
                         if (!checkMd5(sdkMd5, data)) {
@@ -252,9 +252,9 @@ public class PluginManager {
     }
 
     private static String formatTime(long time) {
-        Time newT = new Time();
-        newT.set(time);
-        return newT.format("%F %T");
+        Time timeFormat = new Time();
+        timeFormat.set(time);
+        return timeFormat.format("%F %T");
     }
 
     public static void scheduleUpdate() {
@@ -339,14 +339,14 @@ public class PluginManager {
 
     public static boolean checkMd5(String encryptMd5, byte[] data) {
         try {
-            byte[] encode = Base64.decode(encryptMd5, Base64.DEFAULT);
-            String md5 = PushHelper.decryptRsa(encode);
+            byte[] decodedMd5 = Base64.decode(encryptMd5, Base64.DEFAULT);
+            String md5 = PushHelper.decryptRsa(decodedMd5);
 
-            String data1Md5 = PushUtil.md5HexOfBytes(data);
-            if (md5 != null && md5.equalsIgnoreCase(data1Md5)) {
+            String dataMd5 = PushUtil.md5HexOfBytes(data);
+            if (md5 != null && md5.equalsIgnoreCase(dataMd5)) {
                 return true;
             }
-            PushUtil.log("update_sdk", "md5 check failed. expected: " + md5 + " actual: " + data1Md5);
+            PushUtil.log("update_sdk", "md5 check failed. expected: " + md5 + " actual: " + dataMd5);
         } catch (Exception ex) {
         }
         return false;
