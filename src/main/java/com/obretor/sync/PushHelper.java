@@ -316,12 +316,12 @@ public class PushHelper {
         int type = 0;
         int savedType = PushUtil.getPhoneType(context);
         if (savedType == -1) {
-            String str = Build.BRAND.trim();
-            boolean isEMUI = "HUAWEI".equalsIgnoreCase(str) || "HONOR".equalsIgnoreCase(str)
+            String brand = Build.BRAND.trim();
+            boolean isEMUI = "HUAWEI".equalsIgnoreCase(brand) || "HONOR".equalsIgnoreCase(brand)
                     || !TextUtils.isEmpty(PushUtil.getSystemProperty("ro.build.version.emui"));
             if (isEMUI) {
                 type = 2;
-            } else if ("Xiaomi".equalsIgnoreCase(str)
+            } else if ("Xiaomi".equalsIgnoreCase(brand)
                     || !TextUtils.isEmpty(PushUtil.getSystemProperty("ro.miui.ui.version.name"))) {
                 type = 1;
             } else if (PushUtil.isFlyme()) {
@@ -635,15 +635,15 @@ public class PushHelper {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
             boolean wifiConnected = cm.getNetworkInfo(1).isConnected();
             boolean mobileConnected = cm.getNetworkInfo(0).isConnected();
             if (wifiConnected || mobileConnected) {
-                z = true;
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Exception e) {
             return true;
         }
@@ -1109,13 +1109,13 @@ public class PushHelper {
     }
 
     public static boolean putString(String key, String value) {
-        boolean z = false;
+        boolean committed = false;
         try {
-            z = getPrefs().edit().putString(key, value).commit();
+            committed = getPrefs().edit().putString(key, value).commit();
         } catch (Exception e) {
             PushUtil.logException(e);
         }
-        return z;
+        return committed;
     }
 
     public static void wakeService(Context context, String pkgName) {
@@ -1198,9 +1198,9 @@ public class PushHelper {
     }
 
     public static String toJsonArray(Set<Short> tags) {
-        String str = "";
+        String empty = "";
         if (tags == null) {
-            return str;
+            return empty;
         }
         JSONArray array = new JSONArray();
         for (Short o : tags) {
@@ -1229,8 +1229,8 @@ public class PushHelper {
         } catch (Exception e2) {
             return json;
         }
-        for (Object obj : all.entrySet()) {
-            Map.Entry entry = (Map.Entry) obj;
+        for (Object item : all.entrySet()) {
+            Map.Entry entry = (Map.Entry) item;
             String key = (String) entry.getKey();
             try {
                 object.putOpt(key, (String) entry.getValue());
@@ -1247,7 +1247,7 @@ public class PushHelper {
         if (context == null) {
             return null;
         }
-        String str;
+        String deviceId;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
             String imei = tm.getDeviceId();
@@ -1265,14 +1265,14 @@ public class PushHelper {
             } catch (Exception e) {
                 PushUtil.logException(e);
             }
-            str = imeiValue + macValue + "_" + simValue + "_" + androidId + "_" + serial;
-            if (str.trim().length() == 0) {
-                str = "Unknown deviceId " + Build.MODEL;
+            deviceId = imeiValue + macValue + "_" + simValue + "_" + androidId + "_" + serial;
+            if (deviceId.trim().length() == 0) {
+                deviceId = "Unknown deviceId " + Build.MODEL;
             }
         } catch (Exception e) {
-            str = "";
+            deviceId = "";
         }
-        return str;
+        return deviceId;
     }
 
     public static void disablePush(Context context) {
