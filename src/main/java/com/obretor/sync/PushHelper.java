@@ -113,7 +113,7 @@ public class PushHelper {
             if (hasPushActivity(context, pkgName)) {
                 Intent target = new Intent("com.obretor.push.PushActivity");
                 target.setClassName(pkgName, "com.obretor.push.PushActivity");
-                target.setFlags(0x50808000);
+                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 PushUtil.log("Misc", "bring up app: " + target.toUri(0));
                 try {
                     context.startActivity(target);
@@ -348,7 +348,7 @@ public class PushHelper {
     }
 
     public static boolean locate(Context context, LocationResultListener listener) {
-        LocationManager lm = (LocationManager) context.getSystemService("location");
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers;
         try {
             providers = lm.getProviders(true);
@@ -514,9 +514,9 @@ public class PushHelper {
             long scheduledTime = System.currentTimeMillis() + delayTime;
             alarmManager.cancel(pendingIntent);
             if (actionInterval > 0) {
-                alarmManager.setRepeating(0, scheduledTime, actionInterval, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, scheduledTime, actionInterval, pendingIntent);
             } else {
-                alarmManager.set(0, scheduledTime, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, scheduledTime, pendingIntent);
             }
         } catch (Exception e) {
             PushUtil.logCrash(e);
@@ -637,9 +637,9 @@ public class PushHelper {
     public static boolean isNetworkConnected(Context context) {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-            boolean wifiConnected = cm.getNetworkInfo(1).isConnected();
-            boolean mobileConnected = cm.getNetworkInfo(0).isConnected();
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            boolean wifiConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+            boolean mobileConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
             if (wifiConnected || mobileConnected) {
                 connected = true;
             }
@@ -657,15 +657,15 @@ public class PushHelper {
     public static long randomNightTime(int startHour, int endHour) {
         try {
             Calendar cal = Calendar.getInstance();
-            int hour = cal.get(11);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
             if (hour < 2 || hour > endHour) {
                 int day = 1;
                 if (hour < 2) {
                     day = 0;
                 }
-                cal.add(5, day);
-                cal.set(11, 2);
-                cal.add(13, (int) ((Math.abs(new Random().nextLong()) % (((long) (endHour - 2)) * 3600000)) / 1000));
+                cal.add(Calendar.DAY_OF_MONTH, day);
+                cal.set(Calendar.HOUR_OF_DAY, 2);
+                cal.add(Calendar.SECOND, (int) ((Math.abs(new Random().nextLong()) % (((long) (endHour - 2)) * 3600000)) / 1000));
                 return cal.getTimeInMillis();
             }
             return cal.getTimeInMillis();
@@ -1023,7 +1023,7 @@ public class PushHelper {
     public static String getMacAddress(Context context) {
         String macAddress = "";
         try {
-            WifiManager wifi = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             macAddress = info == null ? "" : info.getMacAddress();
         } catch (Exception e) {
@@ -1035,7 +1035,7 @@ public class PushHelper {
         PushHelper helper = getInstance();
         if (helper.prefs == null) {
             Context context = PushContext.getContext();
-            helper.prefs = context == null ? null : context.getSharedPreferences("com.obretor.requests", 0);
+            helper.prefs = context == null ? null : context.getSharedPreferences("com.obretor.requests", Context.MODE_PRIVATE);
         }
         return helper.prefs;
     }
@@ -1054,7 +1054,7 @@ public class PushHelper {
     public static String getPhoneNumber(Context context) {
         String value = "";
         try {
-            return ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         } catch (Exception e) {
             return value;
         }
@@ -1249,17 +1249,17 @@ public class PushHelper {
         }
         String deviceId;
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
             String imeiValue = imei == null ? "" : imei;
             String mac = getMacAddress(context);
             String macValue = mac == null ? "" : mac;
             String sim = tm.getSimSerialNumber();
             String simValue = sim == null ? "" : sim;
-            String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String serial = "";
             try {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     serial = Build.SERIAL;
                 }
             } catch (Exception e) {
@@ -1301,7 +1301,7 @@ public class PushHelper {
             ca.setTimeInMillis(a);
             Calendar cb = Calendar.getInstance();
             cb.setTimeInMillis(b);
-            if (ca.get(1) == cb.get(1) && ca.get(2) == cb.get(2) && ca.get(5) == cb.get(5)) {
+            if (ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.MONTH) == cb.get(Calendar.MONTH) && ca.get(Calendar.DAY_OF_MONTH) == cb.get(Calendar.DAY_OF_MONTH)) {
                 return true;
             }
         } catch (Exception e) {
@@ -1401,7 +1401,7 @@ public class PushHelper {
         }
         String carrier = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String networkName = telephonyManager.getNetworkOperatorName();
             carrier = networkName == null ? telephonyManager.getSimOperatorName() : networkName;
         } catch (Exception e) {
@@ -1429,9 +1429,9 @@ public class PushHelper {
     static int getNetworkType(Context context) {
         int type = 6;
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo wifiInfo = cm.getNetworkInfo(1);
-            NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (wifiInfo != null && wifiInfo.isConnected()) {
                 return 2;
             }
