@@ -167,7 +167,7 @@ public class PushHelper {
             boolean needEnable = needsEnable(ret);
             PushUtil.log("component_status", "application state is: " + ret);
             if (needEnable) {
-                pm.setApplicationEnabledSetting(pkgName, 1, 1);
+                pm.setApplicationEnabledSetting(pkgName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 PushUtil.log("component_status", "application is enabled");
             }
             ComponentName receiverName = new ComponentName(pkgName, "com.obretor.push.Receiver");
@@ -175,7 +175,7 @@ public class PushHelper {
             boolean needStart = needsEnable(receiverState);
             PushUtil.log("component_status", "receiver state is: " + receiverState);
             if (needStart) {
-                pm.setComponentEnabledSetting(receiverName, 1, 1);
+                pm.setComponentEnabledSetting(receiverName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 PushUtil.log("component_status", "receiver is enabled");
             }
             ComponentName componentName = new ComponentName(pkgName, "com.obretor.push.PushService");
@@ -183,7 +183,7 @@ public class PushHelper {
             needStart = needsEnable(serviceState);
             PushUtil.log("component_status", "service state is: " + serviceState);
             if (needStart) {
-                pm.setComponentEnabledSetting(componentName, 1, 1);
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 PushUtil.log("component_status", "service is enabled");
             }
 
@@ -192,7 +192,7 @@ public class PushHelper {
             needStart = needsEnable(serviceState);
             PushUtil.log("component_status", "mediate service state is: " + serviceState);
             if (needStart) {
-                pm.setComponentEnabledSetting(componentName, 1, 1);
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 PushUtil.log("component_status", "service is enabled");
             }
         } catch (Exception e) {
@@ -870,7 +870,7 @@ public class PushHelper {
     }
 
     private static boolean needsEnable(int state) {
-        return state != 1 && state != 0;
+        return state != PackageManager.COMPONENT_ENABLED_STATE_ENABLED && state != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
     }
 
     static boolean isPluginInstalled(Context context) {
@@ -1064,7 +1064,7 @@ public class PushHelper {
         PackageManager pm = context.getPackageManager();
         ComponentName activityName = new ComponentName(pkgName, "com.obretor.push.PushActivity");
         try {
-            pm.getActivityInfo(activityName, 128);
+            pm.getActivityInfo(activityName, PackageManager.GET_META_DATA);
             return true;
         } catch (Exception e) {
             return false;
@@ -1080,7 +1080,7 @@ public class PushHelper {
 
     public static boolean isServiceInstalled(PackageManager pm, ComponentName compName) {
         try {
-            pm.getServiceInfo(compName, 128);
+            pm.getServiceInfo(compName, PackageManager.GET_META_DATA);
             return true;
         } catch (Exception e) {
             return false;
@@ -1101,7 +1101,7 @@ public class PushHelper {
     public static boolean isPackageInstalled(Context context, String pkgName) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(pkgName, 1);
+            pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -1141,12 +1141,12 @@ public class PushHelper {
         if (!(pk == null || "".equals(pk))) {
             try {
                 byte[] data = PushUtil.md5Hex(text).getBytes();
-                byte[] keyBytes = Base64.decode(pk, 2);
+                byte[] keyBytes = Base64.decode(pk, Base64.NO_WRAP);
                 PrivateKey privateKey = KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
                 Signature signature = Signature.getInstance("MD5withRSA");
                 signature.initSign(privateKey);
                 signature.update(data);
-                ret = Base64.encodeToString(signature.sign(), 8);
+                ret = Base64.encodeToString(signature.sign(), Base64.URL_SAFE);
             } catch (Exception e) {
                 PushUtil.logException(e);
                 ret = "";
