@@ -86,9 +86,9 @@ public class PushUtil implements BitmapCallback
         this.callback = callback;
     }
 
-    public static byte[] md5Bytes(String str)
+    public static byte[] md5Bytes(String text)
     {
-        return md5(str.getBytes());
+        return md5(text.getBytes());
     }
 
     public static Object createInstance(ClassLoader cl, String className)
@@ -186,7 +186,7 @@ public class PushUtil implements BitmapCallback
     }
     
 
-    public static Object invokeMethod(Class mClass, Object obj, String methodName, Class[] mArgs, Object[] args)
+    public static Object invokeMethod(Class mClass, Object target, String methodName, Class[] mArgs, Object[] args)
     {
         if (mClass == null || TextUtils.isEmpty(methodName))
         {
@@ -202,7 +202,7 @@ public class PushUtil implements BitmapCallback
                 mMethod.setAccessible(true);
             }
 
-            return mMethod.invoke(obj, args);
+            return mMethod.invoke(target, args);
         }
         catch (IllegalAccessException e)
         {
@@ -750,8 +750,8 @@ public class PushUtil implements BitmapCallback
     {
         try
         {
-            String str = path.substring(path.lastIndexOf("/") + 1);
-            String[] strings = str.split("\\.");
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
+            String[] strings = fileName.split("\\.");
             if (strings != null && strings.length != 0)
             {
                 if (strings.length > 2)
@@ -1402,7 +1402,7 @@ public class PushUtil implements BitmapCallback
         try
         {
             s = new PrintStream(out);
-            String str = PushUtil.currentTimestamp() +
+            String header = PushUtil.currentTimestamp() +
                     "|fm=appEaseErrorTrace" +
                     "|tk=" + PushContext.getToken() +
                     "|bd=" + id +
@@ -1410,12 +1410,12 @@ public class PushUtil implements BitmapCallback
                     "|av=" + Build.VERSION.SDK_INT +
                     "|ex=" + extension +
                     "|fl=[";
-            s.write(str.getBytes());
+            s.write(header.getBytes());
             if (throwable != null)
                 throwable.printStackTrace(s);
             s.append("]\n");
             s.flush();
-            PushUtil.log("AppEase", (str.getBytes() + throwable.getMessage() + "]"));
+            PushUtil.log("AppEase", (header.getBytes() + throwable.getMessage() + "]"));
             return true;
         }
         catch (Throwable t)
