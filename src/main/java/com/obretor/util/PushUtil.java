@@ -563,7 +563,7 @@ public class PushUtil implements BitmapCallback
     
     public static long getAdjustTime(Context context)
     {
-        return context.getSharedPreferences("com.obretor.stat.setting", 0).getLong("time_adjusting", 0);
+        return context.getSharedPreferences("com.obretor.stat.setting", Context.MODE_PRIVATE).getLong("time_adjusting", 0);
     }
     
     public static void showNotification(PushPayload statInfo, Context context)
