@@ -1624,7 +1624,7 @@ public class PushUtil implements BitmapCallback
     {
         if (!isPluginReady(context))
             return 0;
-        return (int) (Integer) callPlugin(context, "getVersion");
+        return (Integer) callPlugin(context, "getVersion");
     }
 
     public static void setOtherSdkLoaded(Context context, boolean status)
