@@ -84,7 +84,6 @@ public class DeviceIdManager {
     public final String readFromPrefs() {
         String clientId = null;
         Long timestamp = null;
-        String str = null;
         try {
             clientId = prefs.getString(SHARE_PREF_KEY1, null);
             timestamp = prefs.getLong(SHARE_PREF_KEY2, 0L);
@@ -95,8 +94,7 @@ public class DeviceIdManager {
         if (clientId == null) {
             return null;
         }
-        str = clientId + "&" + timestamp;
-        return str;
+        return clientId + "&" + timestamp;
     }
 
     public final String readFromFiles() {
