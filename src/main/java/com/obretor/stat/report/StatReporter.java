@@ -118,27 +118,27 @@ public class StatReporter {
             try {
                 JSONObject optJSONObject = report.optJSONObject("ot");
                 if (optJSONObject != null) {
-                    JSONObject optJSONObject2 = optJSONObject.optJSONObject("fu");
-                    if (optJSONObject2 != null) {
+                    JSONObject functionUsage = optJSONObject.optJSONObject("fu");
+                    if (functionUsage != null) {
                         long optLong = optJSONObject.optLong("ft");
                         String optString = optJSONObject.optString("si");
                         optJSONObject.remove("fu");
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.putOpt("fu", optJSONObject2);
+                        JSONObject body = new JSONObject();
+                        body.putOpt("fu", functionUsage);
                         if (optLong != 0) {
-                            jSONObject2.putOpt("ft", optLong);
+                            body.putOpt("ft", optLong);
                         }
                         if (!TextUtils.isEmpty(optString)) {
-                            jSONObject2.putOpt("si", optString);
+                            body.putOpt("si", optString);
                         }
-                        JSONObject jSONObject3 = new JSONObject();
-                        jSONObject3.putOpt("ot", jSONObject2);
-                        jSONObject3.putOpt("st", seq);
-                        jSONObject3.putOpt("et", end);
-                        jSONObject3.putOpt("ve", Integer.valueOf(20700));
-                        jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
+                        JSONObject chunk = new JSONObject();
+                        chunk.putOpt("ot", body);
+                        chunk.putOpt("st", seq);
+                        chunk.putOpt("et", end);
+                        chunk.putOpt("ve", Integer.valueOf(20700));
+                        chunk.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                 "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                        statCallback.save(jSONObject3, seq);
+                        statCallback.save(chunk, seq);
                         seq++;
                     }
                 }
@@ -272,20 +272,20 @@ public class StatReporter {
     }
 
     protected final JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.putOpt("pn", packageName);
-            jSONObject.putOpt("do", dataOrigin);
-            jSONObject.putOpt("am", appMode);
-            jSONObject.putOpt("ar", appRegion);
-            jSONObject.putOpt("ats", buildFloatAttributes());
+            json.putOpt("pn", packageName);
+            json.putOpt("do", dataOrigin);
+            json.putOpt("am", appMode);
+            json.putOpt("ar", appRegion);
+            json.putOpt("ats", buildFloatAttributes());
             if (flowBytes > 0) {
-                jSONObject.put("fl", flowBytes);
+                json.put("fl", flowBytes);
             }
         } catch (JSONException e) {
             StatLog.logException(e);
         }
-        return jSONObject;
+        return json;
     }
 
     public static String decryptFromBase64(byte[] key, String encoded) {
@@ -350,9 +350,9 @@ public class StatReporter {
     }
 
     private JSONObject buildFloatAttributes() {
-        JSONObject jSONObject = null;
+        JSONObject attributes = null;
         if (!(floatAttributes == null || floatAttributes.size() == 0)) {
-            jSONObject = new JSONObject();
+            attributes = new JSONObject();
             for (String key : (Set<String>) floatAttributes.keySet()) {
                 float f;
                 try {
@@ -362,13 +362,13 @@ public class StatReporter {
                     f = -1.0f;
                 }
                 try {
-                    jSONObject.putOpt(key, Float.valueOf(f));
+                    attributes.putOpt(key, Float.valueOf(f));
                 } catch (JSONException e2) {
                     StatLog.logException(e2);
                 }
             }
         }
-        return jSONObject;
+        return attributes;
     }
 
     private static FileOutputStream openExternalFile(String path) {
@@ -444,28 +444,28 @@ public class StatReporter {
                         optJSONObject.remove("sl");
                         int i = 0;
                         while (((long) i) < ceil) {
-                            JSONObject jSONObject2 = new JSONObject();
+                            JSONObject body = new JSONObject();
                             try {
-                                jSONObject2.putOpt("sl", subArray(optJSONArray, i * 50, 50));
-                                jSONObject2.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
+                                body.putOpt("sl", subArray(optJSONArray, i * 50, 50));
+                                body.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
                                 if (optLong != 0) {
-                                    jSONObject2.putOpt("ft", Long.valueOf(optLong));
+                                    body.putOpt("ft", Long.valueOf(optLong));
                                 }
                                 if (!TextUtils.isEmpty(optString)) {
-                                    jSONObject2.putOpt("si", optString);
+                                    body.putOpt("si", optString);
                                 }
                             } catch (Exception e) {
                                 StatLog.logException(e);
                             }
-                            JSONObject jSONObject3 = new JSONObject();
+                            JSONObject chunk = new JSONObject();
                             try {
-                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
-                                jSONObject3.putOpt("et", Long.valueOf(end));
-                                jSONObject3.putOpt("ve", Integer.valueOf(20700));
-                                jSONObject3.putOpt("ot", jSONObject2);
-                                jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
+                                chunk.putOpt("st", Long.valueOf(((long) i) + seq));
+                                chunk.putOpt("et", Long.valueOf(end));
+                                chunk.putOpt("ve", Integer.valueOf(20700));
+                                chunk.putOpt("ot", body);
+                                chunk.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                         "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                                statCallback.save(jSONObject3, seq + ((long) i));
+                                statCallback.save(chunk, seq + ((long) i));
                             } catch (Exception e2) {
                                 StatLog.logException(e2);
                             }
@@ -686,29 +686,29 @@ public class StatReporter {
         long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
         int i = 0;
         while (((long) i) < ceil) {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject body = new JSONObject();
             try {
-                jSONObject2.putOpt("wl", subArray(optJSONArray, i * 50, 50));
-                jSONObject2.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
+                body.putOpt("wl", subArray(optJSONArray, i * 50, 50));
+                body.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
                 if (optLong != 0) {
-                    jSONObject2.putOpt("ft", Long.valueOf(optLong));
+                    body.putOpt("ft", Long.valueOf(optLong));
                 }
                 if (!TextUtils.isEmpty(optString)) {
-                    jSONObject2.putOpt("si", optString);
+                    body.putOpt("si", optString);
                 }
             } catch (Exception e) {
                 StatLog.logException(e);
             }
-            JSONObject jSONObject3 = new JSONObject();
+            JSONObject chunk = new JSONObject();
             try {
-                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
-                jSONObject3.putOpt("et", Long.valueOf(end));
-                jSONObject3.putOpt("ve", Integer.valueOf(20700));
-                jSONObject3.putOpt("ot", jSONObject2);
+                chunk.putOpt("st", Long.valueOf(((long) i) + seq));
+                chunk.putOpt("et", Long.valueOf(end));
+                chunk.putOpt("ve", Integer.valueOf(20700));
+                chunk.putOpt("ot", body);
             } catch (Exception e2) {
                 StatLog.logException(e2);
             }
-            statCallback.save(jSONObject3, seq + ((long) i));
+            statCallback.save(chunk, seq + ((long) i));
             i++;
         }
         return seq + ceil;
@@ -832,17 +832,17 @@ public class StatReporter {
         long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
         int i = 0;
         while (((long) i) < ceil) {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject chunk = new JSONObject();
             try {
-                jSONObject2.put("al", subArray(optJSONArray, i * 50, 50));
-                jSONObject2.putOpt("st", Long.valueOf(((long) i) + seq));
-                jSONObject2.putOpt("et", Long.valueOf(end));
-                jSONObject2.putOpt("ve", Integer.valueOf(20700));
-                jSONObject2.putOpt("ot", optJSONObject);
+                chunk.put("al", subArray(optJSONArray, i * 50, 50));
+                chunk.putOpt("st", Long.valueOf(((long) i) + seq));
+                chunk.putOpt("et", Long.valueOf(end));
+                chunk.putOpt("ve", Integer.valueOf(20700));
+                chunk.putOpt("ot", optJSONObject);
             } catch (Exception e) {
                 StatLog.logException(e);
             }
-            statCallback.save(jSONObject2, seq + ((long) i));
+            statCallback.save(chunk, seq + ((long) i));
             i++;
         }
         return seq + ceil;
@@ -861,28 +861,28 @@ public class StatReporter {
                         optJSONObject.remove("dl");
                         int i = 0;
                         while (((long) i) < ceil) {
-                            JSONObject jSONObject2 = new JSONObject();
+                            JSONObject body = new JSONObject();
                             try {
-                                jSONObject2.putOpt("dl", subArray(optJSONArray, i * 50, 50));
-                                jSONObject2.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
+                                body.putOpt("dl", subArray(optJSONArray, i * 50, 50));
+                                body.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
                                 if (optLong != 0) {
-                                    jSONObject2.putOpt("ft", Long.valueOf(optLong));
+                                    body.putOpt("ft", Long.valueOf(optLong));
                                 }
                                 if (!TextUtils.isEmpty(optString)) {
-                                    jSONObject2.putOpt("si", optString);
+                                    body.putOpt("si", optString);
                                 }
                             } catch (Exception e) {
                                 StatLog.logException(e);
                             }
-                            JSONObject jSONObject3 = new JSONObject();
+                            JSONObject chunk = new JSONObject();
                             try {
-                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
-                                jSONObject3.putOpt("et", Long.valueOf(end));
-                                jSONObject3.putOpt("ve", Integer.valueOf(20700));
-                                jSONObject3.putOpt("ot", jSONObject2);
-                                jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
+                                chunk.putOpt("st", Long.valueOf(((long) i) + seq));
+                                chunk.putOpt("et", Long.valueOf(end));
+                                chunk.putOpt("ve", Integer.valueOf(20700));
+                                chunk.putOpt("ot", body);
+                                chunk.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                         "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                                statCallback.save(jSONObject3, seq + ((long) i));
+                                statCallback.save(chunk, seq + ((long) i));
                             } catch (Exception e2) {
                                 StatLog.logException(e2);
                             }
@@ -902,12 +902,12 @@ public class StatReporter {
         if (list == null) {
             return null;
         }
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            jSONArray.put(((StatReporter) it.next()).toJson());
+            array.put(((StatReporter) it.next()).toJson());
         }
-        return jSONArray;
+        return array;
     }
 
     public static String getProviderAuthority(Context context) {
@@ -953,28 +953,28 @@ public class StatReporter {
                         optJSONObject.remove("ap");
                         int i = 0;
                         while (((long) i) < ceil) {
-                            JSONObject jSONObject2 = new JSONObject();
+                            JSONObject body = new JSONObject();
                             try {
-                                jSONObject2.putOpt("ap", subArray(optJSONArray, i * 50, 50));
-                                jSONObject2.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
+                                body.putOpt("ap", subArray(optJSONArray, i * 50, 50));
+                                body.putOpt("ae", Integer.valueOf(VERSION.SDK_INT));
                                 if (optLong != 0) {
-                                    jSONObject2.putOpt("ft", Long.valueOf(optLong));
+                                    body.putOpt("ft", Long.valueOf(optLong));
                                 }
                                 if (!TextUtils.isEmpty(optString)) {
-                                    jSONObject2.putOpt("si", optString);
+                                    body.putOpt("si", optString);
                                 }
                             } catch (Exception e) {
                                 StatLog.logException(e);
                             }
-                            JSONObject jSONObject3 = new JSONObject();
+                            JSONObject chunk = new JSONObject();
                             try {
-                                jSONObject3.putOpt("st", Long.valueOf(((long) i) + seq));
-                                jSONObject3.putOpt("et", Long.valueOf(end));
-                                jSONObject3.putOpt("ve", Integer.valueOf(20700));
-                                jSONObject3.putOpt("ot", jSONObject2);
-                                jSONObject3.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
+                                chunk.putOpt("st", Long.valueOf(((long) i) + seq));
+                                chunk.putOpt("et", Long.valueOf(end));
+                                chunk.putOpt("ve", Integer.valueOf(20700));
+                                chunk.putOpt("ot", body);
+                                chunk.putOpt("al", new JSONArray(decryptFromBase64(getKey(),
                                         "XVJo24WgsPoamOozgryiICOm6d4BW/rwLHEbJOf06360obqdo5gdSvFl54tvq5+kvNC/P6Qw9C7Z70vu8vdVUmssWqV8X3F6MLJy3Gi+6YPVJ7fn1APe+IX16w1uL71m2sG+TzeA2jxUI3cuhUDLZA")));
-                                statCallback.save(jSONObject3, seq + ((long) i));
+                                statCallback.save(chunk, seq + ((long) i));
                             } catch (Exception e2) {
                                 StatLog.logException(e2);
                             }
