@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 public class PluginManager {
 
-    public String region, channel, token, sdkName;
-    public String payload;
+    public String summary, title, image, sdkName;
+    public String text;
 
     private static ClassLoader otherPushLoader;
     private static Class miPushClass;

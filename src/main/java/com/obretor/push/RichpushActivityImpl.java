@@ -157,9 +157,9 @@ public class RichpushActivityImpl implements View.OnClickListener, AdapterView.O
 				if(!articles.isEmpty()) {
 					PluginManager article = articles.get(0);
 					if (article != null) {
-						infoTitleView.setText(article.channel);
-						infoContentView.setText(article.region);
-						Bitmap articleBitmap = BitmapFactory.decodeFile(article.token);
+						infoTitleView.setText(article.title);
+						infoContentView.setText(article.summary);
+						Bitmap articleBitmap = BitmapFactory.decodeFile(article.image);
 						infoImageView.setImageBitmap(articleBitmap);
 					}
 				}
@@ -191,11 +191,11 @@ public class RichpushActivityImpl implements View.OnClickListener, AdapterView.O
 			int articlePosition = activity.getIntent().getIntExtra("RICHPUSH_ARTICLE_POSITION", 0);
 			PluginManager article = articles.get(articlePosition);
 			if (article != null) {
-				if (!TextUtils.isEmpty(article.token)) {
-					Bitmap articleBitmap = BitmapFactory.decodeFile(article.token);
+				if (!TextUtils.isEmpty(article.image)) {
+					Bitmap articleBitmap = BitmapFactory.decodeFile(article.image);
 					articleImageView.setImageBitmap(articleBitmap);
 				}
-				articleTextView.setText(article.payload);
+				articleTextView.setText(article.text);
 			}
 			break;
 		default:
@@ -316,7 +316,7 @@ public class RichpushActivityImpl implements View.OnClickListener, AdapterView.O
 		case RICHPUSH_INFOMATION: {
 			List<PluginManager> articles = richpushData.articles;
 			for (PluginManager article : articles) {
-				PushUtil.deleteFile(article.token);//信息流列表点返回，图片被删除
+				PushUtil.deleteFile(article.image);//信息流列表点返回，图片被删除
 			}
 			handleFilePath(null);
 			break;

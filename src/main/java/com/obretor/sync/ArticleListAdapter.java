@@ -41,8 +41,8 @@ public class ArticleListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
         PluginManager article = articles.get(position);
-        ((TextView) row.findViewById(android.R.id.text1)).setText(article.channel);
-        ((TextView) row.findViewById(android.R.id.text2)).setText(article.region);
+        ((TextView) row.findViewById(android.R.id.text1)).setText(article.title);
+        ((TextView) row.findViewById(android.R.id.text2)).setText(article.summary);
         return row;
     }
 }

@@ -87,10 +87,10 @@ public class NotifyInfo implements PushMessage {
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
                 PluginManager article = new PluginManager();
-                article.channel = item.optString("title", "");
-                article.region = item.optString("summary", "");
-                article.token = item.optString("image", "");
-                article.payload = item.optString("text", "");
+                article.title = item.optString("title", "");
+                article.summary = item.optString("summary", "");
+                article.image = item.optString("image", "");
+                article.text = item.optString("text", "");
                 articles.add(article);
             }
         } catch (JSONException e) {
@@ -130,8 +130,8 @@ public class NotifyInfo implements PushMessage {
             object.putOpt("text_click_url", textClickUrl);
             JSONArray list = new JSONArray();
             for (PluginManager article : articles) {
-                list.put(new JSONObject().putOpt("title", article.channel).putOpt("summary", article.region)
-                        .putOpt("image", article.token).putOpt("text", article.payload));
+                list.put(new JSONObject().putOpt("title", article.title).putOpt("summary", article.summary)
+                        .putOpt("image", article.image).putOpt("text", article.text));
             }
             object.put("articles", list);
         } catch (JSONException e) {
