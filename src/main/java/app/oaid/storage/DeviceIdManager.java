@@ -162,7 +162,7 @@ public class DeviceIdManager {
      */
     public void init(Context context) {
         try {
-            prefs = context.getSharedPreferences(STORAGE_NAME, 0);
+            prefs = context.getSharedPreferences(STORAGE_NAME, Context.MODE_PRIVATE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
