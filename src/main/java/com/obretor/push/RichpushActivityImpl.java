@@ -2,6 +2,7 @@ package com.obretor.push;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -114,7 +115,7 @@ public class RichpushActivityImpl implements View.OnClickListener, AdapterView.O
 			}
 			activity.setTheme(dialogStyleId);
 			initViews();
-			int widthPixels= ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getWidth();
+			int widthPixels= ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 			int obretorDialogMargin = 20;
 			widthPixels = widthPixels - (activity != null ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, obretorDialogMargin, activity.getResources().getDisplayMetrics()) : -1);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPixels ,widthPixels);
