@@ -420,9 +420,9 @@ public class RichpushActivityImpl implements View.OnClickListener, AdapterView.O
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent newIntent) {
 		Log.e("RichpushActivityImpl", "onNewIntent is called~ ");
-		String richpushJson = paramIntent.getStringExtra("RICHPUSH_ENTITY_JSON");
+		String richpushJson = newIntent.getStringExtra("RICHPUSH_ENTITY_JSON");
 		if(!TextUtils.isEmpty(richpushJson)) {
 			Intent intent = new Intent();
 			String clsName = "com.obretor.push.RichpushActivity";
