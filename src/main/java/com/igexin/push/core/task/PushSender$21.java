@@ -14,10 +14,10 @@ public final class PushSender$21 extends BaseTask {
 
     final /* synthetic */ String value;
 
-    public PushSender$21(PushSender pushsender, boolean flag, String s) {
-        sender = pushsender;
+    public PushSender$21(PushSender sender, boolean flag, String value) {
+        this.sender = sender;
         this.flag = flag;
-        value = s;
+        this.value = value;
     }
 
     @Override
