@@ -10,7 +10,7 @@ import com.obretor.plugin.PluginManager;
 
 import java.util.List;
 
-/** The articles of an info-flow rich push: a row each with its title (channel) and summary (region). */
+/** The articles of an info-flow rich push: a row each with its title and summary. */
 public class ArticleListAdapter extends BaseAdapter {
 
     private final Activity activity;
