@@ -16,7 +16,7 @@ public class HWPushReceiver extends PushReceiver {
     /**
      * Resolved lazily and cached, so a null result is retried on the next callback.
      */
-    private void getInstance(Context context) {
+    private void ensureReceiver(Context context) {
         if(pushReceiver == null) {
             pushReceiver = PluginUtil.getPushReceiver(context);
         }
@@ -25,7 +25,7 @@ public class HWPushReceiver extends PushReceiver {
     @Override
     public void onToken(Context context, String token, Bundle bundle) {
         PluginUtil.log("obretor_tag", "hw push register success, token: " + token);
-        getInstance(context);
+        ensureReceiver(context);
         if(null != pushReceiver) {
             PluginUtil.invokeMethod(pushReceiver, "onToken",
                     new Class[]{Context.class, String.class, Bundle.class},
@@ -45,7 +45,7 @@ public class HWPushReceiver extends PushReceiver {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        getInstance(context);
+        ensureReceiver(context);
         if(null != pushReceiver) {
             // Called by method name through reflection, so the receiver's signature must match
             // these parameter types exactly.
@@ -60,7 +60,7 @@ public class HWPushReceiver extends PushReceiver {
     @Override
     public void onEvent(Context context, Event event, Bundle extras) {
         PluginUtil.log("obretor_tag", "hw push onEvent is called.");
-        getInstance(context);
+        ensureReceiver(context);
         if(null != pushReceiver) {
             // The event is passed as Object, so the receiver's method must declare Object rather
             // than Event.
