@@ -55,8 +55,7 @@ public class SecureCodec extends Codec {
             //des inverse
             dataBody = desTransform(dataBody, true);
             //remove padding and check
-            dataBody = packet.unwrap(dataBody);
-            return dataBody;
+            return packet.unwrap(dataBody);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
