@@ -279,7 +279,7 @@ public final class FileUtils {
         // to an app-private directory. The returned subdirectory is not created here.
         File cacheDir = context.getExternalCacheDir();
         if (cacheDir == null) {
-            cacheDir = context.getDir("com.obrilor.toolkits.android._external", 0);
+            cacheDir = context.getDir("com.obrilor.toolkits.android._external", Context.MODE_PRIVATE);
         }
         cacheDir = new File(cacheDir, ".com.obrilor.toolkits.android.test");
         return cacheDir;
