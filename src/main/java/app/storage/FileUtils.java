@@ -281,8 +281,7 @@ public final class FileUtils {
         if (cacheDir == null) {
             cacheDir = context.getDir("com.obrilor.toolkits.android._external", Context.MODE_PRIVATE);
         }
-        cacheDir = new File(cacheDir, ".com.obrilor.toolkits.android.test");
-        return cacheDir;
+        return new File(cacheDir, ".com.obrilor.toolkits.android.test");
     }
 
     /**
