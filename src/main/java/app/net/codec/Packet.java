@@ -115,8 +115,8 @@ public final class Packet {
     public final void sign(byte[] body) throws NoSuchAlgorithmException {
         byte[] tag = sha1Swapped(body);
         System.arraycopy(tag, 0, this.signature, 0, this.signature.length);
-        int paddingLength = (body.length % 8);
-        this.paddingLength = (paddingLength == 0) ? 0 : (8 - paddingLength);
+        int remainder = (body.length % 8);
+        this.paddingLength = (remainder == 0) ? 0 : (8 - remainder);
         this.length = 36 + body.length + this.paddingLength;
     }
 
