@@ -126,11 +126,11 @@ public class HeyTapIdProvider implements IdProvider {
     public final String queryOaid(IBinder binder, String pkgName, String signatureHash) throws RemoteException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         //通过IOpenID.Stub.asInterface方法得到的IOpenID对象调用getSerID方法就可以得到想要的OUID
         Method asInterface = FSOPPOOnePlusIOpenID.Stub.class.getDeclaredMethod("asInterface", IBinder.class);
-        FSOPPOOnePlusIOpenID over = (FSOPPOOnePlusIOpenID) asInterface.invoke(null, binder);
-        if(over == null){
+        FSOPPOOnePlusIOpenID openId = (FSOPPOOnePlusIOpenID) asInterface.invoke(null, binder);
+        if(openId == null){
             throw new RuntimeException("IOpenID is null");
         }
         // "OUID" selects which id the service returns.
-        return over.getSerID(pkgName, signatureHash, "OUID");
+        return openId.getSerID(pkgName, signatureHash, "OUID");
     }
 }
