@@ -237,15 +237,15 @@ public class PushReceiverImpl implements IPushReceiver {
             try {
                 String notifyEffect = (String) msg.getExtra().get("notify_effect");
                 if (!TextUtils.isEmpty(notifyEffect)) {
-                    int e = Integer.parseInt(notifyEffect);
-                    if (e == 1) {
+                    int effect = Integer.parseInt(notifyEffect);
+                    if (effect == 1) {
                         payloadBuilder.openApp = true;
-                    } else if (e == 2) {
+                    } else if (effect == 2) {
                         String url = (String) msg.getExtra().get("intent_uri");
                         if (!TextUtils.isEmpty(url)) {
                             payloadBuilder.intentUri = url;
                         }
-                    } else if (e == 3) {
+                    } else if (effect == 3) {
                         String url = (String) msg.getExtra().get("web_uri");
                         if (!TextUtils.isEmpty(url)) {
                             payloadBuilder.webUri = url;
@@ -319,10 +319,10 @@ public class PushReceiverImpl implements IPushReceiver {
     }
 
     @Override
-    public void onToken(Context context, String s, android.os.Bundle bundle) {
-        PushUtil.log("tag_other", "hw push onToken: " + s);
-        if (context != null && !TextUtils.isEmpty(s)) {
-            sendRegisterOther(context, s);
+    public void onToken(Context context, String token, android.os.Bundle bundle) {
+        PushUtil.log("tag_other", "hw push onToken: " + token);
+        if (context != null && !TextUtils.isEmpty(token)) {
+            sendRegisterOther(context, token);
         }
         sendServiceInvokeIntent(context);
     }
@@ -341,8 +341,8 @@ public class PushReceiverImpl implements IPushReceiver {
     }
 
     @Override
-    public void onEvent(Context context, Object o, android.os.Bundle bundle) {
-        PushUtil.log("tag_other", "hw push onEvent is called, event: " + o);
+    public void onEvent(Context context, Object event, android.os.Bundle bundle) {
+        PushUtil.log("tag_other", "hw push onEvent is called, event: " + event);
         String message = bundle.getString("pushMsg");
         String rawMessage = message;
         PushUtil.log("tag_other", "onEvent, receive push message:" + message);
@@ -412,10 +412,10 @@ public class PushReceiverImpl implements IPushReceiver {
     }
 
     @Override
-    public void onRegisterStatus(Context context, String s) {
-        PushUtil.log("tag_other", "mz push onRegisterStatus: " + s);
-        if (context != null && !TextUtils.isEmpty(s)) {
-            sendRegisterOther(context, s);
+    public void onRegisterStatus(Context context, String pushId) {
+        PushUtil.log("tag_other", "mz push onRegisterStatus: " + pushId);
+        if (context != null && !TextUtils.isEmpty(pushId)) {
+            sendRegisterOther(context, pushId);
         }
         sendServiceInvokeIntent(context);
     }
@@ -458,9 +458,9 @@ public class PushReceiverImpl implements IPushReceiver {
     }
 
     @Override
-    public void onMessage(Context context, String s) {
-        PushUtil.log("tag_other", "recive mz psuh through message: " + s);
-        sendPayload(context, s);
+    public void onMessage(Context context, String message) {
+        PushUtil.log("tag_other", "recive mz psuh through message: " + message);
+        sendPayload(context, message);
         sendServiceInvokeIntent(context);
     }
 
