@@ -352,7 +352,7 @@ public class PushReceiverImpl implements IPushReceiver {
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    String key = (String) object.keys().next();
+                    String key = object.keys().next();
                     buffer.append("\"").append(key).append("\":");
                     buffer.append("\"").append(object.getString(key)).append("\",");
                 }
