@@ -2021,10 +2021,10 @@ public class PushUtil implements BitmapCallback
         Cursor cursor = context.getContentResolver().query(getRichPushUri(context), null, "richpush_msg_id = ? and richpush_msg_type= ? ", new String[]{String.valueOf(push.msgId),String.valueOf(push.msgType)}, null);
         if (cursor.moveToNext())
         {
-            long effitvietime = cursor.getLong(cursor.getColumnIndex("richpush_msg_effectivetime"));
-            PushUtil.log("ServiceDataProvider", "effitvietime is: " + effitvietime);
+            long effectiveTime = cursor.getLong(cursor.getColumnIndex("richpush_msg_effectivetime"));
+            PushUtil.log("ServiceDataProvider", "effitvietime is: " + effectiveTime);
             PushUtil.log("ServiceDataProvider", "TimeUtil.getLocalCurrentTime is: " + PushUtil.getAdjustTime(context));
-            boolean valid = effitvietime - PushUtil.getAdjustTime(context) > 0;
+            boolean valid = effectiveTime - PushUtil.getAdjustTime(context) > 0;
             cursor.close();
             return valid;
         }
