@@ -16,8 +16,8 @@ import java.util.Properties;
 public class DeviceIdManager {
     private final static String STORAGE_NAME = "FsDeviceID";
 
-    private final static String SHARE_PREF_KEY1 = "FsDeviceID";
-    private final static String SHARE_PREF_KEY2 = "FsDeviceID_TIMESTAMP";
+    private final static String KEY_CLIENT_ID = "FsDeviceID";
+    private final static String KEY_TIMESTAMP = "FsDeviceID_TIMESTAMP";
 
     /**
      * The holder class creates the single instance on first getInstance call.
@@ -72,8 +72,8 @@ public class DeviceIdManager {
         }
         try {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(SHARE_PREF_KEY1, clientId);
-            editor.putLong(SHARE_PREF_KEY2, timestamp);
+            editor.putString(KEY_CLIENT_ID, clientId);
+            editor.putLong(KEY_TIMESTAMP, timestamp);
             // apply() writes to disk asynchronously.
             editor.apply();
         } catch (Exception e) {
@@ -85,8 +85,8 @@ public class DeviceIdManager {
         String clientId = null;
         Long timestamp = null;
         try {
-            clientId = prefs.getString(SHARE_PREF_KEY1, null);
-            timestamp = prefs.getLong(SHARE_PREF_KEY2, 0L);
+            clientId = prefs.getString(KEY_CLIENT_ID, null);
+            timestamp = prefs.getLong(KEY_TIMESTAMP, 0L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class DeviceIdManager {
                 p.load(in);
                 // The first volume with a readable file wins; a load error moves on to the next
                 // volume.
-                return p.getProperty(SHARE_PREF_KEY1, null) + "&" + p.getProperty(SHARE_PREF_KEY2, null);
+                return p.getProperty(KEY_CLIENT_ID, null) + "&" + p.getProperty(KEY_TIMESTAMP, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -140,8 +140,8 @@ public class DeviceIdManager {
                 // Overwrites the file on every volume; a failure on one does not stop the others.
                 out = new FileOutputStream(volume.getPath() + "/." + STORAGE_NAME);
                 Properties p = new Properties();
-                p.setProperty(SHARE_PREF_KEY1, clientId);
-                p.setProperty(SHARE_PREF_KEY2, String.valueOf(timestamp));
+                p.setProperty(KEY_CLIENT_ID, clientId);
+                p.setProperty(KEY_TIMESTAMP, String.valueOf(timestamp));
                 p.store(out, "obrilor persistent clientId");
                 out.close();
             } catch (Exception e1) {
