@@ -93,7 +93,7 @@ public class StatReporter {
                 StatLog.logException(e);
             }
             if (map != null && !map.isEmpty()) {
-                Editor edit = sharedPreferences.edit();
+                Editor editor = sharedPreferences.edit();
                 for (Entry<String, ?> entry : map.entrySet()) {
                     String key = entry.getKey();
                     Long l;
@@ -104,11 +104,11 @@ public class StatReporter {
                         continue;
                     }
                     if (l >= fromKey && l < toKey) {
-                        edit.remove(key);
+                        editor.remove(key);
                     }
 
                 }
-                edit.commit();
+                editor.commit();
             }
         }
     }
@@ -155,12 +155,12 @@ public class StatReporter {
             return empty;
         }
         try {
-            byte[] aesEncrypt = aesEncrypt(padKey(key), plainText.getBytes());
-            if (aesEncrypt == null || aesEncrypt.length == 0) {
+            byte[] encrypted = aesEncrypt(padKey(key), plainText.getBytes());
+            if (encrypted == null || encrypted.length == 0) {
                 return empty;
             }
-            byte[] encode = Base64.encode(aesEncrypt, Base64.NO_PADDING | Base64.NO_WRAP);
-            return (encode == null || encode.length == 0) ? empty : new String(encode, "UTF-8");
+            byte[] encoded = Base64.encode(encrypted, Base64.NO_PADDING | Base64.NO_WRAP);
+            return (encoded == null || encoded.length == 0) ? empty : new String(encoded, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
             return empty;
@@ -170,9 +170,9 @@ public class StatReporter {
     private static byte[] md5Digest(byte[] data) {
         byte[] digest;
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(data);
-            digest = instance.digest();
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(data);
+            digest = md5.digest();
         } catch (NoSuchAlgorithmException e) {
             StatLog.logException(e);
             digest = null;
@@ -294,12 +294,12 @@ public class StatReporter {
             return empty;
         }
         try {
-            byte[] decode = Base64.decode(encoded, Base64.NO_PADDING | Base64.NO_WRAP);
-            if (decode == null || decode.length == 0) {
+            byte[] decoded = Base64.decode(encoded, Base64.NO_PADDING | Base64.NO_WRAP);
+            if (decoded == null || decoded.length == 0) {
                 return empty;
             }
-            byte[] aesDecrypt = aesDecrypt(padKey(key), decode);
-            return (aesDecrypt == null || aesDecrypt.length == 0) ? empty : new String(aesDecrypt, "UTF-8");
+            byte[] decrypted = aesDecrypt(padKey(key), decoded);
+            return (decrypted == null || decrypted.length == 0) ? empty : new String(decrypted, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
             return empty;
@@ -395,9 +395,9 @@ public class StatReporter {
         }
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-            Cipher instance = Cipher.getInstance("AES");
-            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-            return instance.doFinal(data);
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             return null;
         }
@@ -419,9 +419,9 @@ public class StatReporter {
         }
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-            Cipher instance = Cipher.getInstance("AES");
-            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return instance.doFinal(data);
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             return null;
         }
@@ -438,12 +438,12 @@ public class StatReporter {
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("sl");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
-                        long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
+                        long chunkCount = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
                         long optLong = optJSONObject.optLong("ft");
                         String optString = optJSONObject.optString("si");
                         optJSONObject.remove("sl");
                         int i = 0;
-                        while (((long) i) < ceil) {
+                        while (((long) i) < chunkCount) {
                             JSONObject body = new JSONObject();
                             try {
                                 body.putOpt("sl", subArray(optJSONArray, i * 50, 50));
@@ -471,7 +471,7 @@ public class StatReporter {
                             }
                             i++;
                         }
-                        seq += ceil;
+                        seq += chunkCount;
                     }
                 }
             } catch (Exception e3) {
@@ -518,11 +518,11 @@ public class StatReporter {
     }
 
     public static void logFatalError(Throwable th) {
-        FileOutputStream openExternalFile = openExternalFile("obretor/fatal_error.txt");
-        if (openExternalFile != null) {
+        FileOutputStream out = openExternalFile("obretor/fatal_error.txt");
+        if (out != null) {
             PrintStream printStream = null;
             try {
-                printStream = new PrintStream(openExternalFile);
+                printStream = new PrintStream(out);
                 printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + PushContext.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
                 th.printStackTrace(printStream);
                 printStream.append("]\n");
@@ -551,10 +551,10 @@ public class StatReporter {
     }
 
     public static long decryptToLong(String encoded) {
-        String decryptFromBase64 = decryptFromBase64(getKey(), encoded);
+        String decrypted = decryptFromBase64(getKey(), encoded);
         long value = 0;
         try {
-            value = Long.parseLong(decryptFromBase64);
+            value = Long.parseLong(decrypted);
         } catch (Exception e) {
             StatLog.logException(e);
         }
@@ -577,10 +577,10 @@ public class StatReporter {
     }
 
     public static float decryptToFloat(String encoded) {
-        String decryptFromBase64 = decryptFromBase64(getKey(), encoded);
+        String decrypted = decryptFromBase64(getKey(), encoded);
         float value = 0.0f;
         try {
-            value = Float.parseFloat(decryptFromBase64);
+            value = Float.parseFloat(decrypted);
         } catch (Exception e) {
             StatLog.logException(e);
         }
@@ -590,9 +590,9 @@ public class StatReporter {
     public static double decryptToDouble(String encoded) {
         double value = 0.0d;
         if (!TextUtils.isEmpty(encoded)) {
-            String decryptFromBase64 = decryptFromBase64(getKey(), encoded);
+            String decrypted = decryptFromBase64(getKey(), encoded);
             try {
-                value = Double.parseDouble(decryptFromBase64);
+                value = Double.parseDouble(decrypted);
             } catch (Exception e) {
                 StatLog.logException(e);
             }
@@ -644,11 +644,11 @@ public class StatReporter {
 
     public static void logFatalMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
-            FileOutputStream openExternalFile = openExternalFile("obretor/fatal_error.txt");
-            if (openExternalFile != null) {
+            FileOutputStream out = openExternalFile("obretor/fatal_error.txt");
+            if (out != null) {
                 PrintStream printStream = null;
                 try {
-                    printStream = new PrintStream(openExternalFile);
+                    printStream = new PrintStream(out);
                     printStream.write((formatTime(System.currentTimeMillis()) + "|tk=" + PushContext.getToken() + "|sv=20700|av=" + VERSION.SDK_INT + "|fl=[").getBytes());
                     printStream.append(message);
                     printStream.append("]\n");
@@ -683,9 +683,9 @@ public class StatReporter {
             StatLog.logException(e3);
             return seq;
         }
-        long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
+        long chunkCount = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
         int i = 0;
-        while (((long) i) < ceil) {
+        while (((long) i) < chunkCount) {
             JSONObject body = new JSONObject();
             try {
                 body.putOpt("wl", subArray(optJSONArray, i * 50, 50));
@@ -711,7 +711,7 @@ public class StatReporter {
             statCallback.save(chunk, seq + ((long) i));
             i++;
         }
-        return seq + ceil;
+        return seq + chunkCount;
     }
 
     public static String decryptString(String encoded) {
@@ -765,11 +765,11 @@ public class StatReporter {
             StatLog.logException(e);
             logFatalError(e);
             if (!TextUtils.isEmpty("readDaily exception,return null")) {
-                FileOutputStream openExternalFile = openExternalFile("obretor/fatal_error.txt");
-                if (openExternalFile != null) {
+                FileOutputStream out = openExternalFile("obretor/fatal_error.txt");
+                if (out != null) {
                     PrintStream printStream = null;
                     try {
-                        printStream = new PrintStream(openExternalFile);
+                        printStream = new PrintStream(out);
                         printStream.write(("tk=" + PushContext.getToken() + "|sv=20700|fl=[").getBytes());
                         printStream.append("readDaily exception,return null");
                         printStream.append("]\n");
@@ -792,11 +792,11 @@ public class StatReporter {
 
     public static void logError(Context context, String message) {
         if (!TextUtils.isEmpty(message)) {
-            FileOutputStream openExternalFile = openExternalFile("obretor/fatal_error.txt");
-            if (openExternalFile != null) {
+            FileOutputStream out = openExternalFile("obretor/fatal_error.txt");
+            if (out != null) {
                 PrintStream printStream = null;
                 try {
-                    printStream = new PrintStream(openExternalFile);
+                    printStream = new PrintStream(out);
                     printStream.write((new StringBuilder().append(formatTime(System.currentTimeMillis())).append("|st=").append(context == null ? "unknown"
                             : formatTime(PushUtil.getStatUploadTime(context))).append("|tk=").append(PushContext.getToken())
                             .append("|sv=20700").append("|av=").append(VERSION.SDK_INT).append("|fl=[").toString()).getBytes());
@@ -829,9 +829,9 @@ public class StatReporter {
             StatLog.logException(e2);
             return seq;
         }
-        long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
+        long chunkCount = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
         int i = 0;
-        while (((long) i) < ceil) {
+        while (((long) i) < chunkCount) {
             JSONObject chunk = new JSONObject();
             try {
                 chunk.put("al", subArray(optJSONArray, i * 50, 50));
@@ -845,7 +845,7 @@ public class StatReporter {
             statCallback.save(chunk, seq + ((long) i));
             i++;
         }
-        return seq + ceil;
+        return seq + chunkCount;
     }
 
     public static long reportDeviceLogs(JSONObject report, StatCallback statCallback, long seq, long end) {
@@ -855,12 +855,12 @@ public class StatReporter {
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("dl");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
-                        long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
+                        long chunkCount = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
                         long optLong = optJSONObject.optLong("ft");
                         String optString = optJSONObject.optString("si");
                         optJSONObject.remove("dl");
                         int i = 0;
-                        while (((long) i) < ceil) {
+                        while (((long) i) < chunkCount) {
                             JSONObject body = new JSONObject();
                             try {
                                 body.putOpt("dl", subArray(optJSONArray, i * 50, 50));
@@ -888,7 +888,7 @@ public class StatReporter {
                             }
                             i++;
                         }
-                        seq += ceil;
+                        seq += chunkCount;
                     }
                 }
             } catch (Exception e3) {
@@ -921,11 +921,11 @@ public class StatReporter {
     public static String formatTime(long time) {
         String fallback = "formatTime error";
         try {
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(time);
-            return String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d:%02d.%03d", Integer.valueOf(instance.get(Calendar.YEAR)), Integer.valueOf(instance.get(Calendar.MONTH) + 1), Integer
-                    .valueOf(instance.get(Calendar.DAY_OF_MONTH)), Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(instance.get(Calendar.MINUTE)), Integer.valueOf(instance.get(Calendar.SECOND)), Integer
-                    .valueOf(instance.get(Calendar.MILLISECOND)));
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(time);
+            return String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d:%02d.%03d", Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer
+                    .valueOf(calendar.get(Calendar.DAY_OF_MONTH)), Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(calendar.get(Calendar.MINUTE)), Integer.valueOf(calendar.get(Calendar.SECOND)), Integer
+                    .valueOf(calendar.get(Calendar.MILLISECOND)));
         } catch (Exception e) {
             return fallback;
         }
@@ -947,12 +947,12 @@ public class StatReporter {
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("ap");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
-                        long ceil = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
+                        long chunkCount = (long) Math.ceil((double) (((float) optJSONArray.length()) / ((float) 50)));
                         long optLong = optJSONObject.optLong("ft");
                         String optString = optJSONObject.optString("si");
                         optJSONObject.remove("ap");
                         int i = 0;
-                        while (((long) i) < ceil) {
+                        while (((long) i) < chunkCount) {
                             JSONObject body = new JSONObject();
                             try {
                                 body.putOpt("ap", subArray(optJSONArray, i * 50, 50));
@@ -980,7 +980,7 @@ public class StatReporter {
                             }
                             i++;
                         }
-                        seq += ceil;
+                        seq += chunkCount;
                     }
                 }
             } catch (Exception e3) {
