@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.Utils;
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
 import com.chuanglan.shanyan_sdk.e.i;
-import com.chuanglan.shanyan_sdk.f.b_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.R;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
@@ -61,8 +61,8 @@ public class SyUtils {
         mRelativeParamsClose.addRule(RelativeLayout.CENTER_HORIZONTAL);
         close.setLayoutParams(mRelativeParamsClose);
 
-        b_2 themeConfig = new
-                b_2.a_2()
+        ShanYanUIConfig themeConfig = new
+                ShanYanUIConfig.Builder()
                 .setNavText("手机号验证")
                 .setLogoImgPath(Drawable)
                 .setNumberSize(20)
@@ -128,8 +128,8 @@ public class SyUtils {
         close.setLayoutParams(mRelativeParamsClose);
 
 
-        b_2 themeConfig = new
-                b_2.a_2()
+        ShanYanUIConfig themeConfig = new
+                ShanYanUIConfig.Builder()
                 .setNavText("手机号验证")
                 .setLogoImgPath(Drawable)
                 .setNumberSize(20)

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
-import com.chuanglan.shanyan_sdk.f.b_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 
 public class OneKeyLoginManager {
@@ -19,7 +19,7 @@ public class OneKeyLoginManager {
     private static OneKeyLoginManager instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private b_2 themeConfig;
+    private ShanYanUIConfig themeConfig;
 
     public static synchronized OneKeyLoginManager getInstance() {
         if (instance == null) {
@@ -28,7 +28,7 @@ public class OneKeyLoginManager {
         return instance;
     }
 
-    public void setAuthThemeConfig(b_2 themeConfig) {
+    public void setAuthThemeConfig(ShanYanUIConfig themeConfig) {
         this.themeConfig = themeConfig;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Shanyan one-key login SDK (com.chuanglan.shanyan_sdk): the auth page's look (ShanYanUIConfig, under its obfuscated name), kept as given.
-package com.chuanglan.shanyan_sdk.f;
+// Stand-in for the Shanyan one-key login SDK (com.chuanglan.shanyan_sdk): the auth page's look (ShanYanUIConfig and its Builder), kept as given.
+package com.chuanglan.shanyan_sdk.tool;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -9,11 +9,11 @@ import com.chuanglan.shanyan_sdk.e.i;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class ShanYanUIConfig {
 
-    private final a_2 values;
+    private final Builder values;
 
-    private b_2(a_2 values) {
+    private ShanYanUIConfig(Builder values) {
         this.values = values;
     }
 
@@ -32,7 +32,7 @@ public class b_2 {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String navText;
         private Drawable logo;
         private int numberSize;
@@ -42,48 +42,48 @@ public class b_2 {
         private boolean privacyState;
         private final List<CustomView> customViews = new ArrayList<>();
 
-        public a_2 setNavText(String navText) {
+        public Builder setNavText(String navText) {
             this.navText = navText;
             return this;
         }
 
-        public a_2 setLogoImgPath(Drawable logo) {
+        public Builder setLogoImgPath(Drawable logo) {
             this.logo = logo;
             return this;
         }
 
-        public a_2 setNumberSize(int numberSize) {
+        public Builder setNumberSize(int numberSize) {
             this.numberSize = numberSize;
             return this;
         }
 
-        public a_2 setSloganTextSize(int sloganTextSize) {
+        public Builder setSloganTextSize(int sloganTextSize) {
             this.sloganTextSize = sloganTextSize;
             return this;
         }
 
-        public a_2 setPrivacyTextSize(int privacyTextSize) {
+        public Builder setPrivacyTextSize(int privacyTextSize) {
             this.privacyTextSize = privacyTextSize;
             return this;
         }
 
-        public a_2 setLogBtnText(String logBtnText) {
+        public Builder setLogBtnText(String logBtnText) {
             this.logBtnText = logBtnText;
             return this;
         }
 
-        public a_2 setPrivacyState(boolean privacyState) {
+        public Builder setPrivacyState(boolean privacyState) {
             this.privacyState = privacyState;
             return this;
         }
 
-        public a_2 addCustomView(View view, boolean finishOnClick, boolean clickable, i listener) {
+        public Builder addCustomView(View view, boolean finishOnClick, boolean clickable, i listener) {
             customViews.add(new CustomView(view, finishOnClick, clickable, listener));
             return this;
         }
 
-        public b_2 build() {
-            return new b_2(this);
+        public ShanYanUIConfig build() {
+            return new ShanYanUIConfig(this);
         }
     }
 }
