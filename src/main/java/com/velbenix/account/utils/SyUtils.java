@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chuanglan.shanyan_sdk.e.g;
 import com.chuanglan.shanyan_sdk.e.h;
-import com.chuanglan.shanyan_sdk.e.i;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.velbenix.account.AccountSdk;
 import com.velbenix.account.R;
@@ -70,7 +70,7 @@ public class SyUtils {
                 .setPrivacyTextSize(10)
                 .setLogBtnText("一键验证")
                 .setPrivacyState(false)
-                .addCustomView(other, false, false, new i() {
+                .addCustomView(other, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
                         if (view.getId() == R.id.title_line) {
@@ -81,7 +81,7 @@ public class SyUtils {
                         }
                     }
                 })
-                .addCustomView(close, false, false, new i() {
+                .addCustomView(close, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
                         if (view.getId() == R.id.imageView_close) {
@@ -137,7 +137,7 @@ public class SyUtils {
                 .setPrivacyTextSize(10)
                 .setLogBtnText("一键验证")
                 .setPrivacyState(false)
-                .addCustomView(other, false, false, new i() {
+                .addCustomView(other, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
                         if (view.getId() == R.id.title_line) {
@@ -148,7 +148,7 @@ public class SyUtils {
                         }
                     }
                 })
-                .addCustomView(close, false, false, new i() {
+                .addCustomView(close, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
                         if (view.getId() == R.id.imageView_close) {

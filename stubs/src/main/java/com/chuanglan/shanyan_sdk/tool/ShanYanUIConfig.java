@@ -4,7 +4,7 @@ package com.chuanglan.shanyan_sdk.tool;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.chuanglan.shanyan_sdk.e.i;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public class ShanYanUIConfig {
         final View view;
         final boolean finishOnClick;
         final boolean clickable;
-        final i listener;
+        final ShanYanCustomInterface listener;
 
-        CustomView(View view, boolean finishOnClick, boolean clickable, i listener) {
+        CustomView(View view, boolean finishOnClick, boolean clickable, ShanYanCustomInterface listener) {
             this.view = view;
             this.finishOnClick = finishOnClick;
             this.clickable = clickable;
@@ -77,7 +77,7 @@ public class ShanYanUIConfig {
             return this;
         }
 
-        public Builder addCustomView(View view, boolean finishOnClick, boolean clickable, i listener) {
+        public Builder addCustomView(View view, boolean finishOnClick, boolean clickable, ShanYanCustomInterface listener) {
             customViews.add(new CustomView(view, finishOnClick, clickable, listener));
             return this;
         }
