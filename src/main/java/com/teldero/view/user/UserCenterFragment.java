@@ -32,7 +32,7 @@ import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.JsonUtils;
-import com.chuanglan.shanyan_sdk.e.g;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.e.h;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountManager;
@@ -679,7 +679,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 					AccountSdk.getInstance(getActivity()).jumpBindPhone(getActivity());
 				}
 			}
-		}, new g() {
+		}, new OneKeyLoginListener() {
 			@Override public void getOneKeyLoginStatus(int i, String s) {
 				com.blankj.utilcode.util.LogUtils.e("getOneKeyLoginStatus->" + i, s);
 				// With 1000 the JSON carries a token that the server exchanges for the bound
@@ -1053,7 +1053,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 							startActivity(getContext(), intent);
 						}
 					}
-				}, new g() {
+				}, new OneKeyLoginListener() {
 					@Override public void getOneKeyLoginStatus(int i, String s) {
 						if (i == 1000) {
 							String token = JsonUtils.getString(s, "token");

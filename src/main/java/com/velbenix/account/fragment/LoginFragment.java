@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.JsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chuanglan.shanyan_sdk.e.g;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.e.h;
 import com.customview.ClearEditText;
 import com.google.gson.Gson;
@@ -485,7 +485,7 @@ public class LoginFragment extends BaseFragment
                 }
                 activity.finish();
             }
-        }, new g() {
+        }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
                 if (code == 1000) {
