@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.JsonUtils;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
-import com.chuanglan.shanyan_sdk.e.h;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.velbenix.account.AccountManager;
 import com.velbenix.account.AccountSdk;
@@ -670,7 +670,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void startPhoneBind() {
-		SyUtils.showBindPhone(new h() {
+		SyUtils.showBindPhone(new OpenLoginAuthListener() {
 			@Override public void getOpenLoginAuthStatus(int i, String s) {
 				com.blankj.utilcode.util.LogUtils.e("getOpenLoginAuthStatus->" + i, s);
 				// The code 1000 means the one-key auth page opened. Any other code falls back to
@@ -1044,7 +1044,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void onClick(View v) {
 				EventUtils.event("login_person", "立即注册");
-				SyUtils.showLogin(new h() {
+				SyUtils.showLogin(new OpenLoginAuthListener() {
 					@Override public void getOpenLoginAuthStatus(int i, String s) {
 						// Registration uses the same one-key codes as phone binding. Success logs
 						// in with the token, and other failures open RegistActivity, except 1011.

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.JsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
-import com.chuanglan.shanyan_sdk.e.h;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.customview.ClearEditText;
 import com.google.gson.Gson;
 import com.velbenix.account.AccountManager;
@@ -476,7 +476,7 @@ public class LoginFragment extends BaseFragment
      * 登录后未绑定手机号时，弹出绑定手机号
      * */
     private void showBindPhone() {
-        SyUtils.showBindPhone(new h() {
+        SyUtils.showBindPhone(new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {
                 // 授权页未能拉起时，跳转到普通绑定手机号页面

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
-import com.chuanglan.shanyan_sdk.e.h;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.velbenix.account.AccountSdk;
@@ -25,7 +25,7 @@ import com.velbenix.account.activity.LoginAndRegisterActivity;
  */
 public class SyUtils {
 
-    public static void showBindPhone(h tokenListener, OneKeyLoginListener opListener) {
+    public static void showBindPhone(OpenLoginAuthListener tokenListener, OneKeyLoginListener opListener) {
         // The logo comes from the application context, but the custom views are built on the top
         // activity, so an activity must be in front when this runs.
         Drawable Drawable = Utils.getApp().getApplicationContext().getResources().getDrawable(R.drawable.icon);
@@ -99,7 +99,7 @@ public class SyUtils {
      * This matches showBindPhone except that the alternative-login view sits at 275dp and opens
      * LoginAndRegisterActivity instead of the bind-phone flow.
      */
-    public static void showLogin(h tokenListener, OneKeyLoginListener opListener) {
+    public static void showLogin(OpenLoginAuthListener tokenListener, OneKeyLoginListener opListener) {
         Drawable Drawable = Utils.getApp().getApplicationContext().getResources().getDrawable(R.drawable.icon);
         TextView other = new TextView(ActivityUtils.getTopActivity());
         other.setId(R.id.title_line);

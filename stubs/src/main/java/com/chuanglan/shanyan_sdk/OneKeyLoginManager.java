@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
-import com.chuanglan.shanyan_sdk.e.h;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 
@@ -33,7 +33,7 @@ public class OneKeyLoginManager {
     }
 
     /** The auth page cannot open; the login callback is not called, as no page was shown. */
-    public void openLoginAuth(boolean finishOnClick, final h openListener, OneKeyLoginListener loginListener) {
+    public void openLoginAuth(boolean finishOnClick, final OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         if (openListener == null) {
             return;
         }
