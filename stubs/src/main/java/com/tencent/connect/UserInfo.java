@@ -5,15 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.b.n;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UserInfo {
 
-    private final n token;
+    private final QQToken token;
 
-    public UserInfo(Context context, n token) {
+    public UserInfo(Context context, QQToken token) {
         this.token = token;
     }
 

@@ -9,14 +9,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.b.n;
+import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
 
-    private final n token;
+    private final QQToken token;
 
     Tencent(String appId, Context context) {
-        token = new n(appId);
+        token = new QQToken(appId);
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -66,7 +66,7 @@ public class Tencent {
         notThere(listener);
     }
 
-    public n getQQToken() {
+    public QQToken getQQToken() {
         return token;
     }
 

@@ -12,7 +12,7 @@ import com.velbenix.account.ShareManager;
 import com.velbenix.account.R;
 import com.velbenix.account.activity.BaseActivity;
 import com.velbenix.account.utils.DialogUtils;
-import com.tencent.connect.b.n;
+import com.tencent.connect.auth.QQToken;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -98,7 +98,7 @@ public class ShareForTWBActivity extends BaseActivity {
             // are cut to 97 before the suffix is appended.
             desc = desc != null && desc.length() > 100 ? desc.substring(0, 97) : desc == null ? title : desc;
             String shareText = desc + "...[示例新闻]" + "  " + shareUrl;
-            n qqToken = QQLoginHelper.getInstance(this).getTencent().getQQToken();
+            QQToken qqToken = QQLoginHelper.getInstance(this).getTencent().getQQToken();
             com.tencent.open.d.a_2 proxy = new com.tencent.open.d.a_2(this, qqToken); // 构造API，传入QQToken参数
             proxy.sendPicText(shareText, localImagePath, new SendPicTextListener(this));// 调用方法
         } else {

@@ -6,15 +6,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.b.n;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class a_2 {
 
-    private final n token;
+    private final QQToken token;
 
-    public a_2(Context context, n token) {
+    public a_2(Context context, QQToken token) {
         this.token = token;
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the QQ token (QQToken, under its obfuscated name), holding what the app sets.
-package com.tencent.connect.b;
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the QQ token (QQToken), holding what the app sets.
+package com.tencent.connect.auth;
 
 import android.text.TextUtils;
 
-public class n {
+public class QQToken {
 
     private final String appId;
     private String accessToken;
     private long expiresAt;
     private String openId;
 
-    public n(String appId) {
+    public QQToken(String appId) {
         this.appId = appId;
     }
 
