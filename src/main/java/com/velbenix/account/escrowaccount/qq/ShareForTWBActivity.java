@@ -99,7 +99,7 @@ public class ShareForTWBActivity extends BaseActivity {
             desc = desc != null && desc.length() > 100 ? desc.substring(0, 97) : desc == null ? title : desc;
             String shareText = desc + "...[示例新闻]" + "  " + shareUrl;
             QQToken qqToken = QQLoginHelper.getInstance(this).getTencent().getQQToken();
-            com.tencent.open.d.a_2 proxy = new com.tencent.open.d.a_2(this, qqToken); // 构造API，传入QQToken参数
+            com.tencent.open.t.Weibo proxy = new com.tencent.open.t.Weibo(this, qqToken); // 构造API，传入QQToken参数
             proxy.sendPicText(shareText, localImagePath, new SendPicTextListener(this));// 调用方法
         } else {
             // The progress dialog is reset before starting login so only one is showing while the

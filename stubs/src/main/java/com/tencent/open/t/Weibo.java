@@ -1,6 +1,6 @@
-// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the Tencent Weibo API (under its obfuscated name); the service is not there, so the
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open): the Tencent Weibo API (Weibo); the service is not there, so the
 // listener hears an error on the main thread.
-package com.tencent.open.d;
+package com.tencent.open.t;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,11 +10,11 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-public class a_2 {
+public class Weibo {
 
     private final QQToken token;
 
-    public a_2(Context context, QQToken token) {
+    public Weibo(Context context, QQToken token) {
         this.token = token;
     }
 
