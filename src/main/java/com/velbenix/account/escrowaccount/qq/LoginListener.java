@@ -8,7 +8,7 @@ import com.tencent.tauth.UiError;
  * QQ login of ShareForTWBActivity: hands the result to the screen's handler, what 1 with the JSON
  * response, what 0 for failure or cancel.
  */
-class LoginListener implements com.tencent.tauth.b {
+class LoginListener implements com.tencent.tauth.IUiListener {
 
     private final ShareForTWBActivity activity;
 

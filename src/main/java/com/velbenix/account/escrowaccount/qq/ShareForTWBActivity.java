@@ -25,7 +25,7 @@ public class ShareForTWBActivity extends BaseActivity {
 
     public String title, shareUrl, localImagePath, desc;
     String execAction;
-    com.tencent.tauth.b authListener = new LoginListener(this);
+    com.tencent.tauth.IUiListener authListener = new LoginListener(this);
     Handler handler;
     boolean shareDone = false;
 
