@@ -67,7 +67,7 @@ public class ShareForTWBActivity extends BaseActivity {
         if (requestCode == 11101) {
             // Results for the login request code are forwarded to the SDK so authListener receives
             // the login outcome.
-            com.tencent.tauth.c.onActivityResultData(requestCode, resultCode, data,
+            com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data,
                     authListener);
         }
     }
