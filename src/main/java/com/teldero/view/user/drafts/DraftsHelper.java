@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.lidroid.xutils.db.sqlite.e;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.teldero.app.AppApplication;
 import com.teldero.bean.DraftsData;
 import com.teldero.bean.UserInfo;
@@ -69,7 +69,7 @@ public class DraftsHelper
 	public boolean checkExist(long draftsId) 
 	{
 	 
-		return draftsDb.findDataByTid(e.from(DraftsData.class).where("id", "==", draftsId)) != null;
+		return draftsDb.findDataByTid(Selector.from(DraftsData.class).where("id", "==", draftsId)) != null;
 	}
 	
 	/**判断草稿是否存在草稿箱中
@@ -121,7 +121,7 @@ public class DraftsHelper
 			String message, String uid) {
 		// Only non-empty arguments become conditions: the first one uses where and later ones use
 		// and. If all four are empty, the query carries no condition at all.
-		e query = e.from(DraftsData.class);
+		Selector query = Selector.from(DraftsData.class);
 		boolean hasValue = false;
 		if(!TextUtils.isEmpty(message))
 		{
