@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.lidroid.xutils.db.a.b_2;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
@@ -332,8 +331,6 @@ public class DbUtils {
 			name = field.getAnnotation(com.lidroid.xutils.db.a.e.class).column();
 		} else if (field.isAnnotationPresent(Column.class)) {
 			name = field.getAnnotation(Column.class).column();
-		} else if (field.isAnnotationPresent(b_2.class)) {
-			name = field.getAnnotation(b_2.class).column();
 		}
 		return name.length() > 0 ? name : field.getName();
 	}
