@@ -299,8 +299,7 @@ public class DbUtils {
 				}
 				field.setAccessible(true);
 				table.columns.put(column, field);
-				if (table.id == null && (field.isAnnotationPresent(Id.class)
-						|| field.isAnnotationPresent(com.lidroid.xutils.db.a.e.class))) {
+				if (table.id == null && field.isAnnotationPresent(Id.class)) {
 					table.id = field;
 					table.idColumn = column;
 				}
@@ -327,8 +326,6 @@ public class DbUtils {
 		String name = "";
 		if (field.isAnnotationPresent(Id.class)) {
 			name = field.getAnnotation(Id.class).column();
-		} else if (field.isAnnotationPresent(com.lidroid.xutils.db.a.e.class)) {
-			name = field.getAnnotation(com.lidroid.xutils.db.a.e.class).column();
 		} else if (field.isAnnotationPresent(Column.class)) {
 			name = field.getAnnotation(Column.class).column();
 		}
