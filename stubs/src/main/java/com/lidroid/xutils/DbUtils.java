@@ -316,8 +316,7 @@ public class DbUtils {
 		}
 		Class<?> idType = table.id.getType();
 		table.autoIncrement = (idType == int.class || idType == Integer.class || idType == long.class || idType == Long.class)
-				&& !table.id.isAnnotationPresent(NoAutoIncrement.class)
-				&& !table.id.isAnnotationPresent(com.lidroid.xutils.db.a.f.class);
+				&& !table.id.isAnnotationPresent(NoAutoIncrement.class);
 		TABLES.put(entityType, table);
 		return table;
 	}
