@@ -289,8 +289,7 @@ public class DbUtils {
 		for (Class<?> type = entityType; type != null && type != Object.class; type = type.getSuperclass()) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || sqlType(field.getType()) == null
-						|| field.isAnnotationPresent(Transient.class)
-						|| field.isAnnotationPresent(com.lidroid.xutils.db.a.i.class)) {
+						|| field.isAnnotationPresent(Transient.class)) {
 					continue;
 				}
 				String column = columnName(field);
