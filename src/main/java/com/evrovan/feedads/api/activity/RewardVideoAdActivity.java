@@ -33,7 +33,7 @@ public class RewardVideoAdActivity extends Activity {
 			finish();
 			return;
 		}
-		if (((AdInfo) adInfoList.getAdInfos().get(0)).getStyle_config().getReward_end_card_type() == 0 && ((AdInfo) adInfoList.getAdInfos().get(0)).getStyle_config().getReward_screen_type() == 1) {
+		if (adInfoList.getAdInfos().get(0).getStyle_config().getReward_end_card_type() == 0 && adInfoList.getAdInfos().get(0).getStyle_config().getReward_screen_type() == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

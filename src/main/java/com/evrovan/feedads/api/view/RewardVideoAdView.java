@@ -70,7 +70,7 @@ public class RewardVideoAdView extends AdBaseView {
             }
         });
         // Only the first AdInfo is rendered. An empty list throws IndexOutOfBoundsException.
-        adRenderer.bindAdInfo((AdInfo) adResponse.getAdInfos().get(0));
+        adRenderer.bindAdInfo(adResponse.getAdInfos().get(0));
         addView(adRenderer.adView);
     }
 
