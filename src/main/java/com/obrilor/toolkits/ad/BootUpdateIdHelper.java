@@ -97,7 +97,7 @@ public class BootUpdateIdHelper {
     @Nullable private static String getUpdateIdFromJava() {
         try {
             // Below API 27 this path is skipped so the native library supplies the value.
-            if (Build.VERSION.SDK_INT < 27) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 return null;
             }
             StructStat root = Os.stat("/data/data");

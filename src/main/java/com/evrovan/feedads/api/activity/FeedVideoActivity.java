@@ -307,7 +307,7 @@ public class FeedVideoActivity extends Activity {
 					try {
 						Intent parsed = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						parsed.setComponent(null);
-						if (Build.VERSION.SDK_INT >= 15)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 							parsed.setSelector(null);
 						schemeIntent = parsed;
 					} catch (Exception e) {

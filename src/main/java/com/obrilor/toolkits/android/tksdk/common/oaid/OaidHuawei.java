@@ -31,7 +31,7 @@ public class OaidHuawei implements OaidBaseLine{
 	public void initialize() {
 		// Below API 24 the bind starts here, so proxy may already be set when getOaid runs. The
 		// constructor blocks for about one second.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			new Thread(new HauweiOaidRunnable(_context)).start();
 			// Give the asynchronous bind a moment to connect.
 			try {
@@ -44,7 +44,7 @@ public class OaidHuawei implements OaidBaseLine{
 	@Override
 	public String getOaid() {
 		String oaid = "";
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				oaid = Settings.Global.getString(_context.getContentResolver(), "pps_oaid");
 				if (TextUtils.isEmpty(oaid)) {
