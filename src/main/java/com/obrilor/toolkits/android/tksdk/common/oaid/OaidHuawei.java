@@ -136,12 +136,12 @@ public class OaidHuawei implements OaidBaseLine{
 				_oaidService = new ServiceConnection()
 				{
 					@Override
-					public void onServiceConnected(ComponentName p1, IBinder p2)
+					public void onServiceConnected(ComponentName name, IBinder service)
 					{
-						proxy = new OpenDeviceIdentifierServiceImpl(p2);
+						proxy = new OpenDeviceIdentifierServiceImpl(service);
 					}
 					@Override
-					public void onServiceDisconnected(ComponentName p1)
+					public void onServiceDisconnected(ComponentName name)
 					{
 					}
 				};
