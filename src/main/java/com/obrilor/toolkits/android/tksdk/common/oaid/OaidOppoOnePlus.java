@@ -92,14 +92,14 @@ public class OaidOppoOnePlus implements OaidBaseLine{
 				mDgt = MessageDigest.getInstance("SHA1");
 				if (null != mDgt) {
 					byte[] providerSignature = mDgt.digest(appBytes);
-					StringBuilder str = new StringBuilder();
+					StringBuilder hex = new StringBuilder();
 					for (byte b : providerSignature) {
 						// 0x100 | (b & 255) forces three hex digits, and the substring keeps the
 						// last two. For example, 0x0A gives "10a" -> "0a" and -1 gives "1ff" ->
 						// "ff", so a 20-byte digest gives 40 characters.
-						str.append(Integer.toHexString(0x100 | b & 255).substring(1, 3));
+						hex.append(Integer.toHexString(0x100 | b & 255).substring(1, 3));
 					}
-					signature = str.toString();
+					signature = hex.toString();
 				}
 
 			} catch (NoSuchAlgorithmException e) {
