@@ -410,10 +410,10 @@ public class SogouVideoView extends FrameLayout implements Serializable {
             public void onClick(View v) {
                 // The icon and volume are picked from the old voiceOn value before it is flipped.
                 // Going from off to on shows the open icon and sets volume 1.
-                int mipmap = voiceOn ? icon_feed_video_voice_close : icon_feed_video_voice_open;
-                voiceButton.setImageDrawable(getResources().getDrawable(mipmap));
-                float f = voiceOn ? 0 : 1;
-                mediaPlayer.setVolume(f, f);
+                int icon = voiceOn ? icon_feed_video_voice_close : icon_feed_video_voice_open;
+                voiceButton.setImageDrawable(getResources().getDrawable(icon));
+                float volume = voiceOn ? 0 : 1;
+                mediaPlayer.setVolume(volume, volume);
                 voiceOn = !voiceOn;
             }
         });
@@ -721,10 +721,10 @@ public class SogouVideoView extends FrameLayout implements Serializable {
         voiceOn = !videoOption.isAutoPlayMuted();
         final int icon_feed_video_voice_close = R.drawable.icon_feed_video_voice_close;
         final int icon_feed_video_voice_open = R.drawable.icon_feed_video_voice_open;
-        int mipmap = voiceOn ? icon_feed_video_voice_open : icon_feed_video_voice_close;
-        voiceButton.setImageDrawable(getResources().getDrawable(mipmap));
-        float f = voiceOn ? 1 : 0;
-        mediaPlayer.setVolume(f, f);
+        int icon = voiceOn ? icon_feed_video_voice_open : icon_feed_video_voice_close;
+        voiceButton.setImageDrawable(getResources().getDrawable(icon));
+        float volume = voiceOn ? 1 : 0;
+        mediaPlayer.setVolume(volume, volume);
     }
 
     /**
@@ -734,10 +734,10 @@ public class SogouVideoView extends FrameLayout implements Serializable {
         voiceOn = !videoOption.isDetailPageMuted();
         final int icon_feed_video_voice_close = R.drawable.icon_feed_video_voice_close;
         final int icon_feed_video_voice_open = R.drawable.icon_feed_video_voice_open;
-        int mipmap = voiceOn ? icon_feed_video_voice_open : icon_feed_video_voice_close;
-        voiceButton.setImageDrawable(getResources().getDrawable(mipmap));
-        float f = voiceOn ? 1 : 0;
-        mediaPlayer.setVolume(f, f);
+        int icon = voiceOn ? icon_feed_video_voice_open : icon_feed_video_voice_close;
+        voiceButton.setImageDrawable(getResources().getDrawable(icon));
+        float volume = voiceOn ? 1 : 0;
+        mediaPlayer.setVolume(volume, volume);
 
     }
 
