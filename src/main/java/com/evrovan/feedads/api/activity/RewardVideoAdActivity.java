@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import com.evrovan.feedads.R;
 import com.evrovan.feedads.api.RewardVideoAdViewListener;
 import com.evrovan.feedads.api.view.RewardVideoAdView;
-import com.evrovan.feedads.data.entity.response.AdInfo;
 import com.evrovan.feedads.data.entity.response.AdInfoList;
 import com.evrovan.feedads.utils.AdLogger;
 

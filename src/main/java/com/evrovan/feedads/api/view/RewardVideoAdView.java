@@ -15,7 +15,6 @@ import com.evrovan.feedads.api.render.callback.AdRenderCallback;
 import com.evrovan.feedads.api.opensdk.SGAdError;
 import com.evrovan.feedads.common.AdBaseView;
 import com.evrovan.feedads.error.AdErrorCode;
-import com.evrovan.feedads.data.entity.response.AdInfo;
 
 public class RewardVideoAdView extends AdBaseView {
 
