@@ -42,7 +42,7 @@ public class MoreUserAdapter extends BaseListAdapter implements View.OnClickList
     }
 
     @Override
-    public View creatView(int i, View view, ViewGroup paramViewGroup) {
+    public View creatView(int i, View view, ViewGroup parent) {
         FollowViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.fans_follow_item, null);

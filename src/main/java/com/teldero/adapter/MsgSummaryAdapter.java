@@ -34,7 +34,7 @@ public class MsgSummaryAdapter extends BaseListAdapter<BaseMsgSummaryData> {
     }
 
     @Override
-    public View creatView(int i, View view, ViewGroup paramViewGroup) {
+    public View creatView(int i, View view, ViewGroup parent) {
         MsgSummaryViewHolder holder;
         // New rows inflate msg_cen_item and store the holder in the tag. Recycled rows read the
         // holder back.
