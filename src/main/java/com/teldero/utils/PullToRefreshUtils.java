@@ -129,7 +129,7 @@ public class PullToRefreshUtils {
 	public static void chengeViewFullScreenL(View view) {
 		// The view's parent must use LinearLayout params, or this cast throws ClassCastException.
 		// The params are changed in place, and no layout is requested here.
-		LinearLayout.LayoutParams localLayoutParamsL = (LinearLayout.LayoutParams) view.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
 		// UNSPECIFIED specs give the view's natural size. The height is then scaled to keep that
 		// aspect ratio at full screen width. For example, 300x200 on a 1080-wide screen gives
 		// 1080x720. A natural width of 0 yields Integer.MAX_VALUE, or 0 if the height is 0 too.
@@ -137,20 +137,20 @@ public class PullToRefreshUtils {
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int measuredHeightL = view.getMeasuredHeight();
 		int measuredWidthL = view.getMeasuredWidth();
-		localLayoutParamsL.height = (int) ((float) ScreenUtils.getWidthPixels() / measuredWidthL * measuredHeightL);
-		localLayoutParamsL.width = ScreenUtils.getWidthPixels();
+		layoutParams.height = (int) ((float) ScreenUtils.getWidthPixels() / measuredWidthL * measuredHeightL);
+		layoutParams.width = ScreenUtils.getWidthPixels();
 	}
 
 	public static void chengeViewFullScreenL(View view, int leftWidth) {
-		LinearLayout.LayoutParams localLayoutParamsL = (LinearLayout.LayoutParams) view.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
 		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int measuredHeightL = view.getMeasuredHeight();
 		int measuredWidthL = view.getMeasuredWidth();
 		// Same as the full-width version, but scaled to the screen width minus leftWidth.
-		localLayoutParamsL.height = (int) (((float) ScreenUtils.getWidthPixels() - leftWidth) / measuredWidthL
+		layoutParams.height = (int) (((float) ScreenUtils.getWidthPixels() - leftWidth) / measuredWidthL
 				* measuredHeightL);
-		localLayoutParamsL.width = ScreenUtils.getWidthPixels() - leftWidth;
+		layoutParams.width = ScreenUtils.getWidthPixels() - leftWidth;
 	}
 
 	public static void chengeViewFullScreenL1(View view) {
@@ -167,26 +167,26 @@ public class PullToRefreshUtils {
 	public static void chengeViewFullScreenV(View view) {
 		// It still casts to LinearLayout params, so it requires a LinearLayout parent just like
 		// the L variants.
-		ViewGroup.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
 		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int measuredHeight = view.getMeasuredHeight();
 		int measuredWidth = view.getMeasuredWidth();
 		int height = (int) ((float) ScreenUtils.getWidthPixels() / measuredWidth * measuredHeight);
-		localLayoutParams.height = height;
-		localLayoutParams.width = ScreenUtils.getWidthPixels();
+		layoutParams.height = height;
+		layoutParams.width = ScreenUtils.getWidthPixels();
 	}
 
 	public static void chengeViewFullScreenR(View view) {
 		// No cast here, so this works with any parent's params.
-		ViewGroup.LayoutParams localLayoutParamsR = view.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int measuredHeightR = view.getMeasuredHeight();
 		int measuredWidthR = view.getMeasuredWidth();
-		localLayoutParamsR.height = (int) ((float) ScreenUtils.getWidthPixels() / measuredWidthR
+		layoutParams.height = (int) ((float) ScreenUtils.getWidthPixels() / measuredWidthR
 				* measuredHeightR);
-		localLayoutParamsR.width = ScreenUtils.getWidthPixels();
+		layoutParams.width = ScreenUtils.getWidthPixels();
 	}
 
 	public static void showIntoAppDialog(final Context context, String dayScore, String totalScore, String titleType) {
