@@ -50,7 +50,7 @@ public class FindAppActivity extends BaseActivity implements OnClickListener, On
 	 */
 	private HttpResponseHandler requestCallback = new HttpResponseHandler() {
 		@Override
-		public void onError(HttpException paramHttpException, String paramString) {
+		public void onError(HttpException exception, String msg) {
 			if (pageIndex > 1) {
 				pageIndex--;
 			}
@@ -62,8 +62,8 @@ public class FindAppActivity extends BaseActivity implements OnClickListener, On
 		}
 
 		@Override
-		public void onSuccess(String paramString) {
-			parseResponse(paramString);
+		public void onSuccess(String result) {
+			parseResponse(result);
 		}
 
 	};
