@@ -138,8 +138,8 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 		if (type == 1) {
 			dataManager.findData(pageNo, AppApplication.getApp().getUserId_2(), new DbDataStore.DataCallback<FollowMineData>() {
 				@Override
-				public void onSuccess(List<FollowMineData> localList) {
-					if (localList == null || localList.size() == 0) {
+				public void onSuccess(List<FollowMineData> cachedList) {
+					if (cachedList == null || cachedList.size() == 0) {
 						// 读取服务器端
 						params.addBodyParameter("last_follow_id", getLastMsgId2());
 						netUtils.sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.messageUrl, params, new HttpResponseHandler() {
@@ -164,8 +164,8 @@ public class FollowMeActivity1 extends BaseListActivity<FollowMineData> implemen
 						// This entity is built only from the cache. The last id is carried over so
 						// later callbackReadBiz calls have a value.
 						followEntity.setLast_msgid(getLastMsgId2());
-						if (localList != null && localList.size() != 0) {
-							followEntity.getData().addAll(localList);
+						if (cachedList != null && cachedList.size() != 0) {
+							followEntity.getData().addAll(cachedList);
 						}
 						showData(followEntity.getData(), 1);
 						showState(3, null);
