@@ -717,12 +717,12 @@ public class HomePageFragment extends Fragment
                     // Tab j maps to pager index j + 1. Tapping the tab that is already shown
                     // refreshes that page instead of switching pages.
                     for (int j = 0; j < channelContainer.getChildCount(); j++) {
-                        View localView = channelContainer.getChildAt(j);
-                        if (localView != v) {
-                            localView.setSelected(false);
+                        View tab = channelContainer.getChildAt(j);
+                        if (tab != v) {
+                            tab.setSelected(false);
                         } else {
                             JCVideoPlayer.releaseAllVideos();
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                             currentPosition = j;
                             int index = j + 1;
 
@@ -767,9 +767,9 @@ public class HomePageFragment extends Fragment
         selectedIndex = position;
         if (channels.size() >= 6) {
             for (int i = 0; i < channelContainer.getChildCount(); i++) {
-                View localView = channelContainer.getChildAt(selectedIndex);
-                int width = localView.getMeasuredWidth();
-                int temp = localView.getLeft() + width / 2 - screenWidth / 2;
+                View selectedTab = channelContainer.getChildAt(selectedIndex);
+                int width = selectedTab.getMeasuredWidth();
+                int temp = selectedTab.getLeft() + width / 2 - screenWidth / 2;
                 columnScrollView.smoothScrollTo(temp, 0);
             }
 
