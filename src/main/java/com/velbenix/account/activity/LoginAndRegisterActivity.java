@@ -45,7 +45,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
 		// page 1 to page 0.
 		leftBackView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				AccountSdk.getInstance(LoginAndRegisterActivity.this).getVelbenixAccountLoginListener().onLoginCancel();
 				if (LoginAndRegisterActivity.this.currentPage == 1) {
 					viewPager.setCurrentItem(0, true);
@@ -82,7 +82,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
 		});
 		rightTitleView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// The right title's current text decides the action. Otherwise it moves to page 1
 				// and also opens RegistActivity.
 				if ("登录".equals(rightTitleView.getText().toString())) {
@@ -99,14 +99,14 @@ public class LoginAndRegisterActivity extends BaseActivity {
 	/**
 	 * Activities get the slide-in transition. Any other Context starts the intent without one.
 	 */
-	private void startActivity(Context object, Intent paramIntent) {
-		if ((object instanceof Activity)) {
-			Activity localActivity = (Activity) object;
-			localActivity.startActivity(paramIntent);
-			localActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+	private void startActivity(Context context, Intent intent) {
+		if ((context instanceof Activity)) {
+			Activity activity = (Activity) context;
+			activity.startActivity(intent);
+			activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 			return;
 		}
-		object.startActivity(paramIntent);
+		context.startActivity(intent);
 	}
 
 	@Override
