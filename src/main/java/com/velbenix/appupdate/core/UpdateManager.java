@@ -487,14 +487,14 @@ public class UpdateManager {
         boolean isOnShow = isAppOnShowUpdata(context);
         if (!isOnShow) {
             File file = new File(AppUtils.getCacheDir(context) + "/miertemp/");
-            int localPackageVersionCode = 0;
+            int savedUpdateVersion = 0;
             try {
-                localPackageVersionCode = Integer.parseInt(PreferenceStore.getInstance(context).getVersion());
+                savedUpdateVersion = Integer.parseInt(PreferenceStore.getInstance(context).getVersion());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            int serverVersion = Integer.parseInt(AppUtils.getVersion(context));
-            if (localPackageVersionCode > serverVersion) {
+            int installedVersion = Integer.parseInt(AppUtils.getVersion(context));
+            if (savedUpdateVersion > installedVersion) {
                 return true;
             }
         }
