@@ -472,7 +472,7 @@ public class UpdateManager {
             return;
         }
         int type = Integer.parseInt(install_type);
-        boolean isNewer = isInstalledVersionNewer(context);
+        boolean isNewer = isSavedUpdateNewer(context);
         if (isNewer) {
             if (type == 2) {
                 if (!exist) {
@@ -483,7 +483,7 @@ public class UpdateManager {
         }
     }
 
-    private boolean isInstalledVersionNewer(Context context) {
+    private boolean isSavedUpdateNewer(Context context) {
         boolean isOnShow = isAppOnShowUpdata(context);
         if (!isOnShow) {
             File file = new File(AppUtils.getCacheDir(context) + "/miertemp/");
