@@ -1,6 +1,7 @@
 package com.teldero;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		nameView.setText("意见反馈");
 		// Prefills the email saved by an earlier submission; an empty stored value leaves the
 		// field blank.
-		SharedPreferences sf = getSharedPreferences(AppConfig.spName, 0);
+		SharedPreferences sf = getSharedPreferences(AppConfig.spName, Context.MODE_PRIVATE);
 		String mailBody = sf.getString(AppConfig.spKeyEmail, "");
 		if(!"".equals(mailBody))
 			mail.setText(mailBody);
@@ -59,7 +60,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		http.send(HttpMethod.POST, "http://bbs.forum.example/api/advice.php", params,
 				new FeedbackCallback(this));
 		// 将用户邮箱保存到本地，方便用户打开意见反馈界面时、邮箱是填好的
-		SharedPreferences sf = getSharedPreferences(AppConfig.spName, 0);
+		SharedPreferences sf = getSharedPreferences(AppConfig.spName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sf.edit();
 		e.putString(AppConfig.spKeyEmail, mailBody.trim());
 		e.commit();

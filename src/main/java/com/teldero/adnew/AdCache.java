@@ -1196,7 +1196,7 @@ public class AdCache {
      * null when nothing is stored or parsing fails. adCache is not changed.
      */
     public synchronized static PreloadAdBean readLastPreLoadAd() {
-        SharedPreferences sp = AppApplication.getApp().getSharedPreferences("ad_config", 0);
+        SharedPreferences sp = AppApplication.getApp().getSharedPreferences("ad_config", Context.MODE_PRIVATE);
         String preAdConfigStr = sp.getString("pre_ad_config_str", "");
         if (TextUtils.isEmpty(preAdConfigStr)) return null;
         PreloadAdBean preLoadAd = null;

@@ -562,7 +562,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 				if (newsDetailView == null || newsDetailView.webView == null) {
 					return;
 				}
-				SharedPreferences.Editor editor = AppApplication.getApp().getSharedPreferences(AppConstants.prefConfigFile, 0).edit();
+				SharedPreferences.Editor editor = AppApplication.getApp().getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
 				editor.putInt("textSize", position);
 				// The setting is written to preferences and to AppConstants.detailTextSizePosition, so the next
 				// dialog opens on the same position.

@@ -714,7 +714,7 @@ public class GameRaidersVideoActivity extends BaseActivity
 				if(videoView!=null&&videoView.webView!=null) {
 					// The choice is saved to preferences and the global index so later pages open
 					// at the same size.
-					SharedPreferences.Editor editor = AppApplication.getApp().getSharedPreferences(AppConstants.prefConfigFile, 0)
+					SharedPreferences.Editor editor = AppApplication.getApp().getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE)
 							.edit();
 					editor.putInt("textSize", pos);
 					editor.commit();

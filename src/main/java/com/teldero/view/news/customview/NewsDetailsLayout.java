@@ -1404,7 +1404,7 @@ public class NewsDetailsLayout extends LinearLayout implements OnClickListener, 
             public void onSelect(int number) {
                 // The chosen size is saved zero-based under "textSize" and applied right away to
                 // the web view, the title and the main screen's list.
-                SharedPreferences sp = getContext().getSharedPreferences(AppConstants.prefConfigFile, 0);
+                SharedPreferences sp = getContext().getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putInt("textSize", number);
                 edit.commit();
@@ -1555,7 +1555,7 @@ public class NewsDetailsLayout extends LinearLayout implements OnClickListener, 
      */
     private void toggleNightMode() {
         MobclickAgent.onEvent(activity, "1152", "新闻详情页分享中夜间模式按钮");
-        SharedPreferences.Editor edit = activity.getSharedPreferences(AppConstants.prefConfigFile, 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
         if (AppConstants.isDayMode) {
             edit.putBoolean(AppConstants.prefReadMode, false);
             AppConstants.isDayMode = false;

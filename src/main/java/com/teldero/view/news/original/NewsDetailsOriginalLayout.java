@@ -1582,7 +1582,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
                 DialogUtils.getInstance().showTwoBtnDialog(activity, "", "新的星河字体需要重启星河才能生效", "确定", "取消", new DialogUtils.OnDialogTwoBtnClick() {
                     @Override
                     public void onOkClick() {
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(AppConstants.prefConfigFile, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
                         editor.putInt("textSize", textSizeIndex);
                         editor.commit();
                         AppConstants.fontSizeLevel = textSizeIndex;
@@ -1649,7 +1649,7 @@ public class NewsDetailsOriginalLayout extends LinearLayout implements View.OnCl
     private void toggleReadMode() {
         MobclickAgent.onEvent(activity, "1152", "新闻详情页分享中夜间模式按钮");
 
-        SharedPreferences.Editor editor = activity.getSharedPreferences(AppConstants.prefConfigFile, 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(AppConstants.prefConfigFile, Context.MODE_PRIVATE).edit();
         if (AppConstants.isDayMode) {// 如果是 日间模式
             editor.putBoolean(AppConstants.prefReadMode, false);
             AppConstants.isDayMode = false;

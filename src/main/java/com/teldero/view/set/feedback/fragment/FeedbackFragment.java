@@ -1,5 +1,6 @@
 package com.teldero.view.set.feedback.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         message = (EditText) view.findViewById(R.id.et_message);
         mail = (EditText) view.findViewById(R.id.et_mail);
         view.findViewById(R.id.finish).setOnClickListener(this);
-        SharedPreferences sf = getActivity().getSharedPreferences(AppConfig.spName, 0);
+        SharedPreferences sf = getActivity().getSharedPreferences(AppConfig.spName, Context.MODE_PRIVATE);
         mail.setText(sf.getString(AppConfig.spKeyEmail, ""));
         return view;
     }
@@ -64,6 +65,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                 ToastUtil.makeText("发送失败,请稍后再试");
             }
         });
-        getActivity().getSharedPreferences(AppConfig.spName, 0).edit().putString(AppConfig.spKeyEmail, mailBody).commit();
+        getActivity().getSharedPreferences(AppConfig.spName, Context.MODE_PRIVATE).edit().putString(AppConfig.spKeyEmail, mailBody).commit();
     }
 }
