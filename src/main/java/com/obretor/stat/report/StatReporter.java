@@ -150,20 +150,19 @@ public class StatReporter {
     }
 
     public static String encryptToBase64(byte[] key, String plainText) {
-        String empty = "";
         if (TextUtils.isEmpty(plainText)) {
-            return empty;
+            return "";
         }
         try {
             byte[] encrypted = aesEncrypt(padKey(key), plainText.getBytes());
             if (encrypted == null || encrypted.length == 0) {
-                return empty;
+                return "";
             }
             byte[] encoded = Base64.encode(encrypted, Base64.NO_PADDING | Base64.NO_WRAP);
-            return (encoded == null || encoded.length == 0) ? empty : new String(encoded, "UTF-8");
+            return (encoded == null || encoded.length == 0) ? "" : new String(encoded, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
-            return empty;
+            return "";
         }
     }
 
@@ -289,20 +288,19 @@ public class StatReporter {
     }
 
     public static String decryptFromBase64(byte[] key, String encoded) {
-        String empty = "";
         if (TextUtils.isEmpty(encoded)) {
-            return empty;
+            return "";
         }
         try {
             byte[] decoded = Base64.decode(encoded, Base64.NO_PADDING | Base64.NO_WRAP);
             if (decoded == null || decoded.length == 0) {
-                return empty;
+                return "";
             }
             byte[] decrypted = aesDecrypt(padKey(key), decoded);
-            return (decrypted == null || decrypted.length == 0) ? empty : new String(decrypted, "UTF-8");
+            return (decrypted == null || decrypted.length == 0) ? "" : new String(decrypted, "UTF-8");
         } catch (Exception e) {
             StatLog.logException(e);
-            return empty;
+            return "";
         }
     }
 
