@@ -190,12 +190,12 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 				if (response == null) {
 					ToastUtils.makeText("服务器异常");
 					// This restores the default that was marked before the request.
-					restoreDefault(previous, address);
+					markDefaultAddress(previous);
 					return;
 				}
 				if (response.error != 0) {
 					ToastUtils.makeText(response.msg);
-					restoreDefault(previous, address);
+					markDefaultAddress(previous);
 					return;
 				}
 				
@@ -206,7 +206,7 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 
 			public void onError(HttpException error, String msg) {
 				ToastUtils.makeText("没有可用网络");
-				restoreDefault(previous, address);
+				markDefaultAddress(previous);
 			};
 		});
 	}
@@ -220,14 +220,6 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 		return null;
 	}
 
-	private void restoreDefault(OrderAddress previous, OrderAddress address) {
-		if (previous != null) {
-			markDefaultAddress(previous);
-		} else {
-			address.setIs_default("0");
-			notifyDataSetChanged();
-		}
-	}
 	
 	public OrderAddress getDefault_address() {
 		return defaultAddress;
@@ -242,7 +234,9 @@ public class AddressAdapter2 extends BaseListAdapter<OrderAddress> implements
 		for(int k=0;k<list.size();k++){
 			list.get(k).setIs_default("0");
 		}
-		address.setIs_default("1");
+		if (address != null) {
+			address.setIs_default("1");
+		}
 		notifyDataSetChanged();
 	}
 	
