@@ -457,7 +457,7 @@ public class DemoIntentService extends GTIntentService {
      * From Android O a notification needs a channel. Creating "default" again on each push
      * does not add a second channel.
      */
-    private static NotificationCompat.Builder newBuilder(Context context) {
+    static NotificationCompat.Builder newBuilder(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("default", "Primary Channel",
                     NotificationManager.IMPORTANCE_DEFAULT);

@@ -1,7 +1,6 @@
 package com.teldero.receiver;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -321,12 +320,7 @@ public class PushPayloadReceiver extends BroadcastReceiver {
     }
 
     private void showMsgCenterNotification(Context context, PushForMsgCenter pushMsg) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel("default", "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT));
-            builder.setChannelId("default");
-        }
+        NotificationCompat.Builder builder = DemoIntentService.newBuilder(context);
         
         // This is a default title. Each branch below overrides it, so the app name is never the
         // title that is actually shown.

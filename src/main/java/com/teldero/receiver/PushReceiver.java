@@ -2,13 +2,11 @@ package com.teldero.receiver;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -485,13 +483,7 @@ public class PushReceiver extends BroadcastReceiver {
 	private void showMsgCenterNotification(Context context,
 			PushForMsgCenter pushMsgCenter) {
 		// 实例化一个构造器
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(
-				context);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
-					new NotificationChannel("default", "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT));
-			builder.setChannelId("default");
-		}
+		NotificationCompat.Builder builder = DemoIntentService.newBuilder(context);
 		// 设置标题
 		builder.setContentTitle(context.getString(R.string.app_name));
 		// 设置内容
