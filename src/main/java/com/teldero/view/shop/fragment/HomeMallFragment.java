@@ -313,14 +313,9 @@ public class HomeMallFragment extends Fragment implements View.OnClickListener ,
         }
 
         if (channels != null && channels.size() > 0) {
-            if (shopListViewAdapter == null) {
-                shopListViewAdapter = new ShopListViewAdapter(channels, mContext);
-                listview.setAdapter(shopListViewAdapter);
-            } else {
-                // A new adapter is built over the refreshed channels list.
-                shopListViewAdapter = new ShopListViewAdapter(channels, mContext);
-                listview.setAdapter(shopListViewAdapter);
-            }
+            // A new adapter is built each time, over the refreshed channels list.
+            shopListViewAdapter = new ShopListViewAdapter(channels, mContext);
+            listview.setAdapter(shopListViewAdapter);
         }
         listview.onRefreshComplete();
     }

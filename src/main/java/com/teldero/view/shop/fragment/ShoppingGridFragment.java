@@ -377,18 +377,11 @@ public class ShoppingGridFragment extends Fragment implements View.OnClickListen
      * focus images, so later loads can still fill it.
      */
     private void setupBanner(List<ShoppingMallNewBean.DataBean.FocusListBean> focusList) {
-        if (focusList != null && focusList.size() > 0) {
-            if (firstLoad) {
-                View view = buildHeaderView(focusList);
-                ((HeaderGridView) gridView.getRefreshableView()).addHeaderView(view);
-            } else {
-                notifyListViewHeaderData(focusList);
-            }
-        } else {
-            if (firstLoad) {
-                View view = buildHeaderView(focusList);
-                ((HeaderGridView) gridView.getRefreshableView()).addHeaderView(view);
-            }
+        if (firstLoad) {
+            View view = buildHeaderView(focusList);
+            ((HeaderGridView) gridView.getRefreshableView()).addHeaderView(view);
+        } else if (focusList != null && focusList.size() > 0) {
+            notifyListViewHeaderData(focusList);
         }
         gridView.onRefreshComplete();
     }

@@ -329,14 +329,9 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
     
         //商品分类列表
         if (typeList != null && typeList.size() > 0) {
-            if (goodsTypeAdapter == null) {
-                goodsTypeAdapter = new GoodsTypeAdapter(typeList, context);
-                listView.setAdapter(goodsTypeAdapter);
-            } else {
-                // A new adapter is built so the newly fetched typeList is shown.
-                goodsTypeAdapter = new GoodsTypeAdapter(typeList, context);
-                listView.setAdapter(goodsTypeAdapter);
-            }
+            // A new adapter is built each time, so the newly fetched typeList is shown.
+            goodsTypeAdapter = new GoodsTypeAdapter(typeList, context);
+            listView.setAdapter(goodsTypeAdapter);
         }
         listView.onRefreshComplete();
     }
