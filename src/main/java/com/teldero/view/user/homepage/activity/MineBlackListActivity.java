@@ -111,21 +111,10 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (blackListBean == null || blackListBean.getData() == null) {
-                    pageIndex--;
-                    ToastUtils.makeText("没有更多数据");
-                    listView.onRefreshComplete();
-                    return;
-                }
-                String error = blackListBean.getError();
-                if ("0".equals(error)) {
-                    if (blackListBean.getData().size() > 0) {
-                        blackUsers.addAll(blackListBean.getData());
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        pageIndex--;
-                        ToastUtils.makeText("没有更多数据");
-                    }
+                if (blackListBean != null && blackListBean.getData() != null
+                        && "0".equals(blackListBean.getError()) && blackListBean.getData().size() > 0) {
+                    blackUsers.addAll(blackListBean.getData());
+                    adapter.notifyDataSetChanged();
                 } else {
                     pageIndex--;
                     ToastUtils.makeText("没有更多数据");
@@ -252,11 +241,10 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
             BlackListBean.BlackUser blackUser = blackUsers.get(position);
             ImageLoaderHelper.getInstance().loadSmallImage(blackUser.getAvatar(), holder.avatarView);
             holder.nameView.setText(blackUser.getNickName());
-            // Tags carry the user and row position to the shared click handler. They are reset on
-            // every bind because row views are recycled.
+            // The tag carries the user to the shared click handler. It is reset on every bind
+            // because row views are recycled.
             holder.removeView.setOnClickListener(this);
             holder.removeView.setTag(R.id.tag_first, blackUser);
-            holder.removeView.setTag(R.id.tag_secong, position);
             return convertView;
         }
 
@@ -265,7 +253,6 @@ public class MineBlackListActivity extends BaseActivity implements AdapterView.O
             // The progress dialog is dismissed on every outcome of the request below.
             DialogUtils.getInstance().showProgressDialog(MineBlackListActivity.this.activity, "正在移除");
             final BlackListBean.BlackUser blackUser = (BlackListBean.BlackUser) v.getTag(R.id.tag_first);
-            final int position = (int) v.getTag(R.id.tag_secong);
             ApiRequestParams params = new ApiRequestParams();
             params.addPublicParameter("Ucenter", "patchBlacklist");
             params.addBodyParameter("to_uid", blackUser.getUser_id());
