@@ -925,33 +925,16 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-				loadingProgress.setVisibility(View.INVISIBLE);
-				contentComment.setOnClickListener(ImagesDetail_h5.this);
-				reView.setOnClickListener(ImagesDetail_h5.this);
-				imageView.setVisibility(View.INVISIBLE);
-				scrollView.setVisibility(View.VISIBLE);
 				// Slot 0 stays null, so showCurrentImage requests every missing image.
-				changeImage(false);
-				if (!isFinishing()) {
-					playMusicIfNeeded();
-				}
+				showFirstImage();
 			}
 
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				loadingProgress.setVisibility(View.INVISIBLE);
-				contentComment.setOnClickListener(ImagesDetail_h5.this);
-				reView.setOnClickListener(ImagesDetail_h5.this);
-				imageView.setVisibility(View.INVISIBLE);
-				scrollView.setVisibility(View.VISIBLE);
 				// Replaces slot 0 in place, keeping bitmaps the same size as urlList.
 				bitmaps.remove(0);
 				bitmaps.add(0, arg2);
-				// false with currentIndex 0 shows image 0 directly, with no out-animation.
-				changeImage(false);
-				if (!isFinishing()) {
-					playMusicIfNeeded();
-				}
+				showFirstImage();
 				for (int i = 1; i < urls.size(); i++) {
 					new Thread(new ImageLoadTask(i)).start();
 				}
@@ -962,6 +945,20 @@ public class ImagesDetail_h5 extends BaseActivity implements View.OnClickListene
 
 			}
 		});
+	}
+
+	/** Shows the page at image 0 once its first load has ended, loaded or failed. */
+	private void showFirstImage() {
+		loadingProgress.setVisibility(View.INVISIBLE);
+		contentComment.setOnClickListener(ImagesDetail_h5.this);
+		reView.setOnClickListener(ImagesDetail_h5.this);
+		imageView.setVisibility(View.INVISIBLE);
+		scrollView.setVisibility(View.VISIBLE);
+		// false with currentIndex 0 shows image 0 directly, with no out-animation.
+		changeImage(false);
+		if (!isFinishing()) {
+			playMusicIfNeeded();
+		}
 	}
 
 	/**
