@@ -270,16 +270,20 @@ private void ensureUploadProgressDialog(Context context){
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (dialogQueue.size()!=0&&dialogQueue.get(0).getDialog()==dialog) {
-				dialogQueue.remove(0);
-				if (dialogQueue.size()!=0) {
-					showQueuedDialog(dialogQueue.get(0).getDialog(), dialogQueue.get(0).getView());
-				}
+				showNextQueued();
 				return;
 			}
 		}
 		dialog.getWindow().getAttributes().gravity=Gravity.CENTER;
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(view);
+	}
+	/** Drops the dialog at the head of the queue and shows the next one, if any. */
+	private void showNextQueued() {
+		dialogQueue.remove(0);
+		if (dialogQueue.size()!=0) {
+			showQueuedDialog(dialogQueue.get(0).getDialog(), dialogQueue.get(0).getView());
+		}
 	}
 	private void fillTwoBtnView(View view, Context context, String titleStr,
 			String msgStr, String okStr, String cancleStr,
@@ -365,15 +369,8 @@ private void ensureUploadProgressDialog(Context context){
 			public void onDismiss(DialogInterface arg0) {
 				if (dialogQueue.size() == 0) {
 					return;
-				} else {
-					dialogQueue.remove(0);
-					if (dialogQueue.size() == 0) {
-						return;
-					} else {
-						showQueuedDialog(dialogQueue.get(0).getDialog(),
-								dialogQueue.get(0).getView());
-					}
 				}
+				showNextQueued();
 			}
 		});
 		return dialog;

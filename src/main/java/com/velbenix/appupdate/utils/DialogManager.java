@@ -116,10 +116,7 @@ public class DialogManager {
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
-			dialogQueue.remove(0);
-			if (dialogQueue.size() != 0) {
-				showQueuedDialog(dialogQueue.get(0).getDialog(),dialogQueue.get(0).getView());
-			}
+			showNextQueued();
 			return;
 		}
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -127,6 +124,14 @@ public class DialogManager {
         
         dialog.setContentView(mView); //必须放在show之后，否则如果dialog样式要求去除title会失效
     }
+
+	/** Drops the dialog at the head of the queue and shows the next one, if any. */
+	private void showNextQueued() {
+		dialogQueue.remove(0);
+		if (dialogQueue.size() != 0) {
+			showQueuedDialog(dialogQueue.get(0).getDialog(),dialogQueue.get(0).getView());
+		}
+	}
 	
 	
 	/** 设置dialog的宽度和点击事件 */
@@ -219,10 +224,7 @@ public class DialogManager {
 					return;
 				}
 				
-				dialogQueue.remove(0);
-	 	        if (dialogQueue.size() != 0) {
-	 	        	showQueuedDialog(dialogQueue.get(0).getDialog(),dialogQueue.get(0).getView());
-	 	        }
+				showNextQueued();
 				
 			}
 		});
