@@ -14,6 +14,7 @@ import com.teldero.bean.GameList;
 import com.teldero.bean.SysMsgData;
 import com.teldero.utils.AppFileUtils;
 import com.teldero.utils.AppUtils;
+import com.teldero.utils.ListUtils;
 import com.teldero.utils.download.DownloadManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -211,11 +212,6 @@ public class GameConfigManager {
         DownloadManager.getManager().startLoading(loadInfo, activity);
     }
 
-    private boolean hasImage(GameConfigBean.DataBean.GameBean.GameListData gameListData) {
-        List<String> imgs = gameListData.getImg();
-        return imgs != null && imgs.size() > 0;
-    }
-
     /**
      * 插入游戏推荐
      *
@@ -239,7 +235,7 @@ public class GameConfigManager {
                 int position = gameList.get(i).getPosition();
                 // Size is read again after each insert, so earlier insertions change both the
                 // bounds and the index used for later entries.
-                if (position < sysMsgDatas.size() && hasImage(gameList.get(i))) {
+                if (position < sysMsgDatas.size() && ListUtils.getSize(gameList.get(i).getImg()) > 0) {
                     GameConfigBean.DataBean.GameBean.GameListData gameListData = gameList.get(i);
                     SysMsgData msgData = new SysMsgData();
                     msgData.setMsg_type("6");
@@ -266,7 +262,7 @@ public class GameConfigManager {
                 // tapPosition+size are inserted. For example, with tapPosition=20, size=10 and
                 // p=25, pos=30-24=6.
                 int tapEndPosition = tapPosition + sysMsgDatas.size();
-                if (position > tapPosition && position < tapEndPosition && hasImage(gameList.get(i))) {
+                if (position > tapPosition && position < tapEndPosition && ListUtils.getSize(gameList.get(i).getImg()) > 0) {
                     GameConfigBean.DataBean.GameBean.GameListData gameListData = gameList.get(i);
                     SysMsgData msgData = new SysMsgData();
                     msgData.setMsg_type("6");
