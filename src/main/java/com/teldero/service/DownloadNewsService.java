@@ -78,6 +78,11 @@ public class DownloadNewsService extends Service {
 	 */
 	private int session;
 
+	/** A callback of a request made in the given session is dropped once unbound or rebound. */
+	private boolean isStale(int requestSession) {
+		return unbound || requestSession != session;
+	}
+
 
 	@Override
 	public void onCreate() {
@@ -184,7 +189,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 
@@ -211,7 +216,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 
@@ -294,7 +299,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 						endRequest();
@@ -316,7 +321,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 						endRequest();
@@ -386,7 +391,7 @@ public class DownloadNewsService extends Service {
 
 			@Override
 			public void onError(HttpException e, String msg) {
-				if (unbound || requestSession != session) {
+				if (isStale(requestSession)) {
 					return;
 				}
 
@@ -416,7 +421,7 @@ public class DownloadNewsService extends Service {
 
 			@Override
 			public void onSuccess(String content) {
-				if (unbound || requestSession != session) {
+				if (isStale(requestSession)) {
 					return;
 				}
 				endRequest();
@@ -474,7 +479,7 @@ public class DownloadNewsService extends Service {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 
@@ -500,7 +505,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 
@@ -567,7 +572,7 @@ public class DownloadNewsService extends Service {
 						public void onLoadingComplete(String arg0, View arg1,
 								Bitmap arg2) {
 
-							if (unbound || requestSession != session) {
+							if (isStale(requestSession)) {
 								return;
 							}
 
@@ -606,7 +611,7 @@ public class DownloadNewsService extends Service {
 						@Override
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
-							if (unbound || requestSession != session) {
+							if (isStale(requestSession)) {
 								return;
 							}
 							if (pendingPicUrls.size() <= 0) {
@@ -670,7 +675,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap arg2) {
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 						// Nothing left queued, so no follow-up load is started.
@@ -696,7 +701,7 @@ public class DownloadNewsService extends Service {
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason arg2) {
-						if (unbound || requestSession != session) {
+						if (isStale(requestSession)) {
 							return;
 						}
 
