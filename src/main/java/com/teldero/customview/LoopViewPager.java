@@ -140,12 +140,11 @@ public class LoopViewPager extends RelativeLayout implements View.OnClickListene
 				adapter = new LoopPagerAdapter();
 				this.viewPager.setAdapter(adapter);
 				this.viewPager.addOnPageChangeListener(adapter);
-				// Starts at page 1, the real first image, not the leading copy.
-				this.viewPager.setCurrentItem(1, false);
 			} else {
 				adapter.notifyDataSetChanged();
-				this.viewPager.setCurrentItem(1, false);
 			}
+			// Starts at page 1, the real first image, not the leading copy.
+			this.viewPager.setCurrentItem(1, false);
 		}
 	}
 

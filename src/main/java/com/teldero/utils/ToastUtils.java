@@ -69,11 +69,10 @@ public class ToastUtils {
 						// its activity has gone; contentView is cleared then too, so the next call
 						// builds a new banner.
 						windowManager.removeView(contentView);
-						contentView = null;
 					} catch (Exception e) {
 						e.printStackTrace();
-						contentView = null;
 					}
+					contentView = null;
 				}
 				break;
 			default:
