@@ -85,6 +85,7 @@ public class MessageTest {
         driver.tap("re_recomment");
         assertEquals(RePlyCommentActivity.class.getName(), driver.screen());
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.indexOf("Looks great") < texts.indexOf("Thanks"));
+        // The comment answered heads the list; the conversation follows in its order.
+        assertTrue(texts.toString(), texts.contains("Looks great") && texts.indexOf("Looks great") < texts.lastIndexOf("Thanks"));
     }
 }
