@@ -502,7 +502,7 @@ public class AppDriver {
 		return context;
 	}
 
-	private View find(String target) {
+	View find(String target) {
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View found;
