@@ -108,11 +108,11 @@ public class ScreenWalkTest {
 	private static View taker(View root) throws ReflectiveOperationException {
 		Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
 		first.setAccessible(true);
+		Field child = first.getType().getDeclaredField("child");
+		child.setAccessible(true);
 		View view = root;
 		Object target;
 		while (view instanceof ViewGroup && (target = first.get(view)) != null) {
-			Field child = target.getClass().getDeclaredField("child");
-			child.setAccessible(true);
 			view = (View) child.get(target);
 		}
 		return view;
