@@ -1964,7 +1964,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 			return;
 		}
 		long before = appConfig.getLong(AppConstants.prefFirstAppTime, 0);
-		if (System.currentTimeMillis() - before > StringUtils.toInt(appConfig.getString(AppConstants.prefSignUpDay, "0")) * 86400000L) {
+		if (System.currentTimeMillis() - before >= StringUtils.toInt(appConfig.getString(AppConstants.prefSignUpDay, "0")) * 86400000L) {
 			UpdateManager.getInstance(this).postDatas(this, AppApplication.getApp().getUserId_2(), new UpdateManager.UpdateListener() {
 
 				@Override

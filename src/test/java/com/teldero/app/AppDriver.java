@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -639,7 +641,7 @@ public class AppDriver {
 		}
 	}
 
-	/** Follows what the app did: a finished activity leaves the stack (its result to the one below), a started activity or service runs. */
+	/** Follows what the app did: a finished activity leaves the stack (its result to the one below), a started activity or service runs, a stopped service ends. */
 	private boolean follow() {
 		boolean changed = loadPages();
 		while (!stack.isEmpty() && top().isFinishing()) {
@@ -663,6 +665,13 @@ public class AppDriver {
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			startService(service);
 		}
+		while ((service = shadowOf(app).getNextStoppedService()) != null) {
+			ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+			ServiceController<? extends Service> stopped = info == null ? null : services.remove(info.serviceInfo.name);
+			if (stopped != null) {
+				stopped.destroy();
+			}
+		}
 		return changed;
 	}
 
@@ -673,7 +682,16 @@ public class AppDriver {
 			String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
 			shadowOf(app).grantPermissions(names);
 			System.out.println("Permissions granted: " + String.join(", ", names));
-			top().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+			// To the activity that asked, which another started with it may have covered.
+			Activity asker = top();
+			for (Screen s : stack) {
+				PermissionsRequest asked = shadowOf(s.controller.get()).getLastRequestedPermission();
+				if (asked != null && Arrays.equals(asked.requestedPermissions, names)) {
+					asker = s.controller.get();
+					break;
+				}
+			}
+			asker.onRequestPermissionsResult(requestCode, names, new int[names.length]);
 			return;
 		}
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

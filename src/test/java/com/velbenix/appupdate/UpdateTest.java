@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 
 import com.teldero.app.AppDriver;
 import com.teldero.view.set.SetActivity;
-import com.velbenix.appupdate.service.DownloadFileService;
 import com.velbenix.appupdate.utils.ApiConfig;
 import com.velbenix.appupdate.utils.AppUtils;
 
@@ -102,8 +101,15 @@ public class UpdateTest {
 		setNetwork(network, ConnectivityManager.TYPE_MOBILE);
 		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		driver.settle(1000);
-		Intent stopped = shadowOf(driver.app).getNextStoppedService();
-		assertEquals(DownloadFileService.class.getName(), stopped.getComponent().getClassName());
+		assertEquals(UpdateDialogActivity.class.getName(), driver.screen());
+
+		// The stopped download's answer, when it comes in after all, offers no install.
+		release.countDown();
+		File apk = new File(AppUtils.getCacheDir(driver.app) + "/miertemp/app-v2.apk");
+		for (int wait = 0; wait < 50 && apk.length() < PACKAGE.length(); wait++) {
+			driver.settle(100);
+		}
+		driver.settle(1000);
 		assertEquals(UpdateDialogActivity.class.getName(), driver.screen());
 	}
 
