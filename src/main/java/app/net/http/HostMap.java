@@ -315,7 +315,7 @@ public final class HostMap
      */
     public static URL buildConfUrl(String server) throws MalformedURLException
     {
-        if (!server.startsWith("http://"))
+        if (!server.startsWith("http://") && !server.startsWith("https://"))
         {
             server = "http://" + server;
         }

@@ -321,12 +321,12 @@ public class AdManager {
                 // In flush mode, everything before the first "is_flush" marker row is left
                 // untouched. Ad positions are only counted from after the marker.
                 if(flushmode&&flushindex==-1){
-                    if(!"is_flush".equals(tmp.getNewsShowType())){
+                    if(!"is_flush".equals(tmp.getNewsAttribute())){
                         insert++;
                         continue;
                     }
                 }
-                if( "is_flush".equals(tmp.getNewsShowType())){
+                if( "is_flush".equals(tmp.getNewsAttribute())){
                     insert++;
                     // flushindex is the index just after the marker, so the first row after it
                     // gets p = 1. For example, with the marker at index 4, flushindex is 5, and

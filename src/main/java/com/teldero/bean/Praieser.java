@@ -14,10 +14,6 @@ public class Praieser implements Serializable {
 	 * Tells whether recomment_data holds a comment.
 	 */
 	private int is_recomment; // 是否有评论标志
-	/**
-	 * Type is not Serializable in the shown code, so serializing a Praieser with this set may
-	 * fail.
-	 */
 	private PraiseCommentData recomment_data; // 提交的评论内容如果有评论时
 	private String praise_desc; // 点赞说明
 	private String from_uid; // 点赞人用户id

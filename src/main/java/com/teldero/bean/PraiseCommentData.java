@@ -2,10 +2,12 @@ package com.teldero.bean;
 
 import com.library.mierviews.view.BiaoQinTextView;
 
+import java.io.Serializable;
+
 /**
  * Comment shown with a praise. comment1 is derived from comment.
  */
-public class PraiseCommentData {
+public class PraiseCommentData implements Serializable {
 	private String comment;
 	private String from_uid;
 	private String to_username;

@@ -361,7 +361,7 @@ public class DBManger {
 		}
 	}
 
-	public List<String> getSeeNews(String sql, Context context) {
+	public synchronized List<String> getSeeNews(String sql, Context context) {
 		List<String> data = null;
 		Cursor cursor = null;
 		try {
@@ -403,46 +403,48 @@ public class DBManger {
 		this.callBack = callBack;
 		executor.submit(new Thread() {
 			public void run() {
-				Cursor cursor = null;
-				try {
+				synchronized (DBManger.this) {
+					Cursor cursor = null;
+					try {
 
-					if (dbHelper == null)
-						dbHelper = DbTables.getHelper(context);
-					if (database != null && database.isOpen())
-						database.close();
-					database = dbHelper.getReadableDatabase();
-					database.beginTransaction();
-					cursor = database.rawQuery(sql, null);
-
-					Message msg = Message.obtain();
-					msg.what = 1;
-					if (cursor != null && cursor.moveToNext()) {
-						String type = cursor.getString(cursor.getColumnIndex("type"));
-						msg.what = 2;
-						msg.obj = type;
-					}
-					handler.sendMessage(msg);
-					database.setTransactionSuccessful();
-				} catch (Exception e) {
-					Message msg = Message.obtain();
-					msg.what = 1;
-					msg.obj = e;
-					DBManger.this.handler.sendMessage(msg);
-					e.printStackTrace();
-				} finally {
-					if (cursor != null) {
-						try {
-							cursor.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-					if (database != null) {
-						try {
-							database.endTransaction();
+						if (dbHelper == null)
+							dbHelper = DbTables.getHelper(context);
+						if (database != null && database.isOpen())
 							database.close();
-						} catch (Exception e) {
-							e.printStackTrace();
+						database = dbHelper.getReadableDatabase();
+						database.beginTransaction();
+						cursor = database.rawQuery(sql, null);
+
+						Message msg = Message.obtain();
+						msg.what = 1;
+						if (cursor != null && cursor.moveToNext()) {
+							String type = cursor.getString(cursor.getColumnIndex("type"));
+							msg.what = 2;
+							msg.obj = type;
+						}
+						handler.sendMessage(msg);
+						database.setTransactionSuccessful();
+					} catch (Exception e) {
+						Message msg = Message.obtain();
+						msg.what = 1;
+						msg.obj = e;
+						DBManger.this.handler.sendMessage(msg);
+						e.printStackTrace();
+					} finally {
+						if (cursor != null) {
+							try {
+								cursor.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						if (database != null) {
+							try {
+								database.endTransaction();
+								database.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -454,48 +456,50 @@ public class DBManger {
 		this.callBack = callBack;
 		executor.submit(new Thread() {
 			public void run() {
-				Cursor cursor = null;
-				try {
+				synchronized (DBManger.this) {
+					Cursor cursor = null;
+					try {
 
-					if (dbHelper == null)
-						dbHelper = DbTables.getHelper(context);
-					if (database != null && database.isOpen())
-						database.close();
-					database = dbHelper.getReadableDatabase();
-					database.beginTransaction();
-					List<SaveBean> data = new ArrayList<SaveBean>();
-					cursor = database.rawQuery(sql, null);
-
-					if (cursor == null) {
-						throw new RuntimeException("cursor=null");
-					}
-					data = parserCursor(cursor);
-					Message msg = Message.obtain();
-					msg.what = 0;
-					msg.obj = data;
-					handler.sendMessage(msg);
-					database.setTransactionSuccessful();
-				} catch (Exception e) {
-					Message msg = Message.obtain();
-					msg.what = 1;
-					msg.obj = e;
-					DBManger.this.handler.sendMessage(msg);
-					e.printStackTrace();
-					Log.e(SaveDateManager.Tag, "query db===========Exception===============" + e.getMessage());
-				} finally {
-					if (cursor != null) {
-						try {
-							cursor.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-					if (database != null) {
-						try {
-							database.endTransaction();
+						if (dbHelper == null)
+							dbHelper = DbTables.getHelper(context);
+						if (database != null && database.isOpen())
 							database.close();
-						} catch (Exception e) {
-							e.printStackTrace();
+						database = dbHelper.getReadableDatabase();
+						database.beginTransaction();
+						List<SaveBean> data = new ArrayList<SaveBean>();
+						cursor = database.rawQuery(sql, null);
+
+						if (cursor == null) {
+							throw new RuntimeException("cursor=null");
+						}
+						data = parserCursor(cursor);
+						Message msg = Message.obtain();
+						msg.what = 0;
+						msg.obj = data;
+						handler.sendMessage(msg);
+						database.setTransactionSuccessful();
+					} catch (Exception e) {
+						Message msg = Message.obtain();
+						msg.what = 1;
+						msg.obj = e;
+						DBManger.this.handler.sendMessage(msg);
+						e.printStackTrace();
+						Log.e(SaveDateManager.Tag, "query db===========Exception===============" + e.getMessage());
+					} finally {
+						if (cursor != null) {
+							try {
+								cursor.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						if (database != null) {
+							try {
+								database.endTransaction();
+								database.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -509,42 +513,44 @@ public class DBManger {
 		this.boolCallBack = boolCallBack;
 		executor.submit(new Thread() {
 			public void run() {
-				Cursor cursor = null;
-				try {
+				synchronized (DBManger.this) {
+					Cursor cursor = null;
+					try {
 
-					if (dbHelper == null)
-						dbHelper = DbTables.getHelper(context);
-					if (database != null && database.isOpen())
-						database.close();
-					database = dbHelper.getReadableDatabase();
-					database.beginTransaction();
-					cursor = database.rawQuery(sql, null);
-					Message msg = Message.obtain();
-					msg.what = 3;
-					msg.obj = parserCursor(cursor, id);
-					cursor.close();
-					handler.sendMessage(msg);
-					database.setTransactionSuccessful();
-				} catch (Exception e) {
-					Message msg = Message.obtain();
-					msg.what = 4;
-					msg.obj = e;
-					DBManger.this.handler.sendMessage(msg);
-					e.printStackTrace();
-				} finally {
-					if (cursor != null) {
-						try {
-							cursor.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-					if (database != null) {
-						try {
-							database.endTransaction();
+						if (dbHelper == null)
+							dbHelper = DbTables.getHelper(context);
+						if (database != null && database.isOpen())
 							database.close();
-						} catch (Exception e) {
-							e.printStackTrace();
+						database = dbHelper.getReadableDatabase();
+						database.beginTransaction();
+						cursor = database.rawQuery(sql, null);
+						Message msg = Message.obtain();
+						msg.what = 3;
+						msg.obj = parserCursor(cursor, id);
+						cursor.close();
+						handler.sendMessage(msg);
+						database.setTransactionSuccessful();
+					} catch (Exception e) {
+						Message msg = Message.obtain();
+						msg.what = 4;
+						msg.obj = e;
+						DBManger.this.handler.sendMessage(msg);
+						e.printStackTrace();
+					} finally {
+						if (cursor != null) {
+							try {
+								cursor.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						if (database != null) {
+							try {
+								database.endTransaction();
+								database.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -630,23 +636,25 @@ public class DBManger {
 				boolean isUpdata = SharePrefUtils.getSharePf("has_news_list_table", false);
 				if (!isUpdata && !DBManger.this.exitTable(context, DbTables.NEWS_ID_TABLE)) {
 					SharePrefUtils.saveSharePf("has_news_list_table", true);
-					try {
-						DbTables helper = DbTables.getHelper(context);
-						if (database != null && database.isOpen())
-							database.close();
-						database = helper.getReadableDatabase();
-						database.beginTransaction();
-						helper.updataNewsListTable(database);
-						database.setTransactionSuccessful();
-					} catch (Exception e) {
-						e.printStackTrace();
-					} finally {
-						if (database != null) {
-							try {
-								database.endTransaction();
+					synchronized (DBManger.this) {
+						try {
+							DbTables helper = DbTables.getHelper(context);
+							if (database != null && database.isOpen())
 								database.close();
-							} catch (Exception e) {
-								e.printStackTrace();
+							database = helper.getReadableDatabase();
+							database.beginTransaction();
+							helper.updataNewsListTable(database);
+							database.setTransactionSuccessful();
+						} catch (Exception e) {
+							e.printStackTrace();
+						} finally {
+							if (database != null) {
+								try {
+									database.endTransaction();
+									database.close();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}

@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1310,7 +1311,22 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 				frameLayout.addView(webView);
 				webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 				webView.setFocusable(true);
-				webView.setWebViewClient(new WebViewClient());
+				webView.setWebViewClient(new WebViewClient() {
+					@Override
+					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						// Only pages of the jump address's host stay here, where app_js can install;
+						// a link elsewhere opens outside.
+						if (TextUtils.equals(Uri.parse(jumpUrl).getHost(), Uri.parse(url).getHost())) {
+							return false;
+						}
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
+						return true;
+					}
+				});
 				webView.addJavascriptInterface(new InstallJsBridge(context, popupDialog1), "app_js");
 				webView.requestFocus();
 				webView.loadUrl(jumpUrl);

@@ -6,8 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.teldero.adnew.custom.H5NativeView;
 import com.teldero.app.AppDriver;
 import com.teldero.app.R;
+import com.teldero.utils.DisplayUtils;
 import com.teldero.view.news.activity.PayDetailsActivity;
 import com.teldero.view.news.original.RewardAdDialog;
 import com.teldero.view.user.task.FightCenterActivity;
@@ -57,6 +59,15 @@ public class AdSlotsTest {
         driver.tap("\"Own ad: reading week\"");
         assertEquals(PayDetailsActivity.class.getName(), driver.screen());
         assertEquals("http://www.promo.example/reading", driver.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theArticlesOwnAdSetsItsDividerInFromTheEdges() throws Exception {
+        driver = new AppDriver(new File("src/test/resources/ads/ads.json")).launch();
+        driver.tap("\"Ads test article one\"");
+        H5NativeView ad = find(driver.top().getWindow().getDecorView(), H5NativeView.class);
+        ViewGroup.MarginLayoutParams divider = (ViewGroup.MarginLayoutParams) ad.findViewById(R.id.item_divider).getLayoutParams();
+        assertEquals(DisplayUtils.dip2px(driver.app, 10), divider.leftMargin);
     }
 
     @Test

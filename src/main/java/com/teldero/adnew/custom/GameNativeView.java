@@ -38,8 +38,8 @@ public class GameNativeView extends LinearLayout implements View.OnClickListener
 
     public GameNativeView(Context context, boolean withMargin) {
         super(context);
-        initView();
         this.withMargin = withMargin;
+        initView();
     }
 
     protected void initView() {
@@ -79,7 +79,7 @@ public class GameNativeView extends LinearLayout implements View.OnClickListener
 
         View lineView = findViewById(R.id.item_divider);
 
-        // withMargin is assigned only after this runs from the constructor
+        // withMargin is assigned before this runs from the constructor
         if (withMargin) {
             ViewGroup.LayoutParams params = lineView.getLayoutParams();
             int px = DisplayUtils.dip2px(getContext(), 10);

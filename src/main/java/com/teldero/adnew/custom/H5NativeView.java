@@ -48,7 +48,7 @@ public class H5NativeView extends LinearLayout implements View.OnClickListener{
     public int designHeight = 232;
     private NativeAd nativeAd;
     /**
-     * Read by initView, which the two-argument constructor calls before this field is assigned.
+     * Read by initView, which the two-argument constructor calls after this field is assigned.
      */
     private boolean withDividerMargin;
 
@@ -59,8 +59,8 @@ public class H5NativeView extends LinearLayout implements View.OnClickListener{
 
     public H5NativeView(Context context, boolean withDividerMargin) {
         super(context);
-        initView();
         this.withDividerMargin = withDividerMargin;
+        initView();
     }
 
     protected void initView() {

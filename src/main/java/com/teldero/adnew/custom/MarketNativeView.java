@@ -46,7 +46,7 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
     public int designHeight = 232;
     private NativeAd nativeAd;
     /**
-     * Read by initView, which the two-argument constructor calls before this field is assigned.
+     * Read by initView, which the two-argument constructor calls after this field is assigned.
      */
     private boolean withDividerMargin;
 
@@ -57,8 +57,8 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
 
     public MarketNativeView(Context context, boolean withDividerMargin) {
         super(context);
-        initView();
         this.withDividerMargin = withDividerMargin;
+        initView();
     }
 
     protected void initView() {

@@ -223,7 +223,7 @@ public class HttpClient2 {
 	}
 
 	public void postDelayNoCache(ApiRequestParams param, HttpResponseHandler listener) {
-		postDelayWithCache(param, "http://api.wap.newsportal.example/api/apps/index.php?", listener, true);
+		postDelayWithCache(param, "http://api.wap.newsportal.example/api/apps/index.php?", listener, false);
 	}
 
 	public void postDelay(ApiRequestParams param, String url, HttpResponseHandler listener) {
@@ -232,7 +232,7 @@ public class HttpClient2 {
 	}
 
 	public void postDelayNoCache(ApiRequestParams param, String url, HttpResponseHandler listener) {
-		postDelayWithCache(param, "http://api.wap.newsportal.example/api/apps/index.php?", listener, true);
+		postDelayWithCache(param, "http://api.wap.newsportal.example/api/apps/index.php?", listener, false);
 	}
 
 	private void postDelayWithCache(ApiRequestParams param, String url, HttpResponseHandler listener, boolean cache) {

@@ -212,10 +212,7 @@ public class HotTuiJianView extends FrameLayout {
 		showContent();
 	}
 	public void loadMoreData() {
-		// Runs after handleResult has already moved currentPage past the last page loaded, so this
-		// skips one page. For example, after page 1 loads, currentPage is 2, and this call
-		// requests page 3.
-		currentPage++;
+		// handleResult has already moved currentPage to the page after the last one loaded.
 		initData(false);
 	}
 

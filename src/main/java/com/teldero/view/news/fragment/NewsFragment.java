@@ -1557,6 +1557,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 					NewsEntity entity = new NewsEntity();
 					entity.setTitle("您上次阅读到这里，点我刷新");
 					entity.setPic_type(5);
+					entity.setNewsAttribute("is_flush");
 					newsList.add(0, entity);
 					isHasReadView = true;
 				}
