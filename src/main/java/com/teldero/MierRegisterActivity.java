@@ -254,6 +254,9 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
 		} else if (i == R.id.tv_delete_confirmpwd) {
 			confirmPasswordEdit.setText("");
 
+		} else if (i == R.id.btn_alreadyregist) {
+			// Back to the sign-in screen that opened this one.
+			finish();
 		}
 	}
 

@@ -399,10 +399,16 @@ public class DBManger {
 		return data;
 	}
 
-	public void queryData_news_laud(final Context context, final String sql, QueryDBCallBack callBack) {
-		this.callBack = callBack;
+	public void queryData_news_laud(final Context context, final String sql, final QueryDBCallBack callBack) {
 		executor.submit(new Thread() {
 			public void run() {
+				// The callback takes the field on the UI thread just ahead of this query's answer,
+				// so each caller gets its own result.
+				handler.post(new Runnable() {
+					public void run() {
+						DBManger.this.callBack = callBack;
+					}
+				});
 				synchronized (DBManger.this) {
 					Cursor cursor = null;
 					try {
@@ -452,10 +458,16 @@ public class DBManger {
 		});
 	}
 
-	public void queryData(final Context context, final String sql, QueryDBCallBack callBack) {
-		this.callBack = callBack;
+	public void queryData(final Context context, final String sql, final QueryDBCallBack callBack) {
 		executor.submit(new Thread() {
 			public void run() {
+				// The callback takes the field on the UI thread just ahead of this query's answer,
+				// so each caller gets its own result.
+				handler.post(new Runnable() {
+					public void run() {
+						DBManger.this.callBack = callBack;
+					}
+				});
 				synchronized (DBManger.this) {
 					Cursor cursor = null;
 					try {
@@ -510,9 +522,14 @@ public class DBManger {
 	
 	
 	public void getDataState(final Context context, final String sql, final String id, final QueryDBCallBack1 boolCallBack) {
-		this.boolCallBack = boolCallBack;
 		executor.submit(new Thread() {
 			public void run() {
+				// As in queryData: the callback takes the field just ahead of this query's answer.
+				handler.post(new Runnable() {
+					public void run() {
+						DBManger.this.boolCallBack = boolCallBack;
+					}
+				});
 				synchronized (DBManger.this) {
 					Cursor cursor = null;
 					try {

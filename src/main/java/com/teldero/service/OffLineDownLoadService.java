@@ -225,7 +225,12 @@ public class OffLineDownLoadService extends Service {
 
                 @Override
                 public void onError(HttpException error, String msg) {
-
+                    // A failed page goes on to the next step, as a loaded one does.
+                    if (page == 0) {
+                        fetchNewsPage(i, 1);
+                    } else {
+                        dispatchDownload(page);
+                    }
                 }
 
                 @Override

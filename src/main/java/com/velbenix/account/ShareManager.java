@@ -255,9 +255,11 @@ public class ShareManager {
         DialogUtils dialog = DialogUtils.getInstance();
         dialog.showProgressDialog(context);
 
-        // Without WeChat installed only a toast is shown and no request is sent.
+        // Without WeChat installed only a toast is shown, the progress dialog closed, and no
+        // request is sent.
         if (!wxapi.isWXAppInstalled()) {
             Toast.makeText(context, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
+            dialog.dismissProgressDialog();
         } else {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = buildShareUrl(context, url);

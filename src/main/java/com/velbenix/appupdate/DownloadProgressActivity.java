@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,8 +221,8 @@ public class DownloadProgressActivity extends Activity implements android.view.V
             if (progressBar != null) {
                 progressBar.setProgress((int) percent);
             }
-            // Integer percentage, e.g. 5242880 of 10485760 gives 50. The dialog closes only when
-            // this is exactly 100.
+            // Integer percentage, e.g. 5242880 of 10485760 gives 50. The dialog closes two seconds
+            // after this is exactly 100, the 100% shown meanwhile.
             long num = percent * 100;
             num = num / fileLength;
             String p = num + "";
@@ -230,8 +231,12 @@ public class DownloadProgressActivity extends Activity implements android.view.V
             }
             if (100 == Integer.parseInt(p)) {
                 try {
-                    Thread.sleep(2000);
-                    finish();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    }, 2000);
                 } catch (Exception e) {
                 }
             }

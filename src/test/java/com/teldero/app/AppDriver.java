@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,6 +173,11 @@ public class AppDriver {
 
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	/** Whether the app's service of this class is running (started and not yet stopped). */
+	public boolean running(Class<? extends Service> service) {
+		return services.containsKey(service.getName());
 	}
 
 	/** The intents that the app sent to activities outside it (browser, share sheet, installer, ...). */
@@ -670,6 +676,13 @@ public class AppDriver {
 			ServiceController<? extends Service> stopped = info == null ? null : services.remove(info.serviceInfo.name);
 			if (stopped != null) {
 				stopped.destroy();
+			}
+		}
+		for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+			ServiceController<? extends Service> running = it.next();
+			if (shadowOf(running.get()).isStoppedBySelf()) {
+				it.remove();
+				running.destroy();
 			}
 		}
 		return changed;

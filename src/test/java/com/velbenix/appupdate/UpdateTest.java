@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 
 import com.teldero.app.AppDriver;
 import com.teldero.view.set.SetActivity;
+import com.velbenix.appupdate.service.DownloadFileService;
 import com.velbenix.appupdate.utils.ApiConfig;
 import com.velbenix.appupdate.utils.AppUtils;
 
@@ -61,6 +62,7 @@ public class UpdateTest {
 			}
 		}
 		assertEquals(apk.length(), last.getLongExtra("persent", 0));
+		assertFalse("the finished download's service stops", driver.running(DownloadFileService.class));
 
 		driver.tap("intall_confirm");
 		Intent install = driver.outside().get(driver.outside().size() - 1);
@@ -111,6 +113,21 @@ public class UpdateTest {
 		}
 		driver.settle(1000);
 		assertEquals(UpdateDialogActivity.class.getName(), driver.screen());
+	}
+
+	@Test
+	public void theProgressShowsAHundredPercentBeforeItCloses() throws Exception {
+		driver = new AppDriver(DATA);
+		driver.server.on(DOWNLOAD, call -> {
+			release.await();
+			return PACKAGE;
+		});
+		driver.launch().tap("update_confirm");
+		driver.broadcast(new Intent(ApiConfig.updatePackage).putExtra("fileLen", 10L).putExtra("persent", 10L));
+		assertEquals(DownloadProgressActivity.class.getName(), driver.screen());
+		assertTrue(driver.texts().toString(), driver.texts().contains("100%"));
+		driver.settle(2500);
+		assertFalse(DownloadProgressActivity.class.getName().equals(driver.screen()));
 	}
 
 	@Test

@@ -234,7 +234,7 @@ public class DownloadFileService extends Service {
 				sendProgress(100, 100);
 
 				running = false;
-				onDestroy();
+				stopSelf();
 				break;
 			case msgError:
 				LogUtils.e("下载出错了---------:", "下载出错了");
@@ -248,7 +248,7 @@ public class DownloadFileService extends Service {
 
 				} else {
 					running = false;
-					onDestroy();
+					stopSelf();
 				}
 				break;
 			}

@@ -79,6 +79,14 @@ public class GameDetailTest {
 	}
 
 	@Test
+	public void aLikedReplyIsStillLikedWhenItsPageOpensAgain() {
+		EarnTest.signIn(driver, "1004", "13800000004");
+		driver.tap("\"新游推荐：星际远征\"").tap("\"王芳: 多用自动战斗。\"").tap("lin_recomment_zan");
+		driver.back().tap("\"王芳: 多用自动战斗。\"").tap("lin_recomment_zan");
+		assertEquals("您已经顶过", driver.toast());
+	}
+
+	@Test
 	public void theHeadsDownloadButtonFetchesTheFileSendsTheInstallIntentAndMyGamesListIt() throws Exception {
 		driver.tap("\"新游推荐：星际远征\"").tap("\"下载\"");
 		if (driver.texts().contains("继续下载")) {

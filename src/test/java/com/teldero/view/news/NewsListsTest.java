@@ -15,12 +15,16 @@ import com.teldero.view.news.activity.OffLineReadActivity;
 import com.teldero.view.news.activity.TopicListActivity;
 import com.teldero.view.set.SearchActivity;
 
+import apiserver.ApiServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,5 +98,23 @@ public class NewsListsTest {
 		assertEquals(DetailsActivity.class.getName(), driver.screen());
 		assertTrue(driver.texts().toString(), driver.texts().contains("Offline two"));
 		assertTrue(NewsReadingTest.page(driver.top().findViewById(R.id.detail_webview)).contains("Two."));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theOfflineDownloadGoesOnPastAFailedListPage() throws Exception {
+		driver = new AppDriver(new File("src/test/resources/news/offline.json"));
+		Field routes = ApiServer.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		ApiServer.Handler list = ((Map<String, ApiServer.Handler>) routes.get(driver.server)).get("news/newslist");
+		driver.server.on("News/newslist", call -> {
+			if ("1".equals(call.param("offline")) && "0".equals(call.param("page"))) {
+				throw new IllegalStateException("list page unavailable");
+			}
+			return list.handle(call);
+		});
+		driver.launch(new Intent(driver.app, OffLineReadActivity.class));
+		driver.tap("\"确定\"").settle(15000);
+		assertEquals("下载完成！", driver.toast());
 	}
 }

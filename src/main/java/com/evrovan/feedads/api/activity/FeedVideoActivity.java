@@ -381,7 +381,7 @@ public class FeedVideoActivity extends Activity {
 		webView.destroy();
 		ViewGroup v = (ViewGroup) videoView.getParent();
 		if (v != null) v.removeAllViews();
-		videoParent.addView(videoView);
+		if (videoParent != null) videoParent.addView(videoView);
 		videoView.resetView();
 	}
 }

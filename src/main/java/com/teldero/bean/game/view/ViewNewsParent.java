@@ -100,11 +100,8 @@ public class ViewNewsParent {
 	}
 	
 	private void changeTextSize(TextView tv){
-		// Skips work when the text already has the last size used. An unknown fontSizeLevel keeps
-		// the previous size.
-		if(tv.getTextSize()==DisplayUtils.dip2px(AppApplication.getApp(), currentTextSize)){
-			return;
-		}
+		// An unknown fontSizeLevel keeps the previous size. Skips work when the text already has
+		// the size of the current level.
 		switch (AppConstants.fontSizeLevel) {
 		case 0:
 			currentTextSize = 15;
@@ -123,6 +120,9 @@ public class ViewNewsParent {
 			break;
 		default:
 			break;
+		}
+		if(tv.getTextSize()==DisplayUtils.dip2px(AppApplication.getApp(), currentTextSize)){
+			return;
 		}
 		tv.setTextSize(currentTextSize);
 	}

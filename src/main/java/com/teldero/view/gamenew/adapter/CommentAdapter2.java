@@ -249,12 +249,11 @@ public class CommentAdapter2 extends BaseListAdapter<Comment> {
         GDUserPraiseDao gdUserPraiseDao = GreenDaoManager.getInstance().getSession().getGDUserPraiseDao();
         GDUserPraise gdUserPraise;
         try {
-            // The praise lookup is keyed only by tag and current user id, not by the comment, so
-            // every row gets the same liked state; unique() throws on more than one match, which
-            // is treated as not liked.
+            // The praise lookup is keyed by tag and this row's comment id, as PraisePoster stores
+            // it; unique() throws on more than one match, which is treated as not liked.
             gdUserPraise = gdUserPraiseDao.queryBuilder().where(
                     GDUserPraiseDao.Properties.DbTag.eq("pranewcom"),
-                    GDUserPraiseDao.Properties.Id.eq(currentUserId)).unique();
+                    GDUserPraiseDao.Properties.Id.eq(comment.getCommentId() + "")).unique();
         } catch (Exception e) {
             e.printStackTrace();
             gdUserPraise = null;

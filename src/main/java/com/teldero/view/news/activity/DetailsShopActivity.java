@@ -95,6 +95,7 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
         // sends its id as goods_id. If it is missing, the activity backs out.
         readIntentNews();
         super.onCreate(savedInstanceState);
+        if (newsEntity == null) return;
         orderData = new OrderData();
         changeMode();
     }
@@ -1051,7 +1052,7 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (loadView.getVisibility() != View.VISIBLE)
+            if (loadView.getVisibility() == View.VISIBLE)
                 loadView.showSuccess();
             // The bottom bar and phone text are revealed only once, after the first finished page,
             // with a 300 ms delay. The image-click script is then injected into the loaded page.

@@ -329,7 +329,13 @@ public class JianDanDetailActivity extends BaseActivity implements View.OnClickL
             if (shareBean == null) {
                 return;
             }
-            initShareView();
+            // The page calls this on its bridge thread; the dialog is built on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initShareView();
+                }
+            });
         }
     }
 

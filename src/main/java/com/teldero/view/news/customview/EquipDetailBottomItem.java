@@ -50,7 +50,8 @@ public class EquipDetailBottomItem extends LinearLayout {
 		int min = Math.min(defs_myb - DisplayUtils.dip2px(getContext(), 10), DisplayUtils.dip2px(getContext(), 100));
 
 
-		// Each call appends views without removing earlier ones, so calling again adds duplicates.
+		// A later call replaces the goods of an earlier one.
+		removeAllViews();
 		for (int i=0; i< data.getList().size(); i++) {
 			final OtherGoodsItem item = data.getList().get(i);
 			View view = inflate(getContext(), R.layout.equip_detail_bottom_image_item, null);

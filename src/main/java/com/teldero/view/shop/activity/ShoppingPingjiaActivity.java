@@ -197,9 +197,10 @@ public class ShoppingPingjiaActivity extends BaseActivity implements OnClickList
 
                 if (pingjiaBean.getError() == 0) {
                     DataBean data = pingjiaBean.getData();
-                    // An empty page leaves the list unchanged and does not call showSuccess, so on
-                    // first load the loading page stays shown.
+                    // An empty page leaves the list unchanged; the loading page of a first load
+                    // still goes.
                     if (data == null || data.getList().size() <= 0) {
+                        loadView.showSuccess();
                         return;
                     }
                     // Only load more (state 9) appends; first load and pull-down replace the list.

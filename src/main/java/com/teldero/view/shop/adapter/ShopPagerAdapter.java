@@ -78,7 +78,7 @@ public class ShopPagerAdapter extends PagerAdapter implements
 		
 		// Each ImageView must carry a FocusListBean tag, or the cast fails.
 		FocusListBean focusEntity = (FocusListBean) v.getTag();
-		ShopCartManager.getInstence().jumpToShoppingDetail(mActivity, LogUtils.toInt(focusEntity.getId()), LogUtils.toInt(focusEntity.getExtend_type()), focusEntity.getImg_url());
+		ShopCartManager.getInstence().jumpToShoppingDetail(mActivity, LogUtils.toInt(focusEntity.getId()), LogUtils.toInt(focusEntity.getExtend_type()), focusEntity.getExtend_url());
 	}
 
 	@Override

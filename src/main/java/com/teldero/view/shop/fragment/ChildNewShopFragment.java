@@ -691,7 +691,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 ShoppingMallNewBean.DataBean.FocusListBean listViewHeaderDataBean = (ShoppingMallNewBean.DataBean.FocusListBean) v.getTag();
                 // The id and extend type come as strings and are turned into ints by
                 // LogUtils.toInt before opening the detail page.
-                ShopCartManager.getInstence().jumpToShoppingDetail(mContext, LogUtils.toInt(listViewHeaderDataBean.getId()), LogUtils.toInt(listViewHeaderDataBean.getExtend_type()), listViewHeaderDataBean.getImg_url());
+                ShopCartManager.getInstence().jumpToShoppingDetail(mContext, LogUtils.toInt(listViewHeaderDataBean.getId()), LogUtils.toInt(listViewHeaderDataBean.getExtend_type()), listViewHeaderDataBean.getExtend_url());
                 break;
         }
     }

@@ -820,7 +820,7 @@ public class UserInfoActivity extends BaseActivity implements
 
     /**
      * Each call counts as one attempt. Errors call this method again until the count reaches 3.
-     * After that a network toast is shown and the count goes back to zero.
+     * After that a network toast is shown, the count goes back to zero and the file is deleted.
      */
     private void uploadAvatar(final File file) {
         uploadRetryCount++;
@@ -845,8 +845,8 @@ public class UserInfoActivity extends BaseActivity implements
                                     .makeText(getResources().getString(
                                             R.string.advertorialdetailsactivity_network));
                             uploadRetryCount = 0;
+                            deleteTempFile(file);
                         }
-                        deleteTempFile(file);
                     }
 
                     @Override

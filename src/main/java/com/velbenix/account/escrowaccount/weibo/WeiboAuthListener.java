@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.common.UiError;
@@ -63,26 +64,37 @@ public class WeiboAuthListener implements WbAuthListener {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                notifyFailure();
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyFailure();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
 
-                String body = response.body().string();
-                if (TextUtils.isEmpty(body)) {
-                    notifyFailure();
-                    return;
-                }
+                final String body = response.body().string();
+                // The answer comes on the HTTP worker; the toast and the callback run on the UI thread.
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(body)) {
+                            notifyFailure();
+                            return;
+                        }
 
-                User user = User.parse(body);
-                if (user == null) {
-                    notifyFailure();
-                } else {
-                    if (callback != null) {
-                        callback.success(uid, user);
+                        User user = User.parse(body);
+                        if (user == null) {
+                            notifyFailure();
+                        } else {
+                            if (callback != null) {
+                                callback.success(uid, user);
+                            }
+                        }
                     }
-                }
+                });
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.RegularUtils;
@@ -133,7 +134,13 @@ public class WeChatClient {
             public void onFailure(Request request, IOException e) {
                 //连接失败，通知用户重试
                 DialogUtils.getInstance().dismissProgressDialog();
-                Toast.makeText(context, "服务器忙！请稍后再试。", Toast.LENGTH_SHORT).show();
+                // The answer comes on the HTTP worker; toasts are shown on the UI thread.
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "服务器忙！请稍后再试。", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -147,7 +154,12 @@ public class WeChatClient {
                     wxTokenInfo = gson.fromJson(responseInfo, WXTokenInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "刷新认证失败！", Toast.LENGTH_SHORT).show();
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "刷新认证失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 DialogUtils.getInstance().dismissProgressDialog();
             }
