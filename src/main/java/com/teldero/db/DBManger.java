@@ -399,16 +399,22 @@ public class DBManger {
 		return data;
 	}
 
+	/**
+	 * Posted from the executor ahead of a query's answer: the callback takes the field on the UI
+	 * thread just before that answer is handled, so each caller gets its own result.
+	 */
+	private void postCallBack(final QueryDBCallBack callBack) {
+		handler.post(new Runnable() {
+			public void run() {
+				DBManger.this.callBack = callBack;
+			}
+		});
+	}
+
 	public void queryData_news_laud(final Context context, final String sql, final QueryDBCallBack callBack) {
 		executor.submit(new Thread() {
 			public void run() {
-				// The callback takes the field on the UI thread just ahead of this query's answer,
-				// so each caller gets its own result.
-				handler.post(new Runnable() {
-					public void run() {
-						DBManger.this.callBack = callBack;
-					}
-				});
+				postCallBack(callBack);
 				synchronized (DBManger.this) {
 					Cursor cursor = null;
 					try {
@@ -461,13 +467,7 @@ public class DBManger {
 	public void queryData(final Context context, final String sql, final QueryDBCallBack callBack) {
 		executor.submit(new Thread() {
 			public void run() {
-				// The callback takes the field on the UI thread just ahead of this query's answer,
-				// so each caller gets its own result.
-				handler.post(new Runnable() {
-					public void run() {
-						DBManger.this.callBack = callBack;
-					}
-				});
+				postCallBack(callBack);
 				synchronized (DBManger.this) {
 					Cursor cursor = null;
 					try {
@@ -524,7 +524,7 @@ public class DBManger {
 	public void getDataState(final Context context, final String sql, final String id, final QueryDBCallBack1 boolCallBack) {
 		executor.submit(new Thread() {
 			public void run() {
-				// As in queryData: the callback takes the field just ahead of this query's answer.
+				// As in postCallBack: the callback takes the field just ahead of this query's answer.
 				handler.post(new Runnable() {
 					public void run() {
 						DBManger.this.boolCallBack = boolCallBack;

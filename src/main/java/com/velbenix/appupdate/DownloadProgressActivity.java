@@ -230,15 +230,12 @@ public class DownloadProgressActivity extends Activity implements android.view.V
                 percentText.setText(p + "%");
             }
             if (100 == Integer.parseInt(p)) {
-                try {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            finish();
-                        }
-                    }, 2000);
-                } catch (Exception e) {
-                }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, 2000);
             }
         }
     }
