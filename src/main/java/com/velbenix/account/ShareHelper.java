@@ -98,16 +98,16 @@ public class ShareHelper {
 	}
 	
 	/**
-	 * Appends device_uuid to a non-empty url, choosing the separator from how the url ends:
-	 * "a/b.html" gives "a/b.html?device_uuid=X", "a/b.html?" gives "a/b.html?device_uuid=X", and
-	 * anything else, such as "a/b?id=3", gives "a/b?id=3&device_uuid=X". Null or empty input
-	 * returns "".
+	 * Appends device_uuid to a non-empty url, choosing the separator from the url: one without a
+	 * query, such as "a/b.html" or "a/b", gives "a/b.html?device_uuid=X" or "a/b?device_uuid=X",
+	 * "a/b.html?" gives "a/b.html?device_uuid=X", and anything else, such as "a/b?id=3", gives
+	 * "a/b?id=3&device_uuid=X". Null or empty input returns "".
 	 */
 	private String buildShareUrl(Context context, String url){
 		if(TextUtils.isEmpty(url)){
 			return "";
 		}
-		if(url.endsWith("html")){
+		if(!url.contains("?")){
 			url = url + "?device_uuid="+ DeviceUtils.getIdentification(context);
 		}else if(url.endsWith("html?")){
 			url = url + "device_uuid="+ DeviceUtils.getIdentification(context);
@@ -179,10 +179,13 @@ public class ShareHelper {
 		bundle.putString("BUNDLE_TAG_DESC", summary);//描述
 		bundle.putString("BUNDLE_TAG_SHARE_URL", buildShareUrl(context, targetUrl));
 		if(bmp != null){
-			// The caller's bitmap is recycled here, so it must not be used after this call. The
-			// scaled copy goes to a static field, not into the Intent.
+			// The caller's bitmap is recycled here (unless it already is the 150x150 copy), so it
+			// must not be used after this call. The scaled copy goes to a static field, not into
+			// the Intent.
 			Bitmap cache = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-			bmp.recycle();
+			if(cache != bmp){
+				bmp.recycle();
+			}
 			SinaShareActivity.shareBitmap = cache;
 		}
 		intent.putExtras(bundle);
@@ -236,7 +239,9 @@ public class ShareHelper {
 			message.description = TextUtils.isEmpty(summary) ? title : summary.substring(0, Math.min(30, summary.length()));
 			if(bmp != null){
 				Bitmap cache = Bitmap.createScaledBitmap(bmp, 300, 240, true);
-				bmp.recycle();
+				if(cache != bmp){
+					bmp.recycle();
+				}
 				message.thumbData = UtilForShare.bmpToByteArray(cache, true);
 			}
 			//向微信发送
@@ -255,7 +260,9 @@ public class ShareHelper {
 			msg.description = TextUtils.isEmpty(summary) ? title : summary.substring(0, Math.min(30, summary.length()));
 			if(bmp != null){
 				Bitmap cache = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-				bmp.recycle();
+				if(cache != bmp){
+					bmp.recycle();
+				}
 				msg.thumbData = UtilForShare.bmpToByteArray(cache, true);
 			}
 			//向微信发送

@@ -204,10 +204,13 @@ public class ShareManager {
         bundle.putString("BUNDLE_TAG_DESC", summary);
         bundle.putString("BUNDLE_TAG_SHARE_URL", buildShareUrl(context, url));
         if (null != bitmap) {
-            // Scaled to 150x150 and the caller's bitmap is recycled, so callers must not draw it
-            // afterwards. The result is handed over through a static field, not the intent.
+            // Scaled to 150x150 and the caller's bitmap is recycled (unless it already is the
+            // 150x150 result), so callers must not draw it afterwards. The result is handed over
+            // through a static field, not the intent.
             Bitmap result = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            bitmap.recycle();
+            if (result != bitmap) {
+                bitmap.recycle();
+            }
             SinaShareActivity.shareBitmap = result;
         }
         intent.putExtras(bundle);
@@ -276,10 +279,12 @@ public class ShareManager {
 
             msg.description = content;
             if (null != bitmap) {
-                // Thumbnail is 100x100 and the caller's bitmap is recycled, so it must not be
-                // reused afterwards.
+                // Thumbnail is 100x100 and the caller's bitmap is recycled (unless it already is
+                // the 100x100 thumbnail), so it must not be reused afterwards.
                 Bitmap result = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                bitmap.recycle();
+                if (result != bitmap) {
+                    bitmap.recycle();
+                }
                 byte[] thumbData = UtilForShare.bmpToByteArray(result, true);
                 msg.thumbData = thumbData;
             }
@@ -361,9 +366,10 @@ public class ShareManager {
             return "";
         }
         String url = shareUrl;
-        // e.g. "a.html" becomes "a.html?device_uuid=ID", "a.html?" becomes
-        // "a.html?device_uuid=ID", and "a.html?x=1" becomes "a.html?x=1&device_uuid=ID".
-        if (url.endsWith("html")) {
+        // e.g. "a.html" or "a/b" becomes "a.html?device_uuid=ID" or "a/b?device_uuid=ID",
+        // "a.html?" becomes "a.html?device_uuid=ID", and "a.html?x=1" becomes
+        // "a.html?x=1&device_uuid=ID".
+        if (!url.contains("?")) {
             url = url + "?device_uuid=" + DeviceUtils.getIdentification(context);
         } else if (url.endsWith("html?")) {
             url = url + "device_uuid=" + DeviceUtils.getIdentification(context);

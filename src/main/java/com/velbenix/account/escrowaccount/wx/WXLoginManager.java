@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.RegularUtils;
@@ -146,7 +147,15 @@ public class WXLoginManager
             public void onFailure(Request request, IOException e)
             {
                 DialogUtils.getInstance().dismissProgressDialog();
-                Toast.makeText(context.getApplicationContext(), "服务器忙！请稍后再试。", Toast.LENGTH_SHORT).show();
+                // The answer comes on the HTTP worker; toasts are shown on the UI thread.
+                ThreadUtils.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(context.getApplicationContext(), "服务器忙！请稍后再试。", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -164,7 +173,14 @@ public class WXLoginManager
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(context.getApplicationContext(), "刷新认证失败！", Toast.LENGTH_SHORT).show();
+                    ThreadUtils.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Toast.makeText(context.getApplicationContext(), "刷新认证失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 DialogUtils.getInstance().dismissProgressDialog();
             }
