@@ -65,7 +65,7 @@ public class EgoOrderBean extends BaseResponse {
             return wxpay_result;
         }
 
-        public static class AddressBean {
+        public static class AddressBean implements java.io.Serializable {
             private String address_id;
             private String consignee;
             private String mobile;
@@ -104,7 +104,7 @@ public class EgoOrderBean extends BaseResponse {
             }
         }
 
-        public static class Wxpay_result {
+        public static class Wxpay_result implements java.io.Serializable {
             private String appid;
             private String partnerid;
             private String prepayid;

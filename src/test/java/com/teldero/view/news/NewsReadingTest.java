@@ -10,6 +10,7 @@ import com.teldero.app.AppDriver;
 import com.teldero.app.R;
 import com.teldero.config.AppConstants;
 import com.teldero.view.news.activity.DetailsActivity;
+import com.teldero.view.news.activity.DetailsShopActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,5 +78,35 @@ public class NewsReadingTest {
 		driver.app.getSharedPreferences(AppConstants.prefConfigFile, 0).edit().putString("isShow", "0").commit();
 		driver.launch();
 		assertTrue(driver.texts().toString(), driver.texts().contains("2评论"));
+	}
+
+	@Test
+	public void aShopArticlesTotalsFollowTheCountAtTheChosenPackagesPriceOrElseAtTheShopAndMarketPrices() throws Exception {
+		driver = new AppDriver(new File("stubs/server-data.json")).launch();
+		driver.tap("\"好物：战术背包 30L\"").tap("shop_add");
+		assertEquals("518.0", ((TextView) driver.top().findViewById(R.id.tv_yuanprice)).getText().toString());
+		driver.tap("\"背包加水壶\"").tap("shop_delete");
+		assertEquals("239.0", ((TextView) driver.top().findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("239.0", ((TextView) driver.top().findViewById(R.id.tv_yuanprice)).getText().toString());
+	}
+
+	@Test
+	public void aTapOnAShopArticlesPictureComesFromTheScriptsThreadAndScrollsOnTheUiThread() throws Exception {
+		driver = new AppDriver(new File("stubs/server-data.json")).launch();
+		driver.tap("\"好物：战术背包 30L\"");
+		DetailsShopActivity.ImageJsInterface bridge = (DetailsShopActivity.ImageJsInterface)
+				shadowOf((WebView) driver.top().findViewById(R.id.detail_webview)).getJavascriptInterface("imagelistner");
+		final Throwable[] thrown = new Throwable[1];
+		Thread script = new Thread(() -> {
+			try {
+				bridge.openImage("", "0");
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		script.start();
+		script.join();
+		driver.settle(500);
+		assertEquals(null, thrown[0]);
 	}
 }

@@ -1,7 +1,10 @@
 package com.teldero.view.shop;
 
+import android.os.Parcel;
+
 import com.google.gson.JsonObject;
 import com.teldero.app.AppDriver;
+import com.teldero.bean.EgoOrderBean;
 import com.teldero.view.onemoneyshop.activity.IndianaActivity;
 import com.teldero.view.onemoneyshop.activity.JiSuanDetailActivity;
 import com.teldero.view.onemoneyshop.activity.MineIndianaHistoryActivity;
@@ -60,6 +63,19 @@ public class IndianaTest {
 		assertEquals("没有发现微信客户端", driver.toast());
 		assertEquals(0, orders.get(0).get("paid").getAsInt());
 		assertEquals("no places taken while unpaid", 1, driver.server.store.where("ego_records", "phase_id", "51").size());
+	}
+
+	@Test
+	public void aJoinedDrawsOrderWithTheBuyersAddressIsParcelledToTheOrderScreen() throws Exception {
+		driver = ShopDriver.signedIn();
+		driver.launch(ShopDriver.screen(driver, IndianaActivity.class)).tap("\"知道了\"").tap("\"进行中的一期\"");
+		driver.tap("\"立即夺宝\"").tap("check_mier_agreement").tap("\"确定\"");
+		assertEquals(ShoppingOrderActivity.class.getName(), driver.screen());
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(driver.top().getIntent().getExtras());
+		parcel.setDataPosition(0);
+		EgoOrderBean.EgoOrder order = (EgoOrderBean.EgoOrder) parcel.readBundle(getClass().getClassLoader()).getSerializable("data");
+		assertEquals("4", order.getAddress().getAddress_id());
 	}
 
 	@Test

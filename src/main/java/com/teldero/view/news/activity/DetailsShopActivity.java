@@ -227,7 +227,7 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
         buildAttrViews(goodsDetails.getGoods_attr());
         buildPackageViews(goodsDetails.getPackage_list());
 
-        // The same customer-service number is dialled by tv_call with ACTION_CALL.
+        // The same customer-service number is opened in the dialer by tv_call with ACTION_DIAL.
         callText.setText("客服电话:" + goodsDetails.getCustomer_service());
     }
 
@@ -562,9 +562,14 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
          */
         @JavascriptInterface
         public void openImage(String img, String index) {
-            // This is called from the page's JavaScript thread. Here a tap on an image only
-            // scrolls the outer ScrollView to the bottom.
-            scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+            // This is called from the page's JavaScript thread, so the scroll is posted to the
+            // UI thread. Here a tap on an image only scrolls the outer ScrollView to the bottom.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                }
+            });
         }
 
     }
@@ -601,9 +606,10 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
                 int sum = Integer.valueOf(countText.getText().toString()) + 1;
                 countText.setText("" + sum);
                 // currentPrice is the selected package's price if one is chosen, otherwise the
-                // shop price. For example, 19.9 × 3 gives 59.7, rounded to 2 decimals.
+                // shop price. For example, 19.9 × 3 gives 59.7, rounded to 2 decimals. The market
+                // total is the package price too, or else the market price.
                 double totalPriceSum = MathUtils.round(MathUtils.mul(Double.valueOf(currentPrice), sum), 2);
-                double totalMarketPriceSum = MathUtils.round(MathUtils.mul(Double.valueOf(currentPrice), sum), 2);
+                double totalMarketPriceSum = MathUtils.round(MathUtils.mul(Double.valueOf(TextUtils.isEmpty(selectedPackagePrice) ? goodsDetails.getMarket_price() : currentPrice), sum), 2);
                 totalPriceText.setText("" + totalPriceSum);
                 totalMarketPriceText.setText("" + totalMarketPriceSum);
                 break;
@@ -617,8 +623,8 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     countText.setText("" + sum_delete);
                 }
-                double totalPriceSum_delete = MathUtils.round(MathUtils.mul(Double.valueOf(goodsDetails.getShop_price()), sum_delete), 2);
-                double totalMarketPriceSum_delete = MathUtils.round(MathUtils.mul(Double.valueOf(goodsDetails.getMarket_price()), sum_delete), 2);
+                double totalPriceSum_delete = MathUtils.round(MathUtils.mul(Double.valueOf(currentPrice), sum_delete), 2);
+                double totalMarketPriceSum_delete = MathUtils.round(MathUtils.mul(Double.valueOf(TextUtils.isEmpty(selectedPackagePrice) ? goodsDetails.getMarket_price() : currentPrice), sum_delete), 2);
                 totalPriceText.setText("" + totalPriceSum_delete);
                 totalMarketPriceText.setText("" + totalMarketPriceSum_delete);
                 break;
@@ -653,7 +659,7 @@ public class DetailsShopActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.tv_call:
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + goodsDetails.getCustomer_service()));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + goodsDetails.getCustomer_service()));
                 startActivity(intent);
                 break;
             case R.id.address:
