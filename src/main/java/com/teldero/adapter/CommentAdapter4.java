@@ -113,7 +113,9 @@ public class CommentAdapter4 extends BaseListAdapter<Comment> {
 	@Override
 	public View creatView(int location, View convertView, ViewGroup parent) {
 		CommentViewHolder holder = null;
-		if (convertView == null) {
+		// A comment with id 0 (the blank row of an empty thread) is left unbound, so it gets a
+		// fresh view rather than a recycled one still showing the previous row's comment.
+		if (convertView == null || list.get(location).getCommentId() == 0) {
 			convertView =inflater.inflate(R.layout.comment_detail_list_item,
 					null);
 			holder = new CommentViewHolder(convertView);
@@ -122,8 +124,6 @@ public class CommentAdapter4 extends BaseListAdapter<Comment> {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		final Comment comment = list.get(location);
-		// A comment with id 0 is returned unbound, so a recycled view keeps whatever the previous
-		// row showed.
 		if (comment.getCommentId() == 0) {
 			return convertView;
 		}

@@ -308,32 +308,32 @@ public class DBManger {
 			database.beginTransaction();
 			String sql = "select count(*) from " + DbTables.LIST_TABLE;
 			cursor = database.rawQuery(sql, null);
-			if (cursor != null && cursor.getCount() > 100) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 100) {
 				database.execSQL("delete from " + DbTables.LIST_TABLE);
 			}
 			sql = "select count(*) from " + DbTables.LAUD_TABLE;
 			cursor = database.rawQuery(sql, null);
-			if (cursor != null && cursor.getCount() > 100) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 100) {
 				database.execSQL("delete from " + DbTables.LAUD_TABLE);
 			}
 			sql = "select count(*) from " + DbTables.COMMENT_TABLE;
 			cursor = database.rawQuery(sql, null);
-			if (cursor != null && cursor.getCount() > 100) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 100) {
 				database.execSQL("delete from " + DbTables.COMMENT_TABLE);
 			}
 			sql = "select count(*) from " + DbTables.HISTORY_TABLE;
 			cursor = database.rawQuery(sql, null);
-			if (cursor != null && cursor.getCount() > 100) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 100) {
 				database.execSQL("delete from " + DbTables.HISTORY_TABLE);
 			}
 			sql = "select count(*) from " + DbTables.IMG_TABLE;
 			cursor = database.rawQuery(sql, null);
-			if (cursor != null && cursor.getCount() > 100) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 100) {
 				database.execSQL("delete from " + DbTables.IMG_TABLE);
 			}
 			sql = "select count(*) from " + DbTables.CACHE_TABLE;
 			cursor = database.rawQuery(sql, null);
-			if (cursor != null && cursor.getCount() > 100) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 100) {
 				database.execSQL("delete from " + DbTables.CACHE_TABLE);
 			}
 			long time = System.currentTimeMillis() - 5 * 24 * 60 * 60 * 1000;

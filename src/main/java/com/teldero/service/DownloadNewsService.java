@@ -27,6 +27,7 @@ import com.teldero.callback.HttpResponseHandler;
 import com.teldero.d.DbDataStore;
 import com.teldero.utils.AppFileUtils;
 import com.teldero.utils.DisplayOptions;
+import com.teldero.utils.StringUtils;
 import com.teldero.utils.http.ApiRequestParams;
 import com.teldero.utils.http.HttpClient2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -435,6 +436,11 @@ public class DownloadNewsService extends Service {
 							NewsContentBase.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				// Kept where the video detail reads an article when its own request fails.
+				if (newsContentBase != null && newsContentBase.noError()) {
+					AppFileUtils.string2File(JSONObject.toJSONString(newsContentBase),
+							AppFileUtils.getOffFileByUrl(ApiUrls.getNewsList(StringUtils.toInt(url, 0), 1)));
 				}
 				if (newsDetailUrls.size() == 0) {
 					for (int i = 0; i < pendingPicUrls.size()

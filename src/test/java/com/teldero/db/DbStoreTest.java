@@ -93,6 +93,20 @@ public class DbStoreTest {
 	}
 
 	@Test
+	public void isClearEmptiesATableOfMoreThanAHundredRowsAndKeepsASmallerOne() {
+		AppApplication app = AppApplication.getApp();
+		DBManger manager = DBManger.getInstance();
+		for (int i = 0; i < 101; i++) {
+			assertTrue(manager.changeData(app, "insert into " + DbTables.LIST_TABLE + " values ('" + i + "')"));
+		}
+		assertTrue(manager.changeData(app, "insert into " + DbTables.LAUD_TABLE + " values ('1', 'news')"));
+
+		DBManger.isClear();
+		assertFalse(manager.hasCommentLaud(app, 5, DbTables.LIST_TABLE));
+		assertTrue(manager.hasCommentLaud(app, 1, DbTables.LAUD_TABLE));
+	}
+
+	@Test
 	public void storedChannelsComeBackInOrderAndAnEmptyTableGivesTheDefaults() {
 		ForumChannelManage manage = ForumChannelManage.getManage(AppApplication.getApp().getSQLHelper());
 		manage.updateServicesChannel(Arrays.asList(new ChannelItem(5, "five", 1, 1), new ChannelItem(4, "four", 0, 1),

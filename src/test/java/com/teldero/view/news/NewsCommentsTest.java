@@ -1,13 +1,17 @@
 package com.teldero.view.news;
 
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldero.adapter.CommentAdapter3;
+import com.teldero.adapter.CommentAdapter4;
 import com.teldero.app.AppApplication;
 import com.teldero.app.AppDriver;
+import com.teldero.bean.Comment;
 import com.teldero.bean.UserInfo;
 import com.teldero.view.circle.activity.SendCommentActivity;
 import com.teldero.view.news.activity.CommentDetailActivity;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -139,5 +144,20 @@ public class NewsCommentsTest {
 		driver.tap("\"Original article\"").tap("detail_textview_comment");
 		assertNotEquals(SendCommentActivity.class.getName(), driver.screen());
 		assertEquals(2, driver.server.store.list("comments").size());
+	}
+
+	@Test
+	public void theBlankRowOfAThreadWithNoRepliesShowsNoEarlierReplyInARecycledRow() throws Exception {
+		driver = new AppDriver(new File("src/test/resources/news/news.json")).launch();
+		Comment reply = new Comment();
+		reply.setCommentId(7);
+		reply.setUserId("12");
+		reply.setUserName("Reader");
+		reply.setContent("A reply");
+		// as CommentDetailActivity lists a thread that came back empty, with a reply sent since
+		CommentAdapter4 adapter = new CommentAdapter4(Arrays.asList(new Comment(), reply), "0", driver.top(), null);
+		ListView parent = new ListView(driver.top());
+		View row = adapter.getView(0, adapter.getView(1, null, parent), parent);
+		assertEquals("", ((TextView) row.findViewById(com.teldero.app.R.id.comment_mine_commenter_name)).getText().toString());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.teldero.app.AppDriver;
 import com.teldero.app.R;
+import com.teldero.view.news.activity.ChannelActivity;
 import com.teldero.view.news.activity.DetailsActivity;
 import com.teldero.view.news.activity.JianDanDetailActivity;
 import com.teldero.view.news.activity.JianDanListActivity;
@@ -116,5 +117,12 @@ public class NewsListsTest {
 		driver.launch(new Intent(driver.app, OffLineReadActivity.class));
 		driver.tap("\"确定\"").settle(15000);
 		assertEquals("下载完成！", driver.toast());
+	}
+
+	@Test
+	public void theChannelScreenListsTheChannelsOfTheHomePage() throws Exception {
+		driver = new AppDriver(new File("src/test/resources/news/news.json"));
+		driver.launch(new Intent(driver.app, ChannelActivity.class).putExtra("isNewsForum", true));
+		assertTrue(driver.texts().toString(), driver.texts().contains("历史"));
 	}
 }

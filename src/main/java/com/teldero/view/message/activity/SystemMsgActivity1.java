@@ -47,6 +47,8 @@ public class SystemMsgActivity1 extends BaseListActivity<NewSysMsgData> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Zero-based, as the cache is paged with findData(pageNo, ...) and page 0 is its newest ten.
+        pageNo = 0;
         // The extra is read before super.onCreate so that any loadData triggered from the base
         // class already sees the summary; a missing extras bundle throws here.
         bizMsgSummary = (BaseMsgSummaryData) getIntent().getExtras().getSerializable("message_center_biz_msg");

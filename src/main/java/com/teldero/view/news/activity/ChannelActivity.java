@@ -20,6 +20,7 @@ import com.teldero.adapter.UserChannelAdapter;
 import com.teldero.app.R;
 import com.teldero.base.BaseActivity;
 import com.teldero.bean.ChannelItem;
+import com.teldero.bean.ChannelManage;
 import com.teldero.customview.DragGrid;
 import com.teldero.customview.OtherGridView;
 import com.teldero.view.MainActivity;
@@ -47,6 +48,9 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.channel);
 		isNewsForum = getIntent().getBooleanExtra("isNewsForum", false);
+		// Copies of the news channels the home page shows, so moving one leaves the defaults alone.
+		userChannels.addAll(ChannelManage.getManage().getUserChannel());
+		otherChannels.addAll(ChannelManage.defaultOtherChannels);
 		findViews();
 		initAdapters();
 	}
