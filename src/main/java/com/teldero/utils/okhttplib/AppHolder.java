@@ -104,9 +104,10 @@ public class AppHolder {
 				AppUtils.put(name, total);
 				info.setDownloadStatus("DOWNLOADING");
 				InputStream in = response.body().byteStream();
-				FileOutputStream out = new FileOutputStream(partFile, append);
+				FileOutputStream out = null;
 				int stopCode = 0;
 				try {
+					out = new FileOutputStream(partFile, append);
 					byte[] buffer = new byte[8192];
 					int lastPercent = -1;
 					int n;
@@ -131,7 +132,9 @@ public class AppHolder {
 				} catch (IOException e) {
 					stopCode = DownloadRequest.FAILED;
 				} finally {
-					out.close();
+					if (out != null) {
+						out.close();
+					}
 					response.body().close();
 				}
 				if (stopCode == DownloadRequest.PAUSED) {

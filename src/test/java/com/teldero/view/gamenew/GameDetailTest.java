@@ -1,9 +1,17 @@
 package com.teldero.view.gamenew;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
 import com.google.gson.JsonObject;
 import com.teldero.app.AppDriver;
+import com.teldero.app.R;
+import com.teldero.bean.game.GameRaidersEntity;
 import com.teldero.config.AppConstants;
 import com.teldero.view.earn.EarnTest;
+import com.teldero.view.gamenew.adapter.GameListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** A game's detail page (score, comments, guides, download) from the home tab's game row, against the server replacement. */
@@ -98,5 +107,33 @@ public class GameDetailTest {
 		driver.launch(new android.content.Intent(driver.app, GameDownloadActivity.class));
 		// The row shows the game's name and summary, and finds the saved file to install.
 		assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("星际远征", "指挥舰队探索星系", "48.6M", "安装")));
+	}
+
+	@Test
+	public void aDownloadWhoseFileCannotBeWrittenSaysItFailed() throws Exception {
+		// The save folder is a plain file, so the partial file cannot be opened.
+		File dir = new File(AppConstants.apkDir);
+		dir.delete();
+		dir.getParentFile().mkdirs();
+		dir.createNewFile();
+		try {
+			driver.tap("\"新游推荐：星际远征\"").tap("\"下载\"").tap("\"继续下载\"");
+			assertEquals("下载失败", driver.toast());
+		} finally {
+			dir.delete();
+		}
+	}
+
+	@Test
+	public void aGuideRowReusedForAGuideWithoutAThumbnailNoLongerShowsTheOldImage() {
+		GameRaidersEntity withThumb = new GameRaidersEntity();
+		withThumb.setArticleThumb(Collections.singletonList("http://img.test/guide.jpg"));
+		GameListAdapter adapter = new GameListAdapter(Arrays.asList(withThumb, new GameRaidersEntity()), driver.app);
+		View row = adapter.getView(0, null, null);
+		ImageView thumb = (ImageView) row.findViewById(R.id.raiders_thumb);
+		ColorDrawable oldImage = new ColorDrawable(Color.RED);
+		thumb.setImageDrawable(oldImage);
+		adapter.getView(1, row, null);
+		assertNotSame(oldImage, thumb.getDrawable());
 	}
 }

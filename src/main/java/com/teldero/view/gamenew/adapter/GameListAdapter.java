@@ -31,6 +31,8 @@ public class GameListAdapter extends BaseListAdapter<GameRaidersEntity> {
 		ImageView thumb = (ImageView) convertView.findViewById(R.id.raiders_thumb);
 		if (info.getArticleThumb() != null && !info.getArticleThumb().isEmpty()) {
 			ImageLoaderHelper.getInstance().loadSmallImage(thumb, info.getArticleThumb().get(0));
+		} else {
+			ImageLoaderHelper.getInstance().loadSmallImage(thumb, null);
 		}
 		((TextView) convertView.findViewById(R.id.raiders_title)).setText(info.getArticleTitle());
 		((TextView) convertView.findViewById(R.id.raiders_summary)).setText(info.getArticleSummary());

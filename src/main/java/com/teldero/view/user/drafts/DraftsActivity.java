@@ -150,7 +150,6 @@ public class DraftsActivity extends BaseListActivity<DraftsData> {
 				dm.getDraftsDatas(pageNo, new DraftsManager.DraftsResultListener() {
 					@Override
 					public void result(final List<DraftsData> list) {
-						listView.onRefreshComplete();
 					    Message msg=handler.obtainMessage();
 					    msg.obj=list;
 					    handler.sendMessage(msg);
@@ -168,6 +167,7 @@ public class DraftsActivity extends BaseListActivity<DraftsData> {
 		public void handleMessage(android.os.Message msg) {
 			@SuppressWarnings("unchecked")
 			List<DraftsData> drafts=(List<DraftsData>) msg.obj;
+			listView.onRefreshComplete();
 			showDrafts(drafts);
 		};
 	};
