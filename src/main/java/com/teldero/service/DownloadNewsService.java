@@ -226,8 +226,10 @@ public class DownloadNewsService extends Service {
 						// starts picture preloading.
 						NewsList newsList = null;
 						try {
-							newsList = JSONObject.parseObject(result.result,
-									NewsList.class);
+							// The list answer holds the list under data, as saveNewsList stores it.
+							NewsListEntity newsListEntity = JSONObject.parseObject(result.result,
+									NewsListEntity.class);
+							newsList = newsListEntity.noError() ? newsListEntity.getData() : null;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -107,7 +107,9 @@ public class CommentAdapter2 extends BaseListAdapter<Comment> {
     @Override
     public View creatView(int position, View convertView, ViewGroup parent) {
         final CommentViewHolder holder;
-        if (convertView == null) {
+        // A comment with id 0 (the blank row of an empty thread) is left unbound, so it gets a
+        // fresh view rather than a recycled one still showing the previous row's comment.
+        if (convertView == null || ((Comment) list.get(position)).getCommentId() == 0) {
             convertView = inflater.inflate(R.layout.comment_detail_list_item, null);
             holder = new CommentViewHolder(convertView);
             convertView.setTag(holder);
@@ -115,8 +117,6 @@ public class CommentAdapter2 extends BaseListAdapter<Comment> {
             holder = (CommentViewHolder) convertView.getTag();
         }
         final Comment comment = (Comment) list.get(position);
-        // A comment id of 0 marks a row that is not bound, so the recycled view keeps whatever it
-        // last showed.
         if (comment.getCommentId() == 0) {
             return convertView;
         }
